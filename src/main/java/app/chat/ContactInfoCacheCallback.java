@@ -1,0 +1,48 @@
+package app.chat;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.util.ImageUtils;
+import app.util.SessionManager;
+import app.util.StringUtils;
+
+import com.pelmetia.contract.http.model.UserInfo;
+
+import java.util.List;
+
+/**
+ * Binds the avatar of the first returned user. A null or empty list leaves the row as it was.
+ */
+class ContactInfoCacheCallback implements SessionManager.UserListCallback {
+
+    final ChatMessageAdapter adapter;
+
+    final ChatMessageAdapter.ViewHolder holder;
+
+    ContactInfoCacheCallback(ChatMessageAdapter adaptr, final ChatMessageAdapter.ViewHolder holder) {
+        this.adapter = adaptr;
+        this.holder = holder;
+    }
+
+    public void onUsersLoaded(List<UserInfo> userList) {
+        if (userList != null && userList.size() > 0) {
+            UserInfo realInfo = userList.get(0);
+            // Same rule as the bind callback. Image users get the avatar; certificated users
+            // without an actor head path get a masked-name badge.
+            if (!TextUtils.equals(realInfo.certificationStatus, "CERTIFICATED") || !TextUtils.isEmpty(realInfo.actorHeadPath)) {
+                // 8 is View.GONE.
+                this.holder.portraitNameText.setVisibility(8);
+                this.holder.avatarImage.setVisibility(View.VISIBLE);
+                ImageUtils.displayWithListener(realInfo.getHeadPath(), this.holder.avatarImage, adapter.avatarOptions, new AvatarLoadListener(this, realInfo));
+            } else {
+                this.holder.avatarImage.setVisibility(View.INVISIBLE);
+                this.holder.portraitNameText.setVisibility(View.VISIBLE);
+                this.holder.portraitNameText.setText(StringUtils.maskName(realInfo.getName()));
+                ContractAdapter.setAvatarColor(this.holder.portraitNameText, realInfo.actorAccount);
+                // Only badge users are cached here, keyed by tencentIdentifier.
+                adapter.userInfoCache.put(realInfo.tencentIdentifier, realInfo);
+            }
+        }
+    }
+}

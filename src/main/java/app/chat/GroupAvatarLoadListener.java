@@ -1,0 +1,59 @@
+package app.chat;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import cn.kongnannan.circularavatar.CircularImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One instance per uncached group-member URL. It appends its result to the row's shared list and
+ * caches it by URL. Only the listener for the last index pushes the list to the view.
+ */
+class GroupAvatarLoadListener implements dr.a_2 {
+    final ArrayList bitmaps;
+    final String url;
+    final List urls;
+    final int index;
+    final CircularImageView view;
+
+    GroupAvatarLoadListener(RecentChatAdapter recentChatAdapter, ArrayList bitmaps, String url, List urls, int i, CircularImageView view) {
+        this.adapter = recentChatAdapter;
+        this.bitmaps = bitmaps;
+        this.url = url;
+        this.urls = urls;
+        this.index = i;
+        this.view = view;
+    }
+    final RecentChatAdapter adapter;
+    @Override
+    public void b(String s, View view) {
+
+    }
+
+    @Override
+    public void a(String s, View view) {
+
+    }
+
+    @Override
+    public void a(String s, View view, dl.b_2 failReason) {
+
+    }
+
+    @Override
+    public void a(String s, View view, Bitmap bitmap) {
+        // A null bitmap still adds the default, so the member keeps its slot in the composite.
+        if(bitmap != null){
+            bitmaps.add(bitmap);
+            adapter.avatarCache.putBitmap(url,bitmap);
+        }else {
+            bitmaps.add(adapter.defaultAvatar);
+        }
+        if(urls.size() == index+1){
+            this.view.setImageBitmaps(bitmaps);
+        }
+    }
+}

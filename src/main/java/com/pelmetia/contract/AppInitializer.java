@@ -1,0 +1,108 @@
+package com.pelmetia.contract;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.util.ChatStateStore;
+import app.util.LogUtils;
+
+import com.alibaba.sdk.android.man.MANService;
+import com.alibaba.sdk.android.man.MANServiceProvider;
+import com.tencent.TIMManager;
+
+public class AppInitializer {
+
+    /**
+     * Order matters: the crash handler goes in before analytics and IM setup, so their failures
+     * reach it, while image-loader failures do not.
+     */
+    public static void initialize(PelmetiaApplication application) {
+        checkDebugFlag();
+        initImageLoader(application);
+        installCrashHandler(application);
+        initAnalytics(application);
+        initIMService(application);
+        clearRecipientCaches(application);
+    }
+
+    /**
+     * Drops both recipient lists on every process start, so values from an earlier run are never
+     * reused.
+     */
+    private static void clearRecipientCaches(Context context) {
+        ChatStateStore.get(context).remove("send.contract.recipients");
+        ChatStateStore.get(context).remove("temp.contract.recipients");
+    }
+
+    private static void checkDebugFlag() {
+        if (!LogUtils.enabled) {
+        }
+    }
+
+    private static void initAnalytics(PelmetiaApplication application) {
+        MANService manService = MANServiceProvider.getService();
+        manService.getMANAnalytics().init(application, application.getApplicationContext());
+        manService.getMANAnalytics().setAppVersion("3.1.1");
+    }
+
+    /**
+     * Replaces any existing default handler outright; the previous handler is not kept or called.
+     */
+    private static void installCrashHandler(Context context) {
+        try {
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(context));
+        } catch (Exception e) {
+        }
+    }
+
+    private static void initImageLoader(Context context) {
+        dk.e_2.a_2 options = new dk.e_2.a_2(context).b(3).a().b(new dh.c_2())
+                .f(150 * 1024 * 1024) // 150Mb
+                .a(dl.g_2.LIFO);
+        if (LogUtils.enabled) {
+            options.b();
+        }
+        dk.d_2.a().a(options.c());
+    }
+
+    /**
+     * With a context, the exit is left to receivers of the broadcast. Without one, the process is
+     * killed at once. A failure in the first call is ignored so the exit still proceeds.
+     */
+    public static void exitApp(Context context) {
+        try {
+            dk.d_2.a().d();
+        } catch (Exception e) {
+        }
+        if (context != null) {
+            context.sendBroadcast(new Intent("com.pelmetia.contract.global.exit.app"));
+        } else {
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
+    }
+
+    /**
+     * Any init failure is swallowed. The app then runs without IM, and neither listener is
+     * registered because both come after init.
+     */
+    private static void initIMService(Context context) {
+        try {
+            TIMManager.getInstance().init(context);
+            registerConnectionListener();
+            registerRefreshListener();
+        } catch (Exception e) {
+        }
+    }
+
+    private static void registerConnectionListener() {
+        TIMManager.getInstance().setConnectionListener(new ConnectionStateListener());
+    }
+
+    private static void registerRefreshListener() {
+        TIMManager.getInstance().setRefreshLiistener(new RefreshListener());
+    }
+
+    private static void registerOfflinePushListener() {
+        TIMManager.getInstance().setOfflinePushListener(new OfflinePushListener());
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelmetia.contract;
+
+/**
+ * Has no fields or methods and is visible only within this package.
+ */
+class Placeholder {
+}

@@ -1,0 +1,7 @@
+package com.pelmetia.contract.http.model;
+
+import java.io.Serializable;
+
+public  class HistoryRecords implements Serializable{
+    public String title;
+}

@@ -1,0 +1,21 @@
+package com.pelmetia.contract.http.respone;
+
+import com.google.gson.annotations.Expose;
+import com.pelmetia.contract.http.model.ImUserInfo;
+
+import java.util.ArrayList;
+
+public class IMUserInfoListRes extends BaseResponse{
+	
+	/**
+	 * An empty list still counts as data; only a missing list fails processData.
+	 */
+	@Override
+	public boolean isNullData() {
+		return data == null;
+	}
+	
+	@Expose
+	public ArrayList<ImUserInfo> data;
+
+}

@@ -1,0 +1,20 @@
+package com.pelmetia.contract.http.respone;
+
+import com.google.gson.annotations.Expose;
+import com.pelmetia.contract.http.model.FederationToken;
+
+public class IOSSFederationTokenRes extends BaseResponse {
+	
+	/**
+	 * A missing token object fails processData even when the code is success.
+	 */
+	@Override
+	public boolean isNullData() {
+		return data == null;
+	}
+	
+	@Expose
+	public FederationToken data;
+	
+	
+}

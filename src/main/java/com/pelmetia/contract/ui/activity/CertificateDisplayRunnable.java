@@ -1,0 +1,18 @@
+package com.pelmetia.contract.ui.activity;
+
+/**
+ * Calls registerBroadcastReceiver on the display activity when run.
+ */
+class CertificateDisplayRunnable implements Runnable {
+
+    final PersonalCertificateDisplayActivity activity;
+
+    CertificateDisplayRunnable(PersonalCertificateDisplayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.registerBroadcastReceiver();
+    }
+}

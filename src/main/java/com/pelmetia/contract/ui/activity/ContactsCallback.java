@@ -1,0 +1,76 @@
+package com.pelmetia.contract.ui.activity;
+
+import com.pelmetia.contract.R;
+import com.pelmetia.contract.http.model.FriendInfo;
+import com.pelmetia.contract.http.model.ImUserInfo;
+import com.pelmetia.contract.http.model.UsignFriend;
+import com.pelmetia.contract.http.respone.BaseResponse;
+import com.pelmetia.contract.http.respone.IMUserInfoListRes;
+
+import app.util.StringUtils;
+import app.util.ToastUtils;
+
+import java.util.Collections;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Builds the secret-chat friend list from IM user info. Names and avatars come from contactMap.
+ */
+class ContactsCallback implements Callback<IMUserInfoListRes>{
+
+    final LaunchSecretChatActivity activity;
+
+    ContactsCallback(LaunchSecretChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Call<IMUserInfoListRes> call, Response<IMUserInfoListRes> response) {
+        IMUserInfoListRes response1 = response.body();
+        // allFriends is not cleared here, so new entries are appended to what it already holds.
+        if (BaseResponse.processData(activity, response1)) {
+            for (int i = 0; i < response1.data.size(); ++i) {
+                ImUserInfo item = response1.data.get(i);
+                if (item == null)continue;
+                // Entries are added only while contactMap is set, and the current user is skipped.
+                if (activity.contactMap != null
+                        && !item.tencentIdentifier.equals(activity.currentUser.tencentIdentifier)) {
+                    FriendInfo nameInfo = activity.contactMap.get(item.tencentIdentifier);
+                    UsignFriend friendInfo = new UsignFriend();
+                    // Name, avatar and sort letter come from contactMap. Number, status and email
+                    // come from the server entry.
+                    friendInfo.nickName = nameInfo.getNickName();
+                    friendInfo.faceUrl = nameInfo.getFaceUrl();
+                    friendInfo.number = item.number;
+                    friendInfo.status = item.status;
+                    friendInfo.email = item.email;
+                    friendInfo.tencentIdentifier = item.tencentIdentifier;
+                    friendInfo.sortLetters = StringUtils.getSortLetter(nameInfo.getNickName());
+                    activity.allFriends.add(friendInfo);
+                }
+            }
+        }
+        // Sorting runs even when processData rejects the response.
+        Collections.sort(activity.allFriends, activity.sortComparator);
+
+        // In search mode the list is loaded but not shown, so the search results stay on screen.
+        // Only the loading dialog closes.
+        if (activity.allFriends.size() == 0 && !activity.isSearch) {
+            activity.showEmptyView();
+        } else if (!activity.isSearch){
+            activity.handleData(activity.allFriends);
+        }
+        activity.dismissLoadingDialog();
+    }
+
+    @Override
+    public void onFailure(Call<IMUserInfoListRes> call, Throwable t) {
+        ToastUtils.showSnackbar(activity.tvLeft, activity.getResources().getString(R.string.login_fail));
+        activity.showEmptyView();
+        activity.dismissLoadingDialog();
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.pelmetia.contract.ui.activity;
+
+import com.tencent.TIMFriendResult;
+import com.tencent.TIMValueCallBack;
+
+import java.util.List;
+
+/**
+ * Removes the deleted pending request from the screen after TIM succeeds.
+ */
+class DeletePendencyCallback implements TIMValueCallBack {
+    final DeleteFriendClickListener deleteRequest;
+    DeletePendencyCallback(DeleteFriendClickListener deleteRequest) {
+        this.deleteRequest = deleteRequest;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        onDeletePendencyResult((List<TIMFriendResult>)o);
+    }
+
+    /**
+     * The friend is removed whatever the per-identifier results say, then local messages for that
+     * identifier are loaded.
+     */
+    public void onDeletePendencyResult(List<TIMFriendResult> timResults) {
+        this.deleteRequest.activity.newFriends.remove(this.deleteRequest.friend);
+        this.deleteRequest.activity.refreshEmptyState();
+        this.deleteRequest.activity.loadLocalMessages(this.deleteRequest.friend.identifier);
+    }
+
+    /**
+     * On error the item stays in the list.
+     */
+    @Override
+    public void onError(int i, String s) {
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelmetia.contract.ui.activity;
+
+import android.view.View;
+
+class DisplayOrgPicTapListener implements uk.co.senab.photoview.e_2.e_3 {
+
+    final DisplayOrgPicActivity activity;
+
+    DisplayOrgPicTapListener(DisplayOrgPicActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Any tap delivered here closes the screen, and the coordinates are ignored.
+     */
+    @Override
+    public void a(View view, float x, float y) {
+        activity.onBackPressed();
+    }
+}

@@ -1,0 +1,19 @@
+package com.pelmetia.contract.ui.activity;
+
+import com.pelmetia.contract.widgets.swiperefresh.b.BSwipeRefreshLayout;
+
+/**
+ * Pull-to-refresh loads nothing; the spinner is stopped at once.
+ */
+class GroupRefreshListenerAlt implements BSwipeRefreshLayout.OnRefreshListener {
+    final UsignGroupActivity activity;
+
+    GroupRefreshListenerAlt(UsignGroupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        this.activity.swipeRefreshLayout.setRefreshing(false);
+    }
+}

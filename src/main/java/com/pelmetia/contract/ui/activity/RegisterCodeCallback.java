@@ -1,0 +1,48 @@
+package com.pelmetia.contract.ui.activity;
+
+import com.pelmetia.contract.R;
+import com.pelmetia.contract.http.respone.BaseResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import app.util.ToastUtils;
+
+/**
+ * Handles the reply to a request tracked in checkPhoneCall.
+ */
+class RegisterCodeCallback implements Callback<BaseResponse> {
+    final UserRegisterActivity activity;
+    final boolean showToast;
+
+    RegisterCodeCallback(UserRegisterActivity activity, boolean showToast) {
+        this.activity = activity;
+        this.showToast = showToast;
+    }
+
+    @Override
+    public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+        // Cleared before anything else, so another request can start whatever the outcome.
+        activity.checkPhoneCall = null;
+        activity.dismissLoadingDialog();
+        BaseResponse result = response.body();
+        if (BaseResponse.processData(activity, result)) {
+            // Success goes on to checkPhoneRegistered only when showToast is set.
+            if (showToast) {
+                activity.checkPhoneRegistered();
+            }
+        } else if (result != null) {
+            // Of the failure codes, only 300006 is shown. Other failures stay silent here.
+            if (result.code == 300006) {
+                ToastUtils.showToast(activity.registButton, result.message);
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call<BaseResponse> call, Throwable t) {
+        ToastUtils.showToastResource(activity.registButton, R.string.error_net_connect);
+        activity.checkPhoneCall = null;
+        activity.dismissLoadingDialog();
+    }
+}

@@ -1,0 +1,44 @@
+package com.pelmetia.contract.ui.activity;
+
+import android.view.View;
+
+import com.pelmetia.contract.http.respone.BaseResponse;
+import com.pelmetia.contract.http.respone.ISetRoleRes;
+
+import app.util.ToastUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Retrofit callback for staff role update.
+ */
+class SetRoleCallback2 implements Callback<ISetRoleRes> {
+
+    final SearchEnterpriseContactActivity activity;
+    final View view;
+
+    SetRoleCallback2(SearchEnterpriseContactActivity activity, View view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public void onResponse(Call<ISetRoleRes> call, Response<ISetRoleRes> response) {
+        ISetRoleRes res = response.body();
+        if (BaseResponse.processData(activity, res)) {
+            // onRoleUpdated runs 600 ms later on the view's message queue, while the loading
+            // dialog closes right away.
+            view.postDelayed(new SetRoleRunnable2(this, res), 600L);
+        } else if (0 != 0) {
+            ToastUtils.showSnackbar(view, res.message);
+        }
+        activity.dismissLoadingDialog();
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable t) {
+        // Failure shows no message; it only closes the loading dialog.
+        activity.dismissLoadingDialog();
+    }
+}

@@ -1,0 +1,29 @@
+package com.pelmetia.contract.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.mob.tools.utils.R;
+
+class ShareInviteToastHandler implements Handler.Callback {
+    final ShareInviteActivity activity;
+    final String message;
+
+    ShareInviteToastHandler(ShareInviteActivity activity, String message) {
+        this.activity = activity;
+        this.message = message;
+    }
+
+    public boolean handleMessage(Message msg) {
+        // The message is first looked up as a string resource name, and shown as literal text when
+        // none is found. Duration 0 is Toast.LENGTH_SHORT.
+        int resId = R.getStringRes(activity, this.message);
+        if (resId > 0) {
+            Toast.makeText(activity, resId, 0).show();
+        } else {
+            Toast.makeText(activity, this.message, 0).show();
+        }
+        return false;
+    }
+}

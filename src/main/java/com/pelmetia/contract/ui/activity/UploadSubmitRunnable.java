@@ -1,0 +1,18 @@
+package com.pelmetia.contract.ui.activity;
+
+/**
+ * Runs submitCertificate once all three uploads are done.
+ */
+class UploadSubmitRunnable implements Runnable {
+
+    final UploadCompletedCallback callback;
+
+    UploadSubmitRunnable(UploadCompletedCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        callback.activity.submitCertificate();
+    }
+}
