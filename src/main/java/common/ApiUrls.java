@@ -193,6 +193,18 @@ public class ApiUrls {
     // url拼接
     public static final String HTTPS_SCHEME = "https://";
 
+    /**
+     * With the system property pelmetia.server set (e.g. http://127.0.0.1:8765), a URL on a
+     * *.contracts.example host goes to that server, its host label becoming the first path segment.
+     */
+    public static String localize(String url) {
+        String server = System.getProperty("pelmetia.server");
+        if (TextUtils.isEmpty(server) || url == null) {
+            return url;
+        }
+        return url.replaceFirst("^https?://([a-z]+)\\.contracts\\.example", server + "/$1");
+    }
+
     public static String buildUserUrl(String path) {
         // TextUtils.isEmpty is true for null as well as for "", so both take this branch.
         if (TextUtils.isEmpty(path)) {
@@ -200,7 +212,7 @@ public class ApiUrls {
         } else {
             // USER_BASE_URL is declared further down, which is fine here. It is a compile-time
             // constant, and a method body only reads it after class initialization anyway.
-            return USER_BASE_URL + path;
+            return localize(USER_BASE_URL + path);
         }
     }
 
@@ -208,7 +220,7 @@ public class ApiUrls {
         if (TextUtils.isEmpty(path)) {
             return path;
         } else {
-            return STAMP_BASE_URL + path;
+            return localize(STAMP_BASE_URL + path);
         }
     }
 
@@ -219,7 +231,7 @@ public class ApiUrls {
         if (TextUtils.isEmpty(path)) {
             return path;
         } else {
-            return TEMPLATE_BASE_URL + path;
+            return localize(TEMPLATE_BASE_URL + path);
         }
     }
 
@@ -231,7 +243,7 @@ public class ApiUrls {
         if (TextUtils.isEmpty(path)) {
             return path;
         } else {
-            return AUTHEN_BASE_URL + path;
+            return localize(AUTHEN_BASE_URL + path);
         }
     }
 

@@ -1,13 +1,14 @@
 package pdfgraphics;
 
-import pdf.PdfFont;
+import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.DefaultFontMapper;
 
 import java.awt.Font;
 
 /**
  * 亚洲字库工厂
  */
-public class CjkFontFactory extends BasicFontMapper {
+public class CjkFontFactory extends DefaultFontMapper {
 	/**
 	 * 简体字--宋体
 	 */
@@ -99,7 +100,7 @@ public class CjkFontFactory extends BasicFontMapper {
 	 * @param encoding 字体编码
 	 */
 	public CjkFontFactory(final String name, final String encoding) {
-		// Stored unchecked; used only when getFontParameters has no entry for the requested font.
+		// Stored unchecked; used only when getBaseFontParameters has no entry for the requested font.
 		this.name = name;
 		this.encoding = encoding;
 	}
@@ -108,21 +109,21 @@ public class CjkFontFactory extends BasicFontMapper {
 	 * 替换字体
 	 */
 	@Override
-	public PdfFont toBaseFont(final Font font) {
+	public BaseFont awtToPdf(final Font font) {
 
-		PdfFont bf = null;
+		BaseFont bf = null;
 		try {
 			// A font name with stored parameters is created from them; any other name falls back
 			// to this factory's name and encoding.
-			final BasicFontMapper.FontParameters info = getFontParameters(font
+			final DefaultFontMapper.BaseFontParameters info = getBaseFontParameters(font
 					.getFontName());
 			if (info != null) {
-				bf = PdfFont.
+				bf = BaseFont.
 						createFont(info.fontName, info.encoding, info.embedded,
-								info.cached, info.fontBytes,
-								info.metricsBytes);
+								info.cached, info.ttfAfm,
+								info.pfb);
 			} else {
-				bf = PdfFont.createFont(name, encoding, true);
+				bf = BaseFont.createFont(name, encoding, true);
 			}
 		} catch (final Exception e) {
 			// Any failure is only printed, and null is returned, so callers must handle a null

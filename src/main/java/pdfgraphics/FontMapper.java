@@ -1,6 +1,6 @@
 package pdfgraphics;
 
-import pdf.PdfFont;
+import com.lowagie.text.pdf.BaseFont;
 
 import java.awt.Font;
 
@@ -8,7 +8,7 @@ import java.awt.Font;
  * Converts fonts in both directions between AWT fonts and PDF fonts.
  */
 public interface FontMapper {
-	Font toFont(PdfFont baseFont, int size);
+	Font toFont(BaseFont baseFont, int size);
 
-	PdfFont toBaseFont(Font font);
+	BaseFont toBaseFont(Font font);
 }

@@ -12,17 +12,19 @@ import com.pelmetia.contract.http.model.ContractNumber;
 import com.pelmetia.contract.http.model.UserInfo;
 import com.pelmetia.contract.ui.activity.UserLoginActivity;
 import com.tencent.android.tpush.XGPushManager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 public class AccountSession {
 
-    public static dk.c_2 photoOptions = new dk.c_2.a_2()
-            .b(R.mipmap.photo_one)
-            .c(R.mipmap.photo_one)
-            .d(R.mipmap.photo_one)
-            .e(100)
-            .d(true)
-            .b(true)
-            .a(new do_.d_2(360)).d();
+    public static DisplayImageOptions photoOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.photo_one)
+            .showImageForEmptyUri(R.mipmap.photo_one)
+            .showImageOnFail(R.mipmap.photo_one)
+            .delayBeforeLoading(100)
+            .cacheOnDisk(true)
+            .cacheInMemory(true)
+            .displayer(new RoundedBitmapDisplayer(360)).build();
     private LoginInfo accountDetail;
     private UserInfo userInfo;
     private ContractNumber    contractNumber;

@@ -2,9 +2,9 @@ package app.anim;
 
 import android.graphics.Bitmap;
 
-import cache.BoundedCache;
+import android.util.LruCache;
 
-class BitmapLruCache extends BoundedCache<String, Bitmap> {
+class BitmapLruCache extends LruCache<String, Bitmap> {
     final StampPageRenderer owner;
 
     BitmapLruCache(StampPageRenderer owner, int maxSize) {

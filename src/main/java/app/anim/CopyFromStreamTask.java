@@ -3,7 +3,7 @@ package app.anim;
 import android.os.AsyncTask;
 
 import app.util.FileUtils;
-import imageloader.stream.AssetStreamLoader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,9 +46,9 @@ class CopyFromStreamTask extends AsyncTask<Object, Long, Boolean> {
     }
 
     protected Boolean copyInBackground(Object... params) {
-        AssetStreamLoader assetLoader = new AssetStreamLoader(view.context);
+        BaseImageDownloader assetLoader = new BaseImageDownloader(view.context);
         try {
-            InputStream is = assetLoader.open(assetKey, null);
+            InputStream is = assetLoader.getStream(assetKey, null);
             // available() only estimates the bytes readable without blocking. Progress can
             // therefore pass 100% or stay short, and a 0 estimate makes the division in
             // updateProgress infinite.
@@ -88,8 +88,8 @@ class CopyFromStreamTask extends AsyncTask<Object, Long, Boolean> {
     protected void finishCopy(Boolean result) {
         if (result) {
             tempFile.renameTo(targetFile);
-            view.startRendering(targetFile);
-            view.onLoadFinished();
+            view.renderPdf(targetFile);
+            view.onRenderFailed();
         } else {
             view.onDownloadFailed();
             // Here tempFile is deleted only on failure. On success, it has already been renamed to

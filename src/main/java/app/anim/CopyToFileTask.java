@@ -78,8 +78,8 @@ class CopyToFileTask extends AsyncTask<Object, Long, Boolean> {
     protected void finishCopy(Boolean result) {
         if (result) {
             owner.tempFile.renameTo(owner.targetFile);
-            owner.view.startRendering(owner.targetFile);
-            owner.view.onLoadFinished();
+            owner.view.renderPdf(owner.targetFile);
+            owner.view.onRenderFailed();
         } else {
             owner.view.onDownloadFailed();
         }

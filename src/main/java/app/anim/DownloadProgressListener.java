@@ -2,7 +2,7 @@ package app.anim;
 
 import android.view.View;
 
-import imagelistener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 /**
  * 下载进度监听

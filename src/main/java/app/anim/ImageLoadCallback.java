@@ -3,8 +3,8 @@ package app.anim;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import imageloader.fail.FailReason;
-import imageloader.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Counts down view.downloadCount as each stamp image settles. Mask stamps are added only when the
@@ -36,9 +36,9 @@ class ImageLoadCallback implements ImageLoadingListener {
         // image to settle fails, onLoadFinished is never called.
         if (this.view.downloadCount == 0) {
             if (this.view.contract != null && this.view.contract.stamps != null) {
-                this.view.addMaskStamps(this.view.contract.stamps);
+                this.view.rebuildStamps(this.view.contract.stamps);
             }
-            this.view.onLoadFinished();
+            this.view.onRenderFailed();
         }
     }
 

@@ -7,13 +7,13 @@ import android.util.Log;
 
 import app.util.FileUtils;
 
-import pdfdoc.BlankTouchListener;
-import pdfdoc.DocumentException;
-import pdfdoc.PdfDocument;
-import pdfdoc.PdfException;
-import pdfdoc.PdfImage;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.BadElementException;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Image;
 
-import pdfwriter.ConfirmDeleteImgListener;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -59,12 +59,12 @@ public class PdfComposeTest {
             ioe.printStackTrace();
         }
 
-        PdfDocument document = new PdfDocument(BlankTouchListener.PAGE_SIZE);
+        Document document = new Document(PageSize.A4);
 
-        ConfirmDeleteImgListener writer = null;
+        PdfWriter writer = null;
         try {
-            writer = ConfirmDeleteImgListener.create(document, new FileOutputStream(pdf));
-        } catch (PdfException pe) {
+            writer = PdfWriter.getInstance(document, new FileOutputStream(pdf));
+        } catch (DocumentException pe) {
             pe.printStackTrace();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -75,7 +75,7 @@ public class PdfComposeTest {
             long t = 0;//计时
             try {
                 ByteArrayOutputStream baos;
-                // Each image is copied fully into memory because PdfImage.getInstance takes a byte
+                // Each image is copied fully into memory because Image.getInstance takes a byte
                 // array. The 2 KB starting buffer grows as needed.
                 for (int i = 0; i < 5; i++) {
                     t = System.currentTimeMillis();
@@ -104,8 +104,8 @@ public class PdfComposeTest {
                     }
                     baos.flush();
 
-                    PdfImage image = PdfImage.getInstance(baos.toByteArray());
-                    image.setCompression(1);
+                    Image image = Image.getInstance(baos.toByteArray());
+                    image.setCompressionLevel(1);
                     document.add(image);
                     document.newPage();
 
@@ -120,9 +120,9 @@ public class PdfComposeTest {
                 writer.close();
             } catch (IOException ioe) {
                 ioe.printStackTrace();
-            } catch (DocumentException de) {
+            } catch (BadElementException de) {
                 de.printStackTrace();
-            } catch (PdfException pe) {
+            } catch (DocumentException pe) {
                 pe.printStackTrace();
             } catch (Exception e) {
 

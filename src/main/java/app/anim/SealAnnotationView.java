@@ -22,7 +22,7 @@ import com.joanzapata.pdfview.PDFView;
 
 import contract.sign.ContractInfo;
 import contract.sign.SealStamp;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.util.BitmapUtils;
 
 import java.util.Random;

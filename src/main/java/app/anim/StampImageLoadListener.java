@@ -3,9 +3,9 @@ package app.anim;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import imageassist.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
-import imagelistener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * 印章图片加载监听

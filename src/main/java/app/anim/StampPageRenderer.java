@@ -18,7 +18,7 @@ import app.util.FileUtils;
 
 import common.ApiUrls;
 
-import cache.BoundedCache;
+import android.util.LruCache;
 
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
@@ -31,11 +31,11 @@ import com.joanzapata.pdfview.PDFView;
 import contract.sign.ContractInfo;
 import contract.sign.SealStamp;
 
-import imageassist.ImageScaleType;
-import imageassist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class StampPageRenderer {
      */
     private final int maxCacheKb = (int) (Runtime.getRuntime().maxMemory() / 1024);
     private final int cacheSize = maxCacheKb / 8;
-    private BoundedCache<String, Bitmap> bitmapCache;
+    private LruCache<String, Bitmap> bitmapCache;
 
 
     /**
@@ -209,7 +209,7 @@ public class StampPageRenderer {
                 if (TextUtils.isEmpty(path)) continue;
                 // A stamp image counts as cached only if its disk cache file exists and is
                 // non-empty.
-                f = ImageLoader.getInstance().getDiskCache().getFile(stamp.getAbsPath());
+                f = ImageLoader.getInstance().getDiskCache().get(stamp.getAbsPath());
 
                 //无缓存图片 待下载
                 if (null == f || !f.exists() || f.length() == 0) downloads.add(stamp.path);
@@ -348,7 +348,7 @@ public class StampPageRenderer {
                                 int save = canvas.save();
                                 // Unacknowledged stamps are drawn at half alpha. The reset below
                                 // keeps later stamps and icons opaque.
-                                if (stamp.unAcked) {
+                                if (stamp.unacked) {
                                     bitmapPaint.setAlpha(127);
                                 }
                                 stamp.matrix.setScale(scale * zoom, scale * zoom);
@@ -536,7 +536,7 @@ public class StampPageRenderer {
         // The first call only fetches a token. FederationTokenCallback stores it and calls again,
         // which then downloads. page -1 comes from downloadPdf.
         if (federationToken == null) {
-            ContractApi.getFederationToken(context, type, contractId, page,
+            ContractApi.getOssTokenForContract(context, type, contractId, page,
                     new FederationTokenCallback(this, file, contractId, type, page));
         } else {
             // Created once. Its credentials are read from federationToken by
@@ -552,7 +552,7 @@ public class StampPageRenderer {
             // /c.pdf, which is appended to folder.
             String fileName = contractPath.substring(contractPath.lastIndexOf("/"), contractPath.length());
             GetObjectRequest request = new GetObjectRequest(federationToken.bucketName, federationToken.folder + fileName);
-            ossClient.asyncGetObject(request, new PdfDownloadCallback(this, temp, file));
+            ossClient.asyncGetObject(request, new OssDownloadCallback(this, temp, file));
         }
     }
 
@@ -561,7 +561,7 @@ public class StampPageRenderer {
      */
     private void composePdfAsync(File file, String url) {
         File temp = FileUtils.getFile(context, "contract_pdf", file.getName() + "_temp");
-        android.support.v4.os.a_2.a(new PdfComposeTask(this, url, temp, file));
+        android.support.v4.os.AsyncTaskCompat.executeParallel(new CopyFromStreamTask(this, url, temp, file));
     }
 
     /**
@@ -571,8 +571,8 @@ public class StampPageRenderer {
         // Index i is passed so each progress listener writes its own slot in fileProgress.
         int count = downloadCount = paths.size();
         for (int i = 0; i < count; i++) {
-            ImageLoader.getInstance().loadImage(ApiUrls.buildImageUrl(paths.get(i)), (ImageSize) null, imageOptions,
-                    new StampDownloadListener(this), new DownloadProgressListener(this, i));
+            ImageLoader.getInstance().loadImage(ApiUrls.buildStampUrl(paths.get(i)), (ImageSize) null, imageOptions,
+                    new ImageLoadCallback(this), new DownloadProgressListener(this, i));
         }
     }
 

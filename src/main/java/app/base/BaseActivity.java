@@ -1,7 +1,7 @@
 package app.base;
 
-import app.annotation.NonNull;
-import app.annotation.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import app.account.AccountSession;
 
@@ -32,7 +32,7 @@ import app.util.ActivityTransitions;
 import app.util.DialogUtils;
 import app.util.LogUtils;
 
-import app.widget.StatusBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import com.alibaba.sdk.android.man.MANServiceProvider;
 import com.pelmetia.contract.R;
@@ -67,7 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageL
     private GBroadcastReceiver receiver;
 
     private Dialog loadingDialog;
-    private StatusBarTintManager statusBarManager;
+    private SystemBarTintManager statusBarManager;
     private AlertDialog alertDialog;
 
     protected abstract void handleCallback(int argInt1, Object argObject);
@@ -86,8 +86,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageL
         // status bar setters do nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setStatusBarTranslucent(true);
-            statusBarManager = new StatusBarTintManager(this);
-            statusBarManager.setTintEnabled(true);
+            statusBarManager = new SystemBarTintManager(this);
+            statusBarManager.setStatusBarTintEnabled(true);
             setStatusBarColor(R.color.colorPrimaryDark);
         }
     }
@@ -112,13 +112,13 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageL
 
     public void setStatusBarColor(int color) {
         if (statusBarManager != null) {
-            statusBarManager.setTintColorResource(color);
+            statusBarManager.setStatusBarTintResource(color);
         }
     }
 
     public void setStatusBarDrawable(Drawable d) {
         if (statusBarManager != null) {
-            statusBarManager.setTintDrawable(d);
+            statusBarManager.setStatusBarTintDrawable(d);
         }
     }
 
@@ -365,8 +365,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageL
         // confirm logs out.
         if (2001 == code && tag.equals(currentActivityName)) {
             offlineDialogShown = true;
-            new AlertDialog.Builder(this).b(R.string.desc_off_line_please_login_again).a(false)
-                    .a(R.string.confirm, new ReloginClickListener(this)).c();
+            new AlertDialog.Builder(this).setMessage(R.string.desc_off_line_please_login_again).setCancelable(false)
+                    .setPositiveButton(R.string.confirm, new ReloginClickListener(this)).show();
         }
     }
 
@@ -435,13 +435,13 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageL
                                      @Nullable DialogInterface.OnClickListener cancelButtonListener,
                                      @NonNull String cancelButtonText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(title);
-        builder.b(message);
-        builder.a(false);
-        builder.a(confirmButtonText, confirmButtonListener);
-        builder.b(cancelButtonText, cancelButtonListener);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(confirmButtonText, confirmButtonListener);
+        builder.setNegativeButton(cancelButtonText, cancelButtonListener);
         // The dialog is kept so onStop can dismiss it; a later dialog replaces the reference.
-        alertDialog = builder.c();
+        alertDialog = builder.show();
     }
 
     public void showConfirmDialog(@Nullable String message,

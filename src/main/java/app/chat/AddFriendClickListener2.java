@@ -25,6 +25,6 @@ class AddFriendClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(holder.activity, AddFriendVerificationActivity.class);
         intent.putExtra("identifier",user.tencentIdentifier);
-        ActivityNavigator.start(holder.activity, intent);
+        ActivityNavigator.startActivity(holder.activity, intent);
     }
 }

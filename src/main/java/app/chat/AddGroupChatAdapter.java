@@ -29,6 +29,9 @@ import java.util.Map;
 import app.util.BitmapUtils;
 import app.util.SessionManager;
 import app.util.StringUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Friend picker for a group chat, with letter headers taken from sortLetters. Rows must be sorted
@@ -42,10 +45,10 @@ public class AddGroupChatAdapter extends BaseAdapter implements SectionIndexer {
     private View.OnClickListener clickListener;
     private Map<String, GroupMember> groupMembers = null;
 
-    public dk.c_2 options = new dk.c_2.a_2()
-            .b(R.mipmap.photo_one).c(R.mipmap.photo_one)
-            .d(R.mipmap.photo_one).e(100).d(true).b(true)
-            .a(new do_.d_2(360)).d();
+    public DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.photo_one).showImageForEmptyUri(R.mipmap.photo_one)
+            .showImageOnFail(R.mipmap.photo_one).delayBeforeLoading(100).cacheOnDisk(true).cacheInMemory(true)
+            .displayer(new RoundedBitmapDisplayer(360)).build();
 
     public AddGroupChatAdapter(Context context, List<UsignFriend> friends, View.OnClickListener clickListener, int mode, String groupId) {
         this.context = context;
@@ -102,11 +105,11 @@ public class AddGroupChatAdapter extends BaseAdapter implements SectionIndexer {
             holder.portraitView.setVisibility(View.VISIBLE);
             holder.portraitView.setText(StringUtils.getPortraitName(contact.nickName));
 
-            AccountBadge.setAvatarColor(holder.portraitView, contact.number);
+            ContractAdapter.setAvatarColor(holder.portraitView, contact.number);
         } else {
             holder.portraitView.setVisibility(View.GONE);
             holder.avatarView.setVisibility(View.VISIBLE);
-            dk.d_2.a().a(contact.getHeadPath(), holder.avatarView, options);
+            ImageLoader.getInstance().displayImage(contact.getHeadPath(), holder.avatarView, options);
         }
 
         // In mode 2, friends who are already group members are shown as chosen and cannot be picked

@@ -23,6 +23,9 @@ import java.util.Locale;
 
 import app.util.BitmapUtils;
 import app.util.StringUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Friend list for starting a private chat, with letter headers. Rows must be sorted by sortLetters
@@ -35,10 +38,10 @@ public class AddPrivateChatAdapter extends BaseAdapter implements SectionIndexer
     private int mode;
     private View.OnClickListener clickListener;
 
-    public dk.c_2 options = new dk.c_2.a_2()
-            .b(R.mipmap.photo_one).c(R.mipmap.photo_one)
-            .d(R.mipmap.photo_one).e(100).d(true).b(true)
-            .a(new do_.d_2(360)).d();
+    public DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.photo_one).showImageForEmptyUri(R.mipmap.photo_one)
+            .showImageOnFail(R.mipmap.photo_one).delayBeforeLoading(100).cacheOnDisk(true).cacheInMemory(true)
+            .displayer(new RoundedBitmapDisplayer(360)).build();
 
     public AddPrivateChatAdapter(Activity activity, int mode, List<UsignFriend> friends, View.OnClickListener clickListener) {
         this.clickListener = clickListener;
@@ -83,11 +86,11 @@ public class AddPrivateChatAdapter extends BaseAdapter implements SectionIndexer
             holder.portraitView.setVisibility(View.VISIBLE);
             holder.portraitView.setText(StringUtils.getPortraitName(contact.nickName));
 
-            AccountBadge.setAvatarColor(holder.portraitView, contact.number);
+            ContractAdapter.setAvatarColor(holder.portraitView, contact.number);
         } else {
             holder.portraitView.setVisibility(View.GONE);
             holder.avatarView.setVisibility(View.VISIBLE);
-            dk.d_2.a().a(contact.getHeadPath(), holder.avatarView, options);
+            ImageLoader.getInstance().displayImage(contact.getHeadPath(), holder.avatarView, options);
         }
         // The friend rides on the tag so the shared listener knows which one was tapped.
         holder.itemLayout.setTag(R.id.transmit_model, contact);

@@ -7,14 +7,14 @@ import com.pelmetia.contract.http.model.UserInfo;
 
 import app.util.ImageUtils;
 
-import dl.b_2;
-import dr.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Caches each loaded avatar, cropped to a circle, under the user's tencentIdentifier. The start,
  * failure and cancel callbacks do nothing.
  */
-class AvatarLoadListener implements a_2 {
+class AvatarLoadListener implements ImageLoadingListener {
     final ContactInfoCacheCallback parent;
     final UserInfo info;
 
@@ -24,21 +24,21 @@ class AvatarLoadListener implements a_2 {
     }
 
     @Override
-    public void a(String str, View view) {
+    public void onLoadingStarted(String str, View view) {
     }
 
     @Override
-    public void a(String str, View view, b_2 failReason) {
+    public void onLoadingFailed(String str, View view, FailReason failReason) {
     }
 
     @Override
-    public void a(String str, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
         if (bitmap != null) {
-            parent.outer.activity.cacheAvatar(info.tencentIdentifier, ImageUtils.toCircle(bitmap));
+            parent.adapter.activity.cacheBitmap(info.tencentIdentifier, ImageUtils.toCircle(bitmap));
         }
     }
 
     @Override
-    public void b(String str, View view) {
+    public void onLoadingCancelled(String str, View view) {
     }
 }

@@ -6,12 +6,14 @@ import android.view.View;
 import cn.kongnannan.circularavatar.CircularImageView;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Sets one loaded avatar on a CircularImageView. In both result callbacks a null bitmap falls back
  * to the adapter's default avatar, and the other callbacks do nothing.
  */
-class AvatarLoadListener2 implements dr.a_2 {
+class AvatarLoadListener2 implements ImageLoadingListener {
     final CircularImageView view;
 
     AvatarLoadListener2(RecentChatAdapter recentChatAdapter, CircularImageView view) {
@@ -22,24 +24,24 @@ class AvatarLoadListener2 implements dr.a_2 {
     final RecentChatAdapter adapter;
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
     @Override
-    public void a(String s, View view, dl.b_2 failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
         ArrayList<Bitmap> bitmaps = new ArrayList<>();
         bitmaps.add(adapter.defaultAvatar);
         this.view.setImageBitmaps(bitmaps);
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         ArrayList<Bitmap> bitmaps = new ArrayList<>();
         if(bitmap != null){
             bitmaps.add(bitmap);

@@ -26,7 +26,7 @@ class ChatLongClickListener implements View.OnLongClickListener {
         ChatEntity entity = (ChatEntity) owner.messages.get(position);
 
         owner.mediaHelper = new CouponPopup(owner.activity, 0, entity.isPrivate(),
-                holder.contentText, new ChatMenuClickListener(this, entity),
+                holder.content, new ChatMenuClickListener(this, entity),
                 new MenuDismissListener(this));
         return true;
     }

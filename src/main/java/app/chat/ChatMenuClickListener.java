@@ -25,7 +25,7 @@ class ChatMenuClickListener implements View.OnClickListener {
                 // Copies the bound row's content text as plain text, then confirms with a toast
                 // and closes the popup.
                 holder.owner.clipboard = (ClipboardManager) holder.owner.activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clipData = ClipData.newPlainText("simple text", holder.holder.contentText.getText());
+                ClipData clipData = ClipData.newPlainText("simple text", holder.holder.content.getText());
                 holder.owner.clipboard.setPrimaryClip(clipData);
                 Toast.makeText(holder.owner.activity, R.string.copy_success, Toast.LENGTH_SHORT).show();
                 holder.owner.mediaHelper.hidePopup();

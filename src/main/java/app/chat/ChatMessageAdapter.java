@@ -26,9 +26,10 @@ import app.util.ChatManager;
 import app.util.DateUtils;
 import app.util.EmojiManager;
 import app.util.ImageUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.util.SessionManager;
 import app.util.StringUtils;
-import util.ViewUtil;
+import app.util.BitmapUtils;
 
 import com.pelmetia.contract.R;
 import com.pelmetia.contract.http.model.ChatEntity;
@@ -61,6 +62,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Adapter for one conversation's rows. Each message picks its layout from its element type, its
@@ -142,14 +145,14 @@ public class ChatMessageAdapter extends BaseAdapter {
     /**
      * Built once and reused for every avatar loaded by this adapter.
      */
-    public dk.c_2 avatarOptions = new dk.c_2.a_2()
-            .b(R.mipmap.photo_one)
-            .c(R.mipmap.photo_one)
-            .d(R.mipmap.photo_one)
-            .e(100)
-            .d(true)
-            .b(true)
-            .a(new do_.d_2(360)).d();
+    public DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.photo_one)
+            .showImageForEmptyUri(R.mipmap.photo_one)
+            .showImageOnFail(R.mipmap.photo_one)
+            .delayBeforeLoading(100)
+            .cacheOnDisk(true)
+            .cacheInMemory(true)
+            .displayer(new RoundedBitmapDisplayer(360)).build();
 
     /**
      * The context must be a ChatActivity, because it is cast without a check and used later for
@@ -198,7 +201,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			holder.avatar = (ImageView) view.findViewById(R.id.iv_avatar);
             holder.portraitName=(TextView)view.findViewById(R.id.tv_portrait_name);
             // The oval background is set once, when the view is created, not on every bind.
-            ViewUtil.setBackgroundCompat(holder.portraitName, new ShapeDrawable(new OvalShape()));
+            BitmapUtils.setBackgroundCompat(holder.portraitName, new ShapeDrawable(new OvalShape()));
 
             holder.userName = (TextView) view.findViewById(R.id.tv_username);
             // The 350 is in pixels, so the visible width depends on screen density. Names that are
@@ -237,7 +240,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				holder.cardHeader = (ImageView)view.findViewById(R.id.iv_card_header);
 				holder.contentLayout = (LinearLayout)view.findViewById(R.id.ll_content);
                 holder.cardPortraitName=(TextView)view.findViewById(R.id.tv_card_portrait_name);
-                ViewUtil.setBackgroundCompat(holder.cardPortraitName, new ShapeDrawable(new OvalShape()));
+                BitmapUtils.setBackgroundCompat(holder.cardPortraitName, new ShapeDrawable(new OvalShape()));
 			}else if(TextUtils.equals(entity.getCustomType(),"TEMPLATE")){
 				holder.content = (TextView) view.findViewById(R.id.tv_chatcontent);
 				holder.contentLayout = (LinearLayout)view.findViewById(R.id.ll_content);
@@ -265,7 +268,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			holder.sendTime.setVisibility(View.VISIBLE);
 		} else {
             // 判断消息时间
-            if (DateUtils.isGreaterThanThreshold(entity.getTime(), messages.get(position-1).getTime())) {
+            if (DateUtils.isIntervalExceeded(entity.getTime(), messages.get(position-1).getTime())) {
 				holder.sendTime.setText(DateUtils.formatMonthDayMinute(entity.getTime()));
 				holder.sendTime.setVisibility(View.VISIBLE);
 			} else {
@@ -310,15 +313,15 @@ public class ChatMessageAdapter extends BaseAdapter {
                         holder.avatar.setVisibility(isCreate ? View.GONE : View.INVISIBLE);
 
                         holder.portraitName.setVisibility(isCreate ? View.GONE : View.VISIBLE);
-                        holder.portraitName.setText(StringUtils.getPortraitText(groupMember.nicName));
+                        holder.portraitName.setText(StringUtils.getPortraitName(groupMember.nicName));
 
-                        AccountBadge.bind(holder.portraitName,groupMember.phone);
+                        ContractAdapter.setAvatarColor(holder.portraitName,groupMember.phone);
                     }else{
                         holder.portraitName.setVisibility(View.GONE);
                         holder.avatar.setVisibility(isCreate ? View.GONE : View.VISIBLE);
                         // An empty head path is passed as "" so the loader shows the placeholder
                         // from avatarOptions.
-                        ImageUtils.displayWithOptions(TextUtils.isEmpty(groupMember.getHeadPath()) ? "" : groupMember.getHeadPath(), holder.avatar,avatarOptions);
+                        ImageLoader.getInstance().displayImage(TextUtils.isEmpty(groupMember.getHeadPath()) ? "" : groupMember.getHeadPath(), holder.avatar,avatarOptions);
                     }
                 }else{
                     // 该群组成员未取得时获取用户信息
@@ -327,7 +330,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
                     // The fetch finishes later and fills this same holder. If the view has been
                     // recycled by then, the result lands on whatever row now uses it.
-                    SessionManager.getInstance().fetchUsers(activity,senderNames, new GroupUserInfoCallback(this, holder, isCreate));
+                    SessionManager.getInstance().fetchUsers(activity,senderNames, new ContactInfoBindCallback(this, holder, isCreate));
                 }
             }else{
                 // 私聊时显示
@@ -344,13 +347,13 @@ public class ChatMessageAdapter extends BaseAdapter {
                             && TextUtils.isEmpty(friend.getFaceUrl())){
                         holder.avatar.setVisibility(View.INVISIBLE);
                         holder.portraitName.setVisibility(View.VISIBLE);
-                        holder.portraitName.setText(StringUtils.getPortraitText(friend.getNickName()));
+                        holder.portraitName.setText(StringUtils.getPortraitName(friend.getNickName()));
 
-                        AccountBadge.bind(holder.portraitName,friend.getMobile());
+                        ContractAdapter.setAvatarColor(holder.portraitName,friend.getMobile());
                     }else{
                         holder.portraitName.setVisibility(View.GONE);
                         holder.avatar.setVisibility(View.VISIBLE);
-                        ImageUtils.displayWithOptions(friend.getHeadPath(), holder.avatar,avatarOptions);
+                        ImageLoader.getInstance().displayImage(friend.getHeadPath(), holder.avatar,avatarOptions);
                     }
                 }else{
                 Bitmap bitmap = activity.getCachedBitmap(entity.getSenderName());
@@ -362,14 +365,14 @@ public class ChatMessageAdapter extends BaseAdapter {
                 }else if(info != null){
                     holder.avatar.setVisibility(View.INVISIBLE);
                     holder.portraitName.setVisibility(View.VISIBLE);
-                    holder.portraitName.setText(StringUtils.getPortraitText(info.getName()));
+                    holder.portraitName.setText(StringUtils.getPortraitName(info.getName()));
 
-                    AccountBadge.bind(holder.portraitName,info.actorAccount);
+                    ContractAdapter.setAvatarColor(holder.portraitName,info.actorAccount);
                 }else{
                     final List<String> senderName = new ArrayList<>();
                     senderName.add(entity.getSenderName());
 
-                    SessionManager.getInstance().fetchUsers(activity,senderName, new SenderUserInfoCallback(this, holder));
+                    SessionManager.getInstance().fetchUsers(activity,senderName, new ContactInfoCacheCallback(this, holder));
                 }
                 }
                 // One-to-one chats never show the sender's name.
@@ -700,7 +703,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     lp.width = width;
                     holder.contentImage.setLayoutParams(lp);
                     // The 18 is the corner radius passed to roundCorners.
-                    holder.contentImage.setImageBitmap(ViewUtil.roundCorners(bitmap,18));
+                    holder.contentImage.setImageBitmap(BitmapUtils.roundCorners(bitmap,18));
 				} else {//缩略图不存在
                     holder.progress.setVisibility(View.VISIBLE);
 					holder.contentImage.setVisibility(View.GONE);

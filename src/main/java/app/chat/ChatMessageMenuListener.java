@@ -28,7 +28,7 @@ class ChatMessageMenuListener implements View.OnLongClickListener {
     }
 
     public boolean onLongClick(View v) {
-        adapter.mediaHelper = new CouponPopup(adapter.activity, 5, msg.isPrivate(), holder.contentText, new DeleteMessageClickListener(this), new MenuDismissListener2(this));
+        adapter.mediaHelper = new CouponPopup(adapter.activity, 5, msg.isPrivate(), holder.content, new DeleteMessageClickListener(this), new MenuDismissListener2(this));
         return true;
     }
 }

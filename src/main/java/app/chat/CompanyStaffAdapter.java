@@ -20,12 +20,12 @@ import com.pelmetia.contract.http.model.ContactsInfo;
 import app.base.BaseActivity;
 import app.contract.list.ColleagueFragment;
 import app.util.BitmapUtils;
-import app.util.ImageUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.util.NetworkUtils;
 import app.util.StringUtils;
 
-import dk.c_2;
-import do_.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,20 +40,20 @@ public class CompanyStaffAdapter extends BaseAdapter implements SectionIndexer {
     private View.OnClickListener clickListener;
     private BaseActivity context;
     private int selectMode;
-    public c_2 imageOptions;
+    public DisplayImageOptions imageOptions;
     private ColleagueFragment contactSource;
 
     public CompanyStaffAdapter(BaseActivity context, ColleagueFragment contactSource, int selectMode, List<CompanyStaff> list, View.OnClickListener onClickListener) {
         // Built once per adapter and reused for the head image of every row.
-        this.imageOptions = new c_2.a_2()
-                .b(R.mipmap.photo_one)
-                .c(R.mipmap.photo_one)
-                .d(R.mipmap.photo_one)
-                .e(100)
-                .d(true)
-                .b(true)
-                .a(new d_2(360))
-                .d();
+        this.imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.mipmap.photo_one)
+                .showImageForEmptyUri(R.mipmap.photo_one)
+                .showImageOnFail(R.mipmap.photo_one)
+                .delayBeforeLoading(100)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .displayer(new RoundedBitmapDisplayer(360))
+                .build();
 
         this.contactSource = contactSource;
         this.clickListener = onClickListener;
@@ -100,8 +100,8 @@ public class CompanyStaffAdapter extends BaseAdapter implements SectionIndexer {
         CompanyStaff.setTextRole(viewHolder.bossView, viewHolder.adminView, staff.boss, staff.admin);
 
         // The initials badge is used only for certificated staff who have no actor head image and
-        // whose name NetworkUtils.isValidName rejects. Every other row loads the head image.
-        if(TextUtils.equals(staff.certificationStatus, "CERTIFICATED") && TextUtils.isEmpty(staff.actorHeadPath) && !NetworkUtils.isValidName(staff.getName()))
+        // whose name NetworkUtils.isInvalidName does not flag. Every other row loads the head image.
+        if(TextUtils.equals(staff.certificationStatus, "CERTIFICATED") && TextUtils.isEmpty(staff.actorHeadPath) && !NetworkUtils.isInvalidName(staff.getName()))
         {
             viewHolder.headerView.setVisibility(View.GONE);
             viewHolder.portraitView.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class CompanyStaffAdapter extends BaseAdapter implements SectionIndexer {
         {
             viewHolder.portraitView.setVisibility(View.GONE);
             viewHolder.headerView.setVisibility(View.VISIBLE);
-            ImageUtils.displayWithOptions(staff.getHeadPath(), viewHolder.headerView, imageOptions);
+            ImageLoader.getInstance().displayImage(staff.getHeadPath(), viewHolder.headerView, imageOptions);
         }
 
         CompanyStaff.setTextAutherizad(viewHolder.versityView, staff.certificationStatus);

@@ -25,6 +25,7 @@ import app.util.StringUtils;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Adapter for completed contracts. It uses the same row layout as ContractAdapter: header at 0,
@@ -251,13 +252,13 @@ public class CompletedContractAdapter extends RecyclerView.Adapter<RecyclerView.
                     } else {
                         avatarView.setVisibility(View.INVISIBLE);
                         portraitNameView.setVisibility(View.VISIBLE);
-                        portraitNameView.setText(StringUtils.portraitName(info.userName));
+                        portraitNameView.setText(StringUtils.getPortraitName(info.userName));
                         ContractAdapter.setAvatarColor(portraitNameView, info.userMobile);
                     }
                 } else {
                     portraitNameView.setVisibility(View.GONE);
                     avatarView.setVisibility(View.VISIBLE);
-                    dk.d_2.a().a(info.getHeadPath(),
+                    ImageLoader.getInstance().displayImage(info.getHeadPath(),
                             avatarView,
                             AccountSession.photoOptions
                     );

@@ -3,7 +3,7 @@ package app.chat;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.util.ImageUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.util.SessionManager;
 import app.util.StringUtils;
 
@@ -32,21 +32,21 @@ class ContactInfoBindCallback implements SessionManager.UserListCallback {
     public void onUsersLoaded(List<UserInfo> userList) {
         if (userList != null && userList.size() > 0) {
             UserInfo realInfo = userList.get(0);
-            holder.usernameText.setText(realInfo.getName());
+            holder.userName.setText(realInfo.getName());
             // The image avatar is shown unless the user is certificated and has no actor head
             // path. In that case a coloured badge with the masked name is used. Self views hide
             // both.
             if (!TextUtils.equals(realInfo.certificationStatus, "CERTIFICATED") || !TextUtils.isEmpty(realInfo.actorHeadPath)) {
                 // 8 is View.GONE.
-                holder.portraitNameText.setVisibility(8);
-                holder.avatarImage.setVisibility(isSelfView ? View.GONE : View.VISIBLE);
-                ImageUtils.displayWithOptions(realInfo.getHeadPath(), holder.avatarImage, adapter.avatarOptions);
+                holder.portraitName.setVisibility(8);
+                holder.avatar.setVisibility(isSelfView ? View.GONE : View.VISIBLE);
+                ImageLoader.getInstance().displayImage(realInfo.getHeadPath(), holder.avatar, adapter.avatarOptions);
             } else {
                 // INVISIBLE keeps the avatar's layout space while the badge is shown.
-                holder.avatarImage.setVisibility(isSelfView ? View.GONE : View.INVISIBLE);
-                holder.portraitNameText.setVisibility(isSelfView ? View.GONE : View.VISIBLE);
-                holder.portraitNameText.setText(StringUtils.maskName(realInfo.getName()));
-                ContractAdapter.setAvatarColor(holder.portraitNameText, realInfo.actorAccount);
+                holder.avatar.setVisibility(isSelfView ? View.GONE : View.INVISIBLE);
+                holder.portraitName.setVisibility(isSelfView ? View.GONE : View.VISIBLE);
+                holder.portraitName.setText(StringUtils.getPortraitName(realInfo.getName()));
+                ContractAdapter.setAvatarColor(holder.portraitName, realInfo.actorAccount);
             }
         }
     }

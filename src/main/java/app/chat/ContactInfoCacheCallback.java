@@ -3,7 +3,7 @@ package app.chat;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.util.ImageUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.util.SessionManager;
 import app.util.StringUtils;
 
@@ -32,14 +32,14 @@ class ContactInfoCacheCallback implements SessionManager.UserListCallback {
             // without an actor head path get a masked-name badge.
             if (!TextUtils.equals(realInfo.certificationStatus, "CERTIFICATED") || !TextUtils.isEmpty(realInfo.actorHeadPath)) {
                 // 8 is View.GONE.
-                this.holder.portraitNameText.setVisibility(8);
-                this.holder.avatarImage.setVisibility(View.VISIBLE);
-                ImageUtils.displayWithListener(realInfo.getHeadPath(), this.holder.avatarImage, adapter.avatarOptions, new AvatarLoadListener(this, realInfo));
+                this.holder.portraitName.setVisibility(8);
+                this.holder.avatar.setVisibility(View.VISIBLE);
+                ImageLoader.getInstance().displayImage(realInfo.getHeadPath(), this.holder.avatar, adapter.avatarOptions, new AvatarLoadListener(this, realInfo));
             } else {
-                this.holder.avatarImage.setVisibility(View.INVISIBLE);
-                this.holder.portraitNameText.setVisibility(View.VISIBLE);
-                this.holder.portraitNameText.setText(StringUtils.maskName(realInfo.getName()));
-                ContractAdapter.setAvatarColor(this.holder.portraitNameText, realInfo.actorAccount);
+                this.holder.avatar.setVisibility(View.INVISIBLE);
+                this.holder.portraitName.setVisibility(View.VISIBLE);
+                this.holder.portraitName.setText(StringUtils.getPortraitName(realInfo.getName()));
+                ContractAdapter.setAvatarColor(this.holder.portraitName, realInfo.actorAccount);
                 // Only badge users are cached here, keyed by tencentIdentifier.
                 adapter.userInfoCache.put(realInfo.tencentIdentifier, realInfo);
             }

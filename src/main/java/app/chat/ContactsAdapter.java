@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.util.BitmapUtils;
-import app.util.ImageUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.util.StringUtils;
 
 import com.pelmetia.contract.R;
@@ -22,6 +22,8 @@ import com.pelmetia.contract.http.model.RecentContact;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Rows are a header at 0, then an optional enterprise section (option row plus enterprises) and an
@@ -32,8 +34,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private View.OnClickListener clickListener;
     private int count = 0;
     private List<RecentContact> recentContacts = new ArrayList<>();
-    public dk.c_2 companyOptions;
-    public dk.c_2 photoOptions;
+    public DisplayImageOptions companyOptions;
+    public DisplayImageOptions photoOptions;
     private List<EnterpriseInfo> enterprises = new ArrayList<>();
 
 
@@ -42,24 +44,24 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // companyOptions is used for enterprise logos and photoOptions for recent-contact photos.
         // The two differ only in their placeholder image.
-        companyOptions = new dk.c_2.a_2()
-                .b(R.mipmap.company_header)
-                .c(R.mipmap.company_header)
-                .d(R.mipmap.company_header)
-                .e(100)
-                .d(true)
-                .b(true)
-                .a(new do_.d_2(360))
-                .d();
-        photoOptions = new dk.c_2.a_2()
-                .b(R.mipmap.photo_one)
-                .c(R.mipmap.photo_one)
-                .d(R.mipmap.photo_one)
-                .e(100)
-                .d(true)
-                .b(true)
-                .a(new do_.d_2(360))
-                .d();
+        companyOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.mipmap.company_header)
+                .showImageForEmptyUri(R.mipmap.company_header)
+                .showImageOnFail(R.mipmap.company_header)
+                .delayBeforeLoading(100)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .displayer(new RoundedBitmapDisplayer(360))
+                .build();
+        photoOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.mipmap.photo_one)
+                .showImageForEmptyUri(R.mipmap.photo_one)
+                .showImageOnFail(R.mipmap.photo_one)
+                .delayBeforeLoading(100)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .displayer(new RoundedBitmapDisplayer(360))
+                .build();
     }
 
     @Override
@@ -192,7 +194,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (index < enterprises.size() && index >= 0) {
                 EnterpriseInfo enterprise = enterprises.get(position - 2);
                 enterpriseNameView.setText(enterprise.actorAccount);
-                ImageUtils.displayWithOptions(enterprise.getHeadPath(), logoView, companyOptions);
+                ImageLoader.getInstance().displayImage(enterprise.getHeadPath(), logoView, companyOptions);
                 EnterpriseInfo.setTextAutherizad(versityView, enterprise.certificationStatus);
                 enterpriseLayout.setTag(R.id.transmit_model, enterprise);
                 enterpriseLayout.setOnClickListener(clickListener);
@@ -240,12 +242,12 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             && TextUtils.isEmpty(recent.head_img)) {
                         avatarView.setVisibility(View.GONE);
                         portraitView.setVisibility(View.VISIBLE);
-                        portraitView.setText(StringUtils.getAvatarText(recent.name));
-                        AccountBadge.setAvatarColor(portraitView, recent.mobile);
+                        portraitView.setText(StringUtils.getPortraitName(recent.name));
+                        ContractAdapter.setAvatarColor(portraitView, recent.mobile);
                     } else {
                         portraitView.setVisibility(View.GONE);
                         avatarView.setVisibility(View.VISIBLE);
-                        ImageUtils.displayWithOptions(recent.getHeadPath(), avatarView, photoOptions);
+                        ImageLoader.getInstance().displayImage(recent.getHeadPath(), avatarView, photoOptions);
                     }
                     recentLayout.setTag(R.id.transmit_model, recent);
                     recentLayout.setOnClickListener(clickListener);

@@ -20,6 +20,7 @@ import app.util.BitmapUtils;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * The caller's list is kept by reference, so removeContact and removeContactAt change that same
@@ -96,7 +97,7 @@ public class ContactsAdapter2 extends BaseAdapter {
                     viewHolder.avatarView.setVisibility(View.INVISIBLE);
                     viewHolder.portraitNameView.setVisibility(View.VISIBLE);
                     viewHolder.portraitNameView.setText(StringUtils.getPortraitName(contactsInfo.name));
-                    AccountBadge.applyPortraitColor(viewHolder.portraitNameView,contactsInfo.phone);
+                    ContractAdapter.setAvatarColor(viewHolder.portraitNameView,contactsInfo.phone);
                 }else {
                     viewHolder.avatarView.setImageResource(R.mipmap.photo_one);
                     viewHolder.avatarView.setVisibility(View.VISIBLE);
@@ -105,7 +106,7 @@ public class ContactsAdapter2 extends BaseAdapter {
             }else {
                 viewHolder.portraitNameView.setVisibility(View.GONE);
                 viewHolder.avatarView.setVisibility(View.VISIBLE);
-                dk.d_2.a().a(contactsInfo.getHeadPath(), viewHolder.avatarView, AccountSession.photoOptions);
+                ImageLoader.getInstance().displayImage(contactsInfo.getHeadPath(), viewHolder.avatarView, AccountSession.photoOptions);
             }
             viewHolder.nameView.setText(contactsInfo.name);
             ImUserInfo.setTextAutherizad(viewHolder.nameView,contactsInfo.status);

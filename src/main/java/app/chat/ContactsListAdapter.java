@@ -20,6 +20,7 @@ import app.util.BitmapUtils;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Adapter over the caller's list. insertContact and removeContact change that same list in place,
@@ -135,7 +136,7 @@ public class ContactsListAdapter extends BaseAdapter {
                     holder.avatar.setVisibility(View.INVISIBLE);
                     holder.portraitText.setVisibility(View.VISIBLE);
                     holder.portraitText.setText(StringUtils.getPortraitName(item.name));
-                    AccountBadge.bind(holder.portraitText,item.phone);
+                    ContractAdapter.setAvatarColor(holder.portraitText,item.phone);
                 }else{
                     holder.avatar.setImageResource(R.mipmap.photo_one);
                     holder.avatar.setVisibility(View.VISIBLE);
@@ -144,7 +145,7 @@ public class ContactsListAdapter extends BaseAdapter {
             } else {
                 holder.portraitText.setVisibility(View.GONE);
                 holder.avatar.setVisibility(View.VISIBLE);
-                dk.d_2.a().a(item.getHeadPath(), holder.avatar, AccountSession.photoOptions);
+                ImageLoader.getInstance().displayImage(item.getHeadPath(), holder.avatar, AccountSession.photoOptions);
             }
             holder.nameText.setText(item.name);
             ImUserInfo.setTextAutherizad(holder.nameText, item.status);

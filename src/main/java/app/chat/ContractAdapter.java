@@ -26,6 +26,7 @@ import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Adapter for the main contract list. Row order: a search header at 0, then either one empty-state
@@ -363,13 +364,13 @@ public class ContractAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         avatarView.setVisibility(View.INVISIBLE);
                         portraitNameView.setVisibility(View.VISIBLE);
-                        portraitNameView.setText(StringUtils.portraitName(info.userName));
+                        portraitNameView.setText(StringUtils.getPortraitName(info.userName));
                         setAvatarColor(portraitNameView, info.userMobile);
                     }
                 } else {
                     portraitNameView.setVisibility(View.GONE);
                     avatarView.setVisibility(View.VISIBLE);
-                    dk.d_2.a().a(info.getHeadPath(),
+                    ImageLoader.getInstance().displayImage(info.getHeadPath(),
                             avatarView,
                             AccountSession.photoOptions
                     );

@@ -16,7 +16,7 @@ import com.pelmetia.contract.http.model.ContractMgrInfo;
 import app.sort.EmptyHolder;
 import app.sort.LoadMoreHolder;
 import app.account.AccountSession;
-import app.imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.util.BitmapUtils;
 import app.util.DateUtils;
 import app.util.StringUtils;

@@ -19,13 +19,15 @@ import com.pelmetia.contract.http.model.ContactsInfo;
 import com.pelmetia.contract.ui.activity.DepartmentMemberActivity;
 
 import app.util.BitmapUtils;
-import app.util.ImageUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.util.NetworkUtils;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Lists company staff grouped by the first character of sortLetters. Only the first row of each
@@ -39,15 +41,15 @@ public class DepartmentMemberAdapter extends BaseAdapter implements SectionIndex
     private View.OnClickListener clickListener;
 
     // round avatar, photo_one as placeholder
-    public dk.c_2 imageOptions = new dk.c_2.a_2()
-            .b(R.mipmap.photo_one)
-            .c(R.mipmap.photo_one)
-            .d(R.mipmap.photo_one)
-            .e(100)
-            .d(true)
-            .b(true)
-            .a(new do_.d_2(360))
-            .d();
+    public DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.photo_one)
+            .showImageForEmptyUri(R.mipmap.photo_one)
+            .showImageOnFail(R.mipmap.photo_one)
+            .delayBeforeLoading(100)
+            .cacheOnDisk(true)
+            .cacheInMemory(true)
+            .displayer(new RoundedBitmapDisplayer(360))
+            .build();
     private int mode;
 
     public DepartmentMemberAdapter(DepartmentMemberActivity activity,int mode, List<CompanyStaff> staffList, View.OnClickListener clickListener) {
@@ -133,12 +135,12 @@ public class DepartmentMemberAdapter extends BaseAdapter implements SectionIndex
                 && !NetworkUtils.isInvalidName(element.getName())) {
             holder.headerView.setVisibility(View.GONE);
             holder.portraitView.setVisibility(View.VISIBLE);
-            holder.portraitView.setText(StringUtils.getPortraitText(element.getName()));
-            AccountBadge.apply(holder.portraitView,element.actorAccount);
+            holder.portraitView.setText(StringUtils.getPortraitName(element.getName()));
+            ContractAdapter.setAvatarColor(holder.portraitView,element.actorAccount);
         } else {
             holder.portraitView.setVisibility(View.GONE);
             holder.headerView.setVisibility(View.VISIBLE);
-            ImageUtils.displayWithOptions(element.getHeadPath(), holder.headerView, imageOptions);
+            ImageLoader.getInstance().displayImage(element.getHeadPath(), holder.headerView, imageOptions);
         }
         CompanyStaff.setTextAutherizad(holder.versityView, element.certificationStatus);
         // The shared click listener reads the holder and the model from these tags, so they are
@@ -153,7 +155,7 @@ public class DepartmentMemberAdapter extends BaseAdapter implements SectionIndex
         // locked from an earlier bind.
         if (mode == 3){
             // This list is fetched from the activity on every bind. A null result locks no row.
-            List<ContactsInfo> resultItems = activity.registerBroadcastReceiver();
+            List<ContactsInfo> resultItems = activity.getPresetContacts();
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.checkBox.setChecked(element.isChecked);
             holder.checkBox.setTag(R.id.view_holder, holder);

@@ -10,12 +10,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util.ImageUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.pelmetia.contract.R;
 import com.pelmetia.contract.http.model.EnterpriseInfo;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Rows are a header at 0, an option row at 1, then one row per enterprise from position 2. With 3
@@ -24,7 +26,7 @@ import java.util.List;
 public class EnterpriseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<EnterpriseInfo> enterprises;
     private View.OnClickListener clickListener;
-    public dk.c_2 companyOptions;
+    public DisplayImageOptions companyOptions;
     private Activity activity;
 
     /**
@@ -35,15 +37,15 @@ public class EnterpriseListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.enterprises = enterprises;
         this.clickListener = clickListener;
         this.activity = activity;
-        companyOptions = new dk.c_2.a_2()
-                .b(R.mipmap.company_header)
-                .c(R.mipmap.company_header)
-                .d(R.mipmap.company_header)
-                .e(100)
-                .d(true)
-                .b(true)
-                .a(new do_.d_2(360))
-                .d();
+        companyOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.mipmap.company_header)
+                .showImageForEmptyUri(R.mipmap.company_header)
+                .showImageOnFail(R.mipmap.company_header)
+                .delayBeforeLoading(100)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .displayer(new RoundedBitmapDisplayer(360))
+                .build();
 
     }
 
@@ -132,7 +134,7 @@ public class EnterpriseListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // no key, so the click listener reads it from getTag().
             enterpriseLayout.setTag(enterprise.actorAccount);
             enterpriseLayout.setOnClickListener(clickListener);
-            ImageUtils.displayWithOptions(enterprise.getHeadPath(), logoView, companyOptions);
+            ImageLoader.getInstance().displayImage(enterprise.getHeadPath(), logoView, companyOptions);
             EnterpriseInfo.setTextAutherizad(versityView, enterprise.certificationStatus);
         }
     }

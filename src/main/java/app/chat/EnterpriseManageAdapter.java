@@ -12,6 +12,9 @@ import com.pelmetia.contract.R;
 import com.pelmetia.contract.http.model.EnterpriseInfo;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Recycler list of enterprises with a single view type. Rows report clicks through shared
@@ -24,15 +27,15 @@ public class EnterpriseManageAdapter extends RecyclerView.Adapter<RecyclerView.V
     private View.OnLongClickListener longClickListener;
 
     // round logo, company_header as placeholder
-    public dk.c_2 imageOptions = new dk.c_2.a_2()
-            .b(R.mipmap.company_header)
-            .c(R.mipmap.company_header)
-            .d(R.mipmap.company_header)
-            .e(100)
-            .d(true)
-            .b(true)
-            .a(new do_.d_2(360))
-            .d();
+    public DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.company_header)
+            .showImageForEmptyUri(R.mipmap.company_header)
+            .showImageOnFail(R.mipmap.company_header)
+            .delayBeforeLoading(100)
+            .cacheOnDisk(true)
+            .cacheInMemory(true)
+            .displayer(new RoundedBitmapDisplayer(360))
+            .build();
 
     public EnterpriseManageAdapter(ArrayList<EnterpriseInfo> enterprises,
                                    View.OnClickListener itemClickListener,
@@ -118,7 +121,7 @@ public class EnterpriseManageAdapter extends RecyclerView.Adapter<RecyclerView.V
                 itemView.setTag(R.id.rl_item_enterprise, position);
                 itemView.setOnClickListener(itemClickListener);
                 itemView.setOnLongClickListener(longClickListener);
-                dk.d_2.a().a(enterpriseInfo.getHeadPath(), logoView, imageOptions);
+                ImageLoader.getInstance().displayImage(enterpriseInfo.getHeadPath(), logoView, imageOptions);
                 nameView.setText(enterpriseInfo.actorAccount);
                 if (TextUtils.isEmpty(enterpriseInfo.companyIndustry)) {
                     // INVISIBLE rather than GONE keeps the row height the same whether or not an

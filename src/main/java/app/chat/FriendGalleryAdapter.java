@@ -18,6 +18,9 @@ import app.util.BitmapUtils;
 import app.util.StringUtils;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Row of friend avatars. A friend with status 2 and no faceUrl gets initials instead of an image.
@@ -37,15 +40,15 @@ public class FriendGalleryAdapter extends RecyclerView.Adapter {
         return createHolder(parent, viewType);
     }
 
-    public dk.c_2 imageOptions = new dk.c_2.a_2()
-            .b(R.mipmap.photo_one)
-            .c(R.mipmap.photo_one)
-            .d(R.mipmap.photo_one)
-            .e(100)
-            .d(true)
-            .b(true)
-            .a(new do_.d_2(360))
-            .d();
+    public DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.photo_one)
+            .showImageForEmptyUri(R.mipmap.photo_one)
+            .showImageOnFail(R.mipmap.photo_one)
+            .delayBeforeLoading(100)
+            .cacheOnDisk(true)
+            .cacheInMemory(true)
+            .displayer(new RoundedBitmapDisplayer(360))
+            .build();
 
     public FriendGalleryAdapter(Context context, List<UsignFriend> newFriendList) {
         // The list is kept by reference and must not be null, because getItemCount reads its size.
@@ -82,12 +85,12 @@ public class FriendGalleryAdapter extends RecyclerView.Adapter {
                 avatarView.setVisibility(View.GONE);
                 portraitView.setVisibility(View.VISIBLE);
                 // Initials come from nickName, while the avatar path comes from getHeadPath.
-                portraitView.setText(StringUtils.getPortraitText(element.nickName));
-                AccountBadge.apply(portraitView, element.number);
+                portraitView.setText(StringUtils.getPortraitName(element.nickName));
+                ContractAdapter.setAvatarColor(portraitView, element.number);
             } else {
                 portraitView.setVisibility(View.GONE);
                 avatarView.setVisibility(View.VISIBLE);
-                dk.d_2.a().a(element.getHeadPath(), avatarView, imageOptions);
+                ImageLoader.getInstance().displayImage(element.getHeadPath(), avatarView, imageOptions);
             }
         }
     }

@@ -7,12 +7,14 @@ import cn.kongnannan.circularavatar.CircularImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * One instance per uncached group-member URL. It appends its result to the row's shared list and
  * caches it by URL. Only the listener for the last index pushes the list to the view.
  */
-class GroupAvatarLoadListener implements dr.a_2 {
+class GroupAvatarLoadListener implements ImageLoadingListener {
     final ArrayList bitmaps;
     final String url;
     final List urls;
@@ -29,22 +31,22 @@ class GroupAvatarLoadListener implements dr.a_2 {
     }
     final RecentChatAdapter adapter;
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
     @Override
-    public void a(String s, View view, dl.b_2 failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         // A null bitmap still adds the default, so the member keeps its slot in the composite.
         if(bitmap != null){
             bitmaps.add(bitmap);

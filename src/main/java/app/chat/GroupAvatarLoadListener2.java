@@ -5,8 +5,8 @@ import android.view.View;
 
 import cn.kongnannan.circularavatar.CircularImageView;
 
-import dl.FailReason;
-import dr.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,11 +39,11 @@ class GroupAvatarLoadListener2 implements ImageLoadingListener {
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
     }
 
     /**

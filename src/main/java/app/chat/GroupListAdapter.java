@@ -17,8 +17,8 @@ import com.pelmetia.contract.R;
 import com.pelmetia.contract.http.model.UsignGroup;
 import com.pelmetia.contract.ui.activity.UsignGroupActivity;
 
-import dk.DisplayImageOptions;
-import dk.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,11 +32,11 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     UsignGroupActivity activity;
     public DisplayImageOptions displayOptions =
             new DisplayImageOptions.Builder()
-                    .b(R.mipmap.photo_one)
-                    .c(R.mipmap.photo_one)
-                    .d(R.mipmap.photo_one)
-                    .d(true)
-                    .b(true)
+                    .showImageOnLoading(R.mipmap.photo_one)
+                    .showImageForEmptyUri(R.mipmap.photo_one)
+                    .showImageOnFail(R.mipmap.photo_one)
+                    .cacheOnDisk(true)
+                    .cacheInMemory(true)
                     .build();
     /**
      * Decoded once here. GroupAvatarLoadListener2 adds it in place of any image whose load returns

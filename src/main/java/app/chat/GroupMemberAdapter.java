@@ -20,11 +20,13 @@ import com.pelmetia.contract.http.model.UserInfo;
 
 import app.account.UserInfoStore;
 import app.util.BitmapUtils;
-import app.util.ImageUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * List adapter for group members, with a delete control on every row except the current user's own
@@ -35,14 +37,14 @@ public class GroupMemberAdapter extends BaseAdapter {
     private View.OnClickListener clickListener;
     private LayoutInflater inflater;
     private String currentTencentId;
-    public dk.c_2 displayOptions = new dk.c_2.a_2().b(R.mipmap.photo_one)
-            .c(R.mipmap.photo_one)
-            .d(R.mipmap.photo_one)
-            .e(100)
-            .d(true)
-            .b(true)
-            .a(new do_.d_2(360))
-            .d();
+    public DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.photo_one)
+            .showImageForEmptyUri(R.mipmap.photo_one)
+            .showImageOnFail(R.mipmap.photo_one)
+            .delayBeforeLoading(100)
+            .cacheOnDisk(true)
+            .cacheInMemory(true)
+            .displayer(new RoundedBitmapDisplayer(360))
+            .build();
     /**
      * The list passed here must be non-null because getCount reads it directly. Only setMembers
      * maps null to an empty list.
@@ -73,12 +75,12 @@ public class GroupMemberAdapter extends BaseAdapter {
         if (info.status == 2 && TextUtils.isEmpty(info.head_img)) {
             holder.headImageView.setVisibility(View.GONE);
             holder.portraitNameView.setVisibility(View.VISIBLE);
-            holder.portraitNameView.setText(StringUtils.portraitName(info.nicName));
+            holder.portraitNameView.setText(StringUtils.getPortraitName(info.nicName));
             ContractAdapter.setAvatarColor(holder.portraitNameView, info.phone);
         } else {
             holder.portraitNameView.setVisibility(View.GONE);
             holder.headImageView.setVisibility(View.VISIBLE);
-            ImageUtils.displayWithOptions(info.getHeadPath(), holder.headImageView, displayOptions);
+            ImageLoader.getInstance().displayImage(info.getHeadPath(), holder.headImageView, displayOptions);
         }
         ImUserInfo.setTextAutherizad(holder.versityImageView, info.status);
         if (!info.isChecked) {

@@ -22,10 +22,13 @@ import app.util.BitmapUtils;
 import app.util.StringUtils;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Grid of group members followed by action cells. A non-owner gets one invite cell, and the owner
- * gets a remove cell and then an invite cell. Ownership means registerBroadcastReceiver of
+ * gets a remove cell and then an invite cell. Ownership means getOwnerId of
  * GroupSettingActivity equals the stored user's tencentIdentifier.
  */
 public class GroupMemberAdapter2 extends BaseAdapter {
@@ -37,35 +40,35 @@ public class GroupMemberAdapter2 extends BaseAdapter {
 	private View.OnClickListener clickListener;
     private String ownerId;
 
-    public dk.c_2 memberOptions = new dk.c_2.a_2()
-            .b(R.mipmap.photo_one)
-            .c(R.mipmap.photo_one)
-            .d(R.mipmap.photo_one)
-            .e(100)
-            .d(true)
-            .b(true)
-            .a(new do_.d_2(360))
-            .d();
+    public DisplayImageOptions memberOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.photo_one)
+            .showImageForEmptyUri(R.mipmap.photo_one)
+            .showImageOnFail(R.mipmap.photo_one)
+            .delayBeforeLoading(100)
+            .cacheOnDisk(true)
+            .cacheInMemory(true)
+            .displayer(new RoundedBitmapDisplayer(360))
+            .build();
 
-    public dk.c_2 addOptions = new dk.c_2.a_2()
-            .b(R.mipmap.ic_group_add)
-            .c(R.mipmap.ic_group_add)
-            .d(R.mipmap.ic_group_add)
-            .e(100)
-            .d(true)
-            .b(true)
-            .a(new do_.d_2(360))
-            .d();
+    public DisplayImageOptions addOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.ic_group_add)
+            .showImageForEmptyUri(R.mipmap.ic_group_add)
+            .showImageOnFail(R.mipmap.ic_group_add)
+            .delayBeforeLoading(100)
+            .cacheOnDisk(true)
+            .cacheInMemory(true)
+            .displayer(new RoundedBitmapDisplayer(360))
+            .build();
 
-    public dk.c_2 removeOptions = new dk.c_2.a_2()
-            .b(R.mipmap.ic_group_minus)
-            .c(R.mipmap.ic_group_minus)
-            .d(R.mipmap.ic_group_minus)
-            .e(100)
-            .d(true)
-            .b(true)
-            .a(new do_.d_2(360))
-            .d();
+    public DisplayImageOptions removeOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.ic_group_minus)
+            .showImageForEmptyUri(R.mipmap.ic_group_minus)
+            .showImageOnFail(R.mipmap.ic_group_minus)
+            .delayBeforeLoading(100)
+            .cacheOnDisk(true)
+            .cacheInMemory(true)
+            .displayer(new RoundedBitmapDisplayer(360))
+            .build();
 
 	public GroupMemberAdapter2(final Context context, final List<GroupMember> members, View.OnClickListener clickListener) {
         this.clickListener = clickListener;
@@ -81,7 +84,7 @@ public class GroupMemberAdapter2 extends BaseAdapter {
 	public int getCount() {
         // For example, 5 members give 6 cells for a non-owner and 7 for the owner. The context
         // must be a GroupSettingActivity or the cast throws.
-        return !TextUtils.equals(((GroupSettingActivity) context).registerBroadcastReceiver(), ownerId) ? members.size() + 1 : members.size() + 2;
+        return !TextUtils.equals(((GroupSettingActivity) context).getOwnerId(), ownerId) ? members.size() + 1 : members.size() + 2;
 	}
 
 	@Override
@@ -122,13 +125,13 @@ public class GroupMemberAdapter2 extends BaseAdapter {
 		// member avatar. For a non-owner this single action cell becomes invite.
 		if (position == this.members.size()) {// remove
 			holder.nameView.setText(context.getResources().getString(R.string.im_remove));
-            if (!TextUtils.equals(((GroupSettingActivity) context).registerBroadcastReceiver(),ownerId)) {
+            if (!TextUtils.equals(((GroupSettingActivity) context).getOwnerId(),ownerId)) {
                 holder.headView.setTag(R.id.id, 0);
                 holder.nameView.setText(context.getResources().getString(R.string.im_invite));
-                dk.d_2.a().a("", holder.headView, addOptions);
+                ImageLoader.getInstance().displayImage("", holder.headView, addOptions);
             } else {
                 holder.headView.setTag(R.id.id, 1);
-                dk.d_2.a().a("", holder.headView, removeOptions);
+                ImageLoader.getInstance().displayImage("", holder.headView, removeOptions);
             }
 		} else if (position == this.members.size() + 1) { // add
             holder.nameView.setText(context.getResources().getString(R.string.im_invite));
@@ -142,14 +145,14 @@ public class GroupMemberAdapter2 extends BaseAdapter {
 				if (member.status == 2 && TextUtils.isEmpty(member.head_img)) {
 					holder.headView.setVisibility(View.GONE);
 					holder.portraitView.setVisibility(View.VISIBLE);
-					holder.portraitView.setText(StringUtils.getPortraitText(member.nicName));
-					AccountBadge.apply(holder.portraitView,member.phone);
+					holder.portraitView.setText(StringUtils.getPortraitName(member.nicName));
+					ContractAdapter.setAvatarColor(holder.portraitView,member.phone);
                     holder.portraitView.setTag(R.id.transmit_model, member);
                     holder.portraitView.setOnClickListener(clickListener);
                 } else {
 					holder.portraitView.setVisibility(View.GONE);
 					holder.headView.setVisibility(View.VISIBLE);
-					dk.d_2.a().a(member.getHeadPath(), holder.headView, memberOptions);
+					ImageLoader.getInstance().displayImage(member.getHeadPath(), holder.headView, memberOptions);
 					// Tag 2 marks a member avatar for the listener.
 					holder.headView.setTag(R.id.id, 2);
                     holder.headView.setTag(R.id.transmit_model, member);

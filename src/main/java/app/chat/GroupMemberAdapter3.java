@@ -20,8 +20,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.BitmapUtils;
-import app.util.ImageUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.util.StringUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Adapter for a group's member list; each row shows a name, an avatar image or initials badge, a
@@ -31,10 +33,10 @@ public class GroupMemberAdapter3 extends BaseAdapter {
 
 	private List<GroupMember> members;
 	private LayoutInflater inflater;
-	public dk.c_2 options = new dk.c_2.a_2()
-			.b(R.mipmap.photo_one).c(R.mipmap.photo_one)
-			.d(R.mipmap.photo_one).e(100).d(true).b(true)
-			.a(new do_.d_2(360)).d();
+	public DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.mipmap.photo_one).showImageForEmptyUri(R.mipmap.photo_one)
+			.showImageOnFail(R.mipmap.photo_one).delayBeforeLoading(100).cacheOnDisk(true).cacheInMemory(true)
+			.displayer(new RoundedBitmapDisplayer(360)).build();
 	private View.OnClickListener clickListener;
 	private View.OnLongClickListener longClickListener;
 
@@ -87,11 +89,11 @@ public class GroupMemberAdapter3 extends BaseAdapter {
 			holder.avatarView.setVisibility(View.GONE);
 			holder.portraitView.setVisibility(View.VISIBLE);
 			holder.portraitView.setText(StringUtils.getPortraitName(member.nicName));
-			AccountBadge.setAvatarColor(holder.portraitView, member.phone);
+			ContractAdapter.setAvatarColor(holder.portraitView, member.phone);
 		} else {
 			holder.portraitView.setVisibility(View.GONE);
 			holder.avatarView.setVisibility(View.VISIBLE);
-			ImageUtils.displayWithOptions(member.getHeadPath(), holder.avatarView, options);
+			ImageLoader.getInstance().displayImage(member.getHeadPath(), holder.avatarView, options);
 		}
 		ImUserInfo.setTextAutherizad(holder.versityView,member.status);
 		// The member rides on the tag so the shared click and long-click listeners can tell which

@@ -11,6 +11,9 @@ import com.pelmetia.contract.R;
 import com.pelmetia.contract.http.model.CompanyStaff;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Row of staff avatars. Unlike FriendGalleryAdapter, it has no initials fallback.
@@ -30,15 +33,15 @@ public class MemberGalleryAdapter extends RecyclerView.Adapter {
         return createHolder(parent, viewType);
     }
 
-    public dk.c_2 imageOptions = new dk.c_2.a_2()
-            .b(R.mipmap.photo_one)
-            .c(R.mipmap.photo_one)
-            .d(R.mipmap.photo_one)
-            .e(100)
-            .d(true)
-            .b(true)
-            .a(new do_.d_2(360))
-            .d();
+    public DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.photo_one)
+            .showImageForEmptyUri(R.mipmap.photo_one)
+            .showImageOnFail(R.mipmap.photo_one)
+            .delayBeforeLoading(100)
+            .cacheOnDisk(true)
+            .cacheInMemory(true)
+            .displayer(new RoundedBitmapDisplayer(360))
+            .build();
 
     public MemberGalleryAdapter(Context context, List<CompanyStaff> staffs) {
         // The list is kept by reference and must not be null, because getItemCount reads its size.
@@ -67,7 +70,7 @@ public class MemberGalleryAdapter extends RecyclerView.Adapter {
             CompanyStaff element = staffs.get(position);
             // The image is loaded on every bind, so a recycled holder always switches to the
             // current staff's head path.
-            dk.d_2.a().a(element.getHeadPath(), avatarView, imageOptions);
+            ImageLoader.getInstance().displayImage(element.getHeadPath(), avatarView, imageOptions);
         }
     }
 

@@ -26,9 +26,11 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.util.BitmapUtils;
-import app.util.ImageUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.util.SessionManager;
 import app.util.StringUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Phone contact list with letter headers. Depending on mode, each row shows either an action
@@ -41,10 +43,10 @@ public class MobileContactsAdapter extends BaseAdapter implements SectionIndexer
     private int mode;
     private List<MobileContacts> contacts;
     private View.OnClickListener clickListener;
-    public dk.c_2 options = new dk.c_2.a_2()
-            .b(R.mipmap.photo_one).c(R.mipmap.photo_one)
-            .d(R.mipmap.photo_one).e(100).d(true).b(true)
-            .a(new do_.d_2(360)).d();
+    public DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.photo_one).showImageForEmptyUri(R.mipmap.photo_one)
+            .showImageOnFail(R.mipmap.photo_one).delayBeforeLoading(100).cacheOnDisk(true).cacheInMemory(true)
+            .displayer(new RoundedBitmapDisplayer(360)).build();
 
     public MobileContactsAdapter(MobileContactsActivity activity, int mode, List<MobileContacts> contacts, View.OnClickListener clickListener) {
         // The friend map is fetched once here and used to mark contacts that are already added.
@@ -93,11 +95,11 @@ public class MobileContactsAdapter extends BaseAdapter implements SectionIndexer
             holder.avatarView.setVisibility(View.GONE);
             holder.portraitView.setVisibility(View.VISIBLE);
             holder.portraitView.setText(StringUtils.getPortraitName(info.realName));
-            AccountBadge.setAvatarColor(holder.portraitView, info.number);
+            ContractAdapter.setAvatarColor(holder.portraitView, info.number);
         } else {
             holder.portraitView.setVisibility(View.GONE);
             holder.avatarView.setVisibility(View.VISIBLE);
-            ImageUtils.displayWithOptions(info.getHeadPath(), holder.avatarView, options);
+            ImageLoader.getInstance().displayImage(info.getHeadPath(), holder.avatarView, options);
         }
 
         // The button has three states: already a friend (plain text, not clickable), nonzero

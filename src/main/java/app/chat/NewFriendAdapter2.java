@@ -21,9 +21,9 @@ import com.tencent.TIMFutureFriendType;
 
 import app.util.BitmapUtils;
 import app.util.StringUtils;
-import app.imageloader.DisplayImageOptions;
-import app.imageloader.ImageLoader;
-import app.imagedisplay.RoundedDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.List;
 
@@ -50,13 +50,13 @@ public class NewFriendAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * One placeholder covers loading, empty URI and failure, so a row never shows a blank avatar.
      * Memory and disk caching avoid refetching when rows scroll back into view.
      */
-    public DisplayImageOptions displayOptions = new DisplayImageOptions.DisplayImageOptionsBuilder().
+    public DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().
             showImageOnLoading(R.mipmap.photo_one)
             .showImageForEmptyUri(R.mipmap.photo_one)
             .showImageOnFail(R.mipmap.photo_one)
             .delayBeforeLoading(100).cacheInMemory(true)
             .cacheOnDisk(true)
-            .displayer(new RoundedDisplayer(360))
+            .displayer(new RoundedBitmapDisplayer(360))
             .build();
 
     @Override

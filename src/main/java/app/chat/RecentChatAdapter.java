@@ -46,6 +46,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * ListView adapter over the recent conversations. The list is kept by reference, so the caller's
@@ -123,7 +125,7 @@ public class RecentChatAdapter extends BaseAdapter {
         viewHolder.timeView.setText(DateUtils.formatTime(recent.getMessage().timestamp()));
 
         String msg = getMessageSummary(recent.getMessage());
-        SpannableString spannableString = EmojiManager.getInstance().getSpannableText(activity,msg);
+        SpannableString spannableString = EmojiManager.getInstance().toSpannable(activity,msg);
         viewHolder.messageView.setText(spannableString);
 
         //消息接收数量
@@ -191,7 +193,7 @@ public class RecentChatAdapter extends BaseAdapter {
                 viewHolder.avatarView.setVisibility(View.INVISIBLE);
                 viewHolder.portraitNameView.setVisibility(View.VISIBLE);
                 viewHolder.portraitNameView.setText(StringUtils.getPortraitName(recent.getNick()));
-                AccountBadge.applyPortraitColor(viewHolder.portraitNameView,recent.getMobile());
+                ContractAdapter.setAvatarColor(viewHolder.portraitNameView,recent.getMobile());
             }else{
                 viewHolder.avatarView.setVisibility(View.VISIBLE);
                 viewHolder.portraitNameView.setVisibility(View.GONE);
@@ -206,20 +208,20 @@ public class RecentChatAdapter extends BaseAdapter {
      * Options shared by every single-avatar and group-member load in this adapter. All three
      * resource arguments name the default photo.
      */
-    public dk.c_2 options = new dk.c_2.a_2()
-            .b(R.mipmap.photo_one)
-            .c(R.mipmap.photo_one)
-            .d(R.mipmap.photo_one)
-            .d(true)
-            .b(true)
-            .d();
+    public DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.photo_one)
+            .showImageForEmptyUri(R.mipmap.photo_one)
+            .showImageOnFail(R.mipmap.photo_one)
+            .cacheOnDisk(true)
+            .cacheInMemory(true)
+            .build();
 
     /**
      * In both callbacks that deliver a result, the listener shows the default avatar when no
      * bitmap arrives.
      */
     private void loadAvatar(String url,CircularImageView view){
-        dk.d_2.a().a(url, options, new AvatarLoadListener2(this,view));
+        ImageLoader.getInstance().loadImage(url, options, new AvatarLoadListener2(this,view));
     }
     /**
      * Collects at most five member avatars per group, once per entity. Members with a head image
@@ -298,7 +300,7 @@ public class RecentChatAdapter extends BaseAdapter {
                     view.setImageBitmaps(bitmapsNew);
                 }
             }else if(!TextUtils.isEmpty(url)) {
-                dk.d_2.a().a(url, options, new GroupAvatarLoadListener(this, bitmapsNew, url, urls, i, view));
+                ImageLoader.getInstance().loadImage(url, options, new GroupAvatarLoadListener(this, bitmapsNew, url, urls, i, view));
             }
         }
     }

@@ -18,11 +18,13 @@ import com.pelmetia.contract.http.model.RecentContact;
 import com.pelmetia.contract.ui.activity.RecipientActivity;
 
 import app.util.BitmapUtils;
-import app.util.ImageUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * The rows come in fixed sections: the contacts option row, the enterprise header with its
@@ -31,25 +33,25 @@ import java.util.List;
  */
 public class RecipientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /*企业logo*/
-    public dk.c_2 headerOptions = new dk.c_2.a_2()
-            .b(R.mipmap.company_header)
-            .c(R.mipmap.company_header)
-            .d(R.mipmap.company_header)
-            .e(100)
-            .d(true)
-            .b(true)
-            .a(new do_.d_2(360))
-            .d();
+    public DisplayImageOptions headerOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.company_header)
+            .showImageForEmptyUri(R.mipmap.company_header)
+            .showImageOnFail(R.mipmap.company_header)
+            .delayBeforeLoading(100)
+            .cacheOnDisk(true)
+            .cacheInMemory(true)
+            .displayer(new RoundedBitmapDisplayer(360))
+            .build();
     /*用户头像*/
-    public dk.c_2 photoOptions = new dk.c_2.a_2()
-            .b(R.mipmap.photo_one)
-            .c(R.mipmap.photo_one)
-            .d(R.mipmap.photo_one)
-            .e(100)
-            .d(true)
-            .b(true)
-            .a(new do_.d_2(360))
-            .d();
+    public DisplayImageOptions photoOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.photo_one)
+            .showImageForEmptyUri(R.mipmap.photo_one)
+            .showImageOnFail(R.mipmap.photo_one)
+            .delayBeforeLoading(100)
+            .cacheOnDisk(true)
+            .cacheInMemory(true)
+            .displayer(new RoundedBitmapDisplayer(360))
+            .build();
     /**
      * Holds the combined data size without the option and header rows. It is recomputed only in
      * setData.
@@ -203,7 +205,7 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             EnterpriseInfo enterprise = enterpriseList.get(position - 2);
             nameView.setText(enterprise.actorAccount);
-            ImageUtils.displayWithOptions(enterprise.getHeadPath(), logoView, headerOptions);
+            ImageLoader.getInstance().displayImage(enterprise.getHeadPath(), logoView, headerOptions);
             EnterpriseInfo.setTextAutherizad(versityView, enterprise.certificationStatus);
             // The clicked model travels in the tag, so the one shared click listener can tell rows
             // apart.
@@ -267,11 +269,11 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     avatarView.setVisibility(View.GONE);
                     portraitNameView.setVisibility(View.VISIBLE);
                     portraitNameView.setText(StringUtils.getPortraitName(contact.name));
-                    AccountBadge.applyPortraitColor(portraitNameView,contact.mobile);
+                    ContractAdapter.setAvatarColor(portraitNameView,contact.mobile);
                 }else {
                     portraitNameView.setVisibility(View.GONE);
                     avatarView.setVisibility(View.VISIBLE);
-                    ImageUtils.displayWithOptions(contact.getHeadPath(), avatarView, photoOptions);
+                    ImageLoader.getInstance().displayImage(contact.getHeadPath(), avatarView, photoOptions);
                 }
                 container.setTag(R.id.transmit_model, contact);
                 container.setOnClickListener(clickListener);

@@ -23,6 +23,9 @@ import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * In mode 3, every row shows a checkbox, and contacts the activity already selected are drawn as
@@ -30,14 +33,14 @@ import java.util.List;
  */
 public class RecipientAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
-    public dk.c_2 displayOptions = new dk.c_2.a_2()
-            .b( R.mipmap.photo_one)
-            .c( R.mipmap.photo_one)
-            .d( R.mipmap.photo_one)
-            .e(100).d(true)
-            .b(true)
-            .a(new do_.d_2(360))
-            .d();
+    public DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading( R.mipmap.photo_one)
+            .showImageForEmptyUri( R.mipmap.photo_one)
+            .showImageOnFail( R.mipmap.photo_one)
+            .delayBeforeLoading(100).cacheOnDisk(true)
+            .cacheInMemory(true)
+            .displayer(new RoundedBitmapDisplayer(360))
+            .build();
 
     private List<SearchContacts> contacts;
 
@@ -108,11 +111,11 @@ public class RecipientAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 headerImage.setVisibility(View.GONE);
                 portraitText.setVisibility(View.VISIBLE);
                 portraitText.setText(StringUtils.getPortraitName(contacts.getName()));
-                AccountBadge.bind(portraitText,contacts.number);
+                ContractAdapter.setAvatarColor(portraitText,contacts.number);
             } else {
                 portraitText.setVisibility(View.GONE);
                 headerImage.setVisibility(View.VISIBLE);
-                dk.d_2.a().a(contacts.getHeadPath(),headerImage, displayOptions);
+                ImageLoader.getInstance().displayImage(contacts.getHeadPath(),headerImage, displayOptions);
             }
             // view_holder holds the checkbox so the shared listener can toggle it from either the
             // box or the row. transmit_model holds the entry.

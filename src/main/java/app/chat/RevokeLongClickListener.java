@@ -26,7 +26,7 @@ class RevokeLongClickListener implements View.OnLongClickListener {
         ChatEntity entity = (ChatEntity) owner.messages.get(position);
 
         owner.mediaHelper = new CouponPopup(owner.activity, 10, entity.isPrivate(),
-                holder.contentText, new DeleteClickListener(this, entity),
+                holder.content, new DeleteClickListener(this, entity),
                 new RevokeDismissListener(this));
         return true;
     }

@@ -11,6 +11,9 @@ import com.pelmetia.contract.R;
 import com.pelmetia.contract.http.model.SealInfo;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Each seal image carries its position as a tag, so the one shared touch listener can tell which
@@ -22,15 +25,15 @@ public class SealDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private View.OnTouchListener touchListener;
 
-    public dk.c_2 displayOptions = new dk.c_2.a_2()
-            .d(true)
-            .b(true)
-            .e(150)
-            .a(dl.d_2.IN_SAMPLE_POWER_OF_2)
-            .c(R.mipmap.ic_empty_img)
-            .d(R.mipmap.ic_empty_img)
-            .b(R.mipmap.ic_empty_img)
-            .d();
+    public DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .cacheOnDisk(true)
+            .cacheInMemory(true)
+            .delayBeforeLoading(150)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+            .showImageForEmptyUri(R.mipmap.ic_empty_img)
+            .showImageOnFail(R.mipmap.ic_empty_img)
+            .showImageOnLoading(R.mipmap.ic_empty_img)
+            .build();
 
     public SealDragAdapter(ArrayList<SealInfo> seals, View.OnTouchListener touchListener) {
         this.seals = seals;
@@ -95,7 +98,7 @@ public class SealDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 sealImage.setTag(R.id.iv_seal_img, i);
                 sealImage.setOnTouchListener(touchListener);
                 sealName.setText(seal.name);
-                dk.d_2.a().a(seal.getStampPath(), sealImage, displayOptions);
+                ImageLoader.getInstance().displayImage(seal.getStampPath(), sealImage, displayOptions);
             }
         }
     }

@@ -13,6 +13,8 @@ import com.pelmetia.contract.R;
 import com.pelmetia.contract.http.model.SealInfo;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Click and long-click listeners are shared by all rows. Each row carries its position as a tag so
@@ -28,14 +30,14 @@ public class SealManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private View.OnLongClickListener longClickListener;
 
-    public dk.c_2 displayOptions = new dk.c_2.a_2()
-            .e(150)
-            .c(R.mipmap.ic_empty_img)
-            .d(R.mipmap.ic_empty_img)
-            .b(R.mipmap.ic_empty_img)
-            .d(true)
-            .b(true)
-            .d();
+    public DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .delayBeforeLoading(150)
+            .showImageForEmptyUri(R.mipmap.ic_empty_img)
+            .showImageOnFail(R.mipmap.ic_empty_img)
+            .showImageOnLoading(R.mipmap.ic_empty_img)
+            .cacheOnDisk(true)
+            .cacheInMemory(true)
+            .build();
 
     /**
      * defaultCompany is shown for company seals that have no companyName of their own.
@@ -108,7 +110,7 @@ public class SealManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 itemLayout.setTag(R.id.relativeLayout, i);
                 itemLayout.setOnClickListener(clickListener);
                 itemLayout.setOnLongClickListener(longClickListener);
-                dk.d_2.a().a(seal.getStampPath(), sealImage, displayOptions);
+                ImageLoader.getInstance().displayImage(seal.getStampPath(), sealImage, displayOptions);
                 sealName.setText(seal.name);
                 // Personal seals hide the company line. The company branch must set it VISIBLE
                 // again because holders are reused.

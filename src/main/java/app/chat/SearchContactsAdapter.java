@@ -24,6 +24,9 @@ import app.util.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * The action button depends on two things: whether the contact is already a friend, and the
@@ -31,14 +34,14 @@ import java.util.Map;
  */
 public class SearchContactsAdapter extends BaseAdapter {
 
-    public dk.c_2 displayOptions = new dk.c_2.a_2()
-            .b(R.mipmap.photo_one)
-            .c(R.mipmap.photo_one)
-            .d(R.mipmap.photo_one)
-            .e(100).d(true)
-            .b(true)
-            .a(new do_.d_2(360))
-            .d();
+    public DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.photo_one)
+            .showImageForEmptyUri(R.mipmap.photo_one)
+            .showImageOnFail(R.mipmap.photo_one)
+            .delayBeforeLoading(100).cacheOnDisk(true)
+            .cacheInMemory(true)
+            .displayer(new RoundedBitmapDisplayer(360))
+            .build();
 
     private List<SearchContacts> contacts;
 
@@ -116,11 +119,11 @@ public class SearchContactsAdapter extends BaseAdapter {
             holder.avatar.setVisibility(View.GONE);
             holder.portraitText.setVisibility(View.VISIBLE);
             holder.portraitText.setText(StringUtils.getPortraitName(contacts.getName()));
-            AccountBadge.bind(holder.portraitText,contacts.number);
+            ContractAdapter.setAvatarColor(holder.portraitText,contacts.number);
         } else {
             holder.portraitText.setVisibility(View.GONE);
             holder.avatar.setVisibility(View.VISIBLE);
-            dk.d_2.a().a(contacts.getHeadPath(), holder.avatar, displayOptions);
+            ImageLoader.getInstance().displayImage(contacts.getHeadPath(), holder.avatar, displayOptions);
         }
         // Friends are looked up by tencentIdentifier. A recycled row keeps its old listener, so
         // setClickable(false) is what stops clicks. setOnClickListener in the other branches makes

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.util.BitmapUtils;
-import app.util.ImageUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.util.NetworkUtils;
 import app.util.StringUtils;
 
@@ -25,6 +25,8 @@ import com.pelmetia.contract.ui.activity.SearchEnterpriseContactActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Lists staff rows first, then department rows, in one RecyclerView. With 3 staff and 2
@@ -36,7 +38,7 @@ public class StaffListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private List<Department> departments;
     private View.OnClickListener clickListener;
     private int mode;
-    public dk.c_2 photoOptions;
+    public DisplayImageOptions photoOptions;
     private SearchEnterpriseContactActivity activity;
 
     /**
@@ -50,15 +52,15 @@ public class StaffListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.departments = departments;
         this.mode = mode;
 
-        photoOptions = new dk.c_2.a_2()
-                .b(R.mipmap.photo_one)
-                .c(R.mipmap.photo_one)
-                .d(R.mipmap.photo_one)
-                .e(100)
-                .d(true)
-                .b(true)
-                .a(new do_.d_2(360))
-                .d();
+        photoOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.mipmap.photo_one)
+                .showImageForEmptyUri(R.mipmap.photo_one)
+                .showImageOnFail(R.mipmap.photo_one)
+                .delayBeforeLoading(100)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .displayer(new RoundedBitmapDisplayer(360))
+                .build();
     }
 
     @Override
@@ -137,18 +139,18 @@ public class StaffListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             CompanyStaff.setTextRole(bossView, adminView, staff.boss, staff.admin);
             //  满足条件时显示文字头像，否则加载头像图片
             if (TextUtils.equals(staff.certificationStatus, "CERTIFICATED") && TextUtils.isEmpty(staff.actorHeadPath)
-                    && !NetworkUtils.isValidName(staff.getName())) {
+                    && !NetworkUtils.isInvalidName(staff.getName())) {
                 // Both branches set the visibility of both views because holders are recycled and
                 // may still show the other kind of avatar.
                 headerView.setVisibility(View.GONE);
                 portraitView.setVisibility(View.VISIBLE);
-                portraitView.setText(StringUtils.getAvatarText(staff.getName()));
+                portraitView.setText(StringUtils.getPortraitName(staff.getName()));
                 // The text-avatar color is chosen from actorAccount, not from the name.
-                AccountBadge.setAvatarColor(portraitView, staff.actorAccount);
+                ContractAdapter.setAvatarColor(portraitView, staff.actorAccount);
             } else {
                 portraitView.setVisibility(View.GONE);
                 headerView.setVisibility(View.VISIBLE);
-                ImageUtils.displayWithOptions(staff.getHeadPath(), headerView, photoOptions);
+                ImageLoader.getInstance().displayImage(staff.getHeadPath(), headerView, photoOptions);
             }
             CompanyStaff.setTextAutherizad(versityView, staff.certificationStatus);
             // The click listener gets staffLayout and reads the checkbox under view_holder and the
@@ -164,7 +166,7 @@ public class StaffListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (mode == 3) {
                 // Already-chosen contacts come from this call on every bind. A null result leaves
                 // every row selectable.
-                contactsInfoList = activity.registerBroadcastReceiver();
+                contactsInfoList = activity.getPresetContacts();
                 chooseBox.setVisibility(View.VISIBLE);
                 chooseBox.setChecked(staff.isChecked);
                 chooseBox.setTag(R.id.view_holder, chooseBox);

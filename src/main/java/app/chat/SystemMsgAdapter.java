@@ -145,7 +145,7 @@ public class SystemMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if(position == 0){
                 sendTimeText.setText(DateUtils.formatMinuteSeconds(message.time));
                 sendTimeText.setVisibility(View.VISIBLE);
-            } else if(DateUtils.isGreaterThanThreshold(messages.get(position-1).time,message.time)){
+            } else if(DateUtils.isIntervalExceeded(messages.get(position-1).time,message.time)){
                 sendTimeText.setText(DateUtils.formatMinuteSeconds(message.time));
                 sendTimeText.setVisibility(View.VISIBLE);
             } else {

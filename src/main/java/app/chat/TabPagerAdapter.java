@@ -2,12 +2,12 @@ package app.chat;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.bc_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
-import ab.p_2;
-import dv.b_2;
-import dv.d_2;
+import android.support.v4.util.SparseArrayCompat;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.lang.ref.WeakReference;
 
@@ -15,36 +15,36 @@ import java.lang.ref.WeakReference;
  * Fragment pager over tabs. It holds weak references to instantiated fragments by position, so
  * lookups do not keep them alive.
  */
-public class TabPagerAdapter extends bc_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
-    private final d_2 tabs;
-    private final p_2<WeakReference<Fragment>> fragmentCache;
+    private final FragmentPagerItems tabs;
+    private final SparseArrayCompat<WeakReference<Fragment>> fragmentCache;
 
-    public TabPagerAdapter(FragmentManager fm, d_2 tabs) {
+    public TabPagerAdapter(FragmentManager fm, FragmentPagerItems tabs) {
         super(fm);
         this.tabs = tabs;
-        this.fragmentCache = new p_2<>(tabs.size());
+        this.fragmentCache = new SparseArrayCompat<>(tabs.size());
     }
 
     // page count
     @Override
-    public int b() {
+    public int getCount() {
         return tabs.size();
     }
 
     // creates the fragment of a page
     @Override
-    public Fragment a(int position) {
-        return getTabItem(position).a(tabs.a(), position);
+    public Fragment getItem(int position) {
+        return getTabItem(position).instantiate(tabs.getContext(), position);
     }
 
     // keeps a weak reference to every instantiated fragment
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Only Fragment results are remembered; other objects are returned without being tracked.
-        Object fragment = super.a(container, position);
+        Object fragment = super.instantiateItem(container, position);
         if (fragment instanceof Fragment) {
-            fragmentCache.b(position, new WeakReference<>((Fragment) fragment));
+            fragmentCache.put(position, new WeakReference<>((Fragment) fragment));
         }
 
         return fragment;
@@ -52,23 +52,23 @@ public class TabPagerAdapter extends bc_2 {
 
     // drops the page from the cache before it is destroyed
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // This runs before super, so getCachedFragment stops returning the page before its
         // fragment is torn down.
-        fragmentCache.c(position);
-        super.a(container, position, object);
+        fragmentCache.remove(position);
+        super.destroyItem(container, position, object);
     }
 
     // page title
     @Override
-    public CharSequence c(int position) {
-        return getTabItem(position).a();
+    public CharSequence getPageTitle(int position) {
+        return getTabItem(position).getTitle();
     }
 
     // page width
     @Override
-    public float d(int position) {
-        return super.d(position);
+    public float getPageWidth(int position) {
+        return super.getPageWidth(position);
     }
 
     /**
@@ -76,11 +76,11 @@ public class TabPagerAdapter extends bc_2 {
      * collected.
      */
     public Fragment getCachedFragment(int position) {
-        WeakReference<Fragment> ref = fragmentCache.a(position);
+        WeakReference<Fragment> ref = fragmentCache.get(position);
         return ref != null ? ref.get() : null;
     }
 
-    protected b_2 getTabItem(int position) {
+    protected FragmentPagerItem getTabItem(int position) {
         return tabs.get(position);
     }
 

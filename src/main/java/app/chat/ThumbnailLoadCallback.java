@@ -47,7 +47,7 @@ class ThumbnailLoadCallback implements TIMValueCallBack<byte[]> {
         this.layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, adapter.metrics);
         this.holder.contentImage.setLayoutParams(this.layoutParams);
         this.holder.contentImage.setImageBitmap(BitmapUtils.roundCorners(bitmap, 18));
-        this.holder.sendProgress.setVisibility(View.GONE);
+        this.holder.progress.setVisibility(View.GONE);
         adapter.notifyDataSetChanged();
     }
 
@@ -60,7 +60,7 @@ class ThumbnailLoadCallback implements TIMValueCallBack<byte[]> {
      */
     public void onError(int j, String s) {
         this.holder.contentImage.setVisibility(View.VISIBLE);
-        this.holder.sendProgress.setVisibility(View.GONE);
+        this.holder.progress.setVisibility(View.GONE);
         this.holder.contentImage.setImageResource(R.mipmap.ic_empty_img);
     }
 }

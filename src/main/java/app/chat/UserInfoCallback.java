@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.pelmetia.contract.http.model.UserInfo;
 
-import app.util.ImageUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.util.SessionManager;
 import app.util.StringUtils;
 
@@ -28,23 +28,23 @@ class UserInfoCallback implements SessionManager.UserListCallback {
         // row as it was.
         if (list != null && list.size() > 0) {
             UserInfo userInfo = list.get(0);
-            holder.contentText.setText(userInfo.getName());
+            holder.content.setText(userInfo.getName());
 
             // A certificated user with no actor head image gets an initials badge coloured by
             // account. Everyone else gets the head image, loaded with the adapter's avatar
             // options.
             if(TextUtils.equals(userInfo.certificationStatus, "CERTIFICATED") && TextUtils.isEmpty(userInfo.actorHeadPath))
             {
-                holder.cardHeaderImage.setVisibility(View.GONE);
-                holder.cardPortraitNameText.setVisibility(View.VISIBLE);
-                holder.cardPortraitNameText.setText(StringUtils.getPortraitName(userInfo.getName()));
-                ContractAdapter.setAvatarColor(holder.cardPortraitNameText, userInfo.actorAccount);
+                holder.cardHeader.setVisibility(View.GONE);
+                holder.cardPortraitName.setVisibility(View.VISIBLE);
+                holder.cardPortraitName.setText(StringUtils.getPortraitName(userInfo.getName()));
+                ContractAdapter.setAvatarColor(holder.cardPortraitName, userInfo.actorAccount);
             }
             else
             {
-                holder.cardPortraitNameText.setVisibility(View.GONE);
-                holder.cardHeaderImage.setVisibility(View.VISIBLE);
-                ImageUtils.displayWithOptions(userInfo.getHeadPath(), holder.cardHeaderImage, parent.avatarOptions);
+                holder.cardPortraitName.setVisibility(View.GONE);
+                holder.cardHeader.setVisibility(View.VISIBLE);
+                ImageLoader.getInstance().displayImage(userInfo.getHeadPath(), holder.cardHeader, parent.avatarOptions);
             }
         }
     }

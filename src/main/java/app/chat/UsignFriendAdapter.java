@@ -25,6 +25,9 @@ import app.util.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * ListView adapter for friends grouped by the first character of sortLetters. sourceType 3 adds
@@ -35,15 +38,15 @@ public class UsignFriendAdapter extends BaseAdapter implements SectionIndexer {
     private List<UsignFriend> friends;
     private UsignFriendActivity activity;
     private View.OnClickListener clickListener;
-    public dk.c_2 imageOptions = new dk.c_2.a_2()
-            .b(R.mipmap.photo_one)
-            .c(R.mipmap.photo_one)
-            .d(R.mipmap.photo_one)
-            .e(100)
-            .d(true)
-            .b(true)
-            .a(new do_.d_2(360))
-            .d();
+    public DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.photo_one)
+            .showImageForEmptyUri(R.mipmap.photo_one)
+            .showImageOnFail(R.mipmap.photo_one)
+            .delayBeforeLoading(100)
+            .cacheOnDisk(true)
+            .cacheInMemory(true)
+            .displayer(new RoundedBitmapDisplayer(360))
+            .build();
     private int sourceType;
 
 
@@ -107,13 +110,13 @@ public class UsignFriendAdapter extends BaseAdapter implements SectionIndexer {
         if((friend.status == 2) && TextUtils.isEmpty(friend.faceUrl)){
             holder.headerImage.setVisibility(View.GONE);
             holder.portraitNameText.setVisibility(View.VISIBLE);
-            holder.portraitNameText.setText(StringUtils.getPortraitText(friend.nickName));
-            AccountBadge.applyPortraitStyle(holder.portraitNameText,friend.number);
+            holder.portraitNameText.setText(StringUtils.getPortraitName(friend.nickName));
+            ContractAdapter.setAvatarColor(holder.portraitNameText,friend.number);
 
         } else {
             holder.portraitNameText.setVisibility(View.GONE);
             holder.headerImage.setVisibility(View.VISIBLE);
-            dk.d_2.a().a(friend.getHeadPath(), holder.headerImage,imageOptions);
+            ImageLoader.getInstance().displayImage(friend.getHeadPath(), holder.headerImage,imageOptions);
         }
 
         // The shared listener reads the holder and the friend back from these tags.

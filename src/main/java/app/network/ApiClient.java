@@ -10,10 +10,10 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 
-import eh.OkHttpClient;
-import eh.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
-import eq.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -55,10 +55,10 @@ public class ApiClient {
     }
 
     private void initClient() {
-        eh.OkHttpClient.Builder builder = new eh.OkHttpClient.Builder();
-        builder.b((long) (301000), TimeUnit.MILLISECONDS);
-        builder.c((long) (301000), TimeUnit.MILLISECONDS);
-        builder.a(new AuthInterceptor(this));
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout((long) (301000), TimeUnit.MILLISECONDS);
+        builder.writeTimeout((long) (301000), TimeUnit.MILLISECONDS);
+        builder.addInterceptor(new AuthInterceptor(this));
         //日志显示级别
         HttpLoggingInterceptor.Level level= HttpLoggingInterceptor.Level.BASIC;
         //新建log拦截器
@@ -67,7 +67,7 @@ public class ApiClient {
         //定制OkHttp
         OkHttpClient.Builder httpClientBuilder = builder;
         //OkHttp进行添加拦截器loggingInterceptor
-        httpClientBuilder.a(loggingInterceptor);
+        httpClientBuilder.addInterceptor(loggingInterceptor);
         retrofit = new Retrofit.Builder()
                 .baseUrl("https://api.contracts.example/")
                 .addConverterFactory(new ApiClient.GsonConverterFactory())

@@ -2,9 +2,11 @@ package app.network;
 
 import app.account.AccountSession;
 
-import eh.Interceptor;
-import eh.Request;
-import eh.Response;
+import common.ApiUrls;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -20,9 +22,10 @@ class AuthInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Request.Builder requestBuilder = request.newBuilder();
+        requestBuilder.url(ApiUrls.localize(request.url().toString()));
 
         // Add Authorization header
-        requestBuilder.b("Authorization", AccountSession.getInstance().getDetailSecond() + " " + AccountSession.getInstance().getDetailFirst());
+        requestBuilder.addHeader("Authorization", AccountSession.getInstance().getDetailSecond() + " " + AccountSession.getInstance().getDetailFirst());
 
         request = requestBuilder.build();
 

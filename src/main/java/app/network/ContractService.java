@@ -15,7 +15,7 @@ import com.pelmetia.contract.http.respone.ISealListRes;
 import com.pelmetia.contract.http.respone.ISignRecordListRes;
 
 import common.ApiUrls;
-import http.MultipartFile;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 
@@ -193,7 +193,7 @@ public interface ContractService {
      */
     @Multipart
     @POST(ApiUrls.CREATE_CONTRACT_BY_FILE_PATH)
-    Call<IContractCreateRes> createContractByFile(@PartMap Map<String, MultipartFile> formData);
+    Call<IContractCreateRes> createContractByFile(@PartMap Map<String, RequestBody> formData);
 
     /**
      * 根据公司Id查询印章列表

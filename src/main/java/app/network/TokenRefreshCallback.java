@@ -12,7 +12,7 @@ import app.account.LoginManager;
 import com.pelmetia.contract.http.respone.IOauthAccessTokenRes;
 import com.pelmetia.contract.http.respone.IRefreshTokenFailRes;
 
-import eh.ResponseBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -1,13 +1,13 @@
 package app.network;
 
-import eh.MediaType;
-import eh.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import er.BufferedSink;
-import er.Okio;
-import er.Source;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
-import ei.Util;
+import okhttp3.internal.Util;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

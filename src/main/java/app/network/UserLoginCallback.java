@@ -14,7 +14,7 @@ import com.pelmetia.contract.http.model.UserInfo;
 import com.pelmetia.contract.http.respone.IOauthAccessTokenUserInfoRes;
 import com.pelmetia.contract.http.respone.IRefreshTokenFailRes;
 
-import eh.ResponseBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -1,10 +1,10 @@
 package app.recycler;
 
-import list.IoUtils;
+import android.support.v7.util.SortedList;
 
 import android.support.v7.widget.RecyclerView;
 
-public abstract class AdapterListUpdater<T2> extends IoUtils.Callback<T2> {
+public abstract class AdapterListUpdater<T2> extends SortedList.Callback<T2> {
     final RecyclerView.Adapter adapter;
 
     public AdapterListUpdater(RecyclerView.Adapter adapter) {

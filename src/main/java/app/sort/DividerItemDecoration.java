@@ -57,7 +57,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (null != divider) {
             int left = 0;
             int right = 0;
@@ -65,7 +65,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             int bottom = 0;
 
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) parent.getLayoutManager();
-            int orientation = linearLayoutManager.j();
+            int orientation = linearLayoutManager.getOrientation();
 
             int childCount = parent.getChildCount();
 
@@ -104,11 +104,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 if (orientation == LinearLayoutManager.VERTICAL) {
                     // The divider sits step pixels before the child, past its top margin. For
                     // example, 100 with margin 8 and step 2 gives 90 to 92.
-                    top = linearLayoutManager.p(child) - layoutParams.topMargin - step;
+                    top = linearLayoutManager.getDecoratedTop(child) - layoutParams.topMargin - step;
                     bottom = top + step;
                 } else {
                     // horizontal
-                    left = linearLayoutManager.o(child) - layoutParams.leftMargin;
+                    left = linearLayoutManager.getDecoratedLeft(child) - layoutParams.leftMargin;
                     right = left + step;
                 }
 
@@ -123,7 +123,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
 
                 if (orientation == LinearLayoutManager.VERTICAL) {
-                    top = linearLayoutManager.r(child) + layoutParams.topMargin - step;
+                    top = linearLayoutManager.getDecoratedBottom(child) + layoutParams.topMargin - step;
                     bottom = top + step;
                 } else {
                     // horizontal
@@ -135,7 +135,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             }
 
         } else {
-            super.b(c, parent, state);
+            super.onDrawOver(c, parent, state);
         }
     }
 

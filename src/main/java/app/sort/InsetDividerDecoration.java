@@ -71,7 +71,7 @@ public class InsetDividerDecoration extends RecyclerView.ItemDecoration {
         }
 
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) parent.getLayoutManager();
-        int orientation = linearLayoutManager.j();
+        int orientation = linearLayoutManager.getOrientation();
 
         // Room goes before the item: on top in vertical lists and on the left otherwise, sized by
         // the divider's intrinsic size.
@@ -84,7 +84,7 @@ public class InsetDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (null != divider) {
             int left = 0;
             int right = 0;
@@ -92,7 +92,7 @@ public class InsetDividerDecoration extends RecyclerView.ItemDecoration {
             int bottom = 0;
 
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) parent.getLayoutManager();
-            int orientation = linearLayoutManager.j();
+            int orientation = linearLayoutManager.getOrientation();
 
             int childCount = parent.getChildCount();
 
@@ -121,7 +121,7 @@ public class InsetDividerDecoration extends RecyclerView.ItemDecoration {
 
                     // The divider starts past the child's top margin and extends forward. For
                     // example, 100 with margin 8 and height 2 gives 92 to 94.
-                    top = linearLayoutManager.p(child) - layoutParams.topMargin;
+                    top = linearLayoutManager.getDecoratedTop(child) - layoutParams.topMargin;
                     bottom = top + intrinsicHeight;
 
                     divider.setBounds(left, top, right, bottom);
@@ -133,7 +133,7 @@ public class InsetDividerDecoration extends RecyclerView.ItemDecoration {
                     View child = parent.getChildAt(childCount - 1);
                     RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-                    top = linearLayoutManager.r(child) + layoutParams.topMargin;
+                    top = linearLayoutManager.getDecoratedBottom(child) + layoutParams.topMargin;
                     bottom = top + intrinsicHeight;
                     divider.setBounds(left, top, right, bottom);
                     divider.draw(c);
@@ -163,7 +163,7 @@ public class InsetDividerDecoration extends RecyclerView.ItemDecoration {
 
                     // Same placement as in the vertical case, along x: the left edge is past the
                     // left margin and the width is intrinsicWidth.
-                    left = linearLayoutManager.o(child) - layoutParams.leftMargin;
+                    left = linearLayoutManager.getDecoratedLeft(child) - layoutParams.leftMargin;
                     right = left + intrinsicWidth;
 
                     divider.setBounds(left, top, right, bottom);
@@ -183,7 +183,7 @@ public class InsetDividerDecoration extends RecyclerView.ItemDecoration {
             }
 
         } else {
-            super.b(c, parent, state);
+            super.onDrawOver(c, parent, state);
         }
     }
 

@@ -27,10 +27,10 @@ import android.text.TextPaint;
 import android.view.View;
 import android.widget.ImageView;
 
-import dl.ScaleType;
-import dl.Size;
-import dt.Logger;
-import dt.SampleSizeCalculator;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.utils.ImageSizeUtils;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -359,7 +359,7 @@ public class BitmapUtils {
         return output != null ? output.toByteArray() : null;
     }
 
-    public static Bitmap decodeSampledBitmap(byte[] bytes, Size maxSize) {
+    public static Bitmap decodeSampledBitmap(byte[] bytes, ImageSize maxSize) {
 
         if (bytes == null) {
             return null;
@@ -371,9 +371,9 @@ public class BitmapUtils {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
 
-        Size sourceSize = new Size(options.outWidth, options.outHeight);
+        ImageSize sourceSize = new ImageSize(options.outWidth, options.outHeight);
 
-        options.inSampleSize = SampleSizeCalculator.calculate(sourceSize, maxSize, ScaleType.FIT_INSIDE, true);
+        options.inSampleSize = ImageSizeUtils.computeImageSampleSize(sourceSize, maxSize, ViewScaleType.FIT_INSIDE, true);
 
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
@@ -503,7 +503,7 @@ public class BitmapUtils {
         }
         catch (IOException e)
         {
-            Logger.logWarning("Can't read EXIF tags from file [%s]", file);
+            L.w("Can't read EXIF tags from file [%s]", file);
         }
 
         return new ExifOrientation(rotationDegrees, flipHorizontal);

@@ -129,7 +129,7 @@ public class ChatNotifier {
                 intent.putExtra("isPrivateChat", message.getElementCount() == 2); // 是否私密聊天
                 // Reads the key "chatStatus" plus the peer, for example "chatStatus42" for peer
                 // "42". It is true when that flag was never set.
-                intent.putExtra("isPrivateTips", !PreferenceUtils.getInstance(context).getBooleanWithDefault("chatStatus" + peer, false));
+                intent.putExtra("isPrivateTips", !PreferenceUtils.getInstance(context).getBoolean("chatStatus" + peer, false));
                 FriendInfo userInfo = SessionManager.getInstance().getFriends().get(peer);
                 // A missing friend or an empty nickname defers the notification to
                 // UserInfoCallback.
@@ -166,16 +166,16 @@ public class ChatNotifier {
         // Its extras are replaced, so a tap opens the latest chat.
         PendingIntent intent = PendingIntent.getActivity(ctx, 0,
                 notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder = mBuilder.a(title)
-                .b(text)
-                .a(intent)
-                .b(++notifyCount)
-                .e(title + ":" + text)
-                .a(System.currentTimeMillis())
-                .c(Notification.DEFAULT_ALL)
-                .a(R.mipmap.ic_launcher);
+        mBuilder = mBuilder.setContentTitle(title)
+                .setContentText(text)
+                .setContentIntent(intent)
+                .setNumber(++notifyCount)
+                .setTicker(title + ":" + text)
+                .setWhen(System.currentTimeMillis())
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setSmallIcon(R.mipmap.ic_launcher);
 
-        Notification notification = mBuilder.c();
+        Notification notification = mBuilder.build();
         // Tapping dismisses the notification.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         mNotifyManager.notify(NOTIFICATION_ID, notification);

@@ -144,7 +144,7 @@ public class SessionManager {
      * @param context
      * @param groupIdentifier
      */
-    private void loadGroupMembers(Context context, String groupIdentifier) {
+    void loadGroupMembers(Context context, String groupIdentifier) {
         TIMGroupManager.getInstance().getGroupMembers(groupIdentifier, new GroupMemberListCallback(this, context, groupIdentifier));
     }
 

@@ -18,7 +18,7 @@ class UserStatusListener implements TIMUserStatusListener {
 
     @Override
     public void onForceOffline() {
-        CommonApi.checkDevice(context.getApplicationContext(), NetworkUtils.getDeviceNum(context.getApplicationContext()),new DeviceCheckCallback(this));
+        CommonApi.checkDevice(context.getApplicationContext(), NetworkUtils.getDeviceId(context.getApplicationContext()),new DeviceCheckCallback(this));
     }
 
     @Override

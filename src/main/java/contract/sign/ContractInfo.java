@@ -7,7 +7,7 @@ import com.pelmetia.contract.http.model.ContractMgrInfo;
 import com.pelmetia.contract.http.model.StampInfo;
 import com.pelmetia.contract.http.respone.IContractSendRes;
 
-import naming.FileNameExtractor;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class ContractInfo implements Serializable {
             } else {
                 builder.append("unfinished");
             }
-            contractNo = new FileNameExtractor().extract(builder.toString());
+            contractNo = new Md5FileNameGenerator().generate(builder.toString());
         }
         return contractNo;
     }

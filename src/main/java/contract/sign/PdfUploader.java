@@ -13,7 +13,7 @@ import app.contact.api.CommonApi;
 import app.contact.api.ContractApi;
 import app.contact.api.FileNameGenerator;
 import app.util.EventBus;
-import app.util.FileUtils;
+import app.util.BitmapUtils;
 
 import com.pelmetia.contract.R;
 import com.pelmetia.contract.http.model.FederationToken;
@@ -128,7 +128,7 @@ public class PdfUploader {
         // The key is token.folder, then a generated name, then the local extension. The local base
         // name goes on as header.
         String fileKey = token.folder + "/" + FileNameGenerator.generate(fileType) + "." + extensionName;
-        PutObjectRequest put = new PutObjectRequest(token.bucketName, fileKey, FileUtils.toByteArray(pdfFile));
+        PutObjectRequest put = new PutObjectRequest(token.bucketName, fileKey, BitmapUtils.readFileBytes(pdfFile));
         put.setProgressCallback(new UploadProgressCallback(this));
         UploadCompletedCallback callback = new UploadCompletedCallback(this, filePath, fileName, fileKey);
         ossClient.asyncPutObject(put, callback);

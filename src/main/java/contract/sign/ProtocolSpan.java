@@ -44,15 +44,15 @@ public class ProtocolSpan extends ClickableSpan {
         if (protocolName.equals(activity.getString(R.string.user_protocol))){
             Intent userprotocal = new Intent(activity, SettingServiceProActivity.class);
             userprotocal.putExtra("action", 1);
-            ActivityNavigator.start(activity,userprotocal);
+            ActivityNavigator.startActivity(activity,userprotocal);
         }else if(protocolName.equals(activity.getString(R.string.privacy_protocol))) {
             Intent privacyprotocal = new Intent(activity, SettingServiceProActivity.class);
             privacyprotocal.putExtra("action", 2);
-            ActivityNavigator.start(activity,privacyprotocal);
+            ActivityNavigator.startActivity(activity,privacyprotocal);
         } else if (protocolName.equals(activity.getString(R.string.usign_convention))) {
             Intent usign_convention_intent = new Intent(activity, SettingServiceProActivity.class);
             usign_convention_intent.putExtra("action", 3);
-            ActivityNavigator.start(activity,usign_convention_intent);
+            ActivityNavigator.startActivity(activity,usign_convention_intent);
         }
 
     }

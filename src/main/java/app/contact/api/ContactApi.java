@@ -38,10 +38,10 @@ public class ContactApi {
         // The whole list travels as one string. Its format is up to the caller, and nothing here
         // splits or checks it.
         params.put("userAccounts", userAccounts);
-        Call<IMUserInfoListRes> call = ApiClient.getInstance().getUserCenterApi().getIMUserInfoListByAccounts(params);
+        Call<IMUserInfoListRes> call = ApiClient.getInstance().getUserCenterApi().checkUsersByAccounts(params);
         // The method returns whatever enqueue2 hands back, not necessarily the call built above.
         // Every method in this class sends its call through the same manager this way.
-        return TokenRefreshManager.getInstance().enqueue2(context, call, callback);
+        return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     /**
@@ -51,8 +51,8 @@ public class ContactApi {
     public static Call<ICompanyContactsListRes> searchCompanyContacts(Context context, String condition, Callback callback) {
         Map<String, String> params = RequestParams.create();
         params.put("condition", condition);
-        Call<ICompanyContactsListRes> call = ApiClient.getInstance().getUserCenterApi().searchCompanyContacts(params);
-        return TokenRefreshManager.getInstance().enqueue2(context, call, callback);
+        Call<ICompanyContactsListRes> call = ApiClient.getInstance().getUserCenterApi().queryCompanyContacts(params);
+        return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     /**
@@ -62,8 +62,8 @@ public class ContactApi {
     public static Call<IMUserInfoListRes> getUserInfoListByTencentIds(Context context, String tencentIdentifiers, Callback callback) {
         Map<String, String> params = RequestParams.create();
         params.put("tencentIdentifiers", tencentIdentifiers);
-        Call<IMUserInfoListRes> call = ApiClient.getInstance().getUserCenterApi().getIMUserInfoListByTencentIds(params);
-        return TokenRefreshManager.getInstance().enqueue2(context, call, callback);
+        Call<IMUserInfoListRes> call = ApiClient.getInstance().getUserCenterApi().checkUsersByTencentIdentifiers(params);
+        return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     /**
@@ -73,8 +73,8 @@ public class ContactApi {
     public static Call<IContactInfoRes> getContactByTencentId(Context context, String tencentIdentifier, Callback callback) {
         Map<String, String> params = RequestParams.create();
         params.put("tencentIdentifier", tencentIdentifier);
-        Call<IContactInfoRes> call = ApiClient.getInstance().getUserCenterApi().getContactInfoByTencentId(params);
-        return TokenRefreshManager.getInstance().enqueue2(context, call, callback);
+        Call<IContactInfoRes> call = ApiClient.getInstance().getUserCenterApi().getContactInfo(params);
+        return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     /**
@@ -84,8 +84,8 @@ public class ContactApi {
     public static Call<IContactInfoRes> getContactByEmployeeId(Context context, String employeeId, Callback callback) {
         Map<String, String> params = RequestParams.create();
         params.put("employeeId", employeeId);
-        Call<IContactInfoRes> call = ApiClient.getInstance().getUserCenterApi().getContactInfoByEmployeeId(params);
-        return TokenRefreshManager.getInstance().enqueue2(context, call, callback);
+        Call<IContactInfoRes> call = ApiClient.getInstance().getUserCenterApi().getEmployeeInfo(params);
+        return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     /**
@@ -95,8 +95,8 @@ public class ContactApi {
     public static Call<IDepartmentListRes> getDepartments(Context context, String companyId, Callback callback) {
         Map<String, String> params = RequestParams.create();
         params.put("companyId", companyId);
-        Call<IDepartmentListRes> call = ApiClient.getInstance().getUserCenterApi().getDepartmentList(params);
-        return TokenRefreshManager.getInstance().enqueue2(context, call, callback);
+        Call<IDepartmentListRes> call = ApiClient.getInstance().getUserCenterApi().selectDepartmentsByCompanyId(params);
+        return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     /**
@@ -106,8 +106,8 @@ public class ContactApi {
     public static Call<ICompanyStaffRes> getCompanyStaff(Context context, String companyName, Callback callback) {
         Map<String, String> params = RequestParams.create();
         params.put("companyName", companyName);
-        Call<ICompanyStaffRes> call = ApiClient.getInstance().getUserCenterApi().getCompanyStaff(params);
-        return TokenRefreshManager.getInstance().enqueue2(context, call, callback);
+        Call<ICompanyStaffRes> call = ApiClient.getInstance().getUserCenterApi().queryCompanyPhonebook(params);
+        return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     /**
@@ -121,8 +121,8 @@ public class ContactApi {
         // request.
         params.put("companyId", companyId);
         params.put("condition", condition);
-        Call<ISearchEnterpriseContactRes> call = ApiClient.getInstance().getUserCenterApi().searchEnterpriseContacts(params);
-        return TokenRefreshManager.getInstance().enqueue2(context, call, callback);
+        Call<ISearchEnterpriseContactRes> call = ApiClient.getInstance().getUserCenterApi().queryColleagueAndDepartment(params);
+        return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     /**
@@ -132,8 +132,8 @@ public class ContactApi {
     public static Call<IDepartmentMemberRes> getDepartmentMembers(Context context, String departmentId, Callback callback) {
         Map<String, String> params = RequestParams.create();
         params.put("departmentId", departmentId);
-        Call<IDepartmentMemberRes> call = ApiClient.getInstance().getUserCenterApi().getDepartmentMembers(params);
-        return TokenRefreshManager.getInstance().enqueue2(context, call, callback);
+        Call<IDepartmentMemberRes> call = ApiClient.getInstance().getUserCenterApi().selectColleagues(params);
+        return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     /**
@@ -145,8 +145,8 @@ public class ContactApi {
         // One field carries either a phone number or a nickname, and nothing here checks which one
         // it is.
         params.put("input", input);
-        Call<IIUserByPhoneOrNickListRes> call = ApiClient.getInstance().getUserCenterApi().searchUsersByPhoneOrNick(params);
-        return TokenRefreshManager.getInstance().enqueue2(context, call, callback);
+        Call<IIUserByPhoneOrNickListRes> call = ApiClient.getInstance().getUserCenterApi().getUserByPhoneOrNick(params);
+        return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     /**
@@ -158,8 +158,8 @@ public class ContactApi {
         // Sending and accepting a request share the "target" key and differ only in the endpoint
         // they call.
         params.put("target", target);
-        Call<BaseResponse> call = ApiClient.getInstance().getUserCenterApi().sendTargetRequest(params);
-        return TokenRefreshManager.getInstance().enqueue2(context, call, callback);
+        Call<BaseResponse> call = ApiClient.getInstance().getUserCenterApi().pushNewFriend(params);
+        return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     /**
@@ -174,8 +174,8 @@ public class ContactApi {
         params.put("tencentIdentifiers", tencentIds);
         // This uses the same key as getUserInfoListByTencentIds but a different endpoint and an
         // IUserInfoListRes result, so the two methods are not interchangeable.
-        Call<IUserInfoListRes> call = ApiClient.getInstance().getUserCenterApi().getUserInfoListByTencentIds(params);
-        return TokenRefreshManager.getInstance().enqueue2(context, call, callback);
+        Call<IUserInfoListRes> call = ApiClient.getInstance().getUserCenterApi().selectUsersByTencentIdentifiers(params);
+        return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     /**
@@ -187,8 +187,8 @@ public class ContactApi {
         params.put("userAccounts", userAccounts);
         // This uses the same "userAccounts" key as getUserInfoByAccounts but a different endpoint
         // and an IUserInfoListRes result, so callers must pick by the response type they expect.
-        Call<IUserInfoListRes> call = ApiClient.getInstance().getUserCenterApi().getUserInfoListByAccounts(params);
-        return TokenRefreshManager.getInstance().enqueue2(context, call, callback);
+        Call<IUserInfoListRes> call = ApiClient.getInstance().getUserCenterApi().selectUsersByAccounts(params);
+        return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     /**
@@ -198,8 +198,8 @@ public class ContactApi {
     public static Call<BaseResponse> acceptTargetRequest(Context context, String target, Callback callback) {
         Map<String, String> params = RequestParams.create();
         params.put("target", target);
-        Call<BaseResponse> call = ApiClient.getInstance().getUserCenterApi().acceptTargetRequest(params);
-        return TokenRefreshManager.getInstance().enqueue2(context, call, callback);
+        Call<BaseResponse> call = ApiClient.getInstance().getUserCenterApi().pushDelFriend(params);
+        return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     /**
@@ -209,7 +209,7 @@ public class ContactApi {
     public static Call<IEnterpriseInfoRes> getEnterpriseInfo(Context context, String companyId, Callback callback) {
         Map<String, String> params = RequestParams.create();
         params.put("companyId", companyId);
-        Call<IEnterpriseInfoRes> call = ApiClient.getInstance().getUserCenterApi().getEnterpriseInfo(params);
-        return TokenRefreshManager.getInstance().enqueue2(context, call, callback);
+        Call<IEnterpriseInfoRes> call = ApiClient.getInstance().getUserCenterApi().getCompanyInfoWithAuth(params);
+        return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 }

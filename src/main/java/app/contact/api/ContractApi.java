@@ -26,8 +26,8 @@ import com.pelmetia.contract.http.respone.IOSSFederationTokenRes;
 import com.pelmetia.contract.http.respone.ISealListRes;
 import com.pelmetia.contract.http.respone.ISignRecordListRes;
 
-import http.MediaTypes;
-import http.MultipartFile;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class ContractApi {
             params.put("keyWord", keyWord);
         }
 
-        Call<IContractListRes> call = ApiClient.getInstance().getDocumentApi().getContractList(params);
+        Call<IContractListRes> call = ApiClient.getInstance().getDocumentApi().selectContractByStatus(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -90,7 +90,7 @@ public class ContractApi {
             params.put("endTime", String.valueOf(endTime));
         }
 
-        Call<IContractListRes> call = ApiClient.getInstance().getDocumentApi().getContractListByTime(params);
+        Call<IContractListRes> call = ApiClient.getInstance().getDocumentApi().selectCompletedContractForManage(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -105,7 +105,7 @@ public class ContractApi {
             params.put("affiliation", String.valueOf(AffiliationType));
         }
 
-        Call<IContractTemplateRes> call = ApiClient.getInstance().getDocumentApi().getContractTemplates(params);
+        Call<IContractTemplateRes> call = ApiClient.getInstance().getDocumentApi().selectTemplateList(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -125,7 +125,7 @@ public class ContractApi {
             params.put("condition", condition);
         }
 
-        Call<IContractTemplateRes> call = ApiClient.getInstance().getDocumentApi().getContractTemplates(params);
+        Call<IContractTemplateRes> call = ApiClient.getInstance().getDocumentApi().selectTemplateList(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -157,7 +157,7 @@ public class ContractApi {
         params.put("signingInfo", gson.toJson(info));
 
 
-        Call<IContractSendRes> call = ApiClient.getInstance().getDocumentApi().sendContract(params);
+        Call<IContractSendRes> call = ApiClient.getInstance().getDocumentApi().saveContractSend(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -166,7 +166,7 @@ public class ContractApi {
         Map<String, String> params = RequestParams.create();
         params.put("contractId", String.valueOf(contractId));
 
-        Call<ISignRecordListRes> call = ApiClient.getInstance().getDocumentApi().getSignRecords(params);
+        Call<ISignRecordListRes> call = ApiClient.getInstance().getDocumentApi().getSignRecordList(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -179,7 +179,7 @@ public class ContractApi {
         // Sent unconditionally: Gson writes an empty list as "[]" and a null list as "null".
         params.put("consigneeJson", gson.toJson(selectContacts));
 
-        Call<BaseResponse> call = ApiClient.getInstance().getDocumentApi().setConsignees(params);
+        Call<BaseResponse> call = ApiClient.getInstance().getDocumentApi().forwardContract(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -228,10 +228,10 @@ public class ContractApi {
             call = ApiClient.getInstance().getDocumentApi().refuseContract(params);
         }
         else if("contract/v_1_0_0/contract/remind".equals(contractSign)){
-            call = ApiClient.getInstance().getDocumentApi().remindContract(params);
+            call = ApiClient.getInstance().getDocumentApi().remind(params);
         }
         else if("contract/v_1_0_0/contract/tsignContract".equals(contractSign)){
-            call = ApiClient.getInstance().getDocumentApi().signContract(params);
+            call = ApiClient.getInstance().getDocumentApi().tsignContract(params);
         }
 
         if(call != null) {
@@ -249,7 +249,7 @@ public class ContractApi {
         Gson gson = new Gson();
         // A null list is still sent, as the JSON text "null".
         params.put("signInfo", gson.toJson(signInfo));
-        Call<IContractOptRes> call = ApiClient.getInstance().getDocumentApi().signStamps(params);
+        Call<IContractOptRes> call = ApiClient.getInstance().getDocumentApi().addSignInfo(params);
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
 
     }
@@ -273,7 +273,7 @@ public class ContractApi {
         info.deviceType = NetworkUtils.getDeviceType(context);
         params.put("signingInfo", gson.toJson(info));
 
-        Call<IContractOptRes> call = ApiClient.getInstance().getDocumentApi().submitContractSign(params);
+        Call<IContractOptRes> call = ApiClient.getInstance().getDocumentApi().tsignContractRetry(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
 
@@ -282,30 +282,30 @@ public class ContractApi {
     public static Call<IContractCreateRes> createContractFromFile(Context context,
                                                                   long tid, String sealType, String title, File file, Callback<IContractCreateRes> callback){
 
-        MultipartFile requestBody =  MultipartFile.create(MediaTypes.parse("text/plain"), file);
+        RequestBody requestBody =  RequestBody.create(MediaType.parse("text/plain"), file);
 
-        Map<String, MultipartFile> params = new HashMap<>();
+        Map<String, RequestBody> params = new HashMap<>();
         // The key embeds a closing quote and a filename attribute. For a file "a.pdf" the key is
         // file"; filename="a.pdf, so the part name carries the file's name.
         params.put("file\"; filename=\"" + file.getName(), requestBody);
         // contractId is only sent for a positive tid, so 0 creates a new contract without it.
         if (tid > 0) {
-            params.put("contractId", MultipartFile.create(null, String.valueOf(tid)));
+            params.put("contractId", RequestBody.create(null, String.valueOf(tid)));
         }
 
         if(!TextUtils.isEmpty(sealType)) {
-            params.put("contractPersonStatus", MultipartFile.create(null, sealType));
+            params.put("contractPersonStatus", RequestBody.create(null, sealType));
         }
 
-        params.put("name", MultipartFile.create(null, title));
-        params.put("mac", MultipartFile.create(null, NetworkUtils.getMacAddress(context)));
-        params.put("source", MultipartFile.create(null, ""));
+        params.put("name", RequestBody.create(null, title));
+        params.put("mac", RequestBody.create(null, NetworkUtils.getMacAddress(context)));
+        params.put("source", RequestBody.create(null, ""));
         // gd and ld are always "0" and source is always empty. Unlike the HTML variant, no "type"
         // key is set.
-        params.put("gd", MultipartFile.create(null, String.valueOf(0)));
-        params.put("ld", MultipartFile.create(null, String.valueOf(0)));
+        params.put("gd", RequestBody.create(null, String.valueOf(0)));
+        params.put("ld", RequestBody.create(null, String.valueOf(0)));
 
-        Call<IContractCreateRes> call = ApiClient.getInstance().getDocumentApi().createContract(params);
+        Call<IContractCreateRes> call = ApiClient.getInstance().getDocumentApi().createContractByFile(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
 
@@ -318,31 +318,31 @@ public class ContractApi {
     public static Call<IContractCreateRes> createContractFromHtml(Context context,
                                                                   long tid, String sealType, String title, String htmlContent, Callback<IContractCreateRes> callback){
 
-        Map<String, MultipartFile> params = new HashMap<>();
+        Map<String, RequestBody> params = new HashMap<>();
         if (tid > 0) {
-            params.put("contractId", MultipartFile.create(null, String.valueOf(tid)));
+            params.put("contractId", RequestBody.create(null, String.valueOf(tid)));
         }
 
         if(!TextUtils.isEmpty(sealType)) {
-            params.put("contractPersonStatus", MultipartFile.create(null, sealType));
+            params.put("contractPersonStatus", RequestBody.create(null, sealType));
         }
 
-        params.put("name", MultipartFile.create(null, title));
+        params.put("name", RequestBody.create(null, title));
 
-        params.put("htmlContent", MultipartFile.create(null, htmlContent));
-        params.put("type", MultipartFile.create(null, "2"));
-        params.put("mac", MultipartFile.create(null, NetworkUtils.getMacAddress(context)));
-        params.put("source", MultipartFile.create(null, ""));
-        params.put("gd", MultipartFile.create(null, String.valueOf(0)));
-        params.put("ld", MultipartFile.create(null, String.valueOf(0)));
+        params.put("htmlContent", RequestBody.create(null, htmlContent));
+        params.put("type", RequestBody.create(null, "2"));
+        params.put("mac", RequestBody.create(null, NetworkUtils.getMacAddress(context)));
+        params.put("source", RequestBody.create(null, ""));
+        params.put("gd", RequestBody.create(null, String.valueOf(0)));
+        params.put("ld", RequestBody.create(null, String.valueOf(0)));
 
-        Call<IContractCreateRes> call = ApiClient.getInstance().getDocumentApi().createContract(params);
+        Call<IContractCreateRes> call = ApiClient.getInstance().getDocumentApi().createContractByFile(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     public static Call getSealList(Context context, Callback<ISealListRes> callback){
-        Call<ISealListRes> call = ApiClient.getInstance().getDocumentApi().getSealList();
+        Call<ISealListRes> call = ApiClient.getInstance().getDocumentApi().getAllStampList();
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
@@ -353,12 +353,12 @@ public class ContractApi {
         if(userId > 0) {
             params.put("companyId", String.valueOf(userId));
         }
-        Call<ISealListRes> call = ApiClient.getInstance().getDocumentApi().getSealListByCompany(params);
+        Call<ISealListRes> call = ApiClient.getInstance().getDocumentApi().getStampListByCompany(params);
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     public static Call getUserSealList(Context context, Callback<ISealListRes> callback){
-        Call<ISealListRes> call = ApiClient.getInstance().getDocumentApi().getUserSealList();
+        Call<ISealListRes> call = ApiClient.getInstance().getDocumentApi().getStampListBySelfAllForApp();
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
@@ -368,28 +368,28 @@ public class ContractApi {
     public static Call deleteStamp(Context context, long sealId, Callback<BaseResponse> callback){
         Map<String, String> params = RequestParams.create();
         params.put("stampId", String.valueOf(sealId));
-        Call<BaseResponse> call = ApiClient.getInstance().getDocumentApi().deleteStamp(params);
+        Call<BaseResponse> call = ApiClient.getInstance().getDocumentApi().delStampByStampIdToSelf(params);
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
 
     //获取个人/企业可用合同份数
     public static Call getContractNum(Context context, Callback<IContractNumRes> callback){
-        Call<IContractNumRes> call = ApiClient.getInstance().getDocumentApi().getContractNum();
+        Call<IContractNumRes> call = ApiClient.getInstance().getDocumentApi().getContractNums();
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     public static Call deleteTemplate(Context context, long tid, Callback<BaseResponse> callback){
         Map<String, String> params = RequestParams.create();
         params.put("tid", String.valueOf(tid));
-        Call<BaseResponse> call = ApiClient.getInstance().getDocumentApi().deleteTemplate(params);
+        Call<BaseResponse> call = ApiClient.getInstance().getDocumentApi().deleteTemplateById(params);
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     public static Call getContractInfo(Context context, long tid, Callback<IContractInfoRes> callback){
         Map<String, String> params = RequestParams.create();
         params.put("contractId", String.valueOf(tid));
-        Call<IContractInfoRes> call = ApiClient.getInstance().getDocumentApi().getContractInfo(params);
+        Call<IContractInfoRes> call = ApiClient.getInstance().getDocumentApi().chatToSendContract(params);
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
@@ -400,28 +400,28 @@ public class ContractApi {
         Map<String, String> params = RequestParams.create();
         params.put("pid", String.valueOf(pid));
         params.put("contractId", String.valueOf(tid));
-        Call<IContractInfoRes> call = ApiClient.getInstance().getDocumentApi().getContractInfoByPid(params);
+        Call<IContractInfoRes> call = ApiClient.getInstance().getDocumentApi().systemMessToContract(params);
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     public static Call getTemplateInfo(Context context, long tid, Callback<IContractTemplateInfoRes> callback){
         Map<String, String> params = RequestParams.create();
         params.put("tid", String.valueOf(tid));
-        Call<IContractTemplateInfoRes> call = ApiClient.getInstance().getDocumentApi().getTemplateInfo(params);
+        Call<IContractTemplateInfoRes> call = ApiClient.getInstance().getDocumentApi().chatToTemplate(params);
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     public static Call disableTemplate(Context context, long tid, Callback<BaseResponse> callback){
         Map<String, String> params = RequestParams.create();
         params.put("tid", String.valueOf(tid));
-        Call<BaseResponse> call = ApiClient.getInstance().getDocumentApi().disableTemplate(params);
+        Call<BaseResponse> call = ApiClient.getInstance().getDocumentApi().saveTempleBySelf(params);
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     public static Call getContractRemind(Context context, long tid, Callback<IContractRemindRes> callback){
         Map<String, String> params = RequestParams.create();
         params.put("contractId", String.valueOf(tid));
-        Call<IContractRemindRes> call = ApiClient.getInstance().getDocumentApi().getContractRemind(params);
+        Call<IContractRemindRes> call = ApiClient.getInstance().getDocumentApi().cancelRemind(params);
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
     /**
@@ -446,7 +446,7 @@ public class ContractApi {
             params.put("contractType", String.valueOf(contractType));
         }
 
-        Call<IOSSFederationTokenRes> call = ApiClient.getInstance().getDocumentApi().getOssTokenForContract(params);
+        Call<IOSSFederationTokenRes> call = ApiClient.getInstance().getDocumentApi().getOssStsTokenToContractPath(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -473,7 +473,7 @@ public class ContractApi {
         params.put("signingInfo", gson.toJson(info));
 
 
-        Call<BaseResponse> call = ApiClient.getInstance().getDocumentApi().updateContract(params);
+        Call<BaseResponse> call = ApiClient.getInstance().getDocumentApi().checkContractSend(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -500,7 +500,7 @@ public class ContractApi {
         String signingJson = new Gson().toJson(info);
         params.put("signingInfo", signingJson);
 
-        Call<BaseResponse> call = ApiClient.getInstance().getDocumentApi().signContractWithStamps(params);
+        Call<BaseResponse> call = ApiClient.getInstance().getDocumentApi().checkContractTSign(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }

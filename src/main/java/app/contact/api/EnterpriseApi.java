@@ -44,7 +44,7 @@ public static Call <IAuthenticationRes> submitAuthentication(Context context, St
     params.put("frontPath", cardoh);
     params.put("backPath", cardth);
 
-    Call<IAuthenticationRes> call = ApiClient.getInstance().getFileApi().submitAuthentication(params);
+    Call<IAuthenticationRes> call = ApiClient.getInstance().getFileApi().authenticateCompany(params);
 
     return TokenRefreshManager.getInstance().enqueue(context, call, callback);
 }
@@ -52,7 +52,7 @@ public static Call <IAuthenticationRes> submitAuthentication(Context context, St
         Map<String, String> params = RequestParams.create();
         params.put("companyName", companyName);
 
-        Call<IEnterpriseCARes> call = ApiClient.getInstance().getFileApi().searchEnterprise(params);
+        Call<IEnterpriseCARes> call = ApiClient.getInstance().getFileApi().queryCompanyAuthInfo(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -64,13 +64,13 @@ public static Call <IAuthenticationRes> submitAuthentication(Context context, St
         params.put("password", password);
         params.put("confirmPassword", confirmPassword);
 
-        Call<BaseResponse> call = ApiClient.getInstance().getFileApi().registerEnterpriseAccount(params);
+        Call<BaseResponse> call = ApiClient.getInstance().getFileApi().registerCompany(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     public static Call getEnterpriseManagers(Context context, Callback<IEnterpriseManagerRes> callback){
-        Call<IEnterpriseManagerRes> call = ApiClient.getInstance().getFileApi().getEnterpriseManagers();
+        Call<IEnterpriseManagerRes> call = ApiClient.getInstance().getFileApi().queryCompany();
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -82,7 +82,7 @@ public static Call <IAuthenticationRes> submitAuthentication(Context context, St
             params.put("companyId", String.valueOf(companyId));
         }
 
-        Call<BaseResponse> call = ApiClient.getInstance().getFileApi().getEnterpriseInfo(params);
+        Call<BaseResponse> call = ApiClient.getInstance().getFileApi().deleteCompany(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -91,7 +91,7 @@ public static Call <IAuthenticationRes> submitAuthentication(Context context, St
         Map<String, String> params = RequestParams.create();
         params.put("catalog", catalog);
 
-        Call<ICommonDictRes> call = ApiClient.getInstance().getFileApi().getCommonDict(params);
+        Call<ICommonDictRes> call = ApiClient.getInstance().getFileApi().queryDictList(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -100,20 +100,20 @@ public static Call <IAuthenticationRes> submitAuthentication(Context context, St
      * Same parameters as removeEmployeeRole. Only the endpoint differs, so the two must stay in
      * step if keys change.
      */
-    public static Call setEmployeeRole(Context context, long employeeId, long companyId, Callback<BaseResponse> callback){
+    public static Call setEmployeeRole(Context context, long employeeId, long companyId, Callback<ISetRoleRes> callback){
         Map<String, String> params = RequestParams.create();
         params.put("employeeId", String.valueOf(employeeId));
         params.put("companyId", String.valueOf(companyId));
-        Call<ISetRoleRes> call = ApiClient.getInstance().getFileApi().setEmployeeRole(params);
+        Call<ISetRoleRes> call = ApiClient.getInstance().getFileApi().setEmployeeAsAdmin(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
 
     }
-    public static Call removeEmployeeRole(Context context, long employeeId, long companyId, Callback<BaseResponse> callback){
+    public static Call removeEmployeeRole(Context context, long employeeId, long companyId, Callback<ISetRoleRes> callback){
         Map<String, String> params = RequestParams.create();
         params.put("employeeId", String.valueOf(employeeId));
         params.put("companyId", String.valueOf(companyId));
-        Call<ISetRoleRes> call = ApiClient.getInstance().getFileApi().removeEmployeeRole(params);
+        Call<ISetRoleRes> call = ApiClient.getInstance().getFileApi().setEmployeeAsBoss(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
 

@@ -156,7 +156,7 @@ public class ColleagueFragment extends Fragment implements
         loadStaffList(true);
     }
 
-    private void loadStaffList(boolean showDialog) {
+    void loadStaffList(boolean showDialog) {
         // Does nothing while a request is in flight or the company name is empty. staffCall must
         // be set back to null before another load can start.
         if (staffCall == null && !TextUtils.isEmpty(companyName)) {
@@ -296,7 +296,7 @@ public class ColleagueFragment extends Fragment implements
                 .show();
     }
 
-    private void updateStaffRole(View v, long employeeId) {
+    void updateStaffRole(View v, long employeeId) {
         SetRoleCallback callback = new SetRoleCallback(this, v);
         Call call = null;
         // Types 0, 2 and 3 set a role and 1 removes it. Any other type sends nothing, and the
@@ -314,7 +314,7 @@ public class ColleagueFragment extends Fragment implements
     /**
      * Results leave as a broadcast carrying action code 1001. Nothing is sent if activity is null.
      */
-    private void broadcastResult(String param) {
+    void broadcastResult(String param) {
         if (activity != null) {
             Intent intent = new Intent("com.pelmetia.contract.global.message.callback");
             intent.putExtra("msg.param", param);

@@ -37,7 +37,7 @@ import retrofit2.Call;
  * Shows finished contracts with keyword search, paging by update time, and a drawer filter by a
  * preset range or custom dates. It listens to the tab named MainActivity.TAB_TITLES[1].
  */
-public class ContractFinishFragment extends BaseFragment implements MainActivity.MessageListener {
+public class ContractFinishFragment extends BaseFragment implements MainActivity.MainEventListener {
 	MainActivity activity;
 	BSwipeRefreshLayout swipeRefresh;
 	RecyclerView recyclerView;
@@ -88,7 +88,7 @@ public class ContractFinishFragment extends BaseFragment implements MainActivity
 		activity.registerTabListener(MainActivity.TAB_TITLES[1], this);
 		swipeRefresh = (BSwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
 		recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-		SkipTypeDividerDecoration skipTypeDividerDecoration = new SkipTypeDividerDecoration(new ColorSpacerDrawable(activity), (int) DensityUtil.dp2px(activity, 15.0F));
+		SkipTypeDividerDecoration skipTypeDividerDecoration = new SkipTypeDividerDecoration(new ColorSpacerDrawable(activity), (int) DensityUtil.dpToPx(activity, 15.0F));
 		skipTypeDividerDecoration.skipViewType(2);
 		recyclerView.addItemDecoration(skipTypeDividerDecoration);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -113,7 +113,7 @@ public class ContractFinishFragment extends BaseFragment implements MainActivity
 		if (contracts.size() > 0 || noMoreData) {
 			adapter.setLoadingState(!noMoreData, true);
 		} else {
-			loadContracts(activity.showOfflineDialog(1), 0);
+			loadContracts(activity.isTabSelected(1), 0);
 		}
 		// 初始化筛选栏
 		initFilterViews();

@@ -36,7 +36,7 @@ class ContractItemClickListener implements View.OnClickListener {
 				fragment.loadContracts(true, 0);
 				break;
 			case R.id.rl_item_contract:
-				if (fragment.activity.canHandleClick()) {
+				if (fragment.activity.checkLoginOrRedirect()) {
 					// Rows carry their adapter position as an Integer tag under
 					// R.id.rl_item_contract. A missing tag makes the unboxing throw.
 					int position = (Integer) v.getTag(R.id.rl_item_contract);
@@ -54,7 +54,7 @@ class ContractItemClickListener implements View.OnClickListener {
 						}
 						contractInfo.applyManagerInfo(contract);
 						// 通知查看合同
-						EventBus.postEvent(41, contractInfo);
+						EventBus.post(41, contractInfo);
 						// 打开一个查看合同的界面
 						fragment.openActivity(PDFContractPreviewActivity.class);
 

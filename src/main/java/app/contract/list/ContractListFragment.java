@@ -71,7 +71,7 @@ public class ContractListFragment extends BaseFragment implements MainActivity.M
         // 添加分割线
         SkipTypeDividerDecoration dividerDecoration = new SkipTypeDividerDecoration(new ColorSpacerDrawable(activity),
                 (int) DensityUtil.dpToPx(activity, 15));
-        dividerDecoration.setSkipType(2);
+        dividerDecoration.skipViewType(2);
         recyclerView.addItemDecoration(dividerDecoration);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -104,7 +104,7 @@ public class ContractListFragment extends BaseFragment implements MainActivity.M
         if (contracts.size() > 0 || noMore) {
             adapter.setLoadingState(!noMore, true);
         } else {
-            loadContracts(activity.showOfflineDialog(0), 0);
+            loadContracts(activity.isTabSelected(0), 0);
         }
 
         // Runs on every creation. refreshStats itself skips the call when one is pending or the

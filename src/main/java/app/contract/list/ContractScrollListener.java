@@ -26,9 +26,9 @@ class ContractScrollListener extends RecyclerView.OnScrollListener {
 				return;
 			}
 			RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-			int lastVisibleItem = layoutManager.E() - 1;
-			int totalItemCount = recyclerView.getLayoutManager().S();
-			if (totalItemCount - 1 == ((LinearLayoutManager) recyclerView.getLayoutManager()).t()) {
+			int lastVisibleItem = layoutManager.getChildCount() - 1;
+			int totalItemCount = recyclerView.getLayoutManager().getItemCount();
+			if (totalItemCount - 1 == ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition()) {
 				if (totalItemCount > lastVisibleItem) {
 					long time = ((ContractMgrInfo) fragment.contracts.get(fragment.contracts.size() - 1)).updateTime;
 					// Repeated scroll events while the page is loading are dropped by

@@ -8,11 +8,11 @@ class DelayedCallbackTask implements Runnable {
     }
 
     /**
-     * Runs 500 ms after DelayedCallbackRunnable: refreshes the login state first, then reloads
+     * Runs 500 ms after DelayedCallbackRunnable: closes the loading dialog first, then reloads
      * conversations.
      */
     public void run() {
-        this.parent.callback.owner.refreshLoginState();
+        this.parent.callback.owner.dismissLoadingDialog();
         this.parent.callback.owner.loadConversations();
     }
 }

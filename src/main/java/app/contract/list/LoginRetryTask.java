@@ -8,10 +8,10 @@ class LoginRetryTask implements Runnable {
     }
 
     /**
-     * Refreshes the login state before reloading, so the reload sees the result of login2.
+     * Closes the loading dialog, then reloads the conversations.
      */
     public void run() {
-        this.parent.parent.owner.refreshLoginState();
+        this.parent.parent.owner.dismissLoadingDialog();
         this.parent.parent.owner.loadConversations();
     }
 }

@@ -15,7 +15,7 @@ import app.base.BaseFragment;
 import app.chat.ContractAdapter;
 import app.util.BitmapUtils;
 import app.util.StringUtils;
-import dk.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.pelmetia.contract.R;
 import com.pelmetia.contract.http.model.UserInfo;
@@ -102,13 +102,13 @@ public class MineFragment extends BaseFragment implements MainActivity.MainEvent
                     // No head picture: show the name on a colored circle instead
                     avatarView.setVisibility(View.GONE);
                     portraitNameView.setVisibility(View.VISIBLE);
-                    portraitNameView.setText(StringUtils.maskName(userInfo.realName));
+                    portraitNameView.setText(StringUtils.getPortraitName(userInfo.realName));
                     ContractAdapter.setAvatarColor(portraitNameView, userInfo.actorAccount);
                 }
             } else {
                 portraitNameView.setVisibility(View.GONE);
                 avatarView.setVisibility(View.VISIBLE);
-                d_2.a().a(userInfo.getHeadPath(), avatarView, AccountSession.photoOptions);
+                ImageLoader.getInstance().displayImage(userInfo.getHeadPath(), avatarView, AccountSession.photoOptions);
             }
 
             nameView.setText(userInfo.getName());
@@ -134,13 +134,13 @@ public class MineFragment extends BaseFragment implements MainActivity.MainEvent
                         } else {
                             avatarView.setVisibility(View.GONE);
                             portraitNameView.setVisibility(View.VISIBLE);
-                            portraitNameView.setText(StringUtils.maskName(userInfo.realName));
+                            portraitNameView.setText(StringUtils.getPortraitName(userInfo.realName));
                             ContractAdapter.setAvatarColor(portraitNameView, userInfo.actorAccount);
                         }
                     } else {
                         portraitNameView.setVisibility(View.GONE);
                         avatarView.setVisibility(View.VISIBLE);
-                        d_2.a().a(userInfo.getHeadPath(), avatarView, AccountSession.photoOptions);
+                        ImageLoader.getInstance().displayImage(userInfo.getHeadPath(), avatarView, AccountSession.photoOptions);
                     }
 
                     UserInfo.setTextAutherizad(certificationStatusView, userInfo.certificationStatus);

@@ -56,7 +56,7 @@ import java.util.List;
  * Recent-chat tab. Keeps recentEntities with one entry per peer name, newest message first, and
  * shares that same list with the adapter. IM changes arrive through onEvent.
  */
-public class RecentConversationFragment extends BaseFragment implements MainActivity.MessageListener {
+public class RecentConversationFragment extends BaseFragment implements MainActivity.MainEventListener {
     private static final int POLL_INTERVAL_MS = 1000;
 
     List<RecentEntity> recentEntities;
@@ -620,7 +620,7 @@ public class RecentConversationFragment extends BaseFragment implements MainActi
         switch (v.getId()) {
             case R.id.iv_uxin_contract: {
                 Intent intent = new Intent(mainActivity, Contacts1Activity.class);
-                ActivityNavigator.open(mainActivity, intent);
+                ActivityNavigator.startActivity(mainActivity, intent);
                 return false;
             }
             case R.id.iv_uxin_add_chat: {
@@ -708,6 +708,8 @@ public class RecentConversationFragment extends BaseFragment implements MainActi
      * LoginRetryRunnable.
      */
     class LoginPollThread extends Thread {
+        final RecentConversationFragment owner = RecentConversationFragment.this;
+
         LoginPollThread() {
         }
 

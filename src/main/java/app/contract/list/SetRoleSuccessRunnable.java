@@ -15,6 +15,6 @@ class SetRoleSuccessRunnable implements Runnable {
      * Replaces the staff list with the data returned by the role update.
      */
     public void run() {
-        parent.owner.refreshStaffList(res.data);
+        parent.owner.broadcastResult(res.data);
     }
 }

@@ -65,7 +65,7 @@ class StaffListCallback implements Callback<ICompanyStaffRes> {
         }
         // Runs even when processData fails, re-sorting and re-showing the old list.
         Collections.sort(owner.staffList, owner.sortComparator);
-        owner.adapter.setData(owner.staffList);
+        owner.adapter.setStaffs(owner.staffList);
         // Clearing staffCall lets the next pull-to-refresh start a new request.
         owner.staffCall = null;
         if (owner.activity != null) {

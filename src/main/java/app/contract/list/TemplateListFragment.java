@@ -77,7 +77,7 @@ public class TemplateListFragment extends BaseFragment {
         SkipTypeDividerDecoration dividerDecoration = new SkipTypeDividerDecoration(
                 new ColorSpacerDrawable(getResources().getColor(R.color.five_color)),
                 (int) DensityUtil.dpToPx(activity, 15));
-        dividerDecoration.setSkipType(1);
+        dividerDecoration.skipViewType(1);
         recyclerView.addItemDecoration(dividerDecoration);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));

@@ -35,7 +35,7 @@ class TemplateResponseCallback implements Callback<IContractTemplateRes> {
             owner.noMore = !(result.data.size() >= 20);
 
             if (owner.adapter != null) {
-                owner.adapter.setHasMore(!owner.noMore);
+                owner.adapter.setShowFooter(!owner.noMore);
             }
 
             // The empty view shows only when the last page has arrived and nothing was loaded.
@@ -56,7 +56,7 @@ class TemplateResponseCallback implements Callback<IContractTemplateRes> {
         // Cleared on both success and failure, so the next page or refresh can start; the failure
         // path does the same below.
         owner.request = null;
-        owner.finishRequest();
+        owner.dismissLoadingDialog();
 
         if (owner.refreshLayout != null) {
             owner.refreshLayout.setRefreshing(false);
@@ -67,7 +67,7 @@ class TemplateResponseCallback implements Callback<IContractTemplateRes> {
     public void onFailure(Call<IContractTemplateRes> call, Throwable t) {
         owner.request = null;
 
-        owner.finishRequest();
+        owner.dismissLoadingDialog();
 
         if (owner.refreshLayout != null) {
             owner.refreshLayout.setRefreshing(false);

@@ -18,9 +18,9 @@ class TemplateScrollListener extends RecyclerView.OnScrollListener {
         // list is not empty. The last item's regtime is the paging key, and loadTemplates drops
         // repeat calls while one is running.
         if (dy > 0 && !fragment.noMore && fragment.adapter != null && fragment.templates.size() != 0) {
-            int position = recyclerView.getLayoutManager().E();
-            int count = recyclerView.getLayoutManager().S();
-            if (count - 1 == ((LinearLayoutManager) recyclerView.getLayoutManager()).t() && count > position) {
+            int position = recyclerView.getLayoutManager().getChildCount();
+            int count = recyclerView.getLayoutManager().getItemCount();
+            if (count - 1 == ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() && count > position) {
                 fragment.loadTemplates(false, fragment.templates.get(fragment.templates.size() - 1).regtime);
             }
         }

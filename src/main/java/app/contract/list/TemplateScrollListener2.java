@@ -19,10 +19,10 @@ class TemplateScrollListener2 extends RecyclerView.OnScrollListener {
         // left.
         if (dy > 0) {
             if (!fragment.noMore && fragment.adapter != null && fragment.templates.size() != 0) {
-                int visibleItemCount = view.getLayoutManager().E();
-                int totalItemCount = view.getLayoutManager().S();
+                int visibleItemCount = view.getLayoutManager().getChildCount();
+                int totalItemCount = view.getLayoutManager().getItemCount();
                 int lastVisibleItemPosition
-                        = ((LinearLayoutManager) view.getLayoutManager()).t();
+                        = ((LinearLayoutManager) view.getLayoutManager()).findLastVisibleItemPosition();
 
                 // Load the next page, starting after the last loaded template, once the end is reached
                 if (totalItemCount - 1 == lastVisibleItemPosition && totalItemCount > visibleItemCount) {

@@ -9,6 +9,10 @@ import app.util.LogUtils;
 import com.alibaba.sdk.android.man.MANService;
 import com.alibaba.sdk.android.man.MANServiceProvider;
 import com.tencent.TIMManager;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class AppInitializer {
 
@@ -56,13 +60,13 @@ public class AppInitializer {
     }
 
     private static void initImageLoader(Context context) {
-        dk.e_2.a_2 options = new dk.e_2.a_2(context).b(3).a().b(new dh.c_2())
-                .f(150 * 1024 * 1024) // 150Mb
-                .a(dl.g_2.LIFO);
+        ImageLoaderConfiguration.Builder options = new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(150 * 1024 * 1024) // 150Mb
+                .tasksProcessingOrder(QueueProcessingType.LIFO);
         if (LogUtils.enabled) {
-            options.b();
+            options.writeDebugLogs();
         }
-        dk.d_2.a().a(options.c());
+        ImageLoader.getInstance().init(options.build());
     }
 
     /**
@@ -71,7 +75,7 @@ public class AppInitializer {
      */
     public static void exitApp(Context context) {
         try {
-            dk.d_2.a().d();
+            ImageLoader.getInstance().clearMemoryCache();
         } catch (Exception e) {
         }
         if (context != null) {
@@ -99,7 +103,7 @@ public class AppInitializer {
     }
 
     private static void registerRefreshListener() {
-        TIMManager.getInstance().setRefreshLiistener(new RefreshListener());
+        TIMManager.getInstance().setRefreshListener(new RefreshListener());
     }
 
     private static void registerOfflinePushListener() {

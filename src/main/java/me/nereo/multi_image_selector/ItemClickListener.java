@@ -1,8 +1,9 @@
 package me.nereo.multi_image_selector;
 
+import com.pelmetia.contract.R;
 import android.view.View;
 
-import model.Image;
+import me.nereo.multi_image_selector.model.Image;
 
 class ItemClickListener implements View.OnClickListener {
 

@@ -1,5 +1,6 @@
 package me.nereo.multi_image_selector;
 
+import com.pelmetia.contract.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -16,6 +17,8 @@ import java.util.ArrayList;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 /**
  * Pages through the "all_list" paths and toggles which are in "default_list", capped at
@@ -83,7 +86,7 @@ public class MultiImagePreviewActivity extends AppCompatActivity {
 
         viewPager = (ViewPager)findViewById(R.id.view_pager);
         viewPager.setAdapter(new ImagePagerAdapter());
-        viewPager.a(new PageChangeListener(this));
+        viewPager.setOnPageChangeListener(new PageChangeListener(this));
     }
 
     /**
@@ -155,7 +158,7 @@ public class MultiImagePreviewActivity extends AppCompatActivity {
                 PhotoView imageView = new PhotoView(container.getContext());
                 imageView.setOnPhotoTapListener(photoTapListener);
 
-                dk.d_2.a().a(dp.b_2.a_2.FILE.b(path), imageView);
+                ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(path), imageView);
                 container.addView(imageView);
                 photoView = imageView;
             }

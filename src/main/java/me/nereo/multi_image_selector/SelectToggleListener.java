@@ -1,5 +1,6 @@
 package me.nereo.multi_image_selector;
 
+import com.pelmetia.contract.R;
 import android.view.View;
 import android.widget.Toast;
 

@@ -10,8 +10,8 @@ import android.support.v7.appcompat.R;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
-import graphics.DrawableTintHelper;
-import resources.DrawableResources;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v7.content.res.AppCompatResources;
 
 /**
  * 复合按钮主要用于：勾选类UI操作，例如：复选框、类似Toggle的控件...，
@@ -46,7 +46,7 @@ class CompoundButtonHelper {
                 if (resId != 0) {
                     // A resource id of 0 holds no drawable reference, so the current button
                     // drawable is kept.
-                    mView.setButtonDrawable(DrawableResources.getDrawable(mView.getContext(), resId));
+                    mView.setButtonDrawable(AppCompatResources.getDrawable(mView.getContext(), resId));
                 }
             }
 
@@ -85,7 +85,7 @@ class CompoundButtonHelper {
     /**
      * @see CompoundButton#setButtonTintMode(PorterDuff.Mode)
      */
-    void a(@a.ab_2 PorterDuff.Mode tintMode) {
+    void a(@android.support.annotation.Nullable PorterDuff.Mode tintMode) {
         mButtonTintMode = tintMode;
         mHasButtonTintMode = true;
 
@@ -120,14 +120,14 @@ class CompoundButtonHelper {
         if (buttonDrawable != null && (mHasButtonTint || mHasButtonTintMode)) {
             // mutate() keeps the tint off the state shared with other drawables loaded from the
             // same resource.
-            buttonDrawable = DrawableTintHelper.wrap(buttonDrawable).mutate();
+            buttonDrawable = DrawableCompat.wrap(buttonDrawable).mutate();
 
             if (mHasButtonTint) {
-                DrawableTintHelper.setTintList(buttonDrawable, mButtonTintList);
+                DrawableCompat.setTintList(buttonDrawable, mButtonTintList);
             }
 
             if (mHasButtonTintMode) {
-                DrawableTintHelper.setTintMode(buttonDrawable, mButtonTintMode);
+                DrawableCompat.setTintMode(buttonDrawable, mButtonTintMode);
             }
 
             // The wrapped drawable does not yet have the view's state. Copying the state now shows

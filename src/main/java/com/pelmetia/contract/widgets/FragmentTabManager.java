@@ -41,8 +41,8 @@ public class FragmentTabManager {
 		info.fragment = fragmentManager.findFragmentByTag(tag);
 		if (info.fragment != null && !info.fragment.isDetached()) {
 			FragmentTransaction trans = fragmentManager.beginTransaction();
-			trans.d(info.fragment);
-			trans.i();
+			trans.detach(info.fragment);
+			trans.commit();
 		}
 
 		tabs.add(info);
@@ -74,7 +74,7 @@ public class FragmentTabManager {
 		currentTag = tag;
 		FragmentTransaction ft = doTabChanged(tag, null);
 		if (ft != null) {
-			ft.i();
+			ft.commit();
 		}
 
 		if (tabChangeListener != null) {
@@ -104,7 +104,7 @@ public class FragmentTabManager {
 				ft = fragmentManager.beginTransaction();
 			}
 			if (currentInfo != null && currentInfo.fragment != null) {
-				ft.d(currentInfo.fragment);
+				ft.detach(currentInfo.fragment);
 			}
 
 			if (newTab != null) {
@@ -113,9 +113,9 @@ public class FragmentTabManager {
 				if (newTab.fragment == null) {
 					newTab.fragment = Fragment.instantiate(context,
 							newTab.clss.getName(), newTab.args);
-					ft.a(containerId, newTab.fragment, newTab.tag);
+					ft.add(containerId, newTab.fragment, newTab.tag);
 				} else {
-					ft.e(newTab.fragment);
+					ft.attach(newTab.fragment);
 				}
 			}
 

@@ -16,7 +16,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int which, long l) {
 		if (dialog.params.onItemClickListener != null) {
-			dialog.params.onItemClickListener.onItemClick(dialog, which, dialog.params.data);
+			dialog.params.onItemClickListener.onItemSelect(dialog, which, dialog.params.data);
 		}
 		// A checkedItem of -1 means no single choice. Otherwise the list must use
 		// SingleChoiceAdapter or this cast throws. The item listener above runs before checkedItem

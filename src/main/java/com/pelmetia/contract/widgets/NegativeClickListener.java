@@ -13,7 +13,7 @@ class NegativeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Passes the dialog's shared data to the listener. Nothing here dismisses the dialog.
 		if (dialog.params.negativeListener != null) {
-			dialog.params.negativeListener.onClick(dialog, dialog.params.data);
+			dialog.params.negativeListener.onCancel(dialog, dialog.params.data);
 		}
 	}
 }

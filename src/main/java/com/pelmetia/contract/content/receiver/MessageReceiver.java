@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.util.ChatManager;
 import app.util.ChatNotifier;
-import util.JsonUtils;
+import app.util.JsonUtils;
 import app.util.PreferenceUtils;
 import app.util.SessionManager;
 
@@ -90,7 +90,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
             case TYPE_FRIEND_REQUEST:
                 if(SessionManager.getInstance().isGroupsSynced()) return ;
-                boolean isAll = PreferenceUtils.getInstance(context).getBooleanWithDefault("isShow",false);
+                boolean isAll = PreferenceUtils.getInstance(context).getBoolean("isShow",false);
                 UserInfo userInfo = JsonUtils.fromJson2(data, UserInfo.class);
                 if(null == userInfo)return;
 
@@ -113,7 +113,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
             case TYPE_GROUP_NOTICE:
                 if(SessionManager.getInstance().isGroupsSynced()) return ;
 
-                boolean isShowHint = PreferenceUtils.getInstance(context).getBooleanWithDefault("isShow",false);
+                boolean isShowHint = PreferenceUtils.getInstance(context).getBoolean("isShow",false);
                 UserInfo userInfo1 = JsonUtils.fromJson2(data, UserInfo.class);
                 if(!isShowHint&&null != userInfo1){
                     ChatManager.getInstance().clearConversation(userInfo1.tencentIdentifier);

@@ -32,10 +32,10 @@ class AddFriendCallback implements TIMValueCallBack {
         // toasts.
         for (TIMFriendResult result : results) {
             if(result.getStatus() == TIMFriendStatus.TIM_ADD_FRIEND_STATUS_FRIEND_SIDE_FORBID_ADD) {
-                ToastUtils.showSnackbar((View) activity.rootView, (CharSequence) activity.getResources().getString(R.string.im_unallow_add_friend));
+                ToastUtils.showSnackbar((View) activity.sendText, (CharSequence) activity.getResources().getString(R.string.im_unallow_add_friend));
                 continue;
             }
-            activity.onAddSuccess();
+            activity.loadTargetUser();
             Toast.makeText(activity, R.string.info_send_success, Toast.LENGTH_SHORT).show();
         }
         // Reached even for an empty list or only forbidden results, so the screen always closes.
@@ -46,6 +46,6 @@ class AddFriendCallback implements TIMValueCallBack {
     @Override
     public void onError(int code, String msg) {
         activity.dismissLoadingDialog();
-        ToastUtils.showSnackbar((View) activity.rootView, (CharSequence) activity.getResources().getString(R.string.add_fail));
+        ToastUtils.showSnackbar((View) activity.sendText, (CharSequence) activity.getResources().getString(R.string.add_fail));
     }
 }

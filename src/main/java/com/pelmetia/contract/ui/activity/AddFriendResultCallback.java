@@ -16,14 +16,14 @@ class AddFriendResultCallback implements Callback<BaseResponse> {
 
     @Override
     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-        // The result of processData is ignored. pendingCallback is cleared on both the reply and
+        // The result of processData is ignored. call is cleared on both the reply and
         // failure paths.
         BaseResponse.processData(activity, response.body());
-        activity.pendingCallback = null;
+        activity.call = null;
     }
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        activity.pendingCallback = null;
+        activity.call = null;
     }
 }

@@ -83,7 +83,7 @@ public class AddNewFriendActivity extends BaseActivity implements View.OnClickLi
 	private void bindListeners(){
 		tvLeft.setOnClickListener(this);
 		searchEdit.setOnEditorActionListener(new PhoneSearchEditorListener(this));
-		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+		searchEdit.addTextChangedListener(new AddFriendSearchWatcher(this));
 		TIMManager.getInstance().addMessageListener(messageListener);
 	}
 	/**

@@ -18,7 +18,7 @@ class AmplitudeSampler implements Runnable {
                 // Checked again after the sleep, so a state change or a released recorder during
                 // the wait posts no sample.
                 if (this.activity.pendingCount == 0 && this.activity.recorder != null) {
-                    this.activity.pendingAmount = this.activity.recorder.getMaxAmplitude();
+                    this.activity.recordVolume = this.activity.recorder.getMaxAmplitude();
                     this.activity.messageHandler.sendEmptyMessage(0);
                 }
             } catch (InterruptedException e) {

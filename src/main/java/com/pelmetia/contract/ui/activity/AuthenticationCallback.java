@@ -39,10 +39,10 @@ class AuthenticationCallback implements Callback<IAuthenticationRes> {
             // On success the new status is stored and the local certificate image and personal
             // data are cleared.
             AccountSession.getInstance().resetCertificationStatus(activity, result.data.status);
-            FileUtils.deleteFile(activity, "pi.ca.img");
+            FileUtils.clearDirectory(activity, "pi.ca.img");
             PersonalCertStore.clearPersonal(activity);
 
-            ContractInfo.refresh(activity);
+            ContractInfo.sendAction(activity, 1008);
 
             // The 500 ms delay keeps the snackbar on screen before the screen closes.
             activity.submitView.postDelayed(new AuthenticationFinishRunnable(this), 500);

@@ -9,7 +9,7 @@ import com.pelmetia.contract.http.respone.BaseResponse;
 import common.ApiUrls;
 import app.account.AccountSession;
 import app.util.ToastUtils;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

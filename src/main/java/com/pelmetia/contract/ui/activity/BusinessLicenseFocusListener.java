@@ -15,7 +15,7 @@ class BusinessLicenseFocusListener implements View.OnFocusChangeListener {
         // Runs only when focus leaves and the text is not exactly 18 characters, for example 17 or
         // 19.
         if (!hasFocus && activity.businessNumEdit.getText().toString().length() != 18) {
-            activity.registerBroadcastReceiver();
+            activity.validateNumber();
         }
     }
 }

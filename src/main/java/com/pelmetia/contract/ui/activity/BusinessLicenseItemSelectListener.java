@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.pelmetia.contract.widgets.ListAlertDialog;
 
-import image.FileHelper;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 class BusinessLicenseItemSelectListener implements ListAlertDialog.ItemSelectListener {
 
@@ -23,7 +23,7 @@ class BusinessLicenseItemSelectListener implements ListAlertDialog.ItemSelectLis
         } else if (which == 1) {
             activity.openGallery();
         } else if (which == 2) {
-            TouchImageViewActivity.startWithImage(activity, activity.idcardFrontLayout.getChildAt(0), FileHelper.FileType.FILE.toUri(activity.photoFile.toString()));
+            TouchImageViewActivity.startWithImage(activity, activity.idcardFrontLayout.getChildAt(0), ImageDownloader.Scheme.FILE.wrap(activity.photoFile.toString()));
         }
         // The dialog is dismissed for every choice, including unknown ones.
         dialog.dismiss();

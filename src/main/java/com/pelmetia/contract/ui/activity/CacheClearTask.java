@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.pelmetia.contract.R;
 
-import image.ImageCacheManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.util.FileUtils;
 import app.util.ToastUtils;
 
@@ -22,9 +22,9 @@ class CacheClearTask implements Runnable {
      */
     public void run() {
         try {
-            ImageCacheManager.getInstance().clearMemoryCache();
-            FileUtils.delete(ImageCacheManager.getInstance().getDiskCache().getDirectory());
-            FileUtils.deleteCacheDir(this.owner.activity.getApplicationContext(), "contract_pdf");
+            ImageLoader.getInstance().clearMemoryCache();
+            FileUtils.delete(ImageLoader.getInstance().getDiskCache().getDirectory());
+            FileUtils.clearDirectory(this.owner.activity.getApplicationContext(), "contract_pdf");
             ToastUtils.showSnackbarResource(this.owner.activity.tvCache, R.string.cache_clear_complete);
             Message msg = Message.obtain(this.owner.activity.handler, 1);
             msg.obj = "0.0M";

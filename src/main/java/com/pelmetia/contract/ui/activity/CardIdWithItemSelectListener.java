@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.pelmetia.contract.widgets.ListAlertDialog;
 
-import imagedownload.ImageSource.FileType;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 /**
  * Choices are camera (0) or full-screen preview of the captured photo (1).
@@ -25,7 +25,7 @@ class CardIdWithItemSelectListener implements ListAlertDialog.ItemSelectListener
             // capturedPhotoFile must be non-null here, or toString throws. Child 0 of
             // frontCardLayout is the view handed to the preview.
             TouchImageViewActivity.startWithImage(activity, activity.frontCardLayout.getChildAt(0),
-                    FileType.FILE.of(activity.capturedPhotoFile.toString()));
+                    ImageDownloader.Scheme.FILE.wrap(activity.capturedPhotoFile.toString()));
         }
         // The dialog is closed after every choice.
         dialog.dismiss();

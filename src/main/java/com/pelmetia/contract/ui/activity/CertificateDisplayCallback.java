@@ -7,10 +7,10 @@ import com.pelmetia.contract.http.respone.BaseResponse;
 import com.pelmetia.contract.http.respone.IEnterpriseCARes;
 
 import common.ApiUrls;
-import imageassist.ImageSize;
-import imageaware.ImageViewAware;
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.util.ToastUtils;
 
 import retrofit2.Call;

@@ -4,18 +4,26 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
-import imageassist.FailReason;
-import imagelistener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
+ * Hides the sibling at index 1 beside an image once its load ends, whatever the outcome.
  * Assumes each image view sits in a ViewGroup with at least two children. setVisibility(8) is
  * View.GONE.
  */
 class CertificateImageLoadingListener implements ImageLoadingListener {
     final CertificateDisplayCallback callback;
+    final UserCaCallback caCallback;
 
     CertificateImageLoadingListener(CertificateDisplayCallback certificatedisplaycallback) {
         callback = certificatedisplaycallback;
+        caCallback = null;
+    }
+
+    CertificateImageLoadingListener(UserCaCallback callback) {
+        this.caCallback = callback;
+        this.callback = null;
     }
 
     // Each handler hides the second child of the image's parent (the loading indicator)

@@ -43,7 +43,7 @@ class CertificationSubmitCallback implements Callback<IAuthenticationRes> {
             }
             // On success, the local image file and the stored certificate data for this actorId
             // are removed. The new status is then written into enterpriseInfo.
-            FileUtils.deleteFile(activity, "ep.ca.img");
+            FileUtils.clearDirectory(activity, "ep.ca.img");
             EnterpriseCertStore.clearCertificate(activity, activity.enterpriseInfo.actorId);
             activity.enterpriseInfo.certificationStatus = iauthenticationres.data.status;
             // The screen closes 500 ms later, after the snackbar has been shown.

@@ -87,7 +87,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.nereo.multi_image_selector.g_2;
+import me.nereo.multi_image_selector.MultiImageSelector;
 import retrofit2.Call;
 
 /**
@@ -164,6 +164,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     boolean isRecording = false;
     boolean hasMoreMessages = true;
+    boolean isLoadingMore = false;
 
     boolean privateChatMode = false;
     boolean notGroupMember = false;
@@ -176,7 +177,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     List<FaceAdapter> emojiAdapters;
     PersonnalContactsInfo contactInfo;
     ContractMenuPopup sendMenu;
-    private ChatMessageAdapterHolder unusedHolderPlaceholder;
     boolean privateTipsEnabled = true;
     int pendingCount = 0;
     boolean recordCancelled = false;
@@ -186,7 +186,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     TIMConversation conversation;
 
     @SuppressLint("HandlerLeak")
-    Handler messageHandler = new RecordAnimHandler(this);
+    Handler messageHandler = new ChatHandler(this);
 
 
     // 新消息监听
@@ -194,13 +194,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The layout must be set before initViews, which looks up every view and reads the intent
+        // The layout must be set before initView, which looks up every view and reads the intent
         // extras that decide the chat type.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
 
         chatPrefs = PreferenceUtils.getInstance(this);
-        initViews();
+        initView();
 
         // 群聊先获取自己的群成员信息
         if (chatType == defaultGroupType) {
@@ -216,7 +216,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         this.personInfoButton = (ImageView) findViewById(R.id.iv_chat_personinfo);
         this.personInfoButton.setOnClickListener(this);
 
@@ -337,7 +337,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     private void initEmojiPager() {
 
         // Emojis must be loaded before emojiLists is read, or the pager gets no groups.
-        EmojiManager.getInstance().loadEmojis();
+        EmojiManager.getInstance().init();
         this.emojiGroups = EmojiManager.getInstance().emojiLists;
         this.emojiPager = (ViewPager) findViewById(R.id.vPagerEmoji);
         this.emojiPages = new ArrayList<>();
@@ -379,7 +379,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 加载消息
      */
-    private void loadHistoryMessages(TIMMessage lastMessage) {
+    void loadHistoryMessages(TIMMessage lastMessage) {
         // A null lastMessage asks for the newest HISTORY_PAGE_SIZE (20) messages; passing a
         // message asks for the page before it, which is how the pull-to-refresh listener pages
         // back.
@@ -419,7 +419,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 发送消息
      */
-    private void sendMessage(TIMMessage message) {
+    void sendMessage(TIMMessage message) {
         // 加入网络处理
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.showSnackbar(soundTextView,
@@ -448,7 +448,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void sendText(String text) {
+    void sendText(String text) {
         // Empty input sends nothing.
         if (text.length() == 0) {
             return;
@@ -465,7 +465,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void sendMediaFile(String path, TIMElemType type) {
+    void sendMediaFile(String path, TIMElemType type) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.showSnackbar(soundTextView,
                     getResources().getString(R.string.imsdk_no_net));
@@ -734,17 +734,17 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 hideInputMethodManager(view);
                 if (chatType == currentChatType) {
                     Intent p2P = new Intent(this, PersonnalContactInfoActivity.class).putExtra("identifier", chatTarget).putExtra("isPerson", true);
-                    ActivityNavigator.start(this, p2P);
+                    ActivityNavigator.startActivity(this, p2P);
                 } else {
                     if (notGroupMember) {
                         ChatManager.getInstance().startIMService(this);
                         return;
                     }
 
-                    GroupSettingActivity.activityStack.add(this);
+                    GroupSettingActivity.openActivities.add(this);
                     Intent intent1 = new Intent(this, GroupSettingActivity.class)
                             .putExtra("groupID", chatTarget);
-                    ActivityNavigator.start(this, intent1);
+                    ActivityNavigator.startActivity(this, intent1);
                 }
                 break;
             case R.id.btn_voice:
@@ -828,20 +828,20 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 openActivity(UCloudActivity.class, bundle, true, 50);
                 break;
             case R.id.tv_select_photo:
-                g_2 selector = g_2.a();
-                selector.a(true);
-                selector.b(true);
-                selector.a(9);
-                selector.c();
+                MultiImageSelector selector = MultiImageSelector.create();
+                selector.showCamera(true);
+                selector.showPreview(true);
+                selector.count(9);
+                selector.multi();
                 // The selection comes back in onActivityResult under request code 6.
-                selector.a(this, 6);
+                selector.start(this, 6);
                 break;
 
             case R.id.tv_start_camera:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // Without camera permission, the request is made with code 110 and the camera
                     // is not opened on this tap.
-                    int res = android.support.v4.app.e_2.b(this, Manifest.permission.CAMERA);
+                    int res = android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
                     if (res != PackageManager.PERMISSION_GRANTED) {
                         requestPermissionWithRationale(Manifest.permission.CAMERA,
                                 getString(R.string.permission_open_camera),
@@ -859,12 +859,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 cardSendPending = true;
                 Intent iCard = new Intent(this, Contacts2Activity.class);
                 iCard.putExtra("IM.ACTION", 4);
-                ActivityNavigator.start(this, iCard);
+                ActivityNavigator.startActivity(this, iCard);
                 break;
             case R.id.tv_location:
                 boolean flag = false;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    int res = android.support.v4.app.e_2.b(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+                    int res = android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
                     if (res != PackageManager.PERMISSION_GRANTED) {
                         flag = true;
                     }
@@ -941,7 +941,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void onLoadData() {
+    protected void initData() {
     }
 
     /**
@@ -999,7 +999,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void previewTemplate(ContractTemplateInfo info, boolean isTemplate) {
+    void previewTemplate(ContractTemplateInfo info, boolean isTemplate) {
         ContractInfo contract = ContractInfo.create(1, -1L);
         contract.personStatus = "CLIENT_USE_SAVA";
         contract.contractName = info.name;

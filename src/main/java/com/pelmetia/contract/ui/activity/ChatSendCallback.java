@@ -14,7 +14,7 @@ import app.util.SessionManager;
 import app.util.ToastUtils;
 
 /**
- * Completion callback for a chat send; both outcomes end by calling sendMessage(null).
+ * Completion callback for a chat send; both outcomes end by reloading the history.
  */
 class ChatSendCallback implements TIMValueCallBack {
     final ChatActivity activity;
@@ -43,7 +43,7 @@ class ChatSendCallback implements TIMValueCallBack {
             }
         }
         // Runs whether or not the contact was saved.
-        activity.sendMessage(null);
+        activity.loadHistoryMessages(null);
     }
 
     @Override
@@ -67,7 +67,7 @@ class ChatSendCallback implements TIMValueCallBack {
                 break;
         }
         // Runs after every error, including codes with no message.
-        activity.sendMessage(null);
+        activity.loadHistoryMessages(null);
     }
 
 }

@@ -5,9 +5,9 @@ import com.pelmetia.contract.http.model.UserInfo;
 
 import java.util.List;
 
-import util.UserInfoLoader;
+import app.util.SessionManager;
 
-class ChatUserInfoCallback implements UserInfoLoader.UserListCallback {
+class ChatUserInfoCallback implements SessionManager.UserListCallback {
     final ChatActivity activity;
 
     ChatUserInfoCallback(ChatActivity activity) {

@@ -28,7 +28,7 @@ class CommonDictCallback implements Callback<ICommonDictRes> {
             // the next tap.
             if ("industry".equals(type)) {
                 activity.industryList = iCommonDictRes.data;
-                activity.registerBroadcastReceiver();
+                activity.showIndustryDialog();
             } else if ("scale".equals(type)) {
                 activity.scaleList = iCommonDictRes.data;
                 activity.showScaleDialog();

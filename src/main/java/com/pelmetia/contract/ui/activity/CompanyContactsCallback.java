@@ -39,7 +39,7 @@ class CompanyContactsCallback implements Callback<ICompanyStaffRes>{
                 // Null entries and the current user's own record are skipped.
                 if (staff != null && !staff.tencentIdentifier.equals(activity.currentUser.tencentIdentifier)) {
                     UsignFriend friend = new UsignFriend();
-                    String sortLetter = StringUtils.getSortLetter(staff.getName());
+                    String sortLetter = StringUtils.getSortLetters(staff.getName());
                     friend.nickName = staff.getName();
                     friend.number = staff.actorAccount;
                     friend.tencentIdentifier = staff.tencentIdentifier;
@@ -55,7 +55,7 @@ class CompanyContactsCallback implements Callback<ICompanyStaffRes>{
         if (activity.allFriends.size() == 0) {
             activity.showEmptyView();
         } else {
-            activity.handleData(activity.allFriends);
+            activity.showList(activity.allFriends);
         }
 
         // call is reset on both paths, so null means no request is running.

@@ -27,7 +27,7 @@ class ContactInfoLoadCallback implements Callback<IContactInfoRes> {
     // body.data is read only after processData accepts the body. When it rejects a null body, no
     // message is shown.
     if (BaseResponse.processData(activity, body)) {
-      activity.contactData = body.data;
+      activity.contactInfo = body.data;
       if (body.data.companys != null) {
         activity.enterprises.addAll(body.data.companys);
       }

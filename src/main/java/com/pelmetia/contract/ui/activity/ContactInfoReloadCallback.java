@@ -27,7 +27,7 @@ class ContactInfoReloadCallback implements Callback<IContactInfoRes> {
     // body.data is read only after processData accepts the body. A rejected null body shows no
     // message.
     if (BaseResponse.processData(activity, body)) {
-      activity.contactData = body.data;
+      activity.contactInfo = body.data;
       if (body.data.companys != null) {
         activity.enterprises.addAll(body.data.companys);
       }

@@ -22,9 +22,9 @@ import app.chat.ContactsAdapter;
 import app.contact.api.EnterpriseApi;
 import app.contact.api.ContactApi;
 import app.popup.PopupFactory;
-import popup.AddChatPopup;
+import app.popup.UxinAddPopup;
 import app.util.ActivityNavigator;
-import util.JsonUtils;
+import app.util.JsonUtils;
 import app.util.SessionManager;
 import app.util.StringUtils;
 
@@ -39,7 +39,7 @@ public class Contacts1Activity extends BaseActivity implements View.OnClickListe
 	List<EnterpriseInfo> enterprises=new ArrayList<>();
 	ContactsAdapter contactsAdapter;
 	ArrayList<RecentContact> recentContacts=new ArrayList<>();
-	AddChatPopup addChatPopup;
+	UxinAddPopup addChatPopup;
 	BSwipeRefreshLayout refreshLayout;
 	private int imAction;
 	private ImageView addChatIcon;
@@ -120,12 +120,12 @@ public class Contacts1Activity extends BaseActivity implements View.OnClickListe
 		case R.id.fl_search:
 			intent=new Intent(this, SearchContactsActivity.class);
 			intent.putExtra("IM.ACTION", imAction);
-			ActivityNavigator.openActivity(this, intent);
+			ActivityNavigator.startActivity(this, intent);
 			break;
 		case R.id.iv_add_chat:
 			// The popup is built on first use and reused after that.
 			if(addChatPopup==null){
-				addChatPopup=PopupFactory.createAddChatPopup(this,new ContactsMenuClickListener(this));
+				addChatPopup=PopupFactory.createUxinAddPopup(this,new ContactsMenuClickListener(this));
 			}
 			// A y offset of -15 px raises the dropdown 15 pixels above its default spot under the
 			// anchor.
@@ -134,7 +134,7 @@ public class Contacts1Activity extends BaseActivity implements View.OnClickListe
 		case R.id.ll_usign_friend:
 			intent=new Intent(this, UsignFriendActivity.class);
 			intent.putExtra("IM.ACTION", imAction);
-			ActivityNavigator.openActivity(this, intent);
+			ActivityNavigator.startActivity(this, intent);
 			break;
 		case R.id.ll_enterprise:
 			// Rows carry their model under the transmit_model tag; a row without one is ignored.
@@ -144,18 +144,18 @@ public class Contacts1Activity extends BaseActivity implements View.OnClickListe
 				intent.putExtra("companyName", enterprise.actorAccount);
 				intent.putExtra("companyId", enterprise.actorId);
 				intent.putExtra("IM.ACTION", imAction);
-				ActivityNavigator.openActivity(this, intent);
+				ActivityNavigator.startActivity(this, intent);
 			}
 			break;
 		case R.id.ll_mobile_contacts:
 			intent=new Intent(this, MobileContactsActivity.class);
 			intent.putExtra("IM.ACTION", imAction);
-			ActivityNavigator.openActivity(this, intent);
+			ActivityNavigator.startActivity(this, intent);
 			break;
 		case R.id.ll_usign_group:
 			// The group list is opened without IM.ACTION, unlike the other entries.
 			intent=new Intent(this, UsignGroupActivity.class);
-			ActivityNavigator.openActivity(this, intent);
+			ActivityNavigator.startActivity(this, intent);
 			
 			break;
 		case R.id.ll_recently:
@@ -163,7 +163,7 @@ public class Contacts1Activity extends BaseActivity implements View.OnClickListe
 			if(contact!=null){
 				intent=new Intent(this, PersonnalContactInfoActivity.class);
 				intent.putExtra("identifier", contact.indentifier);
-				ActivityNavigator.openActivity(this, intent);
+				ActivityNavigator.startActivity(this, intent);
 			}
 			break;
 		}

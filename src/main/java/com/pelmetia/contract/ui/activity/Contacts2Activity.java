@@ -105,7 +105,7 @@ public class Contacts2Activity extends BaseActivity implements View.OnClickListe
 			}
 			// Opens the chosen screen in search mode.
 			intent.putExtra("isSearch", true);
-			ActivityNavigator.openActivity(this, intent);
+			ActivityNavigator.startActivity(this, intent);
 			break;
 		case R.id.ll_usign_friend:
 			switch (imAction) {
@@ -127,7 +127,7 @@ public class Contacts2Activity extends BaseActivity implements View.OnClickListe
 			default:
 				break;
 			}
-			ActivityNavigator.openActivity(this, intent);
+			ActivityNavigator.startActivity(this, intent);
 			break;
 		case R.id.ll_enterprise:
 			// The row's tag holds the company name as a String.
@@ -137,13 +137,13 @@ public class Contacts2Activity extends BaseActivity implements View.OnClickListe
 				intent = new Intent(this, LaunchGroupChatActivity.class);
 				intent.putExtra("companyName", companyName);
 				intent.putExtra("isEnterpariseContacts", true);
-				ActivityNavigator.openActivity(this, intent);
+				ActivityNavigator.startActivity(this, intent);
 				break;
 			case 1:
 				intent = new Intent(this, LaunchSecretChatActivity.class);
 				intent.putExtra("companyName", companyName);
 				intent.putExtra("isEnterpariseContacts", true);
-				ActivityNavigator.openActivity(this, intent);
+				ActivityNavigator.startActivity(this, intent);
 				break;
 			case 2:
 				intent = new Intent(this, LaunchGroupChatActivity.class);
@@ -160,7 +160,7 @@ public class Contacts2Activity extends BaseActivity implements View.OnClickListe
 				intent.putExtra("companyName", companyName);
 				intent.putExtra("isEnterpariseContacts", true);
 				intent.putExtra("IM.ACTION", imAction);
-				ActivityNavigator.openActivity(this, intent);
+				ActivityNavigator.startActivity(this, intent);
 				break;
 			default:
 				break;

@@ -20,8 +20,8 @@ class Contacts2EnterpriseCallback implements Callback<IEnterpriseManagerRes> {
         // Entries are replaced only when processData accepts the response. The dialog closes in
         // every outcome.
         if (BaseResponse.processData(activity, resp)) {
-            activity.enterpriseList.clear();
-            activity.enterpriseList.addAll(resp.data);
+            activity.enterprises.clear();
+            activity.enterprises.addAll(resp.data);
             activity.adapter.notifyDataSetChanged();
         }
         activity.dismissLoadingDialog();

@@ -12,6 +12,6 @@ class Contacts2RefreshListener implements BSwipeRefreshLayout.OnRefreshListener 
     @Override
     public void onRefresh() {
         // A pull only stops the spinner. No data is reloaded.
-        activity.swipeRefreshLayout.setRefreshing(false);
+        activity.refreshLayout.setRefreshing(false);
     }
 }

@@ -48,7 +48,7 @@ class ContactsCallback implements Callback<IMUserInfoListRes>{
                     friendInfo.status = item.status;
                     friendInfo.email = item.email;
                     friendInfo.tencentIdentifier = item.tencentIdentifier;
-                    friendInfo.sortLetters = StringUtils.getSortLetter(nameInfo.getNickName());
+                    friendInfo.sortLetters = StringUtils.getSortLetters(nameInfo.getNickName());
                     activity.allFriends.add(friendInfo);
                 }
             }
@@ -61,7 +61,7 @@ class ContactsCallback implements Callback<IMUserInfoListRes>{
         if (activity.allFriends.size() == 0 && !activity.isSearch) {
             activity.showEmptyView();
         } else if (!activity.isSearch){
-            activity.handleData(activity.allFriends);
+            activity.showList(activity.allFriends);
         }
         activity.dismissLoadingDialog();
     }

@@ -48,7 +48,7 @@ class ContactsLoader implements Runnable {
                         // Rows without a number are skipped and never reach the map or the
                         // keyword.
                         if (TextUtils.isEmpty(str)) continue;
-                        String key = StringUtils.formatPhoneNumber(str);
+                        String key = StringUtils.formatPhone(str);
                         String strDisplayName = cursor.getString(nImageIndex);
                         String sortKeyString = cursor.getString(nSortKey);
                         MobileContacts contacts = new MobileContacts();

@@ -12,6 +12,6 @@ class ContactsRefreshListener implements BSwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh() {
         // A pull only stops the spinner. No data is reloaded.
-        contactsActivity.swipeRefreshLayout.setRefreshing(false);
+        contactsActivity.refreshLayout.setRefreshing(false);
     }
 }

@@ -1,7 +1,7 @@
 package com.pelmetia.contract.ui.activity;
 
 import app.popup.SignMenuPopup;
-import util.StickyEvents;
+import app.util.EventBus;
 import com.pelmetia.contract.R;
 import contract.sign.SignAction;
 
@@ -27,7 +27,7 @@ class ContractActionListener implements SignMenuPopup.SignMenuCallback {
             case 1: {
                 // The contract is posted before the next screen is opened, as in cases 4, 32 and
                 // 256. Keep that order.
-                StickyEvents.post(41, owner.activity.contract);
+                EventBus.post(41, owner.activity.contract);
                 owner.activity.openActivity(RecipientsForwardActivity.class);
                 break;
             }
@@ -36,7 +36,7 @@ class ContractActionListener implements SignMenuPopup.SignMenuCallback {
                 break;
             }
             case 4: {
-                StickyEvents.post(41, owner.activity.contract);
+                EventBus.post(41, owner.activity.contract);
                 owner.activity.openActivity(PDFContractSignActivity.class);
                 break;
             }
@@ -59,7 +59,7 @@ class ContractActionListener implements SignMenuPopup.SignMenuCallback {
                     break;
                 }
                 if ("DRAFT".equals(owner.activity.contract.personStatus)) {
-                    StickyEvents.post(41, owner.activity.contract);
+                    EventBus.post(41, owner.activity.contract);
                     owner.activity.openActivity(PDFContractSignActivity.class);
                 }
                 break;
@@ -73,7 +73,7 @@ class ContractActionListener implements SignMenuPopup.SignMenuCallback {
                 break;
             }
             case 256: {
-                StickyEvents.post(43, owner.activity.contract);
+                EventBus.post(43, owner.activity.contract);
                 owner.activity.openActivity(SignRecordActivity.class);
                 break;
             }
@@ -90,7 +90,7 @@ class ContractActionListener implements SignMenuPopup.SignMenuCallback {
                 event.name = owner.activity.contract.contractName;
                 event.type = owner.activity.contract.source;
                 event.remark = owner.activity.contract.sealConfirm;
-                StickyEvents.post(40, event);
+                EventBus.post(40, event);
                 owner.activity.openActivity(PDFContractEditActivity.class, true);
                 break;
             }
@@ -102,7 +102,7 @@ class ContractActionListener implements SignMenuPopup.SignMenuCallback {
                             owner.activity.contract.sentTime);
                     event.name = owner.activity.contract.contractName;
                     event.type = "TEMPLATE";
-                    StickyEvents.post(40, event);
+                    EventBus.post(40, event);
                     owner.activity.openActivity(PDFContractEditActivity.class);
                 }
                 break;

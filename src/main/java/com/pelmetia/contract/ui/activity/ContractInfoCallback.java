@@ -4,7 +4,7 @@ import com.pelmetia.contract.http.respone.BaseResponse;
 import com.pelmetia.contract.http.respone.IContractInfoRes;
 
 import app.contact.api.ContractApi;
-import util.MessageBus;
+import app.util.EventBus;
 import app.util.ToastUtils;
 import contract.sign.ContractInfo;
 import retrofit2.Call;
@@ -37,7 +37,7 @@ class ContractInfoCallback implements Callback<IContractInfoRes> {
             ContractInfo contractInfo = ContractInfo.create(1, body.data.pid);
             contractInfo.applyManagerInfo(body.data);
             // The contract is posted on the bus under code 41 before the preview screen opens.
-            MessageBus.post(41, contractInfo);
+            EventBus.post(41, contractInfo);
             if (!activity.isFinishing()) {
                 activity.openActivity(PDFContractPreviewActivity.class);
                 // The remind request is sent only while the activity is alive and the contract

@@ -4,7 +4,7 @@ import com.pelmetia.contract.http.respone.BaseResponse;
 import com.pelmetia.contract.http.respone.IContractInfoRes;
 
 import app.contact.api.ContractApi;
-import util.EventCenter;
+import app.util.EventBus;
 import app.util.ToastUtils;
 import contract.sign.ContractInfo;
 import retrofit2.Call;
@@ -35,7 +35,7 @@ class ContractInfoCallback2 implements Callback<IContractInfoRes> {
 			info.applyManagerInfo(result.data);
 			// Posted even when the activity is finishing. Only the preview and the reminder are
 			// skipped.
-			EventCenter.post(41, info);
+			EventBus.post(41, info);
 
 			if (!activity.isFinishing()) {
 				activity.openActivity(PDFContractPreviewActivity.class);

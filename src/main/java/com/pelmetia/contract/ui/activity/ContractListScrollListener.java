@@ -20,11 +20,11 @@ class ContractListScrollListener extends RecyclerView.OnScrollListener {
         // searchMode turns true once a page returns fewer than 20 items, so paging stops there. An
         // empty list never pages.
         if (dy > 0 && !activity.searchMode
-                && activity.contractAdapter != null
+                && activity.contractListAdapter != null
                 && activity.contractList.size() != 0) {
-            int lastVisible = recyclerView.getLayoutManager().E() - 1;
-            int totalCount = recyclerView.getLayoutManager().S();
-            if (totalCount - 1 == ((LinearLayoutManager) recyclerView.getLayoutManager()).t()
+            int lastVisible = recyclerView.getLayoutManager().getChildCount() - 1;
+            int totalCount = recyclerView.getLayoutManager().getItemCount();
+            if (totalCount - 1 == ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition()
                     && totalCount > lastVisible) {
                 // The cursor is the updateTime of the last loaded contract, so contractList must
                 // stay in load order.

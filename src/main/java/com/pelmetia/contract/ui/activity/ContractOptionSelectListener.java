@@ -12,7 +12,7 @@ class ContractOptionSelectListener implements ListAlertDialog.ItemSelectListener
     }
 
             @Override
-            public void onItemSelected(DialogInterface dialog, int which, int position) {
+            public void onItemSelect(DialogInterface dialog, int which, int position) {
                 dialog.dismiss();
                 if (which == 0) {
                     //退出

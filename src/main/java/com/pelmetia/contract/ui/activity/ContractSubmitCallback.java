@@ -58,13 +58,13 @@ class ContractSubmitCallback implements Callback<IContractCreateRes> {
             ToastUtils.showSnackbar(activity.listView, res.message);
         }
         // Loading and uploading are cleared on every response.
-        this.activity.hideLoading();
+        this.activity.dismissLoadingDialog();
         this.activity.uploading = false;
     }
 
     @Override
     public void onFailure(Call<IContractCreateRes> call, Throwable thrown) {
-        this.activity.hideLoading();
+        this.activity.dismissLoadingDialog();
         ToastUtils.showSnackbarResource(activity.listView, R.string.uploaded_image_fail);
         this.activity.uploading = false;
     }

@@ -137,11 +137,11 @@ public class CreateEnterpriseActivity extends BaseActivity implements View.OnCli
         ivPwdDelete.setOnClickListener(this);
         tvReaderProtocol.setOnClickListener(this);
         edtEnterpriseName.setOnFocusChangeListener(this);
-        edtEnterpriseName.addTextChangedListener(new NameTextWatcher(this));
+        edtEnterpriseName.addTextChangedListener(new EnterpriseNameTextWatcher(this));
         edtEnterprisePwd.setOnFocusChangeListener(this);
         edtEnterprisePwd.addTextChangedListener(new LocalStore(this));
         edtCorfimPwd.setOnFocusChangeListener(this);
-        edtCorfimPwd.addTextChangedListener(new ConfirmPwdTextWatcher(this));
+        edtCorfimPwd.addTextChangedListener(new EnterpriseConfirmPwdTextWatcher(this));
     }
 
     /**
@@ -189,7 +189,7 @@ public class CreateEnterpriseActivity extends BaseActivity implements View.OnCli
         }else if (pwd.length() < 6 || pwd.length() > 18) {
             showOfflineDialog(R.string.prompt_pwd_limit_length);
             return false;
-        } else if(!NetworkUtils.isValidPwd(pwd)){
+        } else if(!NetworkUtils.isValidPassword(pwd)){
             showOfflineDialog(R.string.prompt_pwd);
             return false;
         }else {
@@ -209,7 +209,7 @@ public class CreateEnterpriseActivity extends BaseActivity implements View.OnCli
             if (corfimPwd.length() < 6 || corfimPwd.length() > 18) {
                 showOfflineDialog(R.string.prompt_pwd_limit_length);
                 return false;
-            } else if( !NetworkUtils.isValidPwd(corfimPwd)){
+            } else if( !NetworkUtils.isValidPassword(corfimPwd)){
                 showOfflineDialog(R.string.prompt_pwd);
                 return false;
             }else {

@@ -17,6 +17,6 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        activity.listView.deleteItem(position);
+        activity.listView.a(position);
     }
 }

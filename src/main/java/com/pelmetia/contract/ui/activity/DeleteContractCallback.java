@@ -33,7 +33,7 @@ class DeleteContractCallback implements Callback<IContractOptRes> {
             ContractInfo.sendOpenMessage(this.activity, this.contractId, this.personId);
         }
         this.activity.deleteCall = null;
-        this.activity.hideLoading();
+        this.activity.dismissLoadingDialog();
         // The screen is left on every outcome, including failure.
         this.activity.onBackPressed();
     }
@@ -41,7 +41,7 @@ class DeleteContractCallback implements Callback<IContractOptRes> {
     @Override
     public void onFailure(Call<IContractOptRes>call, Throwable thrown) {
         this.activity.deleteCall = null;
-        this.activity.hideLoading();
+        this.activity.dismissLoadingDialog();
         this.activity.onBackPressed();
     }
 }

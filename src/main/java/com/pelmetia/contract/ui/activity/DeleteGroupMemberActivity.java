@@ -150,7 +150,7 @@ public class DeleteGroupMemberActivity extends BaseActivity implements View.OnCl
     /**
      * 搜索群成员
      */
-    private List<GroupMember> filterMembers(String keyword) {
+    List<GroupMember> filterMembers(String keyword) {
         // This builds a new list and does not assign the searchResult field that onClick reads.
         List<GroupMember> searchResult = new ArrayList<GroupMember>();
         for (GroupMember member : allMembers) {

@@ -14,7 +14,7 @@ import app.chat.DepartmentMemberAdapter;
 import app.contact.api.ContactApi;
 import app.contact.api.EnterpriseApi;
 import app.base.BaseActivity;
-import sort.CharacterParser;
+import app.sort.PinyinConverter;
 import app.util.ActivityNavigator;
 import app.util.ToastUtils;
 
@@ -54,7 +54,7 @@ public class DepartmentMemberActivity extends BaseActivity implements
     DepartmentMemberAdapter memberAdapter;
     TextView noMessageView;
 
-    private CharacterParser characterParser;
+    private PinyinConverter characterParser;
 	private long departmentId;
 	Call call;
 	UserInfo userInfo = null;
@@ -116,7 +116,7 @@ public class DepartmentMemberActivity extends BaseActivity implements
 
 		listView = (ListView) findViewById(R.id.lv_department_member);
 
-		characterParser = CharacterParser.getInstance();
+		characterParser = PinyinConverter.getInstance();
 
 		staffList = new ArrayList<CompanyStaff>();
 		staffComparator = new StaffSortComparator();
@@ -144,7 +144,7 @@ public class DepartmentMemberActivity extends BaseActivity implements
 	 * Starts the member query only when no call is held and a department id is set. The flag only
 	 * decides whether the loading dialog is shown.
 	 */
-	private void setStatusBarTranslucent(boolean makeTranslucent) {
+	void setStatusBarTranslucent(boolean makeTranslucent) {
 		if (call == null && departmentId != -1) {
 			if (makeTranslucent) {
 				showLoadingDialog();
@@ -250,7 +250,7 @@ public class DepartmentMemberActivity extends BaseActivity implements
 						Intent intent = new Intent(this, PersonnalContactInfoActivity.class);
 						intent.putExtra("identifier", staff.tencentIdentifier);
 						intent.putExtra("employeeId", staff.employeeId);
-						ActivityNavigator.openActivity(this,intent);
+						ActivityNavigator.startActivity(this, intent);
 					}
 				}
 				break;
@@ -290,7 +290,7 @@ public class DepartmentMemberActivity extends BaseActivity implements
 	 * Options 0, 2 and 3 set the role and option 1 removes it. Any other option sends nothing and
 	 * shows no loading indicator.
 	 */
-	private void assignRole(View view, long employeeId) {
+	void assignRole(View view, long employeeId) {
 		Call removeEmployeeRoleCall = null;
 		SetRoleCallback callback = new SetRoleCallback(this, view);
 		if (option == 0 || option == 2 || option == 3) {
@@ -302,11 +302,11 @@ public class DepartmentMemberActivity extends BaseActivity implements
 		}
 
 		if (removeEmployeeRoleCall != null) {
-			showLoading(false);
+			showLoadingDialog(false);
 		}
 	}
 
-	private void sendSelectionBroadcast(String contactId) {
+	void sendSelectionBroadcast(String contactId) {
 		Intent intentSelectUser = new Intent(
 				"com.pelmetia.contract.global.message.callback");
 		intentSelectUser.putExtra("msg.param", contactId);
@@ -346,7 +346,7 @@ public class DepartmentMemberActivity extends BaseActivity implements
 	 * with "z" gives "Z" and one starting with a digit gives "#". substring throws if the spelling
 	 * of a non-empty name is empty.
 	 */
-	private String getSortLetter(String name) {
+	String getSortLetter(String name) {
 		String sortString = "#";
 		if (!TextUtils.isEmpty(name)) {
 			sortString = characterParser.getSpelling(name).substring(0, 1)

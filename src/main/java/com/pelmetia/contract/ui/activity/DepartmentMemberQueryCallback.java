@@ -52,7 +52,7 @@ class DepartmentMemberQueryCallback implements Callback<IDepartmentMemberRes> {
                     if (staff.admin) {
                         activity.manager = staff;
                     }
-                    staff.sortLetters = activity.getSortLetters(staff.getName());
+                    staff.sortLetters = activity.getSortLetter(staff.getName());
                     activity.staffList.add(staff);
                 }
             }
@@ -63,7 +63,7 @@ class DepartmentMemberQueryCallback implements Callback<IDepartmentMemberRes> {
         activity.sideBar.setVisibility(activity.staffList.size() == 0 ? View.GONE : View.VISIBLE);
         // Sorting comes after every entry has its sortLetters set.
         Collections.sort(activity.staffList, activity.staffComparator);
-        activity.memberAdapter.setData(activity.staffList);
+        activity.memberAdapter.setStaffList(activity.staffList);
         activity.call = null;
         activity.dismissLoadingDialog();
     }

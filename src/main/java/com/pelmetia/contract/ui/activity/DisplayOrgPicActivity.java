@@ -27,7 +27,7 @@ public class DisplayOrgPicActivity extends BaseActivity {
     public void initView() {
         photoView = (PhotoView) findViewById(R.id.iv_org_pic);
         String filePath = getIntent().getStringExtra("filePath");
-        android.support.v4.view.bc_2.a(photoView, "filePath");
+        android.support.v4.view.ViewCompat.setTransitionName(photoView, "filePath");
         Bitmap bitmap = ImageUtils.decodeFileRotated(filePath);
         // If the file cannot be decoded, the view stays blank but the tap listener is still
         // installed.

@@ -2,7 +2,7 @@ package com.pelmetia.contract.ui.activity;
 
 import android.view.View;
 
-class DisplayOrgPicTapListener implements uk.co.senab.photoview.e_2.e_3 {
+class DisplayOrgPicTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
 
     final DisplayOrgPicActivity activity;
 
@@ -14,7 +14,7 @@ class DisplayOrgPicTapListener implements uk.co.senab.photoview.e_2.e_3 {
      * Any tap delivered here closes the screen, and the coordinates are ignored.
      */
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         activity.onBackPressed();
     }
 }

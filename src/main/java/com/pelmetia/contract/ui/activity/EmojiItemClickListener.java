@@ -16,8 +16,8 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // pendingType is the emoji page index minus one, set in EmojiPageChangeListener.
-        String key = (String) chatActivity.emojiAdapters.get(chatActivity.pendingType).getItem(position);
+        // emojiPageIndex is the emoji page index minus one, set in EmojiPageChangeListener.
+        String key = (String) chatActivity.emojiAdapters.get(chatActivity.emojiPageIndex).getItem(position);
 		/*
 		 * Set input text box
 		 */
@@ -42,7 +42,7 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
 
-        SpannableString str = EmojiManager.getInstance().parse(chatActivity.getBaseContext(), key);
+        SpannableString str = EmojiManager.getInstance().toSpannable(chatActivity.getBaseContext(), key);
         // Keys that parse to null add nothing.
         if (str != null) {
             chatActivity.msgInput.append(str);

@@ -17,7 +17,7 @@ class EmojiPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int index) {
         // 指定当前翻页效果
-        chatActivity.pendingType = index - 1;
+        chatActivity.emojiPageIndex = index - 1;
         // The first and last pages are edges. Landing on one jumps to the neighbouring inner page.
         if (index == chatActivity.emojiPages.size() - 1 || index == 0) {
             if (index == 0) {

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import app.account.EnterpriseCertStore;
 import app.base.BaseActivity;
 import app.util.BitmapUtils;
-import util.DataHolder;
+import app.util.EventBus;
 import app.util.FileUtils;
 import app.util.ToastUtils;
 
@@ -28,9 +28,12 @@ import com.pelmetia.contract.widgets.ImageViewRecycle;
 import com.pelmetia.contract.widgets.ListAlertDialog;
 
 import java.io.File;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 /**
- * Edits the business license number and photo for the license id held in DataHolder slot 15.
+ * Edits the business license number and photo for the license id held in EventBus slot 15.
  */
 public class EnterpriseCABusinessLicenseActivity extends BaseActivity {
     LinearLayout blankLayout;
@@ -43,8 +46,8 @@ public class EnterpriseCABusinessLicenseActivity extends BaseActivity {
     private long licenseId;
     private File savedFile;
 
-    private dk.c_2 imageOptions = new dk.c_2.a_2()
-            .d(false).b(false).d();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .cacheOnDisk(false).cacheInMemory(false).build();
     private final String tempFileName = "temp.jpg";
     private final String photoFileName = "epBusiLImg.jpg";
 
@@ -53,7 +56,7 @@ public class EnterpriseCABusinessLicenseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // -1 means no id was handed over. The screen closes before any layout is set, so initView
         // and initData never run.
-        licenseId = (Long) DataHolder.getExtraOrDefault(15, -1L);
+        licenseId = (Long) EventBus.get(15, -1L);
         if (-1 == licenseId) {
             onBackPressed();
         } else {
@@ -100,8 +103,8 @@ public class EnterpriseCABusinessLicenseActivity extends BaseActivity {
         // Child 0 shows the stored photo and child 1 is the empty-state placeholder, which stays
         // visible when no stored photo exists.
         if (hasSavedPhoto()) {
-            String filePath = dp.b_2.a_2.FILE.b(licenseUrl);
-            dk.d_2.a().a(filePath,
+            String filePath = ImageDownloader.Scheme.FILE.wrap(licenseUrl);
+            ImageLoader.getInstance().displayImage(filePath,
                     (ImageViewRecycle) idcardFrontLayout.getChildAt(0),
                     imageOptions);
             idcardFrontLayout.getChildAt(1).setVisibility(View.GONE);
@@ -166,10 +169,10 @@ public class EnterpriseCABusinessLicenseActivity extends BaseActivity {
                     .getStringArray(R.array.update_head_select);
         }
 
-        ListAlertDialog.Builder builder = new ListAlertDialog.Builder(this, 0)
-                .setTitleRes(R.string.upload_business_license)
+        ListAlertDialog.ListDialogBuilder builder = new ListAlertDialog.ListDialogBuilder(this, 0)
+                .setTitle(R.string.upload_business_license)
                 .setItems(stringArray)
-                .setItemSelectListener(new LicensePhotoSelectListener(this));
+                .setItemSelectListener(new BusinessLicenseItemSelectListener(this));
         ListAlertDialog dialog = new ListAlertDialog(builder);
         dialog.show();
     }
@@ -201,7 +204,7 @@ public class EnterpriseCABusinessLicenseActivity extends BaseActivity {
                                             bitmap);
 
                             if (bm != null) {
-                                FileUtils.saveBitmap(file, bm);
+                                BitmapUtils.saveBitmap(bm, file);
                                 bm.recycle();
                             }
                         }
@@ -213,7 +216,7 @@ public class EnterpriseCABusinessLicenseActivity extends BaseActivity {
                 if (data.getData() != null) {
                     // On API 19 and up, the returned URI is resolved to a file path through
                     // FileUtils. Code 4 uses the URI path directly.
-                    String _path = FileUtils.getPathFromUri(this, data.getData());
+                    String _path = FileUtils.getFilePath(this, data.getData());
                     File imageFile = new File(_path);
                     // Empty files are ignored and leave the current photo in place.
                     if (imageFile != null && imageFile.length() > 0) {
@@ -250,7 +253,7 @@ public class EnterpriseCABusinessLicenseActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode,
-                                           @a.aa_2 String permissions[], @a.aa_2 int[] grantResults) {
+                                           @android.support.annotation.NonNull String permissions[], @android.support.annotation.NonNull int[] grantResults) {
         // Code 110 belongs to the camera and 101 to the gallery. A denial shows the matching
         // explanation instead of opening either.
         switch (requestCode) {
@@ -280,12 +283,12 @@ public class EnterpriseCABusinessLicenseActivity extends BaseActivity {
         // Below Jelly Bean, or with the permission granted, capture starts at once. Otherwise code
         // 110 brings the flow back through onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
-                && android.support.v4.app.e_2.b(this, Manifest.permission.CAMERA)
+                && android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             requestPermissionWithRationale(Manifest.permission.CAMERA,
                     getString(R.string.permission_open_camera), 110);
         } else {
-            cameraFile = FileUtils.getTempFile(this, tempFileName);
+            cameraFile = FileUtils.createFile(this, tempFileName);
             Intent intent = new Intent(
                     MediaStore.ACTION_IMAGE_CAPTURE);
             // The camera writes the full image to the temp file, which is read back under request
@@ -298,7 +301,7 @@ public class EnterpriseCABusinessLicenseActivity extends BaseActivity {
 
     final void openGallery() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
-                && android.support.v4.app.e_2.b(this,
+                && android.support.v4.app.ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             requestPermissionWithRationale(
@@ -329,9 +332,9 @@ public class EnterpriseCABusinessLicenseActivity extends BaseActivity {
                     .getChildAt(0);
             BitmapUtils.recycleImageViewBitmap(imageView);
 
-            String imageUri = dp.b_2.a_2.FILE.b(photoFile
+            String imageUri = ImageDownloader.Scheme.FILE.wrap(photoFile
                     .toString());
-            dk.d_2.a().a(imageUri, imageView,
+            ImageLoader.getInstance().displayImage(imageUri, imageView,
                     imageOptions);
         }
 
@@ -358,7 +361,7 @@ public class EnterpriseCABusinessLicenseActivity extends BaseActivity {
         if (cameraFile != null) {
             cameraFile.delete();
         }
-        FileUtils.deleteFile(this, "take.photo");
+        FileUtils.clearDirectory(this, "take.photo");
         super.onBackPressed();
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.account.EnterpriseCertStore;
 import app.contact.api.EnterpriseApi;
 import app.base.BaseActivity;
-import util.DataHolder;
+import app.util.EventBus;
 import app.util.ToastUtils;
 
 import com.pelmetia.contract.R;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import retrofit2.Call;
 
 /**
- * Picks the industry type and enterprise scale for the enterprise held in DataHolder slot 14, and
+ * Picks the industry type and enterprise scale for the enterprise held in EventBus slot 14, and
  * closes at once when none is held.
  */
 public class EnterpriseCAFillInfoActivity extends BaseActivity {
@@ -52,8 +52,8 @@ public class EnterpriseCAFillInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        enterpriseInfo = (EnterpriseInfo) DataHolder
-                .getExtra(14);
+        enterpriseInfo = (EnterpriseInfo) EventBus
+                .get(14);
         if (enterpriseInfo == null) {
             onBackPressed();
         } else {
@@ -91,7 +91,7 @@ public class EnterpriseCAFillInfoActivity extends BaseActivity {
      * Only one dictionary request runs at a time; while call is held, further requests are
      * dropped.
      */
-    private void loadEnterpriseInfo(String catalogKey) {
+    void loadEnterpriseInfo(String catalogKey) {
         if (call == null) {
             showLoadingDialog();
             call = EnterpriseApi.getCommonDict(this, catalogKey,
@@ -111,7 +111,7 @@ public class EnterpriseCAFillInfoActivity extends BaseActivity {
                     CommonDict commonDict = industryList.get(i);
                     items[i] = commonDict.label;
                 }
-                ListAlertDialog.Builder builder = new ListAlertDialog.Builder(this,
+                ListAlertDialog.ListDialogBuilder builder = new ListAlertDialog.ListDialogBuilder(this,
                         0).setTitle(caption)
                         .setItems(items)
                         .setItemSelectListener(new IndustrySelectListener(this));
@@ -131,7 +131,7 @@ public class EnterpriseCAFillInfoActivity extends BaseActivity {
                     CommonDict commonDict = scaleList.get(i);
                     items[i] = commonDict.label;
                 }
-                ListAlertDialog.Builder builder = new ListAlertDialog.Builder(this,
+                ListAlertDialog.ListDialogBuilder builder = new ListAlertDialog.ListDialogBuilder(this,
                         0).setTitle(caption)
                         .setItems(items)
                         .setItemSelectListener(new ScaleSelectListener(this));

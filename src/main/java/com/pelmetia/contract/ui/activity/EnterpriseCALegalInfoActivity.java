@@ -26,13 +26,16 @@ import app.account.EnterpriseCertStore;
 import app.base.BaseActivity;
 import app.util.BitmapUtils;
 import app.util.FileUtils;
-import util.GlobalData;
+import app.util.EventBus;
 import app.util.IdCardUtils;
 import app.util.ToastUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 /**
  * Edits the legal person's name, ID number and ID card front and back photos for the record whose
- * id is stored under GlobalData key 13. New photos are kept in the "take.photo" cache folder until
+ * id is stored under EventBus key 13. New photos are kept in the "take.photo" cache folder until
  * save moves them into "ep.ca.img".
  */
 public class EnterpriseCALegalInfoActivity extends BaseActivity {
@@ -56,9 +59,9 @@ public class EnterpriseCALegalInfoActivity extends BaseActivity {
     private File existingFrontFile;
     private File existingBackFile;
 
-    private dk.c_2 displayOptions = new dk.c_2.a_2()
-            .d(false).b(false)
-            .d();
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .cacheOnDisk(false).cacheInMemory(false)
+            .build();
 
     private final String tempFileName = "temp.jpg";
     private final String frontFileName = "epFrontImg.jpg";
@@ -69,7 +72,7 @@ public class EnterpriseCALegalInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // -1 means no record id was stored. In that case the activity closes before any layout is
         // set, so initView and initData must not run and the view fields stay null.
-        recordId = (Long) GlobalData.get(13, Long.valueOf(-1L));
+        recordId = (Long) EventBus.get(13, Long.valueOf(-1L));
         if (-1 == recordId) {
             onBackPressed();
         } else {
@@ -96,7 +99,7 @@ public class EnterpriseCALegalInfoActivity extends BaseActivity {
         identityDeleteButton.setOnClickListener(clickListener);
         identityCardEdit = (EditText) findViewById(R.id.et_identity_card_num);
         identityCardEdit.setOnFocusChangeListener(new LegalFocusChangeListener(this));
-        identityCardEdit.addTextChangedListener(new IdTextWatcher(this));
+        identityCardEdit.addTextChangedListener(new LegalIdTextWatcher(this));
         frontCardLayout = (FrameLayout) findViewById(R.id.fl_idcard_front);
         frontCardLayout.setOnClickListener(clickListener);
         backCardLayout = (FrameLayout) findViewById(R.id.fl_idcard_backside);
@@ -151,10 +154,10 @@ public class EnterpriseCALegalInfoActivity extends BaseActivity {
         }
 
         if(this.hasExistingFront()) {
-            String uri = dp.b_2.a_2.FILE.b(frontUrl);
+            String uri = ImageDownloader.Scheme.FILE.wrap(frontUrl);
             // Each card layout relies on its child order: child 0 is the photo ImageView and child
             // 1 is the overlay hidden once a photo is shown.
-            dk.d_2.a().a(uri, (ImageView) frontCardLayout.getChildAt(0), displayOptions);
+            ImageLoader.getInstance().displayImage(uri, (ImageView) frontCardLayout.getChildAt(0), displayOptions);
             frontCardLayout.getChildAt(1).setVisibility(View.GONE);
         }
         else {
@@ -166,8 +169,8 @@ public class EnterpriseCALegalInfoActivity extends BaseActivity {
         }
 
         if(this.hasExistingBack()) {
-            String uri = dp.b_2.a_2.FILE.b(backUrl);
-            dk.d_2.a().a(uri, (ImageView)backCardLayout.getChildAt(0), displayOptions);
+            String uri = ImageDownloader.Scheme.FILE.wrap(backUrl);
+            ImageLoader.getInstance().displayImage(uri, (ImageView)backCardLayout.getChildAt(0), displayOptions);
             backCardLayout.getChildAt(1).setVisibility(View.GONE);
         }
         else {
@@ -184,7 +187,7 @@ public class EnterpriseCALegalInfoActivity extends BaseActivity {
             File frontFile = null;
             // The file stays null when no new front photo was picked on this screen.
             if (hasFrontPhoto()) {
-                frontFile = FileUtils.getCacheFile(this, "ep.ca.img", frontFileName);
+                frontFile = FileUtils.getFile(this, "ep.ca.img", frontFileName);
                 // The photo must be moved out of "take.photo" before onBackPressed below clears
                 // that folder. After the move, frontImageFile points at a path that no longer
                 // exists, so the later delete removes nothing.
@@ -193,7 +196,7 @@ public class EnterpriseCALegalInfoActivity extends BaseActivity {
 
             File backFile = null;
             if (hasBackPhoto()) {
-                backFile = FileUtils.getCacheFile(this, "ep.ca.img", backFileName);
+                backFile = FileUtils.getFile(this, "ep.ca.img", backFileName);
                 backImageFile.renameTo(backFile);
             }
 
@@ -222,7 +225,7 @@ public class EnterpriseCALegalInfoActivity extends BaseActivity {
                 this, 0)
                 .setTitle(R.string.upload_idcard_photo)
                 .setItems(items)
-                .setOnItemSelectListener(new LegalInfoItemSelectListener(this));
+                .setItemSelectListener(new LegalInfoItemSelectListener(this));
 
         ListAlertDialog dialog = new ListAlertDialog(builder);
         dialog.show();
@@ -262,7 +265,7 @@ public class EnterpriseCALegalInfoActivity extends BaseActivity {
                         // If decoding or the transform gives null, the photo file is kept exactly
                         // as captured.
                         if(null != bitmap) {
-                            FileUtils.saveBitmap(photoFile, bitmap);
+                            BitmapUtils.saveBitmap(bitmap, photoFile);
                             bitmap.recycle();
                         }
                     }
@@ -272,7 +275,7 @@ public class EnterpriseCALegalInfoActivity extends BaseActivity {
             }
         } else if (requestCode == 3) {
             if (data.getData() != null) {
-                String filePath = FileUtils.getPathFromUri(this, data.getData());
+                String filePath = FileUtils.getFilePath(this, data.getData());
                 File photoFile = new File(filePath);
 
                 // File.length() is 0 for a missing file, so empty or unresolved sources are
@@ -308,13 +311,13 @@ public class EnterpriseCALegalInfoActivity extends BaseActivity {
         File file = null;
 
         if(pickTarget == 1) {
-            file = FileUtils.getCacheFile(this, "take.photo", frontFileName);
+            file = FileUtils.getFile(this, "take.photo", frontFileName);
             if (null != file) {
                 frontImageFile = file;
             }
         }
         else if(pickTarget == 2) {
-            file = FileUtils.getCacheFile(this, "take.photo", backFileName);
+            file = FileUtils.getFile(this, "take.photo", backFileName);
             if (null != file) {
                 backImageFile = file;
             }
@@ -324,7 +327,7 @@ public class EnterpriseCALegalInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @a.aa_2 String[] permissions, @a.aa_2 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @android.support.annotation.NonNull String[] permissions, @android.support.annotation.NonNull int[] grantResults) {
         switch (requestCode) {
             case 110:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -354,7 +357,7 @@ public class EnterpriseCALegalInfoActivity extends BaseActivity {
         } else {
             // The camera writes the full-size image to this temp file through the "output" extra.
             // onActivityResult later renames it to the side's own file.
-            tempPhotoFile = FileUtils.getTempFile(this, tempFileName);
+            tempPhotoFile = FileUtils.createFile(this, tempFileName);
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             intent.putExtra("output", Uri.fromFile(tempPhotoFile));
             startActivityForResult(intent, 1);
@@ -390,7 +393,7 @@ public class EnterpriseCALegalInfoActivity extends BaseActivity {
                 ImageView photoView = (ImageView) frontCardLayout.getChildAt(0);
                 // The old bitmap is released before the new file is loaded into the same view.
                 BitmapUtils.recycleImageViewBitmap(photoView);
-                dk.d_2.a().a(dp.b_2.a_2.FILE.b(
+                ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(
                         frontImageFile.toString()), photoView, displayOptions);
                 frontCardLayout.getChildAt(1).setVisibility(View.GONE);
             }
@@ -402,7 +405,7 @@ public class EnterpriseCALegalInfoActivity extends BaseActivity {
             if (hasBackPhoto()) {
                 ImageView photoView = (ImageView) backCardLayout.getChildAt(0);
                 BitmapUtils.recycleImageViewBitmap(photoView);
-                dk.d_2.a().a(dp.b_2.a_2.FILE.b(
+                ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(
                         backImageFile.toString()), photoView, displayOptions);
                 backCardLayout.getChildAt(1).setVisibility(View.GONE);
             }
@@ -459,9 +462,9 @@ public class EnterpriseCALegalInfoActivity extends BaseActivity {
 
     final String getPhotoPath() {
         if(pickTarget == 1)
-            return dp.b_2.a_2.FILE.b(frontImageFile.toString());
+            return ImageDownloader.Scheme.FILE.wrap(frontImageFile.toString());
         else if(pickTarget == 2)
-            return dp.b_2.a_2.FILE.b(backImageFile.toString());
+            return ImageDownloader.Scheme.FILE.wrap(backImageFile.toString());
         else
             return null;
     }
@@ -507,7 +510,7 @@ public class EnterpriseCALegalInfoActivity extends BaseActivity {
             backImageFile.delete();
         }
 
-        FileUtils.deleteCacheDir(this, "take.photo");
+        FileUtils.clearDirectory(this, "take.photo");
 
         super.onBackPressed();
     }

@@ -32,11 +32,14 @@ import app.base.BaseActivity;
 import contract.sign.ProtocolSpan;
 import app.util.BitmapUtils;
 import app.util.FileUtils;
-import util.GlobalData;
+import app.util.EventBus;
 import app.util.ToastUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 /**
- * Edits the single certified letter photo for the record whose id is stored under GlobalData key
+ * Edits the single certified letter photo for the record whose id is stored under EventBus key
  * 16, along with the convention-acceptance text that drives the save button state.
  */
 public class EnterpriseCALetterActivity extends BaseActivity {
@@ -51,9 +54,9 @@ public class EnterpriseCALetterActivity extends BaseActivity {
     File pendingPhotoFile;
     private File existingLetterFile;
 
-    private dk.c_2 displayOptions = new dk.c_2.a_2()
-            .d(false).b(false)
-            .d();
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .cacheOnDisk(false).cacheInMemory(false)
+            .build();
 
     private final String tempFileName = "temp.jpg";
     private final String letterFileName = "epLetterImg.jpg";
@@ -63,7 +66,7 @@ public class EnterpriseCALetterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // -1 means no record id was stored. The activity closes before the layout is set, so the
         // view fields stay null.
-        recordId = (Long) GlobalData.get(16, Long.valueOf(-1L));
+        recordId = (Long) EventBus.get(16, Long.valueOf(-1L));
         if (-1 == recordId) {
             onBackPressed();
         } else {
@@ -103,8 +106,8 @@ public class EnterpriseCALetterActivity extends BaseActivity {
         }
 
         if(this.hasExistingPhoto()) {
-            String uri = dp.b_2.a_2.FILE.b(letterUrl);
-            dk.d_2.a().a(uri, (ImageView) frontCardLayout.getChildAt(0), displayOptions);
+            String uri = ImageDownloader.Scheme.FILE.wrap(letterUrl);
+            ImageLoader.getInstance().displayImage(uri, (ImageView) frontCardLayout.getChildAt(0), displayOptions);
             frontCardLayout.getChildAt(1).setVisibility(View.GONE);
         }
         else {
@@ -165,7 +168,7 @@ public class EnterpriseCALetterActivity extends BaseActivity {
         else {
             // The stored path is always this fixed file in "ep.ca.img", whether or not a new photo
             // was taken.
-            File letterFile = FileUtils.getCacheFile(this, "ep.ca.img", letterFileName);
+            File letterFile = FileUtils.getFile(this, "ep.ca.img", letterFileName);
             if(hasPending) {
                 // The pending photo is moved out of "take.photo" before onBackPressed clears that
                 // folder.
@@ -193,7 +196,7 @@ public class EnterpriseCALetterActivity extends BaseActivity {
                 this, 0)
                 .setTitle(R.string.upload_idcard_photo)
                 .setItems(items)
-                .setOnItemSelectListener(new LetterItemSelectListener(this));
+                .setItemSelectListener(new LetterItemSelectListener(this));
 
         ListAlertDialog dialog = new ListAlertDialog(builder);
         dialog.show();
@@ -228,7 +231,7 @@ public class EnterpriseCALetterActivity extends BaseActivity {
                         Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
                         bitmap = BitmapUtils.applyExifOrientation(bitmap, exifOrientation);
                         if(null != bitmap) {
-                            FileUtils.saveBitmap(photoFile, bitmap);
+                            BitmapUtils.saveBitmap(bitmap, photoFile);
                             bitmap.recycle();
                         }
                     }
@@ -240,7 +243,7 @@ public class EnterpriseCALetterActivity extends BaseActivity {
         } else if (requestCode == 3) {
             if (data.getData() != null) {
 
-                String filePath = FileUtils.getPathFromUri(this, data.getData());
+                String filePath = FileUtils.getFilePath(this, data.getData());
                 File photoFile = new File(filePath);
 
                 // File.length() is 0 for a missing file, so empty or unresolved sources are
@@ -271,7 +274,7 @@ public class EnterpriseCALetterActivity extends BaseActivity {
      * The name is always the same, so each new pick overwrites the previous pending photo.
      */
     private File createPhotoFile() {
-        File file = FileUtils.getCacheFile(this, "take.photo", letterFileName);
+        File file = FileUtils.getFile(this, "take.photo", letterFileName);
         if (null != file) {
             pendingPhotoFile = file;
         }
@@ -280,7 +283,7 @@ public class EnterpriseCALetterActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @a.aa_2 String[] permissions, @a.aa_2 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @android.support.annotation.NonNull String[] permissions, @android.support.annotation.NonNull int[] grantResults) {
         // Each request asks for a single permission, so grantResults[0] holds its result.
         switch (requestCode) {
             case 110:
@@ -310,7 +313,7 @@ public class EnterpriseCALetterActivity extends BaseActivity {
                     rationale, 110);
         } else {
             // The camera writes the full-size image to this temp file through the "output" extra.
-            tempPhotoFile = FileUtils.getTempFile(this, tempFileName);
+            tempPhotoFile = FileUtils.createFile(this, tempFileName);
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             intent.putExtra("output", Uri.fromFile(tempPhotoFile));
             startActivityForResult(intent, 1);
@@ -344,7 +347,7 @@ public class EnterpriseCALetterActivity extends BaseActivity {
             ImageView photoView = (ImageView)frontCardLayout.getChildAt(0);
             // The old bitmap is released before the new file is loaded into the same view.
             BitmapUtils.recycleImageViewBitmap(photoView);
-            dk.d_2.a().a(dp.b_2.a_2.FILE.b(
+            ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(
                     pendingPhotoFile.toString()), photoView, displayOptions);
         }
 
@@ -377,7 +380,7 @@ public class EnterpriseCALetterActivity extends BaseActivity {
             tempPhotoFile.delete();
         }
 
-        FileUtils.deleteCacheDir(this, "take.photo");
+        FileUtils.clearDirectory(this, "take.photo");
         super.onBackPressed();
     }
 

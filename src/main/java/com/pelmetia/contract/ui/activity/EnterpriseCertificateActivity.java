@@ -31,8 +31,8 @@ import app.account.EnterpriseCertStore;
 import app.contact.api.CommonApi;
 import app.contact.api.EnterpriseApi;
 import app.contact.api.FileNameGenerator;
-import util.DataHolder;
-import app.util.FileUtils;
+import app.util.EventBus;
+import app.util.BitmapUtils;
 import contract.sign.ClickSpan;
 
 /**
@@ -54,7 +54,7 @@ public class EnterpriseCertificateActivity extends BaseActivity {
      * 存储已上传的文件地址
      */
     SparseArray<String> uploadedUrls = new SparseArray<>(4);
-    boolean uploading = false;
+    boolean uploadAborted = false;
 
     private OSS ossClient;
     private ProgressDialog progressDialog;
@@ -62,9 +62,9 @@ public class EnterpriseCertificateActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The enterprise is passed through DataHolder key 19. Without it the activity closes
+        // The enterprise is passed through EventBus key 19. Without it the activity closes
         // before setContentView, so the views are never built against a null enterpriseInfo.
-        enterpriseInfo = (EnterpriseInfo) DataHolder.get(19);
+        enterpriseInfo = (EnterpriseInfo) EventBus.get(19);
         if (enterpriseInfo == null) {
             onBackPressed();
             return;
@@ -243,8 +243,8 @@ public class EnterpriseCertificateActivity extends BaseActivity {
         uploadCall = CommonApi.getOssToken(this, 4, enterpriseInfo.actorAccount, new UploadTokenCallback(this, front, backside, limg, blimg));
     }
 
-    private void uploadFile(File file, int index) {
-        byte[] selfImgData = FileUtils.readBytes(file);
+    void uploadFile(File file, int index) {
+        byte[] selfImgData = BitmapUtils.readFileBytes(file);
         String path = file.getAbsolutePath();
         // The extension keeps its dot. For example, "/x/a.jpg" gives ".jpg" and the key
         // "<folder>/<generated name>.jpg".

@@ -10,7 +10,7 @@ import com.pelmetia.contract.http.model.EnterpriseInfo;
 
 import app.base.BaseActivity;
 import app.contact.api.EnterpriseApi;
-import util.DataHolder;
+import app.util.EventBus;
 
 public class EnterpriseCertificateDisplayActivity extends BaseActivity {
     ImageView idCardFrontImage;
@@ -24,9 +24,9 @@ public class EnterpriseCertificateDisplayActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Reads the same DataHolder key 19 as the editing screen and closes before any layout work
+        // Reads the same EventBus key 19 as the editing screen and closes before any layout work
         // if it is missing.
-        enterpriseInfo = (EnterpriseInfo) DataHolder.get(19);
+        enterpriseInfo = (EnterpriseInfo) EventBus.get(19);
         if (enterpriseInfo == null) {
             onBackPressed();
             return;

@@ -62,7 +62,7 @@ class EnterpriseContactCallback implements Callback<ISearchEnterpriseContactRes>
         }
         // The adapter is updated on every response, even a rejected one.
         if (activity.adapter != null) {
-            activity.adapter.setData(activity.staffList, activity.departmentList);
+            activity.adapter.updateData(activity.staffList, activity.departmentList);
         }
         // Contacts show when there is text, or loadMore is set, and something was found. Empty
         // text without loadMore leaves the views as they are. Otherwise the empty layout shows.

@@ -21,14 +21,14 @@ class EnterpriseContactUpdateRunnable implements Runnable {
         if (TextUtils.isEmpty(activity.searchEdit.getText().toString())) {
             activity.staffList.clear();
             activity.departmentList.clear();
-            activity.adapter.setData(activity.staffList, activity.departmentList);
+            activity.adapter.updateData(activity.staffList, activity.departmentList);
             activity.contactsFrame.setVisibility(View.VISIBLE);
             activity.emptyLayout.setVisibility(View.GONE);
         } else {
             activity.contactsFrame.setVisibility(View.VISIBLE);
             activity.emptyLayout.setVisibility(View.GONE);
             // False marks this as the debounced search, as opposed to the keyboard search action.
-            activity.searchContacts(false, activity.searchEdit.getText().toString());
+            activity.search(false, activity.searchEdit.getText().toString());
         }
     }
 }

@@ -5,7 +5,7 @@ import com.pelmetia.contract.http.model.EnterpriseInfo;
 import com.pelmetia.contract.http.respone.BaseResponse;
 import com.pelmetia.contract.http.respone.IEnterpriseInfoRes;
 
-import util.MessageBus;
+import app.util.EventBus;
 import app.util.ToastUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -31,11 +31,11 @@ class EnterpriseInfoCallback implements Callback<IEnterpriseInfoRes> {
             // Uncertified opens the certification form with request code 19, certified opens the
             // display screen, and any other status only shows the audit message.
             if (model.certificationStatus.equals("UNCERTIFICATED")) {
-                MessageBus.post(19, model);
+                EventBus.post(19, model);
                 activity.openActivity(EnterpriseCertificateActivity.class, true, 19);
 
             } else if (model.certificationStatus.equals("CERTIFICATED")) {
-                MessageBus.post(19, model);
+                EventBus.post(19, model);
                 activity.openActivity(EnterpriseCertificateDisplayActivity.class);
             } else {
                 ToastUtils.showSnackbarResource(activity.leftText, R.string.audit);

@@ -22,11 +22,11 @@ class EnterpriseListCallback implements Callback<IEnterpriseManagerRes> {
     public void onResponse(Call<IEnterpriseManagerRes> call, Response<IEnterpriseManagerRes> response) {
         IEnterpriseManagerRes resp = response.body();
         if (BaseResponse.processData(contactsActivity, resp)) {
-            contactsActivity.enterpriseList.clear();
+            contactsActivity.enterprises.clear();
             // The enterprise list is replaced only when processData accepts the response.
-            contactsActivity.enterpriseList.addAll(resp.data);
+            contactsActivity.enterprises.addAll(resp.data);
         }
-        contactsActivity.loadUsers();
+        contactsActivity.refreshContacts();
     }
 
     @Override

@@ -19,8 +19,8 @@ import java.util.List;
 import app.base.BaseActivity;
 import app.contract.list.ColleagueFragment;
 import app.contract.list.DepartmentFragment;
-import pager.PagerItemAdapter;
-import pager.PagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import app.util.ActivityNavigator;
 
 public class EnterpriseMailActivity extends BaseActivity implements View.OnClickListener {
@@ -32,7 +32,7 @@ public class EnterpriseMailActivity extends BaseActivity implements View.OnClick
     private TextView rightView;
     private ViewPager viewPager;
     private SmartTabLayout tabLayout;
-    private PagerItemAdapter pagerAdapter;
+    private FragmentPagerItemAdapter pagerAdapter;
     private int position = 0;
 
     private HashMap<Integer, RightClickListener> rightListeners = new HashMap<>();
@@ -73,7 +73,7 @@ public class EnterpriseMailActivity extends BaseActivity implements View.OnClick
         tabLayout = (SmartTabLayout) findViewById(R.id.tab_layout);
         String array[] = getResources().getStringArray(R.array.enterprise_contract);
 
-        PagerItems.Builder itemsBuilder = PagerItems.with(this);
+        FragmentPagerItems.Creator itemsBuilder = FragmentPagerItems.with(this);
         // Only the first two titles get a fragment: colleagues, then departments. Any further
         // titles in the array are skipped.
         for (int i = 0; i < array.length; i++) {
@@ -89,7 +89,7 @@ public class EnterpriseMailActivity extends BaseActivity implements View.OnClick
             }
         }
 
-        pagerAdapter = new PagerItemAdapter(getSupportFragmentManager(), itemsBuilder.create());
+        pagerAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), itemsBuilder.create());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
         // The starting tab defaults to the first one.
@@ -132,7 +132,7 @@ public class EnterpriseMailActivity extends BaseActivity implements View.OnClick
                 intent.putExtra("companyId", companyId);
                 intent.putExtra("IM.ACTION", action);
                 intent.putExtra("option", option);
-                ActivityNavigator.start(this, intent);
+                ActivityNavigator.startActivity(this, intent);
                 break;
             }
             case R.id.tv_right: {

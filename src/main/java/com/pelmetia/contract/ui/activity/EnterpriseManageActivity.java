@@ -10,7 +10,7 @@ import com.pelmetia.contract.http.model.EnterpriseInfo;
 
 import app.base.BaseActivity;
 import app.util.ActivityNavigator;
-import util.DataHolder;
+import app.util.EventBus;
 
 public class EnterpriseManageActivity extends BaseActivity {
 
@@ -29,9 +29,9 @@ public class EnterpriseManageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Unlike the certificate screens, the layout is set before the DataHolder key 17 check.
+        // Unlike the certificate screens, the layout is set before the EventBus key 17 check.
         setContentView(R.layout.activity_enterprise_manage);
-        enterpriseInfo = (EnterpriseInfo) DataHolder.get(17);
+        enterpriseInfo = (EnterpriseInfo) EventBus.get(17);
         if (enterpriseInfo == null) {
             onBackPressed();
             return;
@@ -87,7 +87,7 @@ public class EnterpriseManageActivity extends BaseActivity {
         intent.putExtra("option", option);
         // Opens the enterprise contact list with action 5, passing company name, id and option.
         intent.putExtra("IM.ACTION", ACTION_TYPE_5);
-        ActivityNavigator.start(this, intent);
+        ActivityNavigator.startActivity(this, intent);
     }
 
     private void refreshStatus() {

@@ -48,7 +48,7 @@ public class EnterpriseManageListActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new ManageListRefreshListener(this));
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         // Dividers are inset 68 dp and are not drawn for view type 1.
-        SkipTypeDividerDecoration decoration = new SkipTypeDividerDecoration(new ColorSpacerDrawable(this), (int) DensityUtil.dp2px(this, 68.0F));
+        SkipTypeDividerDecoration decoration = new SkipTypeDividerDecoration(new ColorSpacerDrawable(this), (int) DensityUtil.dpToPx(this, 68.0F));
         decoration.skipViewType(1);
         recyclerView.addItemDecoration(decoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -64,7 +64,7 @@ public class EnterpriseManageListActivity extends BaseActivity {
     /**
      * The flag only controls the loading dialog. A load already in flight makes this call a no-op.
      */
-    private void setStatusBarTranslucent(boolean loadingIndicator) {
+    void setStatusBarTranslucent(boolean loadingIndicator) {
         if (loadCall == null) {
             if (loadingIndicator) {
                 showLoadingDialog();
@@ -95,7 +95,7 @@ public class EnterpriseManageListActivity extends BaseActivity {
         }
     }
 
-    private void changeEnterpriseRole(EnterpriseInfo info, int position) {
+    void changeEnterpriseRole(EnterpriseInfo info, int position) {
         // loadCall is shared with the list load, so this is ignored while either request runs, and
         // a list load is ignored while this one runs.
         if (info != null && loadCall == null) {

@@ -21,6 +21,6 @@ class EnterpriseStaffRoleDialogListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         // The staff member is the one bound when the dialog was built; leftButton goes along as
         // the view argument.
-        activity.setEmployeeRole(activity.leftButton, staff.employeeId);
+        activity.changeRole(activity.leftButton, staff.employeeId);
     }
 }

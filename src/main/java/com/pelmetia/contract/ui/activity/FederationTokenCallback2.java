@@ -31,7 +31,7 @@ class FederationTokenCallback2 implements Callback<IOSSFederationTokenRes> {
       activity.federationToken = body.data;
       // The upload starts only when the response carries token data.
       if (activity.federationToken != null) {
-        activity.uploadHeadImage(file);
+        activity.putFileToOss(file);
       }
     } else
       activity.dismissLoadingDialog();

@@ -28,7 +28,7 @@ class FillInfoClickListener implements View.OnClickListener {
                     // The type strings must match the ones CommonDictCallback compares against.
                     activity.loadEnterpriseInfo("industry");
                 } else {
-                    activity.registerBroadcastReceiver();
+                    activity.showIndustryDialog();
                 }
                 break;
             case R.id.rl_enterprise_p_num:

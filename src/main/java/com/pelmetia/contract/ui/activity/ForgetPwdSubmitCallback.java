@@ -37,12 +37,12 @@ class ForgetPwdSubmitCallback implements Callback<BaseResponse> {
             // updated and the screen closes after 800 ms.
             if (AccountSession.getInstance().hasDetailFirst()) {
                 AccountSession.getInstance().getAccountDetail().account = account;
-                AccountStorage.savePassword(activity, account);
+                AccountStorage.savePassword(activity, password);
                 activity.codeButton.postDelayed(new DelayedBackRunnable(this), 800);
             } else {
                 // Otherwise the user is signed in again behind a loading dialog.
                 activity.showLoadingDialog(R.string.login_loading, false);
-                LoginManager.getInstance().loginWithAccount(activity.getApplication(), password, account);
+                LoginManager.getInstance().loginWithAccount(activity.getApplication(), account, password);
             }
         } else if (result != null) {
             // A null body that fails the check shows nothing.

@@ -43,17 +43,17 @@ class FriendFutureCallback implements TIMValueCallBack {
         if(mobileNos.size() > 0) {
             // Comma-joined, e.g. two items give "id1,id2".
             String identifiers = StringUtils.join(mobileNos, ",");
-            activity.getUserInfoByIds(identifiers);
+            activity.deleteFutureFriend(identifiers);
         } else {
             activity.emptyText.setVisibility(View.VISIBLE);
             activity.refreshLayout.setVisibility(View.GONE);
             if(activity.refreshLayout != null) activity.refreshLayout.setRefreshing(false);
-            activity.hideLoading();
+            activity.dismissLoadingDialog();
         }
     }
     @Override
     public void onError(int i, String s) {
-        activity.hideLoading();
+        activity.dismissLoadingDialog();
         activity.emptyText.setVisibility(View.VISIBLE);
         activity.refreshLayout.setVisibility(View.GONE);
         if(activity.refreshLayout != null) activity.refreshLayout.setRefreshing(false);

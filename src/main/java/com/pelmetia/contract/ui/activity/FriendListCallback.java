@@ -54,7 +54,7 @@ class FriendListCallback implements Callback<IUserInfoListRes> {
         // Empty state, spinner and loading are reset whether or not the response was accepted.
         activity.refreshEmptyState();
         if(activity.refreshLayout != null) activity.refreshLayout.setRefreshing(false);
-        activity.hideLoading();
+        activity.dismissLoadingDialog();
     }
 
     @Override
@@ -64,6 +64,6 @@ class FriendListCallback implements Callback<IUserInfoListRes> {
         activity.refreshLayout.setVisibility(View.GONE);
         if(activity.refreshLayout != null) activity.refreshLayout.setRefreshing(false);
         ToastUtils.showSnackbar(activity.emptyText, activity.getResources().getString(R.string.login_fail));
-        activity.hideLoading();
+        activity.dismissLoadingDialog();
     }
 }

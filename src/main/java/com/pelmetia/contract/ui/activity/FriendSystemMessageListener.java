@@ -35,7 +35,7 @@ class FriendSystemMessageListener implements TIMMessageListener{
                         new Handler().postDelayed(new AdapterRefreshTask(this), 1000);
                         // new Handler() binds to the calling thread's looper, so this must run on
                         // a thread that has one.
-                        new Handler().postDelayed(new AdapterRefreshTask2(this), 2000);
+                        new Handler().postDelayed(new AdapterRefreshRunnable(this), 2000);
                         return false;
                     }
                     return false;

@@ -48,7 +48,7 @@ class GroupChatContactsCallback implements Callback<ICompanyContactsListRes>{
                 friend.number = staff.actorAccount;
                 friend.faceUrl = staff.actorHeadPath;
                 friend.status = ImUserInfo.getStatus(staff.certificationStatus);
-                friend.sortLetters = StringUtils.getSortLetter(staff.getName());
+                friend.sortLetters = StringUtils.getSortLetters(staff.getName());
                 // Staff already in selectedMap stay checked, so a new search keeps earlier picks.
                 if (activity.selectedMap.containsKey(staff.tencentIdentifier)) {
                     friend.isChecked = true;
@@ -67,7 +67,7 @@ class GroupChatContactsCallback implements Callback<ICompanyContactsListRes>{
         // Results show only while the search box still holds non-blank text. If the box was
         // cleared while the request ran, the empty view shows instead.
         if (activity.searchResults.size() > 0 && !TextUtils.isEmpty(activity.etSearch.getText().toString().trim())) {
-            activity.handleData(activity.searchResults);
+            activity.showList(activity.searchResults);
         } else {
             activity.showEmptyView();
             activity.tvNoMessage.setText(activity.getResources().getString(R.string.search_empty));

@@ -40,7 +40,7 @@ class GroupChatStaffCallback implements Callback<ICompanyStaffRes>{
                 // left out, so nobody can pick themselves.
                 if (staff != null && !staff.tencentIdentifier.equals(activity.currentUser.tencentIdentifier)) {
                     UsignFriend friend = new UsignFriend();
-                    String sortLetter = StringUtils.getSortLetter(staff.getName());
+                    String sortLetter = StringUtils.getSortLetters(staff.getName());
                     friend.nickName = staff.getName();
                     friend.tencentIdentifier = staff.tencentIdentifier;
                     friend.faceUrl = staff.actorHeadPath;
@@ -56,7 +56,7 @@ class GroupChatStaffCallback implements Callback<ICompanyStaffRes>{
         if (activity.allFriends.size() == 0) {
             activity.showEmptyView();
         } else {
-            activity.handleData(activity.allFriends);
+            activity.showList(activity.allFriends);
         }
         // call is reset on success and on failure, so it is null once no request is running.
         activity.call = null;

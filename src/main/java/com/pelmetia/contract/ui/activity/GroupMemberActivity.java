@@ -156,7 +156,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
      * The match is case-sensitive: the nickname is checked first, then the phone. An empty keyword
      * matches every member with a non-null nickname or phone.
      */
-    private List<GroupMember> filterMembers(String keyword) {
+    List<GroupMember> filterMembers(String keyword) {
         List<GroupMember> list = new ArrayList<GroupMember>();
         for (GroupMember member : members) {
             if (member.nicName != null && member.nicName.contains(keyword)) {
@@ -173,7 +173,7 @@ public class GroupMemberActivity extends BaseActivity implements View.OnClickLis
         return list;
     }
 
-    private void removeMember(GroupMember member) {
+    void removeMember(GroupMember member) {
         List<String> list = new ArrayList<String>();
         // A null member sends an empty id list to deleteGroupMember. The callback still receives
         // the null member.

@@ -28,7 +28,7 @@ class GroupMemberCallback2 implements TIMValueCallBack {
         if (null != result && result.size() > 0) {
             activity.pendingTime = result.get(0).getJoinTime();
 
-            activity.processPendingMessage(null);
+            activity.loadHistoryMessages(null);
         }
 
         // The loading dialog is dismissed on every success and error path.

@@ -58,14 +58,14 @@ class ImUserInfoCallback implements Callback<IMUserInfoListRes> {
         // Sorting, adapter update and hideLoading run whether or not the response was accepted.
         Collections.sort(activity.contactsList, activity.sortComparator);
         activity.sideBar.setVisibility(View.VISIBLE);
-        activity.adapter.setData(activity.contactsList);
+        activity.adapter.setContacts(activity.contactsList);
         if(activity.contactsList.size() > 0) {
             activity.showContactsView();
         } else {
             activity.showEmptyView();
             activity.noMessageText.setText(activity.getString(R.string.no_mobile_contacts));
         }
-        activity.hideLoading();
+        activity.dismissLoadingDialog();
     }
 
     @Override
@@ -73,6 +73,6 @@ class ImUserInfoCallback implements Callback<IMUserInfoListRes> {
         activity.showEmptyView();
         activity.noMessageText.setText(activity.getString(R.string.no_mobile_contacts));
         ToastUtils.showSnackbar(activity.leftButton, activity.getResources().getString(R.string.login_fail));
-        activity.hideLoading();
+        activity.dismissLoadingDialog();
     }
 }

@@ -3,7 +3,7 @@ package com.pelmetia.contract.ui.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import loader.FileHelper;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 /**
  * Opens the tapped image full screen, using the file path of the matching imgList entry.
@@ -20,7 +20,7 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener {
         // Positions at or past the end of imgList are ignored, so a tap never indexes out of
         // bounds.
         if (activity.imgList.size() > i) {
-            TouchImageViewActivity.startWithImage(activity, view, FileHelper.FileType.FILE.toUri(activity.imgList.get(i).fPath));
+            TouchImageViewActivity.startWithImage(activity, view, ImageDownloader.Scheme.FILE.wrap(activity.imgList.get(i).fPath));
         }
     }
 }

@@ -117,7 +117,7 @@ public class LaunchGroupChatActivity extends BaseActivity implements View.OnClic
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         selectedAdapter = new FriendGalleryAdapter(this, selectedFriends);
         recyclerView.setAdapter(selectedAdapter);
@@ -218,7 +218,7 @@ public class LaunchGroupChatActivity extends BaseActivity implements View.OnClic
             return;
         }
         showLoadingDialog();
-        call = ContactApi.getCompanyStaff(LaunchGroupChatActivity.this, companyName, new CompanyFriendsCallback(LaunchGroupChatActivity.this));
+        call = ContactApi.getCompanyStaff(LaunchGroupChatActivity.this, companyName, new GroupChatStaffCallback(LaunchGroupChatActivity.this));
     }
 
     /**
@@ -226,12 +226,12 @@ public class LaunchGroupChatActivity extends BaseActivity implements View.OnClic
      * matches go into searchResults first, and onClick picks rows from it while the search box has
      * text.
      */
-    private void loadGroupMembers(final String input)
+    void loadGroupMembers(final String input)
     {
         if(call == null)
         {
             searchResults = filterFriends(input);
-            call = ContactApi.searchCompanyContacts(LaunchGroupChatActivity.this, input, new GroupSearchCallback(LaunchGroupChatActivity.this));
+            call = ContactApi.searchCompanyContacts(LaunchGroupChatActivity.this, input, new GroupChatContactsCallback(LaunchGroupChatActivity.this));
         }
     }
 
@@ -242,7 +242,7 @@ public class LaunchGroupChatActivity extends BaseActivity implements View.OnClic
         sideBar.setVisibility(View.GONE);
     }
 
-    private void showList(List<UsignFriend> list){
+    void showList(List<UsignFriend> list){
         llNoMessage.setVisibility(View.GONE);
         flContent.setVisibility(View.VISIBLE);
         listView.setVisibility(View.VISIBLE);
@@ -255,14 +255,14 @@ public class LaunchGroupChatActivity extends BaseActivity implements View.OnClic
      * "Private" and named from the im_group string.
      */
     private void createGroup2(List<String> ids) {
-        if (!NetworkUtils.isNetworkConnected(LaunchGroupChatActivity.this))
+        if (!NetworkUtils.isNetworkAvailable(LaunchGroupChatActivity.this))
         {
             ToastUtils.showSnackbar(tvTitle,getResources().getString(R.string.imsdk_no_net));
         }
         else{
             showLoadingDialog();
             String groupName = getResources().getString(R.string.im_group) ;
-            TIMGroupManager.getInstance().createGroup("Private",ids,groupName,new CreateGroupCallback(LaunchGroupChatActivity.this,groupName));
+            TIMGroupManager.getInstance().createGroup("Private",ids,groupName,new GroupCreateCallback(LaunchGroupChatActivity.this,groupName));
         }
     }
 
@@ -299,7 +299,7 @@ public class LaunchGroupChatActivity extends BaseActivity implements View.OnClic
      * match, and an empty constraint matches all others. searchMap is rebuilt on each call. List
      * order follows allFriends, and its indices are the row tags onClick reads.
      */
-    private List<UsignFriend> filterFriends(String constraint)
+    List<UsignFriend> filterFriends(String constraint)
     {
         List<UsignFriend> filterList = new ArrayList();
         searchMap = new HashMap<String, UsignFriend>();

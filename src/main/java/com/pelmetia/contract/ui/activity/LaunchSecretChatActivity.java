@@ -56,8 +56,8 @@ public class LaunchSecretChatActivity extends BaseActivity implements View.OnCli
     private int action;
 
     UserInfo currentUser = null;
-    Handler handler = new Handler(new SecretChatHandlerCallback(LaunchSecretChatActivity.this));
-    Runnable runnable = new SecretChatRunnable(LaunchSecretChatActivity.this);
+    Handler handler = new Handler(new EmptyMessageHandler(LaunchSecretChatActivity.this));
+    Runnable runnable = new SecretSearchRunnable(LaunchSecretChatActivity.this);
     AddPrivateChatAdapter friendAdapter;
     List<UsignFriend> allFriends;
     List<UsignFriend> searchResults;
@@ -110,7 +110,7 @@ public class LaunchSecretChatActivity extends BaseActivity implements View.OnCli
         else if(isSearch){
             listView.setFocusable(false);
             tvTitle.setText(getResources().getString(R.string.search_tontacts));
-            etSearch.postDelayed(new FocusSearchRunnable2(LaunchSecretChatActivity.this),100);
+            etSearch.postDelayed(new ShowKeyboardTask(LaunchSecretChatActivity.this),100);
         } else {
             tvTitle.setText(getResources().getString(R.string.usign_friend));
         }
@@ -132,7 +132,7 @@ public class LaunchSecretChatActivity extends BaseActivity implements View.OnCli
      * Only the back button is bound here, and etSearch has no click listener on this screen.
      */
     private void bindListeners() {
-        sideBar.setOnTouchingLetterChangedListener(new SecretSideBarListener(LaunchSecretChatActivity.this));
+        sideBar.setOnTouchingLetterChangedListener(new SecretSectionListener(LaunchSecretChatActivity.this));
         tvLeft.setOnClickListener(this);
         etSearch.addTextChangedListener(new SecretSearchWatcher(LaunchSecretChatActivity.this));
     }
@@ -179,11 +179,11 @@ public class LaunchSecretChatActivity extends BaseActivity implements View.OnCli
      * Shares call with fetchByCompany. The input goes to the callback, and no local filtering
      * happens here.
      */
-    private void loadMembers(final String input)
+    void loadMembers(final String input)
     {
         if(call == null)
         {
-            call = ContactApi.searchCompanyContacts(LaunchSecretChatActivity.this, input, new SecretSearchCallback(LaunchSecretChatActivity.this,input));
+            call = ContactApi.searchCompanyContacts(LaunchSecretChatActivity.this, input, new SecretContactsSearchCallback(LaunchSecretChatActivity.this,input));
         }
     }
 
@@ -194,7 +194,7 @@ public class LaunchSecretChatActivity extends BaseActivity implements View.OnCli
         sideBar.setVisibility(View.GONE);
     }
 
-    private void showList(List<UsignFriend> list){
+    void showList(List<UsignFriend> list){
         llNoMessage.setVisibility(View.GONE);
         flContent.setVisibility(View.VISIBLE);
         listView.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class LaunchSecretChatActivity extends BaseActivity implements View.OnCli
      * Case-sensitive substring match on nickName, else on number. Contacts with both null never
      * match, and an empty constraint matches the rest. searchMap is rebuilt on each call.
      */
-    private List<UsignFriend> filterFriends(String constraint)
+    List<UsignFriend> filterFriends(String constraint)
     {
         List<UsignFriend> filterList = new ArrayList();
         searchMap = new HashMap<String, UsignFriend>();
@@ -271,7 +271,7 @@ public class LaunchSecretChatActivity extends BaseActivity implements View.OnCli
                           intent.putExtra("chatType",ChatActivity.currentChatType);
                           intent.putExtra("userName", userItem.tencentIdentifier);
                           intent.putExtra("isPrivateChat", true);
-                          ActivityNavigator.start(LaunchSecretChatActivity.this, intent);
+                          ActivityNavigator.startActivity(LaunchSecretChatActivity.this, intent);
                     }
                 }
                 break;

@@ -15,7 +15,7 @@ class LeaveDialogCancelListener implements ListAlertDialog.ItemSelectListener {
     }
 
     @Override
-    public void onItemSelected(DialogInterface dialog, int btnIndex, int index) {
+    public void onItemSelect(DialogInterface dialog, int btnIndex, int index) {
         dialog.dismiss();
         if(btnIndex == 0) {
             // Button 0 deletes the server contract when pid and cid are both positive, else just

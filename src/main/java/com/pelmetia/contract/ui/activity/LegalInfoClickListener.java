@@ -29,7 +29,7 @@ class LegalInfoClickListener implements View.OnClickListener {
                 activity.showPickDialog();
                 break;
             case R.id.tv_save:
-                activity.registerBroadcastReceiver();
+                activity.saveData();
                 break;
             case R.id.iv_name_delete:
                 // The clear buttons only empty the text. Focus stays where it is, so focus-loss

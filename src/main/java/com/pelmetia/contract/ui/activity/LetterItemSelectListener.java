@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.pelmetia.contract.widgets.ListAlertDialog;
 
-import image.FileHelper;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 class LetterItemSelectListener implements ListAlertDialog.ItemSelectListener {
 
@@ -23,8 +23,8 @@ class LetterItemSelectListener implements ListAlertDialog.ItemSelectListener {
         } else if (which == 1) {
             activity.openGallery();
         } else if (which == 2) {
-            TouchImageViewActivity.startWithImage(activity, activity.frontCardLayout.getChildAt(0), FileHelper.FileType.FILE
-                    .toUri(activity.pendingPhotoFile.toString()));
+            TouchImageViewActivity.startWithImage(activity, activity.frontCardLayout.getChildAt(0), ImageDownloader.Scheme.FILE
+                    .wrap(activity.pendingPhotoFile.toString()));
         }
         dialog.dismiss();
     }

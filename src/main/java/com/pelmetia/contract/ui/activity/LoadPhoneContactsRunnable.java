@@ -57,8 +57,8 @@ class LoadPhoneContactsRunnable implements Runnable {
                     contacts.sortLetters = StringUtils.getSortLetters(name);
                     // Keyed by normalized number, so a later row with the same number replaces the
                     // earlier entry. The number list still keeps both.
-                    activity.mobileContactsMap.put(StringUtils.normalizeNumber(number), contacts);
-                    numbers.add(StringUtils.normalizeNumber(number));
+                    activity.mobileContactsMap.put(StringUtils.formatPhone(number), contacts);
+                    numbers.add(StringUtils.formatPhone(number));
                 }
                 // Normalized numbers joined with commas: n1 and n2 give "n1,n2".
                 activity.keyword = StringUtils.join(numbers, ",");

@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity {
      * Child i of topLayout must be the header for tab i. A title that matches no tab hides all
      * four headers.
      */
-    private void selectTab(final String tabName) {
+    void selectTab(final String tabName) {
         currentTab = tabName;
         findViewById(R.id.tv_usgin).setSelected(tabName.equals(TAB_TITLES[TAB_USIGN]));
         findViewById(R.id.tv_contract).setSelected(tabName.equals(TAB_TITLES[TAB_CONTRACT]));
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity {
         boolean result;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             result = false;
-            if (popupDialog != null && popupDialog.isShowing()) popupDialog.setVisible(true);
+            if (popupDialog != null && popupDialog.isShowing()) popupDialog.setVisible(false);
             else handleBackPress();
         } else {
             result = super.onKeyUp(keyCode, event);
@@ -265,9 +265,11 @@ public class MainActivity extends BaseActivity {
     private void handleShareIntent() {
         // Key 60 carries the data handed over by SplashActivity. Any other object under that key
         // is ignored.
-        Object eventObj = EventBus.getSticky(60);
-        if (eventObj != null && eventObj instanceof SplashActivity.SharedIntentData) {
-            SplashActivity.SharedIntentData sharedData = (SplashActivity.SharedIntentData) eventObj;
+        Object eventObj = EventBus.get(60);
+        // Taken once: a later onNewIntent or MainActivity must not open the same content again.
+        EventBus.remove(60);
+        if (eventObj != null && eventObj instanceof SplashActivity.ShareData) {
+            SplashActivity.ShareData sharedData = (SplashActivity.ShareData) eventObj;
             String action = sharedData.action;
             String mimeType = sharedData.mimeType;
 

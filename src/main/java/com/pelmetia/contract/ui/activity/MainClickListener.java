@@ -22,20 +22,20 @@ class MainClickListener implements View.OnClickListener{
         switch (v.getId()) {
             case R.id.tv_usgin:
                 // Tab buttons map in order to TAB_TITLES indexes 0 to 3.
-                activity.onCheckIndex(MainActivity.TAB_TITLES[0]);
+                activity.selectTab(MainActivity.TAB_TITLES[0]);
                 break;
             case R.id.tv_contract:
-                activity.onCheckIndex(MainActivity.TAB_TITLES[1]);
+                activity.selectTab(MainActivity.TAB_TITLES[1]);
                 break;
             case R.id.tv_uxin:
-                activity.onCheckIndex(MainActivity.TAB_TITLES[2]);
+                activity.selectTab(MainActivity.TAB_TITLES[2]);
                 break;
             case R.id.tv_mine:
                 //检查是否登录
                 boolean ret = activity.checkLoginOrRedirect();
                 // If the check returns false, the current tab stays selected.
                 if (ret) {
-                    activity.onCheckIndex(MainActivity.TAB_TITLES[3]);
+                    activity.selectTab(MainActivity.TAB_TITLES[3]);
                 }
                 break;
             case R.id.iv_contract_edit:
@@ -48,13 +48,13 @@ class MainClickListener implements View.OnClickListener{
             case R.id.tv_contract_filter:
                 // Toolbar icons are forwarded to the listener of their tab, looked up by
                 // TAB_TITLES index. They are ignored if that tab has not registered one.
-                MainActivity.MessageListener listener1 = activity.tabListeners.get(MainActivity.TAB_TITLES[1]);
+                MainActivity.MainEventListener listener1 = activity.tabListeners.get(MainActivity.TAB_TITLES[1]);
                 if (listener1 != null) {
                     listener1.onViewEvent(v);
                 }
                 break;
             case R.id.iv_usign_dialog:
-                MainActivity.MessageListener listener2 = activity.tabListeners.get(MainActivity.TAB_TITLES[0]);
+                MainActivity.MainEventListener listener2 = activity.tabListeners.get(MainActivity.TAB_TITLES[0]);
                 if (listener2 != null) {
                     listener2.onViewEvent(v);
                 }
@@ -62,7 +62,7 @@ class MainClickListener implements View.OnClickListener{
             case R.id.iv_uxin_contract:
             // Both icons reach the same listener, which tells them apart by v.
             case R.id.iv_uxin_add_chat:
-                MainActivity.MessageListener listener3 = activity.tabListeners.get(MainActivity.TAB_TITLES[2]);
+                MainActivity.MainEventListener listener3 = activity.tabListeners.get(MainActivity.TAB_TITLES[2]);
                 if (listener3 != null) {
                     listener3.onViewEvent(v);
                 }

@@ -26,7 +26,7 @@ class MainMessageListener implements TIMMessageListener{
             ChatNotifier.notifyMessage(message, activity);
             ChatManager.getInstance().handleSystemMessage(activity, message);
             SessionManager.getInstance().refreshUnreadCount(activity, 0L);
-            MainActivity.MessageListener listener = activity.tabListeners.get(MainActivity.TAB_TITLES[2]);
+            MainActivity.MainEventListener listener = activity.tabListeners.get(MainActivity.TAB_TITLES[2]);
             if (listener != null) {
                 listener.onEvent(2008, list);
             }

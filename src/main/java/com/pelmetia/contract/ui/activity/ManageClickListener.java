@@ -54,7 +54,7 @@ class ManageClickListener implements View.OnClickListener {
                     intent.putExtra("companyName", activity.enterpriseInfo.actorAccount);
                     intent.putExtra("companyId", activity.enterpriseInfo.actorId);
                     intent.putExtra("position", 1);
-                    ActivityNavigator.navigate(activity, intent);
+                    ActivityNavigator.startActivity(activity, intent);
                 }
                 break;
             // Requires enterpriseInfo to be non-null. It opens the seal list with a request path

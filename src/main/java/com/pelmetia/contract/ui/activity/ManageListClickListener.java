@@ -23,7 +23,7 @@ class ManageListClickListener implements View.OnClickListener {
             case R.id.rl_item_enterprise: {
                 // Reads the same position tag that the long-click handler uses.
                 int i = ((Integer)view.getTag(R.id.rl_item_enterprise)).intValue();
-                EnterpriseInfo enterpriseinfo = activity.listAdapter.getItem(i);
+                EnterpriseInfo enterpriseinfo = activity.listAdapter.getEnterprise(i);
                 if (enterpriseinfo != null) {
                     // Posts the enterprise under code 17 and opens its management screen for a
                     // result with the same code.

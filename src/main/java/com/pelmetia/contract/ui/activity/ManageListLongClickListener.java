@@ -21,7 +21,7 @@ class ManageListLongClickListener implements android.view.View.OnLongClickListen
         // The row position is stored as an Integer tag under R.id.rl_item_enterprise. A missing
         // tag throws.
         int i = ((Integer)view.getTag(R.id.rl_item_enterprise)).intValue();
-        EnterpriseInfo enterpriseinfo = activity.listAdapter.getItem(i);
+        EnterpriseInfo enterpriseinfo = activity.listAdapter.getEnterprise(i);
         // Deletion is offered only for an unauthorized enterprise where the user is boss or
         // manager.
         if (enterpriseinfo != null && enterpriseinfo.isUnautherized() && (enterpriseinfo.isBoss() || enterpriseinfo.isManager()))

@@ -18,6 +18,7 @@ import app.base.BaseActivity;
 import app.chat.MobileContactsAdapter;
 import app.contact.api.ContactApi;
 import app.util.ActivityNavigator;
+import app.sort.PinyinConverter;
 import app.util.StringUtils;
 import app.util.ToastUtils;
 
@@ -167,7 +168,7 @@ public class MobileContactsActivity extends BaseActivity implements View.OnClick
     }
 
 
-    private List<MobileContacts> filterContacts(String filterStr) {
+    List<MobileContacts> filterContacts(String filterStr) {
         List<MobileContacts> filterArray = new ArrayList<>();
         // A query starting with a digit, '/' or '+' (e.g. "+86" or "138") is treated as a number
         // search. It matches a substring of the number or the name. Any other query goes through
@@ -191,8 +192,8 @@ public class MobileContactsActivity extends BaseActivity implements View.OnClick
                     // mixed-case query such as "ZhAng" matches neither of these two. The four
                     // earlier checks lower-case both sides with Locale.CHINESE, and the sortKey
                     // has its spaces removed first.
-                    String pinyin = StringUtils.toPinyin(friend.name).toLowerCase();
-                    String allPinyin = StringUtils.toPinyin(friend.name).toUpperCase();
+                    String pinyin = PinyinConverter.getInstance().getSpelling(friend.name).toLowerCase();
+                    String allPinyin = PinyinConverter.getInstance().getSpelling(friend.name).toUpperCase();
                     if ((friend.name.toLowerCase(Locale.CHINESE).contains(filterStr.toLowerCase(Locale.CHINESE))
                             || friend.sortKey.toLowerCase(Locale.CHINESE).replace(" ", "").contains(filterStr.toLowerCase(Locale.CHINESE))
                             || friend.sortToken.simpleSpell.toLowerCase(Locale.CHINESE).contains(filterStr.toLowerCase(Locale.CHINESE))
@@ -260,14 +261,14 @@ public class MobileContactsActivity extends BaseActivity implements View.OnClick
                             Uri uri = Uri.parse("smsto:"+ info.number);
                             Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                             intent.putExtra("sms_body", getResources().getString(R.string.im_invite_registered));
-                            ActivityNavigator.start(this, intent);
+                            ActivityNavigator.startActivity(this, intent);
                     } else {
                         //添加好友
                         Intent intent = new Intent(this, AddFriendVerificationActivity.class);
                         intent.putExtra("identifier",
                                 (info.tencentIdentifier == null) ? "" : info.tencentIdentifier);
 
-                        ActivityNavigator.start(this, intent);
+                        ActivityNavigator.startActivity(this, intent);
                     }
                 }
                 break;
@@ -319,7 +320,7 @@ public class MobileContactsActivity extends BaseActivity implements View.OnClick
                                 intent.putExtra("identifier",
                                         (mobileContacts.tencentIdentifier == null) ? "" : mobileContacts.tencentIdentifier);
 
-                                ActivityNavigator.start(this, intent);
+                                ActivityNavigator.startActivity(this, intent);
                             }
                         }
                     }

@@ -29,10 +29,10 @@ class MobileSearchWatcher implements TextWatcher {
         String mobile = activity.searchEdit.getText().toString();
         if (mobile.length() > 0) {
             // findMobiles must return an ArrayList, or this cast throws.
-            ArrayList data = (ArrayList) activity.findMobiles(mobile);
+            ArrayList data = (ArrayList) activity.filterContacts(mobile);
             if (data.size() > 0) {
                 activity.showContactsView();
-                activity.adapter.setData(data);
+                activity.adapter.setContacts(data);
             } else {
                 activity.showEmptyView();
                 activity.noMessageText.setText(activity.getString(R.string.search_empty));
@@ -48,7 +48,7 @@ class MobileSearchWatcher implements TextWatcher {
             }
             // The adapter is reset even when contactsList is empty, so old matches do not stay on
             // screen.
-            activity.adapter.setData(activity.contactsList);
+            activity.adapter.setContacts(activity.contactsList);
         }
     }
 }

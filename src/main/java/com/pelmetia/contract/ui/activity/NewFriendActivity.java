@@ -129,7 +129,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
         TIMFriendshipManager.getInstance().getFutureFriends(futureTypeFlags, futureFlags, null, futureMeta, new FriendFutureCallback(this));
     }
 
-    private void deleteFutureFriend(String userId) {
+    void deleteFutureFriend(String userId) {
         ContactApi.getUserListByTencentIds(this, userId, new FriendListCallback(this));
     }
 

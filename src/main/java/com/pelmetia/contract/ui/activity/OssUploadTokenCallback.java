@@ -23,7 +23,7 @@ class OssUploadTokenCallback implements Callback<IOSSFederationTokenRes> {
 
     @Override
     public void onResponse(Call<IOSSFederationTokenRes> call, Response<IOSSFederationTokenRes> response) {
-        activity.hideLoading();
+        activity.dismissLoadingDialog();
         IOSSFederationTokenRes res = (IOSSFederationTokenRes)response.body();
         if (BaseResponse.processData(activity, res)) {
             activity.federationToken = res.data;
@@ -41,6 +41,6 @@ class OssUploadTokenCallback implements Callback<IOSSFederationTokenRes> {
     @Override
     public void onFailure(Call<IOSSFederationTokenRes> call, Throwable thrown) {
         activity.uploading = false;
-        activity.hideLoading();
+        activity.dismissLoadingDialog();
     }
 }

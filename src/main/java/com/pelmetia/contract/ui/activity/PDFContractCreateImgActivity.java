@@ -32,7 +32,7 @@ import app.contact.api.ContractApi;
 import app.contact.api.FileNameGenerator;
 import app.base.BaseActivity;
 import files.FileNameExtractor;
-import me.nereo.multi_image_selector.g_2;
+import me.nereo.multi_image_selector.MultiImageSelector;
 import app.util.BitmapUtils;
 import app.util.FileUtils;
 
@@ -96,8 +96,8 @@ public class PDFContractCreateImgActivity extends BaseActivity {
         findViewById(R.id.tv_back).setOnClickListener(clickListener);
 
         listView = (DragSortListView) findViewById(android.R.id.list);
-        listView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
-        listView.setOnItemLongClickListener(new ItemLongClickListener(this));
+        listView.getViewTreeObserver().addOnGlobalLayoutListener(new ImgListLayoutListener(this));
+        listView.setOnItemLongClickListener(new ImgItemLongClickListener(this));
         listView.setOnItemClickListener(new ImageItemClickListener(this));
         listView.setDropListener(new ImageDragDropListener(this));
         listView.setRemoveListener(new ImageRemoveListener(this));
@@ -150,7 +150,7 @@ public class PDFContractCreateImgActivity extends BaseActivity {
 
     private void startPdfCreation(boolean sure) {
         PdfGenerateTask task = new PdfGenerateTask(this, sure);
-        android.support.v4.os.a_2.a(task);
+        android.support.v4.os.AsyncTaskCompat.executeParallel(task);
     }
 
     /**
@@ -166,16 +166,16 @@ public class PDFContractCreateImgActivity extends BaseActivity {
                 selected.add(imgList.get(index).fPath);
             }
         }
-        g_2 selector = g_2.a();
-        selector.a(true);
-        selector.b(true);
-        selector.a(100);
-        selector.c();
+        MultiImageSelector selector = MultiImageSelector.create();
+        selector.showCamera(true);
+        selector.showPreview(true);
+        selector.count(100);
+        selector.multi();
         if (selected != null) {
-            selector.a(selected);
+            selector.origin(selected);
         }
         // Request code 6 is the one matched in onActivityResult.
-        selector.a(this, 6);
+        selector.start(this, 6);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class PDFContractCreateImgActivity extends BaseActivity {
                             bmp = BitmapUtils.applyExifOrientation(bmp, exifOrientation);
                             if (bmp != null) {
                                 File destFile = new File(fPath);
-                                FileUtils.writeBitmap(destFile, bmp);
+                                BitmapUtils.saveBitmap(bmp, destFile);
                                 bmp.recycle();
                             }
                         }
@@ -264,11 +264,11 @@ public class PDFContractCreateImgActivity extends BaseActivity {
             ImgFileInfo fileInfo = adapter.getFile(position);
             if (fileInfo != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a(false);
-                builder.b(getString(R.string.desc_delete_current_file, fileInfo.fName));
-                builder.a(R.string.confirm, new DeleteConfirmListener2(this, position));
-                builder.b(R.string.cancel, new DismissClickListener(this));
-                AlertDialog mDialog = builder.b();
+                builder.setCancelable(false);
+                builder.setMessage(getString(R.string.desc_delete_current_file, fileInfo.fName));
+                builder.setPositiveButton(R.string.confirm, new DeleteConfirmListener2(this, position));
+                builder.setNegativeButton(R.string.cancel, new DismissClickListener(this));
+                AlertDialog mDialog = builder.create();
                 mDialog.show();
             }
         }
@@ -317,17 +317,17 @@ public class PDFContractCreateImgActivity extends BaseActivity {
     }
 
     /**
-     * The OSS client is built once and draws its credentials from FederationTokenProvider. The
+     * The OSS client is built once and draws its credentials from OssCredentialProvider. The
      * token request's callback carries htmlContent and endTime forward.
      */
     final void uploadImages(String htmlContent, boolean endTime) {
         if (ossClient == null) {
-            ossClient = new OSSClient(getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", new FederationTokenProvider(this));
+            ossClient = new OSSClient(getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", new OssCredentialProvider(this));
         }
         CommonApi.getOssToken(
                 this,
                 7,
-                new FederationTokenCallback(this, htmlContent, endTime)
+                new OssUploadTokenCallback(this, htmlContent, endTime)
         );
     }
 
@@ -338,10 +338,10 @@ public class PDFContractCreateImgActivity extends BaseActivity {
      */
     final void uploadFileToOss(String fPath, boolean endTime) {
         String fKey = federationToken.folder + "/" + pdfFileName;
-        byte[] bytes = FileUtils.readBytes(new File(fPath));
+        byte[] bytes = BitmapUtils.readFileBytes(new File(fPath));
         PutObjectRequest request = new PutObjectRequest(federationToken.bucketName, fKey, bytes);
         request.setProgressCallback(new UploadProgressListener(this));
-        ossClient.asyncPutObject(request, new UploadCompletedCallback2(this, fPath, fKey, endTime));
+        ossClient.asyncPutObject(request, new OssPutCallback(this, fPath, fKey, endTime));
     }
 
     /**
@@ -355,7 +355,7 @@ public class PDFContractCreateImgActivity extends BaseActivity {
                 contractInfo != null ? contractInfo.contractPersonStatus : "",
                 htmlContent,
                 cid,
-                new ContractCreateCallback(this, fKey, endTime, htmlContent)
+                new ContractSubmitCallback(this, fKey, endTime, htmlContent)
         );
     }
 
@@ -365,8 +365,8 @@ public class PDFContractCreateImgActivity extends BaseActivity {
                 .setItems(cancelItem)
                 .setGravity(Gravity.CENTER)
                 .setCancelText(R.string.cancel)
-                .setOnCancelListener(new ListCancelListener(this))
-                .setOnItemClickListener(new ListItemClickListener(this));
+                .setOnCancelListener(new LeaveDialogConfirmListener(this))
+                .setItemSelectListener(new LeaveDialogCancelListener(this));
         new ListAlertDialog(builder).show();
     }
 
@@ -380,7 +380,7 @@ public class PDFContractCreateImgActivity extends BaseActivity {
                     pdfUrl,
                     null,
                     null,
-                    new ContractOptCallback(this, userId, cid)
+                    new DeleteContractCallback(this, userId, cid)
             );
         }
     }
@@ -389,7 +389,7 @@ public class PDFContractCreateImgActivity extends BaseActivity {
     public void onBackPressed() {
         // Every exit from this screen passes here, including handleCallback and a cancelled
         // selector, so the "take.photo" cache is always cleared on leaving.
-        FileUtils.deleteCache(this, "take.photo");
+        FileUtils.clearDirectory(this, "take.photo");
         super.onBackPressed();
     }
 

@@ -29,6 +29,7 @@ import app.account.LoginInfo;
 import app.contact.api.ContractApi;
 import app.base.BaseActivity;
 import app.network.TokenRefreshManager;
+import common.ApiUrls;
 import contract.sign.CountdownTimer;
 import contract.sign.SignAction;
 import app.util.ChatStateStore;
@@ -74,7 +75,7 @@ public class PDFContractEditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Without a draft, the screen leaves before any view is set up, so webView stays null.
         // onBackPressed allows for that.
-        contractDraft = (SignAction) EventBus.getData(40);
+        contractDraft = (SignAction) EventBus.get(40);
         if (contractDraft == null) {
             this.onBackPressed();
         } else {
@@ -152,7 +153,7 @@ public class PDFContractEditActivity extends BaseActivity {
                     // for 240000 ms, ticking every 1000 ms. An existing timer is reset instead of
                     // replaced.
                     countDownTimer = new CountdownTimer(remaining - timeoutMillis, 1000);
-                    countDownTimer.setListener(new CountdownTickListener(this));
+                    countDownTimer.setListener(new EditCountdownListener(this));
                 } else {
                     countDownTimer.reset(remaining - timeoutMillis, 1000);
                 }
@@ -170,20 +171,20 @@ public class PDFContractEditActivity extends BaseActivity {
                 builder.append("https://api.contracts.example/");
                 builder.append("contract/v_1_0_0/contract/getDraftHtml");
                 builder.append("?contractId=").append(contractDraft.userId);
-                webView.loadUrl(builder.toString(), headers);
+                webView.loadUrl(ApiUrls.localize(builder.toString()), headers);
             }
         } else if (contractDraft.contractId > 0) {
             StringBuilder builder = new StringBuilder();
             builder.append("https://api.contracts.example/");
             builder.append("contract/v_1_0_0/contract/getTempleHtml");
             builder.append("?tid=").append(contractDraft.contractId);
-            webView.loadUrl(builder.toString(), headers);
+            webView.loadUrl(ApiUrls.localize(builder.toString()), headers);
         } else if (!TextUtils.isEmpty(contractDraft.pdfKey)){
             StringBuilder builder = new StringBuilder();
             builder.append("https://api.contracts.example/");
             builder.append("contract/v_1_0_0/contract/wordPathHtml");
             builder.append("?path=").append(contractDraft.pdfKey);
-            webView.loadUrl(builder.toString(), headers);
+            webView.loadUrl(ApiUrls.localize(builder.toString()), headers);
         }
     }
 
@@ -233,7 +234,7 @@ public class PDFContractEditActivity extends BaseActivity {
      */
     private void saveAndUploadHtml(final String htmlContent) {
         if (uploadCall == null) {
-            File htmlFile = FileUtils.createCacheFile(this, htmlFileName);
+            File htmlFile = FileUtils.createFile(this, htmlFileName);
             //写入相应的文件内容
             try {
                 FileWriter fileWriter = new FileWriter(htmlFile.getAbsoluteFile());
@@ -264,7 +265,7 @@ public class PDFContractEditActivity extends BaseActivity {
                 .setGravity(Gravity.CENTER)
                 .setCancelText(R.string.cancel)
                 .setOnCancelListener(new ContractOptionCancelListener(this))
-                .setOnItemClickListener(new ContractOptionSelectListener(this));
+                .setItemSelectListener(new ContractOptionSelectListener(this));
         new ListAlertDialog(builder).show();
     }
 

@@ -323,7 +323,7 @@ public class PDFContractPreviewActivity extends BaseActivity {
                     // Refreshes only when the message id matches this contract's id and flag 8 is
                     // set. All other messages are ignored.
                     if (null != previewController && contract != null && contract.contractId == message.getUserId() && message.hasFlag(8)) {
-                        previewController.refresh();
+                        previewController.refreshStamps();
                     }
                 }
                 break;

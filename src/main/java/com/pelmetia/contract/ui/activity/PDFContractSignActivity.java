@@ -19,7 +19,7 @@ import com.pelmetia.contract.R;
 import com.pelmetia.contract.http.model.DataJsonStamp;
 import com.pelmetia.contract.http.model.SealInfo;
 import com.pelmetia.contract.widgets.dialog.SMSAlertDialog;
-import com.pelmetia.contract.widgets.materialishprogress.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 import com.joanzapata.pdfview.PDFView;
 import contract.sign.ContractInfo;
 import contract.sign.SealStamp;
@@ -160,7 +160,7 @@ public class PDFContractSignActivity extends BaseActivity {
             builder.setCancelable(false);
             builder.setMessage(R.string.desc_contract_res_get_fail);
             builder.setNegativeButton(R.string.exit,
-                    new SignExitDialogListener(this));
+                    new ExitDialogConfirmListener(this));
             builder.setPositiveButton(R.string.confirm,
                     new SealSelectDialogListener(this));
             failDialog = builder.create();

@@ -74,7 +74,7 @@ public class PDFContractSuccessActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.btn_see_contract:
                 // Key 41 is where the preview screen reads its contract.
-                EventBus.put(41, contract);
+                EventBus.post(41, contract);
                 openActivity(PDFContractPreviewActivity.class);
                 break;
             case R.id.btn_return_main:

@@ -3,10 +3,10 @@ package com.pelmetia.contract.ui.activity;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import output.DocumentWriter;
-import pdf.PageDocument;
-import pdf.PageImage;
-import pdf.PageRect;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.Document;
+import com.lowagie.text.Image;
+import com.lowagie.text.Rectangle;
 import app.util.FileUtils;
 
 import java.io.File;
@@ -53,10 +53,10 @@ class PdfGenerateTask extends AsyncTask {
         File file = FileUtils.createFile(activity,"tmpdf" + System.currentTimeMillis());
         try {
             // 595 x 842 is the A4 size in PDF points.
-            PageDocument document = new PageDocument(new PageRect(595.0F, 842.0F), 0, 0, 0, 0);
-            DocumentWriter writer = null;
+            Document document = new Document(new Rectangle(595.0F, 842.0F), 0, 0, 0, 0);
+            PdfWriter writer = null;
             try {
-                writer = DocumentWriter.getInstance(document, new FileOutputStream(file));
+                writer = PdfWriter.getInstance(document, new FileOutputStream(file));
             } catch (Exception e) {
                 if (document != null) document.close();
                 // An empty string is the failure result; onPdfGenerated clears the uploading state
@@ -77,7 +77,7 @@ class PdfGenerateTask extends AsyncTask {
             for (int i = 0; i < imgCount; i++) {
 
                 String imgPath = activity.imgList.get(i).fPath;
-                PageImage image = PageImage.getInstance(activity.loadImageBytes(imgPath));
+                Image image = Image.getInstance(activity.loadImageBytes(imgPath));
                 image.setAlignment(1);
                 document.add(image);
                 document.newPage();//换页

@@ -90,7 +90,7 @@ public class PendingContractListActivity extends BaseActivity {
         // Only one list request runs at a time. Calls made while request is non-null are dropped.
         if (null == request) {
             if (needLoading) showLoadingDialog();
-            request = ContractApi.getContractList(this, pid, action, new PendingContractsCallback(this, pid));
+            request = ContractApi.getContractList(this, pid, action, new ContractListCallback(this, pid));
         }
     }
 

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import a.aa_2;
+import android.support.annotation.NonNull;
 import app.account.PersonalCertStore;
 import app.base.BaseActivity;
 import app.util.BitmapUtils;
@@ -25,9 +25,9 @@ import app.util.ToastUtils;
 import com.pelmetia.contract.R;
 import com.pelmetia.contract.widgets.ListAlertDialog;
 
-import dk.c_2;
-import dk.d_2;
-import dp.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.io.File;
 
@@ -46,8 +46,8 @@ public class PersonalCACardIDActivity extends BaseActivity {
     private File backPhotoFile;
     private File savedFrontFile;
     private File savedBackFile;
-    private c_2 imageOptions = new c_2.a_2()
-            .d(false).b(false).d();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .cacheOnDisk(false).cacheInMemory(false).build();
 
     private final String tempFileName = "temp.jpg";
     private final String frontFileName = "epFrontImg.jpg";
@@ -86,9 +86,9 @@ public class PersonalCACardIDActivity extends BaseActivity {
         backCardLayout.setOnClickListener(clickListener);
 
         View frontExampleView = findViewById(R.id.iv_examples1);
-        frontExampleView.getViewTreeObserver().addOnGlobalLayoutListener(new FrontExampleLayoutListener(this, frontExampleView));
+        frontExampleView.getViewTreeObserver().addOnGlobalLayoutListener(new CardIdFrontLayoutListener(this, frontExampleView));
         View backsideExampleview = findViewById(R.id.iv_examples2);
-        backsideExampleview.getViewTreeObserver().addOnGlobalLayoutListener(new BacksideExampleLayoutListener(this, backsideExampleview));
+        backsideExampleview.getViewTreeObserver().addOnGlobalLayoutListener(new CardIdBackLayoutListener(this, backsideExampleview));
     }
 
     @Override
@@ -102,8 +102,8 @@ public class PersonalCACardIDActivity extends BaseActivity {
             savedFrontFile = new File(savedFrontFileUrl);
         }
         if (hasSavedFrontPhoto()) {
-            fileUri = b_2.a_2.FILE.b(savedFrontFileUrl);
-            d_2.a().a(fileUri,
+            fileUri = ImageDownloader.Scheme.FILE.wrap(savedFrontFileUrl);
+            ImageLoader.getInstance().displayImage(fileUri,
                     (ImageView) frontCardLayout.getChildAt(0), imageOptions);
             frontCardLayout.getChildAt(1).setVisibility(View.GONE);
         } else {
@@ -115,8 +115,8 @@ public class PersonalCACardIDActivity extends BaseActivity {
             savedBackFile = new File(savedBackFileUrl);
         }
         if (hasSavedBackPhoto()) {
-            fileUri = b_2.a_2.FILE.b(savedBackFileUrl);
-            d_2.a().a(fileUri,
+            fileUri = ImageDownloader.Scheme.FILE.wrap(savedBackFileUrl);
+            ImageLoader.getInstance().displayImage(fileUri,
                     (ImageView) backCardLayout.getChildAt(0), imageOptions);
             backCardLayout.getChildAt(1).setVisibility(View.GONE);
         } else {
@@ -145,8 +145,8 @@ public class PersonalCACardIDActivity extends BaseActivity {
 
         // Both target paths are written to the store, even for a side that was not retaken this
         // time.
-        File prefFrontFile = FileUtils.getPrivateFile(this, "pi.ca.img", frontFileName);
-        File prefBackFile = FileUtils.getPrivateFile(this, "pi.ca.img", backFileName);
+        File prefFrontFile = FileUtils.getFile(this, "pi.ca.img", frontFileName);
+        File prefBackFile = FileUtils.getFile(this, "pi.ca.img", backFileName);
 
         // The renames must come before onBackPressed below, which deletes the working files and
         // the "take.photo" directory.
@@ -173,7 +173,7 @@ public class PersonalCACardIDActivity extends BaseActivity {
 
         ListAlertDialog.ListDialogBuilder builder = new ListAlertDialog.ListDialogBuilder(this, 0)
                 .setTitle(R.string.upload_idcard_photo).setItems(selectItem)
-                .setItemSelectListener(new PhotoSourceItemListener(this));
+                .setItemSelectListener(new CardIdItemSelectListener(this));
         ListAlertDialog dialog = new ListAlertDialog(builder);
         dialog.show();
     }
@@ -207,7 +207,7 @@ public class PersonalCACardIDActivity extends BaseActivity {
                     bitmap = BitmapUtils.applyExifOrientation(bitmap, exifOrientation);
                     // On a null result the file is left as the camera wrote it.
                     if (bitmap != null) {
-                        FileUtils.writeBitmap(capturedPhotoFile, bitmap);
+                        BitmapUtils.saveBitmap(bitmap, capturedPhotoFile);
                         bitmap.recycle();
                     }
                 }
@@ -220,7 +220,7 @@ public class PersonalCACardIDActivity extends BaseActivity {
                 return;
             }
 
-            String filePath = FileUtils.getPathFromUri(this, photoUri);
+            String filePath = FileUtils.getFilePath(this, photoUri);
 
             File providerFile = new File(filePath);
             // A missing or empty source file leaves the current photo unchanged.
@@ -256,12 +256,12 @@ public class PersonalCACardIDActivity extends BaseActivity {
         File capturedPhotoFile = null;
 
         if (captureSide == 1) {
-            capturedPhotoFile = FileUtils.getPrivateFile(this, "take.photo", frontFileName);
+            capturedPhotoFile = FileUtils.getFile(this, "take.photo", frontFileName);
             if (capturedPhotoFile != null) {
                 frontPhotoFile = capturedPhotoFile;
             }
         } else if (captureSide == 2) {
-            capturedPhotoFile = FileUtils.getPrivateFile(this, "take.photo", backFileName);
+            capturedPhotoFile = FileUtils.getFile(this, "take.photo", backFileName);
             if (capturedPhotoFile != null) {
                 backPhotoFile = capturedPhotoFile;
             }
@@ -271,7 +271,7 @@ public class PersonalCACardIDActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @aa_2 String[] permissions, @aa_2 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             // 110 and 101 are the request codes passed in openCamera and openGallery. On a grant
             // the same method runs again and now passes its permission check.
@@ -307,7 +307,7 @@ public class PersonalCACardIDActivity extends BaseActivity {
         } else {
             // The camera writes to this temp file through EXTRA_OUTPUT. Request code 1 then moves
             // it to the side's file.
-            tempPhotoFile = FileUtils.getTempFile(this, tempFileName);
+            tempPhotoFile = FileUtils.createFile(this, tempFileName);
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempPhotoFile));
@@ -351,7 +351,7 @@ public class PersonalCACardIDActivity extends BaseActivity {
                 ImageView idCardIV = currentImageView();
                 // recycle reused bitmap
                 BitmapUtils.recycleImageViewBitmap(idCardIV);
-                d_2.a().a(b_2.a_2.FILE.b(frontPhotoFile.toString()),
+                ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(frontPhotoFile.toString()),
                         idCardIV, imageOptions);
             }
 
@@ -362,7 +362,7 @@ public class PersonalCACardIDActivity extends BaseActivity {
                 ImageView idCardIV = currentImageView();
                 // recycle reused bitmap
                 BitmapUtils.recycleImageViewBitmap(idCardIV);
-                d_2.a().a(b_2.a_2.FILE.b(backPhotoFile.toString()),
+                ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(backPhotoFile.toString()),
                         idCardIV, imageOptions);
             }
             backCardLayout.getChildAt(1).setVisibility(hasBackPhoto ? View.GONE : View.VISIBLE);
@@ -410,8 +410,8 @@ public class PersonalCACardIDActivity extends BaseActivity {
      * Requires the selected side's photo file to be set. Returns null when no side is selected.
      */
     final String currentImagePath() {
-        return captureSide == 1 ? b_2.a_2.FILE.b(frontPhotoFile.toString()) :
-                captureSide == 2 ? b_2.a_2.FILE.b(backPhotoFile.toString()) : null;
+        return captureSide == 1 ? ImageDownloader.Scheme.FILE.wrap(frontPhotoFile.toString()) :
+                captureSide == 2 ? ImageDownloader.Scheme.FILE.wrap(backPhotoFile.toString()) : null;
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -459,7 +459,7 @@ public class PersonalCACardIDActivity extends BaseActivity {
         if (tempPhotoFile != null) {
             tempPhotoFile.delete();
         }
-        FileUtils.deleteDirectory(this, "take.photo");
+        FileUtils.clearDirectory(this, "take.photo");
 
         super.onBackPressed();
     }

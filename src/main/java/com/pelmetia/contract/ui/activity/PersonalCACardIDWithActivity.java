@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import a.aa_2;
+import android.support.annotation.NonNull;
 import app.account.PersonalCertStore;
 import app.base.BaseActivity;
 import app.util.BitmapUtils;
@@ -26,9 +26,9 @@ import app.util.ToastUtils;
 import com.pelmetia.contract.R;
 import com.pelmetia.contract.widgets.ListAlertDialog;
 
-import dk.c_2;
-import dk.d_2;
-import dp.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.io.File;
 
@@ -49,8 +49,8 @@ public class PersonalCACardIDWithActivity extends BaseActivity {
      */
     File capturedPhotoFile;
     private File savedPhotoFile;
-    private c_2 imageOptions = new c_2.a_2()
-            .d(false).b(false).d();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .cacheOnDisk(false).cacheInMemory(false).build();
 
     private final String tempFileName = "temp.jpg";
     private final String photoFileName = "pCardIDWithImg.jpg";
@@ -80,7 +80,7 @@ public class PersonalCACardIDWithActivity extends BaseActivity {
         frontCardLayout.setOnClickListener(clickListener);
 
         View frontExampleView = findViewById(R.id.iv_examples1);
-        frontExampleView.getViewTreeObserver().addOnGlobalLayoutListener(new WithExampleLayoutListener(this, frontExampleView));
+        frontExampleView.getViewTreeObserver().addOnGlobalLayoutListener(new CardIdWithLayoutListener(this, frontExampleView));
     }
 
     @Override
@@ -91,8 +91,8 @@ public class PersonalCACardIDWithActivity extends BaseActivity {
             savedPhotoFile = new File(savedWithIdcardFileUrl);
         }
         if (hasSavedPhoto()) {
-            fileUri = b_2.a_2.FILE.b(savedWithIdcardFileUrl);
-            d_2.a().a(fileUri,
+            fileUri = ImageDownloader.Scheme.FILE.wrap(savedWithIdcardFileUrl);
+            ImageLoader.getInstance().displayImage(fileUri,
                     (ImageView) frontCardLayout.getChildAt(0), imageOptions);
             frontCardLayout.getChildAt(1).setVisibility(View.GONE);
         } else {
@@ -112,7 +112,7 @@ public class PersonalCACardIDWithActivity extends BaseActivity {
         }
 
         // The private target path is stored even when no new photo was taken this time.
-        File prefPhotoFile = FileUtils.getPrivateFile(this, "pi.ca.img", photoFileName);
+        File prefPhotoFile = FileUtils.getFile(this, "pi.ca.img", photoFileName);
         if (hasPhoto) {
             capturedPhotoFile.renameTo(prefPhotoFile);
         }
@@ -131,7 +131,7 @@ public class PersonalCACardIDWithActivity extends BaseActivity {
 
         ListAlertDialog.ListDialogBuilder builder = new ListAlertDialog.ListDialogBuilder(this, 0)
                 .setTitle(R.string.upload_idcard_photo).setItems(selectItem)
-                .setItemSelectListener(new PhotoSourceItemListenerWith(this));
+                .setItemSelectListener(new CardIdWithItemSelectListener(this));
         ListAlertDialog dialog = new ListAlertDialog(builder);
         dialog.show();
     }
@@ -163,7 +163,7 @@ public class PersonalCACardIDWithActivity extends BaseActivity {
                     Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
                     bitmap = BitmapUtils.applyExifOrientation(bitmap, exifOrientation);
                     if (bitmap != null) {
-                        FileUtils.writeBitmap(capturedPhotoFile, bitmap);
+                        BitmapUtils.saveBitmap(bitmap, capturedPhotoFile);
                         bitmap.recycle();
                     }
                 }
@@ -177,7 +177,7 @@ public class PersonalCACardIDWithActivity extends BaseActivity {
      * updated only for a non-null file.
      */
     private File prepareCaptureFile() {
-        File capturedPhotoFile = FileUtils.getPrivateFile(this, "take.photo", photoFileName);
+        File capturedPhotoFile = FileUtils.getFile(this, "take.photo", photoFileName);
         if (capturedPhotoFile != null) {
             this.capturedPhotoFile = capturedPhotoFile;
         }
@@ -185,7 +185,7 @@ public class PersonalCACardIDWithActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @aa_2 String[] permissions, @aa_2 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             // 110 is the code passed in openCamera. On a grant openCamera runs again and now
             // passes its check.
@@ -212,7 +212,7 @@ public class PersonalCACardIDWithActivity extends BaseActivity {
         } else {
             // The camera writes here through EXTRA_OUTPUT. Request code 1 then moves it to the
             // working file.
-            tempCaptureFile = FileUtils.getTempFile(this, tempFileName);
+            tempCaptureFile = FileUtils.createFile(this, tempFileName);
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempCaptureFile));
@@ -227,7 +227,7 @@ public class PersonalCACardIDWithActivity extends BaseActivity {
             ImageView idCardIV = (ImageView) frontCardLayout.getChildAt(0);
             // recycle reused bitmap
             BitmapUtils.recycleImageViewBitmap(idCardIV);
-            d_2.a().a(b_2.a_2.FILE.b(capturedPhotoFile.toString()),
+            ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(capturedPhotoFile.toString()),
                     idCardIV, imageOptions);
         }
 

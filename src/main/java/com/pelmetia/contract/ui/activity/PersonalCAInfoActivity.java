@@ -56,13 +56,13 @@ public class PersonalCAInfoActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initView() {
         llBlank = (LinearLayout) findViewById(R.id.ll_blank);
-        llBlank.setOnTouchListener(new EmptyAreaTouchListener(this));
+        llBlank.setOnTouchListener(new InfoTouchListener(this));
 
         btnSave.setOnClickListener(this);
         ivNameDelete.setOnClickListener(this);
         ivIDDelete.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
-        edtID.setOnFocusChangeListener(new IdFocusChangeListener(this));
+        edtID.setOnFocusChangeListener(new InfoFocusChangeListener(this));
         edtID.addTextChangedListener(new IdTextWatcher(this));
         edtName.addTextChangedListener(new NameTextWatcher(this));
     }

@@ -24,6 +24,7 @@ import app.account.PersonalCertStore;
 import app.contact.api.CommonApi;
 import app.contact.api.FileNameGenerator;
 import app.base.BaseActivity;
+import app.util.BitmapUtils;
 import app.util.FileUtils;
 
 /**
@@ -185,27 +186,27 @@ public class PersonalCertificateActivity extends BaseActivity {
 
         // The OSS client is built once and reused on later attempts.
         if (ossClient == null) {
-            OSSCredentialProvider credentialProvider = new OssCredentialProvider(this);
+            OSSCredentialProvider credentialProvider = new FederationTokenProvider(this);
             String endpoint = "https://oss-cn-hangzhou.aliyuncs.com";
             ossClient = new OSSClient(getApplicationContext(), endpoint, credentialProvider);
         }
 
         // Uploads start from the token callback, because uploadFile needs federationToken for the
         // bucket and folder.
-        CommonApi.getOssToken(this, 3, new OssTokenCallback(this, fileFront, fileBackside, fileWith));
+        CommonApi.getOssToken(this, 3, new FederationTokenCallback(this, fileFront, fileBackside, fileWith));
     }
 
     /**
      * The tag must be 1, 2 or 3 to match the keys submitCertificate reads from uploadedUrls.
      */
-    private void uploadFile(final File file, final int tag) {
-        byte[] body = FileUtils.readFileBytes(file);
+    void uploadFile(final File file, final int tag) {
+        byte[] body = BitmapUtils.readFileBytes(file);
         String path = file.getAbsolutePath();
         // The extension keeps its dot, so "/sdcard/a.jpg" gives ".jpg" and the key ends in ".jpg".
         String ext = path.substring(path.lastIndexOf("."), path.length());
-        final String objectKey = federationToken.folder+"/"+ FileNameGenerator.generateFileName(3, tag)+ext;
+        final String objectKey = federationToken.folder+"/"+ FileNameGenerator.generate(3, tag)+ext;
         PutObjectRequest request = new PutObjectRequest(federationToken.bucketName, objectKey, body);
-        request.setProgressCallback(new UploadProgressCallback(this, tag));
+        request.setProgressCallback(new PersonalUploadProgressCallback(this, tag));
         // The whole file is read into memory and sent as a byte array.
         ossClient.asyncPutObject(request, new UploadCompletionCallback(this, objectKey, body, tag));
     }
@@ -234,7 +235,7 @@ public class PersonalCertificateActivity extends BaseActivity {
 
         showLoadingDialog(false);
         FileNameGenerator.submitCertificate(this, certificateInfo.personName, certificateInfo.idCardNum, frontUrl, backsideUrl, withUrl,
-                new CertificateSubmitCallback(this));
+                new AuthenticationCallback(this));
     }
 
     final void showProgressDialog() {
@@ -282,9 +283,9 @@ public class PersonalCertificateActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        FileUtils.trackEvent(this, "take.photo");
+        FileUtils.clearDirectory(this, "take.photo");
         super.onBackPressed();
     }
 
-    private View.OnClickListener clickListener = new CertificateClickListener(this);
+    private View.OnClickListener clickListener = new PersonalCertificateClickListener(this);
 }

@@ -41,20 +41,20 @@ public class PersonalCertificateDisplayActivity extends BaseActivity {
     @Override
     protected void initData() {
         // Load the certificate after a short delay
-        frontCardView.postDelayed(new CertificateLoadRunnable(this), 200);
+        frontCardView.postDelayed(new CertificateDisplayRunnable(this), 200);
     }
 
     /**
-     * Shows the loading dialog first; CertificateDisplayCallback receives the loaded certificate.
+     * Shows the loading dialog first; UserCaCallback receives the loaded certificate.
      */
     final void registerBroadcastReceiver() {
         showLoadingDialog();
-        FileNameGenerator.loadCertificate(this, new CertificateDisplayCallback(this));
+        FileNameGenerator.loadCertificate(this, new UserCaCallback(this));
     }
 
     @Override
     protected void handleCallback(int msgCode, Object obj) {
     }
 
-    private View.OnClickListener clickListener = new DisplayClickListener(this);
+    private View.OnClickListener clickListener = new CertificateDisplayClickListener(this);
 }

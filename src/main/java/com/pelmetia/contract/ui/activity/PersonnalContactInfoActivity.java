@@ -18,7 +18,7 @@ import com.pelmetia.contract.http.model.IMEnterpriseInfo;
 import com.pelmetia.contract.http.model.ImUserInfo;
 import com.pelmetia.contract.http.model.PersonnalContactsInfo;
 import com.pelmetia.contract.http.model.UserInfo;
-import com.pelmetia.contract.widgets.CustomListView;
+import com.pelmetia.contract.widgets.ExpandedListView;
 import com.tencent.TIMAddFriendRequest;
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
@@ -39,15 +39,15 @@ import app.base.BaseActivity;
 import app.chat.ContractAdapter;
 import app.chat.EnterpriseAdapter;
 import contract.sign.ContractInfo;
-import displayer.RoundedDisplayer;
-import imageloader.ImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.popup.ContractMenuPopup;
 import retrofit2.Call;
 import app.util.ActivityNavigator;
 import app.util.BitmapUtils;
 import app.util.ChatManager;
 import app.util.ChatStateStore;
-import app.util.ImageUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.util.JsonUtils;
 import app.util.NetworkUtils;
 import app.util.SessionManager;
@@ -69,7 +69,7 @@ public class PersonnalContactInfoActivity extends BaseActivity implements View.O
     private TextView portraitNameText;
     private TextView certificationStatusText;
     private TextView enterpriseInfoText;
-    private CustomListView enterpriseListView;
+    private ExpandedListView enterpriseListView;
     EnterpriseAdapter enterpriseAdapter;
     String userIdentifier;
     private long employeeId;
@@ -94,7 +94,7 @@ public class PersonnalContactInfoActivity extends BaseActivity implements View.O
 
         // Clears recipient selections left by an earlier contract flow; it is cleared again on
         // selection callbacks and in onDestroy.
-        ChatStateStore.getInstance(getApplicationContext()).removeState("send.contract.recipients");
+        ChatStateStore.getInstance(getApplicationContext()).remove("send.contract.recipients");
 
         initView();
         initData();
@@ -107,7 +107,7 @@ public class PersonnalContactInfoActivity extends BaseActivity implements View.O
         deleteFriendButton = (Button) findViewById(R.id.btn_delete_friend);
         addChatButton = (Button) findViewById(R.id.btn_add_chat);
         addContractButton = (Button) findViewById(R.id.btn_add_contract);
-        enterpriseListView = (CustomListView) findViewById(R.id.mylist);
+        enterpriseListView = (ExpandedListView) findViewById(R.id.mylist);
         phoneText = (TextView) findViewById(R.id.tv_phone);
         emailText = (TextView) findViewById(R.id.tv_email);
         portraitNameText = (TextView) findViewById(R.id.tv_portrait_name);
@@ -159,14 +159,14 @@ public class PersonnalContactInfoActivity extends BaseActivity implements View.O
     private void registerBroadcastReceiver() {
         if (!TextUtils.isEmpty(userIdentifier)) {
             showLoadingDialog();
-            ContactApi.getContactByTencentId(this, userIdentifier, new ContactByIdentifierCallback(this));
+            ContactApi.getContactByTencentId(this, userIdentifier, new ContactInfoLoadCallback(this));
         }
     }
 
     private void loadContactByEmployeeId() {
         if (employeeId != -1) {
             showLoadingDialog();
-            ContactApi.getContactByEmployeeId(this, String.valueOf(employeeId), new ContactByEmployeeCallback(this));
+            ContactApi.getContactByEmployeeId(this, String.valueOf(employeeId), new ContactInfoReloadCallback(this));
         }
     }
 
@@ -187,12 +187,12 @@ public class PersonnalContactInfoActivity extends BaseActivity implements View.O
             if (contactInfo.certificationStatus == 1 && TextUtils.isEmpty(contactInfo.actorHeadPath)) {
                 avatarView.setVisibility(View.GONE);
                 portraitNameText.setVisibility(View.VISIBLE);
-                portraitNameText.setText(StringUtils.getAvatarText(contactInfo.getName()));
+                portraitNameText.setText(StringUtils.getPortraitName(contactInfo.getName()));
                 ContractAdapter.setAvatarColor(portraitNameText, contactInfo.actorAccount);
             } else {
                 portraitNameText.setVisibility(View.GONE);
                 avatarView.setVisibility(View.VISIBLE);
-                ImageUtils.displayWithOptions(contactInfo.getHeadPath(), avatarView, imageOptions);
+                ImageLoader.getInstance().displayImage(contactInfo.getHeadPath(), avatarView, imageOptions);
             }
 
             if (enterprises.size() == 0) {
@@ -244,7 +244,7 @@ public class PersonnalContactInfoActivity extends BaseActivity implements View.O
                 intent.putExtra("chatType", ChatActivity.currentChatType);
                 intent.putExtra("userName", userIdentifier);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                ActivityNavigator.navigate(this, intent);
+                ActivityNavigator.startActivity(this, intent);
                 break;
             case R.id.btn_delete_friend:
                 if (SessionManager.getInstance().getFriends().get(userIdentifier) != null) {
@@ -259,7 +259,7 @@ public class PersonnalContactInfoActivity extends BaseActivity implements View.O
                 } else {
                     intent = new Intent(this, AddFriendVerificationActivity.class);
                     intent.putExtra("identifier", userIdentifier);
-                    ActivityNavigator.navigate(this, intent);
+                    ActivityNavigator.startActivity(this, intent);
                 }
                 break;
         }
@@ -317,7 +317,7 @@ public class PersonnalContactInfoActivity extends BaseActivity implements View.O
                 // Outside a contract selection these codes are ignored.
                 if (selectingContract) {
                     // 删除选择联系人 的合同数据
-                    ChatStateStore.getInstance(getApplicationContext()).removeState("send.contract.recipients");
+                    ChatStateStore.getInstance(getApplicationContext()).remove("send.contract.recipients");
                     setStatusBarTranslucent(false);
                 }
                 break;
@@ -328,7 +328,7 @@ public class PersonnalContactInfoActivity extends BaseActivity implements View.O
                 } else {
                     selectingContract = false;
                     // 删除选择联系人 的合同数据
-                    ChatStateStore.getInstance(getApplicationContext()).removeState("send.contract.recipients");
+                    ChatStateStore.getInstance(getApplicationContext()).remove("send.contract.recipients");
                     setStatusBarTranslucent(false);
                     if (obj != null && obj instanceof ContractInfo.ContractMessage) {
                         ContractInfo.ContractMessage contractMessage = (ContractInfo.ContractMessage) obj;
@@ -381,17 +381,17 @@ public class PersonnalContactInfoActivity extends BaseActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ChatStateStore.getInstance(getApplicationContext()).removeState("send.contract.recipients");
+        ChatStateStore.getInstance(getApplicationContext()).remove("send.contract.recipients");
     }
 
     /**
      * One placeholder serves loading, empty and failed images; radius 360 rounds the avatar.
      */
-    public ImageOptions imageOptions = new ImageOptions.Builder()
-            .loadingImage(R.mipmap.photo_one)
-            .emptyUriImage(R.mipmap.photo_one)
-            .failureImage(R.mipmap.photo_one)
-            .delay(100).memoryCache(true).diskCache(true)
-            .displayer(new RoundedDisplayer(360))
+    public DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.photo_one)
+            .showImageForEmptyUri(R.mipmap.photo_one)
+            .showImageOnFail(R.mipmap.photo_one)
+            .delayBeforeLoading(100).cacheInMemory(true).cacheOnDisk(true)
+            .displayer(new RoundedBitmapDisplayer(360))
             .build();
 }

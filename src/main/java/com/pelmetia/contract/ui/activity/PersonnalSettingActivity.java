@@ -42,8 +42,8 @@ import app.util.BitmapUtils;
 import app.util.FileUtils;
 import app.util.StringUtils;
 import app.util.ToastUtils;
-import dk.d_2;
-import dt.a_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 /*
  * 设置个人信息
@@ -177,7 +177,7 @@ public class PersonnalSettingActivity extends BaseActivity implements View.OnCli
         FileUtils.clearDirectory(this, "take.photo");
 		UserInfo userInfo = AccountSession.getInstance().loadUserInfo(this);
 		if (userInfo != null) {
-            d_2.a().a(userInfo.getHeadPath(),
+            ImageLoader.getInstance().displayImage(userInfo.getHeadPath(),
                     ivHeadImg, AccountSession.photoOptions);
         }
     }
@@ -185,7 +185,7 @@ public class PersonnalSettingActivity extends BaseActivity implements View.OnCli
     private void showHeadSelectDialog() {
         ListAlertDialog.ListDialogBuilder builder = new ListAlertDialog.ListDialogBuilder(this, 0)
                 .setTitle(R.string.my_head).setItems(R.array.update_head_select)
-                .setOnItemClickListener(new HeadSelectListener(this));
+                .setItemSelectListener(new SettingOptionListener(this));
         ListAlertDialog dialog = new ListAlertDialog(builder);
         dialog.show();
     }
@@ -214,7 +214,7 @@ public class PersonnalSettingActivity extends BaseActivity implements View.OnCli
                 if (cropFile != null) {
 				// The crop output is moved to a fixed name in "take.photo", so each new pick
 				// replaces the previous head image.
-				File headImageFile = FileUtils.getCacheFile(this, "take.photo", headImageName);
+				File headImageFile = FileUtils.getFile(this, "take.photo", headImageName);
                     if (headImageFile != null) {
                         cropFile.renameTo(headImageFile);
                         cropFile.delete();
@@ -239,10 +239,10 @@ public class PersonnalSettingActivity extends BaseActivity implements View.OnCli
             showLoadingDialog(false);
             if (ossClient == null) {
                 ossClient = new OSSClient(getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com",
-                        new OssConfigCallback(this));
+                        new FederationTokenProvider2(this));
             }
             uploadCall = CommonApi.getOssToken(this, 1,
-                    new UploadCallback(this, headImageFile));
+                    new FederationTokenCallback2(this, headImageFile));
         }
     }
 
@@ -250,22 +250,22 @@ public class PersonnalSettingActivity extends BaseActivity implements View.OnCli
      * Requires federationToken to be set, so this must run only after the token request has
      * returned. Example: folder "head" gives a key such as "head/<generated name>.jpg".
      */
-    private void putFileToOss(File headImageFile) {
-        String headImgKey = federationToken.folder + "/" + FileNameGenerator.generateName(1) + ".jpg";
+    void putFileToOss(File headImageFile) {
+        String headImgKey = federationToken.folder + "/" + FileNameGenerator.generate(1) + ".jpg";
         PutObjectRequest putObjectRequest = new PutObjectRequest(federationToken.bucketName, headImgKey,
-                FileUtils.readFileBytes(headImageFile));
-        ossClient.asyncPutObject(putObjectRequest, new PutObjectCallback(this, headImgKey));
+                BitmapUtils.readFileBytes(headImageFile));
+        ossClient.asyncPutObject(putObjectRequest, new AvatarUploadCallback(this, headImgKey));
     }
 
-    private void cacheHeadImagePath(String thumbnail) {
+    void cacheHeadImagePath(String thumbnail) {
         if (!TextUtils.isEmpty(thumbnail)) {
-            a_2.b(thumbnail, d_2.a().f());
-            d_2.a().c().b(thumbnail);
+            DiskCacheUtils.removeFromCache(thumbnail, ImageLoader.getInstance().getDiskCache());
+            ImageLoader.getInstance().getMemoryCache().remove(thumbnail);
         }
     }
 
-    private void uploadBytes(byte[] bytes, String headImgKey) {
-        FileNameGenerator.generateAndUpload(this, headImgKey, new UploadBytesCallback(this, headImgKey, bytes));
+    void uploadBytes(byte[] bytes, String headImgKey) {
+        FileNameGenerator.generateAndUpload(this, headImgKey, new AvatarUploadResultCallback(this, headImgKey, bytes));
     }
 
     @Override
@@ -306,13 +306,13 @@ public class PersonnalSettingActivity extends BaseActivity implements View.OnCli
 				} else {
 					llHeadImg.setVisibility(View.GONE);
 					llPortraitName.setVisibility(View.VISIBLE);
-					tvPortraitName.setText(StringUtils.getAvatarText(info.realName));
+					tvPortraitName.setText(StringUtils.getPortraitName(info.realName));
 					ContractAdapter.setAvatarColor(tvPortraitName, info.actorAccount);
 				}
 			} else {
 				llPortraitName.setVisibility(View.GONE);
 				llHeadImg.setVisibility(View.VISIBLE);
-				d_2.a().a(info.getHeadPath(),
+				ImageLoader.getInstance().displayImage(info.getHeadPath(),
 						ivHeadImg, AccountSession.photoOptions);
 			}
         }

@@ -26,7 +26,7 @@ class PhoneSmsCallback implements Callback<BaseResponse> {
             // A 60 s countdown with 1 s ticks is created only once. A repeated success while it
             // exists starts no second timer.
             if (activity.codeTimer == null) {
-                activity.codeTimer = activity.new CodeTimer(60*1000, 1000);
+                activity.codeTimer = activity.new VerifyCodeTimer(60*1000, 1000);
                 activity.codeTimer.start();
 
             }

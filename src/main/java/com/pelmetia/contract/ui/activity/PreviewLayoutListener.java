@@ -19,6 +19,6 @@ class PreviewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
         } else {
             activity.pdfView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
-        activity.previewController.refresh(activity.isSending);
+        activity.previewController.load(activity.isSending);
     }
 }

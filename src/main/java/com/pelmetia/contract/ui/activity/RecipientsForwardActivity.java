@@ -87,10 +87,10 @@ public class RecipientsForwardActivity extends BaseActivity {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(getString(R.string.desc_delete_current_contacts, forwardContacts.name));
-        builder.b(R.string.cancel, new RecipientsForwardDismissListener(this));
-        builder.a(R.string.confirm, new RecipientsForwardDeleteListener(this, index));
-        builder.b().show();
+        builder.setMessage(getString(R.string.desc_delete_current_contacts, forwardContacts.name));
+        builder.setNegativeButton(R.string.cancel, new RecipientsForwardDismissListener(this));
+        builder.setPositiveButton(R.string.confirm, new RecipientsForwardDeleteListener(this, index));
+        builder.create().show();
     }
 
     final void submitForward() {

@@ -40,7 +40,7 @@ class RecipientsForwardClickListener implements View.OnClickListener {
                 // forward list is passed along.
                 intent.putExtra("IM.ACTION", 3);
                 intent.putExtra("IM.ACTION.param", activity.forwardContacts);
-                ActivityNavigator.start(activity, intent);
+                ActivityNavigator.startActivity(activity, intent);
                 break;
 
             default:

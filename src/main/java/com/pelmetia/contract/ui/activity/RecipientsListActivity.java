@@ -29,13 +29,13 @@ import java.util.HashMap;
 import app.account.AccountSession;
 import app.chat.ContactsListAdapter;
 import app.contact.api.ContractApi;
-import api.UserApi;
+import app.contact.api.FileNameGenerator;
 import app.base.BaseActivity;
 import contract.sign.ContractInfo;
 import app.popup.SignedWayPopup;
 import retrofit2.Call;
 import app.util.ChatStateStore;
-import util.PageParams;
+import app.util.EventBus;
 import app.util.SessionManager;
 import app.util.ToastUtils;
 
@@ -83,7 +83,7 @@ public class RecipientsListActivity extends BaseActivity {
 
     private LinearLayout addCopyToView;
 
-    private View.OnClickListener clickListener = new RecipientsListClickListener(this);
+    private View.OnClickListener clickListener = new RecipientsClickListener(this);
 
 
     @Override
@@ -92,7 +92,7 @@ public class RecipientsListActivity extends BaseActivity {
 
         // Without a contract there is nothing to edit, so the page closes before any layout is
         // set.
-        contract = (ContractInfo) PageParams.get(44);
+        contract = (ContractInfo) EventBus.get(44);
         if (contract == null) {
             onBackPressed();
             return;
@@ -204,10 +204,10 @@ public class RecipientsListActivity extends BaseActivity {
         if (contactsInfo != null) {
             final int index = position;
             AlertDialog.Builder builder = new AlertDialog.Builder(RecipientsListActivity.this);
-            builder.b(getString(R.string.desc_delete_current_contacts, contactsInfo.name));
-            builder.b(R.string.cancel, new RecipientsListCancelListener(this));
-            builder.a(R.string.confirm, new RecipientsListDeleteListener(this, index));
-            builder.b().show();
+            builder.setMessage(getString(R.string.desc_delete_current_contacts, contactsInfo.name));
+            builder.setNegativeButton(R.string.cancel, new RecipientsListCancelListener(this));
+            builder.setPositiveButton(R.string.confirm, new RecipientsListDeleteListener(this, index));
+            builder.create().show();
         }
     }
 
@@ -289,7 +289,7 @@ public class RecipientsListActivity extends BaseActivity {
     final void submitCopyTo() {
         showLoadingDialog(false);
         // The title is trimmed before it is sent.
-        ContractApi.updateContract(this, contract.contractId, recipients, titleEdit.getText().toString().trim(), "", new ContractUpdateCallback(this));
+        ContractApi.updateContract(this, contract.contractId, recipients, titleEdit.getText().toString().trim(), "", new SmsSendCallback3(this));
     }
 
     /**
@@ -308,9 +308,9 @@ public class RecipientsListActivity extends BaseActivity {
      * 取消全部合同流程提示
      */
     final void showCancelAllDialog() {
-        new AlertDialog.Builder(this).a(R.string.desc_cancel_all_contract_flow)
-                .a(R.string.confirm, new ContractClearDialogListener(this))
-                .b(R.string.cancel, new RecipientsListDismissListener(this)).c();
+        new AlertDialog.Builder(this).setTitle(R.string.desc_cancel_all_contract_flow)
+                .setPositiveButton(R.string.confirm, new ContractClearDialogListener(this))
+                .setNegativeButton(R.string.cancel, new RecipientsListDismissListener(this)).show();
     }
 
     @Override
@@ -372,7 +372,7 @@ public class RecipientsListActivity extends BaseActivity {
     }
 
     private void fetchUserInfo(String phone) {
-        UserApi.getUserInfoByPhone(this, phone, new HeadPhotoCallback(this, phone));
+        FileNameGenerator.getUserInfoByPhone(this, phone, new HeadPhotoCallback(this, phone));
     }
 
     private int indexOfRecipient(String phone) {

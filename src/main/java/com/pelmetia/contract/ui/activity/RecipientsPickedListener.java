@@ -19,7 +19,7 @@ class RecipientsPickedListener implements ContractMenuPopup.ContractMenuCallback
 		if (-1 != id) {
 			ArrayList recipients = activity.getRecipients();
 			if (recipients.size() > 0) {
-				ChatStateStore.getInstance(activity.getApplicationContext()).putList("send.contract.recipients", recipients);
+				ChatStateStore.getInstance(activity.getApplicationContext()).put("send.contract.recipients", recipients);
 				activity.sendMenu.setVisible(false);
 			}
 		}

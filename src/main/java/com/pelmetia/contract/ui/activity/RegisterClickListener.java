@@ -26,9 +26,9 @@ class RegisterClickListener implements View.OnClickListener {
             /* 协议 */
             case R.id.tv_reader_protocol: {
                 // Toggling the protocol box re-evaluates the register button. The button is
-                // enabled from the boolean that registerBroadcastReceiver returns.
+                // enabled from the boolean that isFormFilled returns.
                 activity.protocolView.setSelected(!activity.protocolView.isSelected());
-                activity.registButton.setEnabled(activity.registerBroadcastReceiver());
+                activity.registButton.setEnabled(activity.isFormFilled());
                 break;
             }
 

@@ -9,7 +9,7 @@ import retrofit2.Response;
 import app.util.ToastUtils;
 
 /**
- * Handles the reply to a request tracked in checkPhoneCall.
+ * Handles the reply to a request tracked in smsCall.
  */
 class RegisterCodeCallback implements Callback<BaseResponse> {
     final UserRegisterActivity activity;
@@ -23,7 +23,7 @@ class RegisterCodeCallback implements Callback<BaseResponse> {
     @Override
     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
         // Cleared before anything else, so another request can start whatever the outcome.
-        activity.checkPhoneCall = null;
+        activity.smsCall = null;
         activity.dismissLoadingDialog();
         BaseResponse result = response.body();
         if (BaseResponse.processData(activity, result)) {
@@ -42,7 +42,7 @@ class RegisterCodeCallback implements Callback<BaseResponse> {
     @Override
     public void onFailure(Call<BaseResponse> call, Throwable t) {
         ToastUtils.showToastResource(activity.registButton, R.string.error_net_connect);
-        activity.checkPhoneCall = null;
+        activity.smsCall = null;
         activity.dismissLoadingDialog();
     }
 }

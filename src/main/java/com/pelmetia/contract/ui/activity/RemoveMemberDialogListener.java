@@ -20,6 +20,6 @@ class RemoveMemberDialogListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.removeMember(activity.noMessageView, staff.employeeId);
+        activity.assignRole(activity.noMessageView, staff.employeeId);
     }
 }

@@ -9,7 +9,9 @@ import com.pelmetia.contract.R;
 import com.pelmetia.contract.http.model.SealInfo;
 
 import app.base.BaseActivity;
-import util.PageParams;
+import app.util.EventBus;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Company Seal Authorize page
@@ -19,13 +21,13 @@ public class SealAuthorizeActivity extends BaseActivity {
     /**
      * Options for loading the seal image into iv_office_seal.
      */
-    private dk.c_2 displayOptions = new dk.c_2.a_2()
-            .d(true)
-            .b(true)
-            .c(R.mipmap.ic_empty_img)
-            .d(R.mipmap.ic_empty_img)
-            .b(R.mipmap.ic_empty_img)
-            .d();
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .cacheOnDisk(true)
+            .cacheInMemory(true)
+            .showImageForEmptyUri(R.mipmap.ic_empty_img)
+            .showImageOnFail(R.mipmap.ic_empty_img)
+            .showImageOnLoading(R.mipmap.ic_empty_img)
+            .build();
 
     private SealInfo seal;
 
@@ -36,8 +38,8 @@ public class SealAuthorizeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The seal comes through PageParams; without it the page closes before any layout is set.
-        seal = (SealInfo) PageParams.get(32);
+        // The seal comes through EventBus; without it the page closes before any layout is set.
+        seal = (SealInfo) EventBus.get(32);
         if (seal == null) {
             onBackPressed();
             return;
@@ -54,7 +56,7 @@ public class SealAuthorizeActivity extends BaseActivity {
     protected void initView() {
         findViewById(R.id.tv_back).setOnClickListener(clickListener);
         ImageView imageView = (ImageView) findViewById(R.id.iv_office_seal);
-        dk.d_2.a().a(seal.getStampPath(), imageView, displayOptions);
+        ImageLoader.getInstance().displayImage(seal.getStampPath(), imageView, displayOptions);
         TextView textView = (TextView) findViewById(R.id.tv_seal_name);
         textView.setText(seal.name);
 

@@ -13,8 +13,8 @@ class SealClearConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Calls registerBroadcastReceiver on the activity, then closes the dialog.
-        outer.activity.registerBroadcastReceiver();
+        // Calls deleteSeal on the activity, then closes the dialog.
+        outer.activity.deleteSeal();
         dialog.dismiss();
     }
 }

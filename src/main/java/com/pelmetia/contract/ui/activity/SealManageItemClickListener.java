@@ -18,7 +18,7 @@ class SealManageItemClickListener implements View.OnClickListener {
         // The row's adapter position is stored under this tag; the cast unboxes it, so every row
         // must set the tag.
         final int position = (int) v.getTag(R.id.relativeLayout);
-        final SealInfo sealInfo = activity.adapter.getItem(position);
+        final SealInfo sealInfo = activity.adapter.getSeal(position);
         if (sealInfo != null) {
             // Personal seals open the own-seal screen with request code 31; any other seal opens
             // the authorize screen.

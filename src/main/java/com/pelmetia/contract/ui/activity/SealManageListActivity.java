@@ -105,14 +105,14 @@ public class SealManageListActivity extends BaseActivity {
     /**
      * 获取公章或私章列表
      */
-    private void loadSeals(boolean progress) {
+    void loadSeals(boolean progress) {
         // Only one request at a time; a load while call is held does nothing. The company list
         // also needs companyId > 0, so an id of 0 passes parseExtras but loads nothing.
         if (call == null) {
             if (progress) {
                 showLoadingDialog();
             }
-            SealListCallback sealListCallback = new SealListCallback(this);
+            SealListCallback2 sealListCallback = new SealListCallback2(this);
             if ("stamp/v_1_0_0/stamp/getStampListBySelfAllForApp".equals(action)) {
                 call = ContractApi.getUserSealList(this, sealListCallback);
             } else if ("stamp/v_1_0_0/stamp/getStampListByCompany".equals(action) && companyId > 0) {
@@ -139,7 +139,7 @@ public class SealManageListActivity extends BaseActivity {
     /**
      * 删除公章或私章
      */
-    private void deleteSeal(SealInfo sealInfo, int position) {
+    void deleteSeal(SealInfo sealInfo, int position) {
         if (sealInfo != null && call == null) {
             showLoadingDialog(false);
             call = ContractApi.deleteStamp(this, sealInfo.stampId, new SealDeleteCallback(this, position));

@@ -19,7 +19,7 @@ class SealManageLongClickListener implements View.OnLongClickListener {
         // The position comes from the row tag and is captured now, before the dialog, for the
         // later delete.
         final int position = (int) v.getTag(R.id.relativeLayout);
-        final SealInfo target = activity.adapter.getItem(position);
+        final SealInfo target = activity.adapter.getSeal(position);
         if (target != null) {
             if (target.isPerson()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -13,23 +13,25 @@ import com.pelmetia.contract.http.model.SealInfo;
 import app.contact.api.ContractApi;
 import app.base.BaseActivity;
 import retrofit2.Call;
-import util.PageParams;
+import app.util.EventBus;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Seal detail page
  */
 public class SealMyselfActivity extends BaseActivity {
 
-    private dk.c_2 displayOptions = new dk.c_2.a_2()
-            .d(true)
-            .b(true)
-            .c(R.mipmap.ic_empty_img)
-            .d(R.mipmap.ic_empty_img)
-            .b(R.mipmap.ic_empty_img)
-            .d();
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .cacheOnDisk(true)
+            .cacheInMemory(true)
+            .showImageForEmptyUri(R.mipmap.ic_empty_img)
+            .showImageOnFail(R.mipmap.ic_empty_img)
+            .showImageOnLoading(R.mipmap.ic_empty_img)
+            .build();
 
     /**
-     * Set from PageParams in onCreate; the page closes when none was passed.
+     * Set from EventBus in onCreate; the page closes when none was passed.
      */
     SealInfo seal;
 
@@ -40,7 +42,7 @@ public class SealMyselfActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        seal = (SealInfo) PageParams.get(31);
+        seal = (SealInfo) EventBus.get(31);
         if (seal == null) {
             onBackPressed();
             return;
@@ -57,7 +59,7 @@ public class SealMyselfActivity extends BaseActivity {
         deleteButton.setOnClickListener(clickListener);
 
         ImageView imageView = (ImageView) findViewById(R.id.iv_my_sign);
-        dk.d_2.a().a(seal.getStampPath(), imageView, displayOptions);
+        ImageLoader.getInstance().displayImage(seal.getStampPath(), imageView, displayOptions);
 
         TextView textView = (TextView) findViewById(R.id.tv_sign_name);
         TextView tvCompanyName = (TextView) findViewById(R.id.tv_company_name);

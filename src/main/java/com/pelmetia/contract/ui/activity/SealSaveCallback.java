@@ -12,6 +12,7 @@ import app.util.ToastUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Retrofit callback for saving a new seal. On success it caches the image, shows a success message
@@ -38,7 +39,7 @@ class SealSaveCallback implements Callback<ISealInfoRes> {
             String url = ApiUrls.buildStampUrl(fileName);
             try {
                 // put the new seal image into the disk cache under its url
-                dk.d_2.a().f().a(url, new ByteArrayInputStream(imageBytes), null);
+                ImageLoader.getInstance().getDiskCache().save(url, new ByteArrayInputStream(imageBytes), null);
             } catch (IOException e) {
                 e.printStackTrace();
             }

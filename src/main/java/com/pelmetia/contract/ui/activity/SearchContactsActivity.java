@@ -163,7 +163,7 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
     final void startSearch() {
         String keyWord = searchEditText.getText().toString();
         if (searchCall == null) {
-            searchCall = ContactApi.searchCompanyContacts(this, keyWord, new CompanyContactsCallback(this));
+            searchCall = ContactApi.searchCompanyContacts(this, keyWord, new SearchCompanyContactsCallback(this));
         }
     }
 
@@ -174,7 +174,7 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
      * so an updated contact moves to the bottom. A contact without an identifier is always
      * appended, and a null one is ignored.
      */
-    private void updateContact(SearchContacts contact) {
+    void updateContact(SearchContacts contact) {
         if (contact == null) {
             return;
         }
@@ -197,7 +197,7 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
     /**
      * 根据关键字过滤联系人，包括名称、手机等
      */
-    private List<SearchContacts> filterContacts(String keyword) {
+    List<SearchContacts> filterContacts(String keyword) {
         // Matches are case-sensitive substrings of number or name. An empty keyword matches every
         // contact with a non-null number or name. The else-if and the contains check add each
         // contact once.
@@ -235,13 +235,13 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
                         Uri uri = Uri.parse("smsto:" + contact.number);
                         Intent it = new Intent(Intent.ACTION_SENDTO, uri);
                         it.putExtra("sms_body", this.getResources().getString(R.string.im_invite_registered));
-                        ActivityNavigator.start(this, it);
+                        ActivityNavigator.startActivity(this, it);
                         return;
                     }
                     Intent intent = new Intent(this, AddFriendVerificationActivity.class);
                     // A null identifier is sent as "" so the next screen never reads a null extra.
                     intent.putExtra("identifier", contact.tencentIdentifier == null ? "" : contact.tencentIdentifier);
-                    ActivityNavigator.start(this, intent);
+                    ActivityNavigator.startActivity(this, intent);
                 }
                 break;
             case R.id.ll_contacts:
@@ -251,7 +251,7 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
                     intent.putExtra("identifier", contact.tencentIdentifier == null ? "" : contact.tencentIdentifier);
                     // Any employeeId below 1 is passed as -1.
                     intent.putExtra("employeeId", contact.employeeId < 1L ? -1L : contact.employeeId);
-                    ActivityNavigator.start(this, intent);
+                    ActivityNavigator.startActivity(this, intent);
                 }
                 break;
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.pelmetia.contract.R;
 import com.pelmetia.contract.http.model.ContractMgrInfo;
-import com.pelmetia.contract.widgets.CustomListView;
+import com.pelmetia.contract.widgets.ExpandedListView;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class SearchContractActivity extends BaseActivity implements View.OnClick
     /**
      * 搜索历史记录
      */
-    private CustomListView recordListView;
+    private ExpandedListView recordListView;
 
     boolean searchMode;
 
@@ -112,7 +112,7 @@ public class SearchContractActivity extends BaseActivity implements View.OnClick
         if (AccountSession.getInstance() != null) {
             // Without a session, userIdentifier stays null and history is neither loaded nor
             // saved.
-            this.userIdentifier = AccountSession.getInstance().getAccountDetail().userId;
+            this.userIdentifier = AccountSession.getInstance().getAccountDetail().account;
         }
         // Despite its name, this loads the stored search history.
         registerBroadcastReceiver();
@@ -126,13 +126,13 @@ public class SearchContractActivity extends BaseActivity implements View.OnClick
         clearHistoryView = (TextView) findViewById(R.id.tv_clear);
         leftTextView = (TextView) findViewById(R.id.tv_left);
         searchEditText = (EditText) findViewById(R.id.edt_search);
-        recordListView = (CustomListView) findViewById(R.id.record_list);
+        recordListView = (ExpandedListView) findViewById(R.id.record_list);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         clearHistoryView.setVisibility(historyList.size() == 0 ? View.GONE : View.VISIBLE);
 
         ColorSpacerDrawable divider = new ColorSpacerDrawable(this);
         // The divider inset is 15dp converted to pixels. Items of view type 1 get no divider.
-        SkipTypeDividerDecoration decoration = new SkipTypeDividerDecoration(divider, (int) DensityUtil.dip2px(this, 15));
+        SkipTypeDividerDecoration decoration = new SkipTypeDividerDecoration(divider, (int) DensityUtil.dpToPx(this, 15));
         decoration.skipViewType(1);
         recyclerView.addItemDecoration(decoration);
 
@@ -155,7 +155,7 @@ public class SearchContractActivity extends BaseActivity implements View.OnClick
      */
     private View.OnCreateContextMenuListener contextMenuListener = new SearchContractContextMenuListener(this);
 
-    private View.OnClickListener itemClickListener = new SearchContractItemClickListener(this);
+    private View.OnClickListener itemClickListener = new SearchContractClickListener(this);
 
     private void initListeners() {
         clearHistoryView.setOnClickListener(this);

@@ -7,7 +7,7 @@ import com.pelmetia.contract.R;
 import com.pelmetia.contract.http.model.ContractMgrInfo;
 
 import app.contact.api.ContractApi;
-import util.EventStore;
+import app.util.EventBus;
 import contract.sign.ContractInfo;
 import contract.sign.SignAction;
 
@@ -32,7 +32,7 @@ class SearchContractClickListener implements View.OnClickListener {
 
                 // The tag must hold an Integer position; a missing tag fails on unboxing.
                 int position = (Integer) view.getTag(R.id.rl_item_contract);
-                ContractMgrInfo contract = activity.contractAdapter.getItem(position);
+                ContractMgrInfo contract = activity.contractListAdapter.getItem(position);
                 if (contract != null) {
                     // The name goes into history before the login check, so it is kept even when
                     // login redirects.
@@ -53,12 +53,12 @@ class SearchContractClickListener implements View.OnClickListener {
                                 action.name = contract.name;
                                 action.type = contract.source;
                                 action.remark = contract.sealConfirm;
-                                EventStore.post(40, action);
+                                EventBus.post(40, action);
                                 activity.openActivity(PDFContractEditActivity.class, true);
                             } else {
                                 ContractInfo info = ContractInfo.create(2, contract.pid);
                                 info.applyManagerInfo(contract);
-                                EventStore.post(41, info);
+                                EventBus.post(41, info);
                                 activity.openActivity(PDFContractSignActivity.class);
                             }
                         } else {
@@ -73,7 +73,7 @@ class SearchContractClickListener implements View.OnClickListener {
                                 info = ContractInfo.create(1, contract.pid);
                             }
                             info.applyManagerInfo(contract);
-                            EventStore.post(41, info);
+                            EventBus.post(41, info);
                             activity.openActivity(PDFContractPreviewActivity.class, true, 41);
                         }
                         // The remind call runs only for logged-in users, after the screen has been

@@ -70,7 +70,7 @@ public class SearchContractFinishActivity extends BaseActivity {
         // Rebuilds all rows, so it can be called again after the record changes without
         // duplicating tags.
         tagContainer.removeAllViews();
-        String record = PreferenceStore.getInstance().getString3(SearchContractFinishActivity.this,
+        String record = PreferenceStore.getInstance().getString(SearchContractFinishActivity.this,
                 "search_contract_finish");
         if (TextUtils.isEmpty(record)) {
             ((View) tagContainer.getParent()).setVisibility(View.GONE);
@@ -134,20 +134,20 @@ public class SearchContractFinishActivity extends BaseActivity {
 
     final void showDeleteAllDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(SearchContractFinishActivity.this);
-        dialog.b(R.string.confirm_delete_all_record);
-        dialog.a(R.string.confirm, new SearchContractFinishConfirmListener(this));
-        dialog.b(getString(R.string.cancel), new SearchContractFinishCancelListener(this));
-        dialog.c();
+        dialog.setMessage(R.string.confirm_delete_all_record);
+        dialog.setPositiveButton(R.string.confirm, new SearchContractFinishConfirmListener(this));
+        dialog.setNegativeButton(getString(R.string.cancel), new SearchContractFinishCancelListener(this));
+        dialog.show();
     }
 
     /**
      * Empty terms are ignored. With no stored record, the term is saved alone without a trailing
      * "|"; split reads both forms.
      */
-    private void saveRecord(String record) {
+    void saveRecord(String record) {
         if (!TextUtils.isEmpty(record)) {
             PreferenceStore store = PreferenceStore.getInstance();
-            String recordList = store.getString3(this, "search_contract_finish");
+            String recordList = store.getString(this, "search_contract_finish");
             if (!TextUtils.isEmpty(recordList)) {
                 String[] recordArray = recordList.split("\\|");
                 if (recordArray != null && recordArray.length > 0) {

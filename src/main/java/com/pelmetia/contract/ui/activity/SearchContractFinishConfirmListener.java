@@ -19,7 +19,7 @@ class SearchContractFinishConfirmListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialog, int which) {
         // The stored history under "search_contract_finish" is removed before
         // registerBroadcastReceiver runs and the dialog closes.
-        PreferenceStore.getInstance().removeValue(activity, "search_contract_finish");
+        PreferenceStore.getInstance().remove(activity, "search_contract_finish");
         activity.registerBroadcastReceiver();
         dialog.dismiss();
     }

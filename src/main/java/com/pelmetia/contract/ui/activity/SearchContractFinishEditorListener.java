@@ -28,7 +28,7 @@ class SearchContractFinishEditorListener implements TextView.OnEditorActionListe
             // An empty query only shows a hint and leaves the screen open.
             ToastUtils.showSnackbarResource(activity.searchEditText, R.string.please_input_search);
         } else {
-            activity.saveHistory(query);
+            activity.saveRecord(query);
             Intent result = new Intent();
             result.putExtra("param.result.record", query);
             // Result code 999 and key "param.result.record" must match what the caller reads. The

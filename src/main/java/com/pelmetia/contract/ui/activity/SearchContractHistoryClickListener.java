@@ -25,7 +25,7 @@ class SearchContractHistoryClickListener implements View.OnClickListener {
         int position = (Integer) view.getTag(R.id.tv_name);
         String selected = records[position];
         // Same result path as the editor action: save, return code 999, then leave.
-        activity.saveHistory(selected);
+        activity.saveRecord(selected);
         Intent result = new Intent();
         result.putExtra("param.result.record", selected);
         activity.setResult(999, result);

@@ -39,8 +39,8 @@ class SearchContractListCallback implements Callback<IContractListRes> {
             // A page of fewer than 20 items ends paging: 20 items keeps load-more on, 19 turns it
             // off.
             activity.searchMode = resp.data.size() < 20;
-            if (activity.contractAdapter != null) {
-                activity.contractAdapter.updateLoadMore(!activity.searchMode, cursorTime == 0);
+            if (activity.contractListAdapter != null) {
+                activity.contractListAdapter.updateLoadMore(!activity.searchMode, cursorTime == 0);
             }
 
             // Results show when there is text, or the empty hint was asked for, and the list has

@@ -27,13 +27,13 @@ class SearchContractUpdateRunnable implements Runnable {
             // The clear button shows only while history has entries.
             activity.clearHistoryView.setVisibility(activity.historyList.size() != 0 ? View.VISIBLE : View.GONE);
             activity.contractList.clear();
-            activity.contractAdapter.refresh();
+            activity.contractListAdapter.refresh();
         } else {
             activity.recyclerView.setVisibility(View.VISIBLE);
             activity.recordLayout.setVisibility(View.GONE);
             // searchMode is reset in both branches, so paging restarts for the current text.
             activity.searchMode = false;
-            activity.contractAdapter.refresh();
+            activity.contractListAdapter.refresh();
             activity.loadContractData(false, activity.searchEditText.getText().toString(), 0);
         }
     }

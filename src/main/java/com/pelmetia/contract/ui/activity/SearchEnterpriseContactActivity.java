@@ -30,8 +30,8 @@ import app.chat.StaffListAdapter;
 import app.contact.api.ContactApi;
 import app.contact.api.EnterpriseApi;
 import app.base.BaseActivity;
-import util.NavigationUtils;
-import util.PromptUtils;
+import app.util.ActivityNavigator;
+import app.util.ToastUtils;
 import retrofit2.Call;
 
 /**
@@ -116,10 +116,10 @@ public class SearchEnterpriseContactActivity extends BaseActivity implements Vie
     /**
      * Starts at most one request at a time, and only when a company id was given.
      */
-    private void search(boolean isNeedShowDialog, String str) {
+    void search(boolean isNeedShowDialog, String str) {
         if (searchCall == null && companyId != -1) {
             if (TextUtils.isEmpty(str)) {
-                PromptUtils.showSnackbarResource(searchEdit, R.string.please_input_search);
+                ToastUtils.showSnackbarResource(searchEdit, R.string.please_input_search);
             }
             if (isNeedShowDialog) {
                 showLoadingDialog();
@@ -149,7 +149,7 @@ public class SearchEnterpriseContactActivity extends BaseActivity implements Vie
                     intent.putExtra("msg.param", (Serializable) selectedList);
                     sendBroadcast(intent);//发送数据
                 } else {
-                    PromptUtils.showSnackbar(leftButton, getResources().getString(R.string.please_select_recipient));
+                    ToastUtils.showSnackbar(leftButton, getResources().getString(R.string.please_select_recipient));
                 }
                 break;
             case R.id.ck_choose://选择
@@ -175,7 +175,7 @@ public class SearchEnterpriseContactActivity extends BaseActivity implements Vie
                             showConfirmDialog(staff, getResources().getString(R.string.im_confirm_set_boss));
                         } else if (option == 0) {
                             if (staff.admin) {//若当前成员为管家,则提示
-                                PromptUtils.showSnackbar(leftButton, getResources().getString(R.string.im_the_employee_admin));
+                                ToastUtils.showSnackbar(leftButton, getResources().getString(R.string.im_the_employee_admin));
                             } else {
                                 String msg = String.format(getResources().getString(R.string.im_confirm_set_manager), staff.getName());
                                 if (managerStaff == null) {//若无总经理
@@ -192,7 +192,7 @@ public class SearchEnterpriseContactActivity extends BaseActivity implements Vie
                             }
                         }else if (option == 3) {
                             if (staff.admin) {//若当前成员为管家,则提示
-                                PromptUtils.showSnackbar(leftButton, getResources().getString(R.string.im_the_employee_admin));
+                                ToastUtils.showSnackbar(leftButton, getResources().getString(R.string.im_the_employee_admin));
                             } else {
                                 String msg = String.format(getResources().getString(R.string.im_confirm_set_manager), staff.getName());
                                 if (managerStaff == null) {//若无总经理
@@ -210,7 +210,7 @@ public class SearchEnterpriseContactActivity extends BaseActivity implements Vie
                             }
                         } else if (option == 2) {
                             if (staff.admin) {
-                                PromptUtils.showSnackbar(leftButton, getResources().getString(R.string.im_the_employee_admin));
+                                ToastUtils.showSnackbar(leftButton, getResources().getString(R.string.im_the_employee_admin));
                             } else {
                                 String youStr = getResources().getString(R.string.you);
                                 showConfirmDialog(staff, String.format(getResources().getString(R.string.im_confirm_trans_manager), youStr, staff.getName()));
@@ -256,7 +256,7 @@ public class SearchEnterpriseContactActivity extends BaseActivity implements Vie
                         Intent intent = new Intent(this, PersonnalContactInfoActivity.class);
                         intent.putExtra("identifier", staff.tencentIdentifier);
                         intent.putExtra("employeeId", staff.employeeId);
-                        NavigationUtils.startActivity(this, intent);
+                        ActivityNavigator.startActivity(this, intent);
                     }
                 }
                 break;
@@ -273,7 +273,7 @@ public class SearchEnterpriseContactActivity extends BaseActivity implements Vie
                     intent.putExtra("IM.ACTION", actionType);
                     intent.putExtra("option", option);
                     intent.putExtra("companyId", companyId);
-                    NavigationUtils.startActivity(this, intent);
+                    ActivityNavigator.startActivity(this, intent);
                 }
                 break;
         }
@@ -300,7 +300,7 @@ public class SearchEnterpriseContactActivity extends BaseActivity implements Vie
      * @param checkBox   复选框
      * @param employeeId employeeId
      */
-    private void changeRole(View checkBox, long employeeId) {
+    void changeRole(View checkBox, long employeeId) {
         // Options 0, 2 and 3 set the role and option 1 removes it. For any other option no request
         // is sent and no loading dialog is shown.
         Call task = null;
@@ -322,7 +322,7 @@ public class SearchEnterpriseContactActivity extends BaseActivity implements Vie
      *
      * @param data 数据
      */
-    private void broadcastResult(String data) {
+    void broadcastResult(String data) {
         // Uses the same broadcast action and code 1001 as the confirm button, but carries a string
         // instead of the contact list.
         Intent intent = new Intent("com.pelmetia.contract.global.message.callback");

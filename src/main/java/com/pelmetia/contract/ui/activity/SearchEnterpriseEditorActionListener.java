@@ -23,7 +23,7 @@ class SearchEnterpriseEditorActionListener implements TextView.OnEditorActionLis
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             String searchText = activity.searchEdit.getText().toString();
             activity.hideInputMethodManager(v);
-            activity.searchContacts(true, searchText);
+            activity.search(true, searchText);
             return true;
         }
         return false;

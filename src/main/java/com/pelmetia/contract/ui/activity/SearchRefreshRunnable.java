@@ -21,7 +21,7 @@ class SearchRefreshRunnable implements Runnable {
             activity.contentLayout.setVisibility(View.VISIBLE);
             activity.listView.setVisibility(View.GONE);
             activity.noMessageLayout.setVisibility(View.GONE);
-            activity.adapter.setItems(new ArrayList<>());
+            activity.adapter.setContacts(new ArrayList<>());
         }else {
             activity.startSearch();
         }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.pelmetia.contract.R;
 import com.pelmetia.contract.http.model.ContractTemplateInfo;
-import com.pelmetia.contract.widgets.CustomListView;
+import com.pelmetia.contract.widgets.ExpandedListView;
 import com.pelmetia.contract.widgets.swiperefresh.b.BSwipeRefreshLayout;
 
 import java.util.ArrayList;
@@ -31,10 +31,10 @@ import app.sort.ColorSpacerDrawable;
 import app.sort.SkipTypeDividerDecoration;
 import contract.sign.SignAction;
 import app.util.DensityUtil;
-import util.EventDispatcher;
+import app.util.EventBus;
 import app.util.JsonUtils;
 import app.util.PreferenceUtils;
-import util.PromptUtils;
+import app.util.ToastUtils;
 import retrofit2.Call;
 
 /**
@@ -47,7 +47,7 @@ public class SearchTemplateActivity extends BaseActivity {
     ContractTemplateAdapter templateAdapter;
     LinearLayout recordLayout;
     FrameLayout recyclerFrame;
-    private CustomListView recordList;
+    private ExpandedListView recordList;
     private TextView emptyView;
     ArrayList<String> searchHistory = new ArrayList<>();
     SearchHistoryAdapter historyAdapter;
@@ -118,14 +118,14 @@ public class SearchTemplateActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.addOnScrollListener(new TemplateLoadMoreListener(this));
         final SkipTypeDividerDecoration decoration = new SkipTypeDividerDecoration(
-                new ColorSpacerDrawable(this), (int) DensityUtil.dipToPx(this, 15.0F));
+                new ColorSpacerDrawable(this), (int) DensityUtil.dpToPx(this, 15.0F));
         // Items of view type 1 get no divider; other items are spaced by 15dp.
         decoration.skipViewType(1);
         recyclerView.addItemDecoration(decoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         recordLayout = (LinearLayout) findViewById(R.id.ll_record);
-        recordList = (CustomListView) findViewById(R.id.record_list);
+        recordList = (ExpandedListView) findViewById(R.id.record_list);
         recyclerFrame = (FrameLayout) findViewById(R.id.fl_recycler);
     }
 
@@ -133,7 +133,7 @@ public class SearchTemplateActivity extends BaseActivity {
     protected void initData() {
         userInfoHolder = AccountSession.getInstance();
         if (userInfoHolder != null) {
-            userId = AccountSession.getInstance().getAccountDetail().userId;
+            userId = AccountSession.getInstance().getAccountDetail().account;
         }
         loadSearchHistory();
 
@@ -192,7 +192,7 @@ public class SearchTemplateActivity extends BaseActivity {
         saveHistory("");
         searchHistory.clear();
         templateAdapter.notifyDataSetChanged();
-        PromptUtils.showSnackbarResource(searchEdit, R.string.im_clear_success);
+        ToastUtils.showSnackbarResource(searchEdit, R.string.im_clear_success);
     }
 
     @Override
@@ -274,7 +274,7 @@ public class SearchTemplateActivity extends BaseActivity {
                         signAction.name = info.name;
                         signAction.type = "TEMPLATE";
                         // The sign action is posted on event 40 before the editor screen opens.
-                        EventDispatcher.post(40, signAction);
+                        EventBus.post(40, signAction);
                         openActivity(PDFContractEditActivity.class);
                     }
                 }

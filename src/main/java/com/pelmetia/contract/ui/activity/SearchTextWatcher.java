@@ -40,12 +40,12 @@ class SearchTextWatcher implements TextWatcher {
             // Any non-empty key filters the members. An empty result shows the no-message layout.
             activity.searchResult = (ArrayList<GroupMember>) activity.filterMembers(key);
             activity.noMessageLayout.setVisibility(activity.searchResult.size() > 0 ? View.GONE : View.VISIBLE);
-            activity.adapter.setData(activity.searchResult);
+            activity.adapter.setMembers(activity.searchResult);
         } else {
             activity.noMessageLayout.setVisibility(View.GONE);
             // Clearing the key runs refreshCheckedState and restores the full member list.
             activity.refreshCheckedState();
-            activity.adapter.setData(activity.allMembers);
+            activity.adapter.setMembers(activity.allMembers);
         }
         // Every change scrolls back to the top.
         activity.lvMember.setSelection(0);

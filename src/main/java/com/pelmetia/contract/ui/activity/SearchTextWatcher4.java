@@ -35,7 +35,7 @@ class SearchTextWatcher4 implements TextWatcher {
             ArrayList list = (ArrayList) activity.filterFriends(keyword);
             if (list.size() > 0) {
                 activity.showListView();
-                activity.adapter.setData(list);
+                activity.adapter.setFriends(list);
             } else {
                 activity.hideListView();
                 activity.noMessageText.setText(activity.getResources().getString(R.string.search_empty));
@@ -43,7 +43,7 @@ class SearchTextWatcher4 implements TextWatcher {
         } else {
             if (activity.friends.size() > 0) {
                 activity.showListView();
-                activity.adapter.setData(activity.friends);
+                activity.adapter.setFriends(activity.friends);
             } else {
                 activity.hideListView();
                 activity.noMessageText.setText(activity.getResources().getString(R.string.no_message));

@@ -35,7 +35,7 @@ class SecretContactsSearchCallback implements Callback<ICompanyContactsListRes>{
     public void onResponse(Call<ICompanyContactsListRes> call, Response<ICompanyContactsListRes> response) {
         // searchResults is rebuilt from local matches for keyword, the text at request time,
         // before the server results are merged in.
-        activity.searchResults = (ArrayList<UsignFriend>) activity.findFriends(keyword);
+        activity.searchResults = (ArrayList<UsignFriend>) activity.filterFriends(keyword);
         ICompanyContactsListRes iCompantResponse = response.body();
         if (BaseResponse.processData(activity, iCompantResponse)) {
             for (int i = 0; i < iCompantResponse.data.size(); ++i) {
@@ -53,7 +53,7 @@ class SecretContactsSearchCallback implements Callback<ICompanyContactsListRes>{
                 friend.number = staff.actorAccount;
                 friend.faceUrl = staff.actorHeadPath;
                 friend.status = ImUserInfo.getStatus(staff.certificationStatus);
-                friend.sortLetters = StringUtils.getSortLetter(staff.getName());
+                friend.sortLetters = StringUtils.getSortLetters(staff.getName());
                 // The current user is never added, even after an older entry was removed above.
                 if (!friend.tencentIdentifier.equals(activity.currentUser.tencentIdentifier)) {
                     activity.searchResults.add(friend);
@@ -67,7 +67,7 @@ class SecretContactsSearchCallback implements Callback<ICompanyContactsListRes>{
         // The current box text is checked, not keyword. Clearing the box while the request ran
         // shows the empty view.
         if (activity.searchResults.size() > 0 && !TextUtils.isEmpty(activity.etSearch.getText().toString().trim())) {
-            activity.handleData(activity.searchResults);
+            activity.showList(activity.searchResults);
         } else {
             activity.showEmptyView();
             activity.tvNoMessage.setText(activity.getResources().getString(R.string.search_empty));

@@ -23,18 +23,18 @@ class SecretSearchRunnable implements Runnable {
     public void run() {
         String key = activity.etSearch.getText().toString();
         if (key.length() > 0 && activity.isSearch) {
-            activity.searchContacts(key);
+            activity.loadMembers(key);
         } else if (key.length() > 0 && !activity.isSearch) {
-            // findFriends must return an ArrayList, or this cast throws.
-            activity.searchResults = (ArrayList<UsignFriend>) activity.findFriends(key);
+            // filterFriends must return an ArrayList, or this cast throws.
+            activity.searchResults = (ArrayList<UsignFriend>) activity.filterFriends(key);
             if (activity.searchResults.size() > 0) {
-                activity.handleData(activity.searchResults);
+                activity.showList(activity.searchResults);
             } else {
                 activity.showEmptyView();
                 activity.tvNoMessage.setText(activity.getResources().getString(R.string.search_empty));
             }
         } else if (activity.allFriends.size() > 0 && !activity.isSearch) {
-            activity.handleData(activity.allFriends);
+            activity.showList(activity.allFriends);
         } else {
             activity.llNoMessage.setVisibility(View.GONE);
             activity.tvNoMessage.setText(activity.getResources().getString(R.string.search_empty));

@@ -5,7 +5,7 @@ import com.pelmetia.contract.widgets.SideBar;
 /**
  * Scrolls the friend list to the section picked on the side bar.
  */
-class SectionSelectListener implements SideBar.SectionListener {
+class SectionSelectListener implements SideBar.OnLetterChangedListener {
     final UsignFriendActivity activity;
 
     SectionSelectListener(UsignFriendActivity activity) {

@@ -28,7 +28,7 @@ class SendSmsCodeCallback implements Callback<BaseResponse> {
             // not start a second.
             if (activity.codeTimer == null) {
                 // The countdown runs 60 000 ms with a 1 000 ms tick, so it ticks 60 times.
-                activity.codeTimer = activity.new CodeCountDownTimer(60 * 1000, 1000);
+                activity.codeTimer = activity.new VerifyCodeTimer(60 * 1000, 1000);
                 activity.codeTimer.start();
             }
             ToastUtils.showSnackbarResource(activity.codeButton, R.string.prompt_sms_send_success);

@@ -17,6 +17,6 @@ class SetRoleRunnable implements Runnable {
      */
     @Override
     public void run() {
-        parent.activity.updateRole(response.data);
+        parent.activity.sendSelectionBroadcast(response.data);
     }
 }

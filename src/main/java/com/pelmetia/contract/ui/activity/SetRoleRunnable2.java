@@ -19,6 +19,6 @@ class SetRoleRunnable2 implements Runnable {
     public void run() {
         // Runs on the main thread through view.postDelayed; result is the response that passed
         // processData.
-        parent.activity.onRoleUpdated(result.data);
+        parent.activity.broadcastResult(result.data);
     }
 }

@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 import com.pelmetia.contract.R;
 
 import app.base.BaseActivity;
-import util.AppVersionUtil;
-import util.NavigationUtils;
+import com.pelmetia.contract.CrashHandler;
+import app.util.ActivityNavigator;
 
 /**
  * 关于页面
@@ -60,7 +60,7 @@ public class SettingAboutUSignActivity extends BaseActivity implements View.OnCl
     @Override
     protected void initData() {
         // Shows the version label followed by the installed version name.
-        tvVersion.setText(getString(R.string.version) + AppVersionUtil.getVersionName(this));
+        tvVersion.setText(getString(R.string.version) + CrashHandler.getVersionName(this));
     }
 
     /**
@@ -83,12 +83,12 @@ public class SettingAboutUSignActivity extends BaseActivity implements View.OnCl
                 // The same screen shows the user agreement for action 1 and the privacy policy for
                 // action 2.
                 intent.putExtra("action", 1);
-                NavigationUtils.startActivity(this, intent);
+                ActivityNavigator.startActivity(this, intent);
                 break;
             case R.id.tv_privacy_protocol://隐私政策
                 intent = new Intent(this, SettingServiceProActivity.class);
                 intent.putExtra("action", 2);
-                NavigationUtils.startActivity(this, intent);
+                ActivityNavigator.startActivity(this, intent);
                 break;
             case R.id.iv_forward://点击跳转分享
                 openActivity(ShareInviteActivity.class);

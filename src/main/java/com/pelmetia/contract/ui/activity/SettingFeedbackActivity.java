@@ -54,7 +54,7 @@ public class SettingFeedbackActivity extends BaseActivity implements View.OnClic
     @Override
     protected void initView() {
         llBlank = (LinearLayout) findViewById(R.id.ll_blank);
-        llBlank.setOnTouchListener(new FeedbackBlankTouchListener(this));
+        llBlank.setOnTouchListener(new FeedbackTouchListener(this));
 
         headerView.getTvRight().setOnClickListener(this);
         edtProblem.setOnFocusChangeListener(this);
@@ -91,7 +91,7 @@ public class SettingFeedbackActivity extends BaseActivity implements View.OnClic
             // The text is read and trimmed again here, so what is sent matches what was just
             // validated.
             request = CommonApi.submitAdvice(edtProblem.getText().toString().trim());
-            request.enqueue(new FeedbackSubmitCallback(this));
+            request.enqueue(new FeedbackCallback(this));
         }
     }
 

@@ -16,7 +16,7 @@ class SettingOptionListener implements ListAlertDialog.ItemSelectListener {
   }
 
   @Override
-  public void onOptionSelected(DialogInterface dialog, int item, int type) {
+  public void onItemSelect(DialogInterface dialog, int item, int type) {
     if (item == 0) {
       activity.takePhoto();
     } else if (item == 1) {

@@ -143,7 +143,7 @@ public class ShareInviteActivity extends BaseActivity implements Handler.Callbac
                 finish();
                 return;
             case R.id.ll_invite_phone:
-                ActivityNavigator.openIntent(this, new Intent(this, MobileContactsActivity.class));
+                ActivityNavigator.startActivity(this, new Intent(this, MobileContactsActivity.class));
                 return;
             case R.id.ll_website_f:
                 ClipboardManager clipboardManager = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -236,9 +236,9 @@ public class ShareInviteActivity extends BaseActivity implements Handler.Callbac
     }
 
     private void showMessage(final String text) {
-        // The text is not shown here. It is handed to ShareMessageCallback through UIHandler with
+        // The text is not shown here. It is handed to ShareInviteToastHandler through UIHandler with
         // what = 0.
-        UIHandler.sendEmptyMessage(0, new ShareMessageCallback(this, text));
+        UIHandler.sendEmptyMessage(0, new ShareInviteToastHandler(this, text));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.pelmetia.contract.ui.activity;
 
 import android.text.TextUtils;
 
-import util.StickyEvents;
+import app.util.EventBus;
 import app.util.ToastUtils;
 import com.pelmetia.contract.http.respone.BaseResponse;
 import com.pelmetia.contract.http.respone.IContractOptRes;
@@ -45,7 +45,7 @@ class SignReadOnlyCallback implements Callback<IContractOptRes> {
                 // The stamp message carries the readOnly value that was just stored.
                 ContractInfo.sendStampsMessage(activity, activity.contract.templateId, activity.contract.contractId,
                         activity.contract.stamps, activity.contract.readOnly);
-                StickyEvents.post(44, activity.contract);
+                EventBus.post(44, activity.contract);
                 activity.openActivity(RecipientsListActivity.class);
             }
         } else if (rs != null) {

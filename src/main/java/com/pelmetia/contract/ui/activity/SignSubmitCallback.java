@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.anim.StampPageRenderer;
-import util.StickyEvents;
+import app.util.EventBus;
 import app.util.ToastUtils;
 import com.pelmetia.contract.http.respone.BaseResponse;
 import com.pelmetia.contract.http.respone.IContractOptRes;
@@ -46,7 +46,7 @@ class SignSubmitCallback implements Callback<IContractOptRes> {
                     activity.contract.convertStamps(lists, scale);
                     ContractInfo.sendStatusMessage(activity, activity.contract.templateId,
                             activity.contract.contractId, activity.contract.personStatus, activity.contract.stamps);
-                    StickyEvents.post(45, activity.contract);
+                    EventBus.post(45, activity.contract);
                     Bundle extra = new Bundle();
                     extra.putInt("action", 1);
                     // The success screen receives "action" 1. The SMS dialog is reset afterwards.

@@ -184,7 +184,7 @@ public class SignaturePaint2Activity extends BaseActivity {
       requestPermissionWithRationale(Manifest.permission.CAMERA, getString(R.string.permission_open_camera),
           110);
     } else {
-      cameraFile = FileUtils.getTempFile(this, "temp.jpg");
+      cameraFile = FileUtils.createFile(this, "temp.jpg");
 
       Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
       // With EXTRA_OUTPUT the camera writes to cameraFile, so onActivityResult reads that file and
@@ -200,7 +200,7 @@ public class SignaturePaint2Activity extends BaseActivity {
    * crop starts.
    */
   private void cropImage(Uri source) {
-    cropFile = FileUtils.getTempFile(this, "temp_crop.jpg");
+    cropFile = FileUtils.createFile(this, "temp_crop.jpg");
     if (cropFile != null) {
       Intent intent = new Intent("com.android.camera.action.CROP");
       intent.setDataAndType(source, "image/*");
@@ -233,7 +233,7 @@ public class SignaturePaint2Activity extends BaseActivity {
         if (cropFile != null) {
           // The cropped image is moved to sign_paint.jpg under take.photo, and all decoding reads
           // that path.
-          final File imageFile = FileUtils.getFileInDir(this, "take.photo", signFileName);
+          final File imageFile = FileUtils.getFile(this, "take.photo", signFileName);
           if (imageFile != null) {
             cropFile.renameTo(imageFile);
             cropFile.delete();
@@ -293,7 +293,7 @@ public class SignaturePaint2Activity extends BaseActivity {
   /**
    * Needs token from the token callback: its bucket and folder form the object key.
    */
-  private void uploadToOss(final Bitmap bitmap) {
+  void uploadToOss(final Bitmap bitmap) {
     showProgress();
     byte[] data = BitmapUtils.compressToPngBytes(bitmap, false);
 
@@ -309,7 +309,7 @@ public class SignaturePaint2Activity extends BaseActivity {
   /**
    * The uploaded key is registered with the server under the label "我的签名".
    */
-  private void shareSignature(byte[] png, String key) {
+  void shareSignature(byte[] png, String key) {
     // 上传服务器
     showLoadingDialog(false);
     CommonApi.uploadSealImage(this, key, "我的签名", new SealSaveCallback(this,
@@ -348,7 +348,7 @@ public class SignaturePaint2Activity extends BaseActivity {
     }
   }
 
-  private void updateProgress(long uploadedBytes, long totalBytes) {
+  void updateProgress(long uploadedBytes, long totalBytes) {
     if (progressDialog != null) {
       // Multiplying before dividing in long keeps the percentage exact. For example, 512 of 2048
       // bytes gives 25.

@@ -29,7 +29,7 @@ class SignaturePaintLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
         this.activity.photoView.setSize(this.activity.aspectX, this.activity.aspectY);
         // Both views are inserted at index 0, so paintView, added last, is drawn below photoView.
         this.layout.addView(this.activity.photoView, 0);
-        this.activity.paintView.setSize(this.activity.aspectX, this.activity.aspectY);
+        this.activity.paintView.initBuffer(this.activity.aspectX, this.activity.aspectY);
         this.layout.addView(this.activity.paintView, 0);
     }
 }

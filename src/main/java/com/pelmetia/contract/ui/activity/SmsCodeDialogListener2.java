@@ -25,7 +25,7 @@ class SmsCodeDialogListener2 implements SMSAlertDialog.SendListener {
             activity.hideInputMethodManager(activity.listView);
             activity.signContract(code);
         } else {
-            ToastUtils.showSnackbar(activity.listView, R.string.desc_code_nonull);
+            ToastUtils.showSnackbarResource(activity.listView, R.string.desc_code_nonull);
         }
     }
 

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 
 import com.pelmetia.contract.PreferenceStore;
 import com.pelmetia.contract.R;
-import com.pelmetia.contract.widgets.materialishprogress.ProgressWheel;
+import com.pnikosis.materialishprogress.ProgressWheel;
 import app.account.AccountSession;
 import app.account.LoginInfo;
 import app.account.LoginManager;
@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity {
       EventBus.remove(60);
     } else {
       needMinDelay = false;
-      EventBus.put(60, sharedData);
+      EventBus.post(60, sharedData);
     }
     return sharedData;
   }
@@ -136,7 +136,7 @@ public class SplashActivity extends BaseActivity {
   protected void initView() {
     progressBar = (ProgressWheel) findViewById(R.id.process_bar);
     // The flag is stored before the permission check, so the check runs only on first launch.
-    boolean guideUsed = PreferenceStore.getInstance().getBoolean2(this, "guide.used");
+    boolean guideUsed = PreferenceStore.getInstance().getBoolean(this, "guide.used");
     if (!guideUsed) {
       PreferenceStore.getInstance().putBoolean(this, "guide.used", true);
       ensureLaunchPermission();// 检查授权

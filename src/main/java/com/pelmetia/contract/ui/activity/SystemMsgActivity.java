@@ -101,7 +101,7 @@ public class SystemMsgActivity extends BaseActivity implements View.OnClickListe
     /**
      * 加载系统消息
      */
-    private void loadMessages(boolean visibility, TIMMessage lastTimMessage) {
+    void loadMessages(boolean visibility, TIMMessage lastTimMessage) {
         // visibility only decides whether the loading dialog is shown; the fetch itself is the
         // same either way.
         if (visibility) {
@@ -110,7 +110,7 @@ public class SystemMsgActivity extends BaseActivity implements View.OnClickListe
 
         // The conversation is looked up again on every load. If it is null, nothing below runs:
         // nothing is marked read and nothing is fetched.
-        conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "example_root");
+        conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "pelmetia_root");
         if (conversation != null) {
             // Marking the conversation read and resetting the unread count to 0 happens before
             // every fetch, not only the first.
@@ -126,7 +126,7 @@ public class SystemMsgActivity extends BaseActivity implements View.OnClickListe
      * Only the first element of a message is read. Non-text messages are skipped, and any
      * exception while parsing drops that message without notice.
      */
-    private void parseMessage(TIMMessage message) {
+    void parseMessage(TIMMessage message) {
         TIMElem elem = message.getElement(0);
         if (elem.getType() == TIMElemType.Text) {
             String json = ((TIMTextElem) elem).getText();

@@ -50,7 +50,7 @@ class SystemMsgLoadCallback implements TIMValueCallBack {
         activity.loadingFlag = messages.size() < 20 ? true : false;
         // The merged list is re-sorted after every page so it follows msgComparator.
         Collections.sort(activity.msgList, activity.msgComparator);
-        activity.adapter.setHasMore(!activity.loadingFlag);
+        activity.adapter.setShowFooter(!activity.loadingFlag);
         activity.swipeRefreshLayout.setRefreshing(false);
         activity.dismissLoadingDialog();
         // Clears the in-progress flag set by the scroll listener, so the next page can be

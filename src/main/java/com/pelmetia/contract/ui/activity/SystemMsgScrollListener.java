@@ -22,9 +22,9 @@ class SystemMsgScrollListener extends RecyclerView.OnScrollListener {
         // Skipped when scrolling up, when loadingFlag says no more pages remain, before the first
         // page arrives, or while a load is running.
         if (dy > 0 && !activity.loadingFlag && activity.adapter != null && activity.msgList.size() != 0 && !activity.finished) {
-            int visibleItemCount = recy.getLayoutManager().E() - 1;
-            int totalItemCount = recy.getLayoutManager().S();
-            int firstVisibleItem = ((LinearLayoutManager) recy.getLayoutManager()).t();
+            int visibleItemCount = recy.getLayoutManager().getChildCount() - 1;
+            int totalItemCount = recy.getLayoutManager().getItemCount();
+            int firstVisibleItem = ((LinearLayoutManager) recy.getLayoutManager()).findLastVisibleItemPosition();
             // reached the end of the list: load older messages
             if ((totalItemCount - 1 == firstVisibleItem) && totalItemCount > visibleItemCount) {
                 // Set before the request so later scroll events cannot start a second load.

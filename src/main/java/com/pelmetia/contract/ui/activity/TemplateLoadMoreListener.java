@@ -23,9 +23,9 @@ class TemplateLoadMoreListener extends RecyclerView.OnScrollListener {
                 && activity.templateAdapter != null
                 && activity.templates.size() != 0
                 && activity.searchEdit.getText().toString().length() != 0) {
-            int lastVisible = recyclerView.getLayoutManager().E();
-            int totalCount = recyclerView.getLayoutManager().S();
-            if (totalCount - 1 == ((LinearLayoutManager) recyclerView.getLayoutManager()).t()
+            int lastVisible = recyclerView.getLayoutManager().getChildCount();
+            int totalCount = recyclerView.getLayoutManager().getItemCount();
+            if (totalCount - 1 == ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition()
                     && totalCount > lastVisible) {
                 // The cursor is the regtime of the last loaded template, so templates must stay in
                 // load order.

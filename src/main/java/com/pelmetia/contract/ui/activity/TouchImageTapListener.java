@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Any tap on the photo closes the viewer, wherever it lands.
  */
-class TouchImageTapListener implements uk.co.senab.photoview.e_2.e_3 {
+class TouchImageTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
 
     final TouchImageViewActivity activity;
 
@@ -13,7 +13,7 @@ class TouchImageTapListener implements uk.co.senab.photoview.e_2.e_3 {
         this.activity = activity;
     }
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         activity.onBackPressed();
     }
 }

@@ -15,6 +15,8 @@ import app.base.BaseActivity;
 import com.pelmetia.contract.R;
 
 import uk.co.senab.photoview.PhotoView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows one zoomable image, given either as an image string or a drawable resource id, opened with
@@ -29,11 +31,11 @@ public class TouchImageViewActivity extends Activity {
     public static final String EXTRA_IMAGE_KEY = "data:image";
     public static final String EXTRA_RES_KEY = "data:res";
 
-    private dk.c_2 displayOptions = new dk.c_2
-            .a_2()
-            .d(false)
-            .b(false)
-            .d();
+    private DisplayImageOptions displayOptions = new DisplayImageOptions
+            .Builder()
+            .cacheOnDisk(false)
+            .cacheInMemory(false)
+            .build();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -49,7 +51,7 @@ public class TouchImageViewActivity extends Activity {
         // empty.
         if(!TextUtils.isEmpty(image)) {
             ViewCompat.setTransitionName(photoView, EXTRA_IMAGE_KEY);
-            Bitmap bitmap = dk.d_2.a().a(image, displayOptions);
+            Bitmap bitmap = ImageLoader.getInstance().loadImageSync(image, displayOptions);
             // If no bitmap comes back, the view is left empty.
             if(bitmap != null) {
                 photoView.setImageBitmap(bitmap);
@@ -79,6 +81,6 @@ public class TouchImageViewActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        ActivityCompat.c(this);
+        ActivityCompat.finishAfterTransition(this);
     }
 }

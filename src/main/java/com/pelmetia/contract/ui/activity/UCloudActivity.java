@@ -11,6 +11,8 @@ import app.contract.list.TemplateListFragment2;
 
 import com.pelmetia.contract.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 /**
  * Two-tab template list. The extras pick the starting tab and turn on preview or single mode.
@@ -28,7 +30,7 @@ public class UCloudActivity extends BaseActivity {
     private ViewPager viewPager;
     private SmartTabLayout tabLayout;
 
-    private dv.c_2 pagerAdapter;
+    private FragmentPagerItemAdapter pagerAdapter;
 
     public final static String EXTRA_RESULT = "template.result";
 
@@ -74,7 +76,7 @@ public class UCloudActivity extends BaseActivity {
         // tab配置
         String[] templates = getResources().getStringArray(R.array.contract_template);
 
-        dv.d_2.a_2 builder = dv.d_2.a(this);
+        FragmentPagerItems.Creator builder = FragmentPagerItems.with(this);
         Class fragment;
         Bundle bundle;
         // Only positions 0 and 1 get a fragment. Any further titles in the array are skipped, so a
@@ -85,11 +87,11 @@ public class UCloudActivity extends BaseActivity {
             fragment = null;
             if (i == TAB_FIRST) fragment = TemplateListFragment.class;
             else if (i == TAB_SECOND) fragment = TemplateListFragment2.class;
-            if (fragment != null) builder.a(templates[i], fragment, bundle);
+            if (fragment != null) builder.add(templates[i], fragment, bundle);
         }
 
-        pagerAdapter = new dv.c_2(
-                j(), builder.a());
+        pagerAdapter = new FragmentPagerItemAdapter(
+                getSupportFragmentManager(), builder.create());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
         // This runs after the adapter and tab layout are attached. ViewPager clamps an

@@ -5,9 +5,9 @@ package com.pelmetia.contract.ui.activity;
  */
 class UploadSubmitRunnable implements Runnable {
 
-    final UploadCompletedCallback callback;
+    final UploadCompletionCallback callback;
 
-    UploadSubmitRunnable(UploadCompletedCallback callback) {
+    UploadSubmitRunnable(UploadCompletionCallback callback) {
         this.callback = callback;
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.account.AccountSession;
 import app.base.BaseActivity;
-import api.UserApi;
+import app.contact.api.FileNameGenerator;
 import app.util.NetworkUtils;
 import app.util.ToastUtils;
 
@@ -142,7 +142,7 @@ public class UserBoundEmail2Activity extends BaseActivity implements View.OnClic
         if (requestCall == null && validateEmail()) {
             String email = edtNewEmail.getText().toString().trim();
             showLoadingDialog(false);
-            requestCall = UserApi.bindEmail(email);
+            requestCall = FileNameGenerator.unbindEmail(email);
             requestCall.enqueue(new EmailSendCallback(this));
         }
     }

@@ -6,10 +6,10 @@ import com.pelmetia.contract.R;
 import com.pelmetia.contract.http.respone.BaseResponse;
 import com.pelmetia.contract.http.respone.IUserCARes;
 
-import imageassist.Size;
-import imageaware.ImageViewAware;
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import common.ApiUrls;
 import app.util.ToastUtils;
 
@@ -55,9 +55,9 @@ class UserCaCallback implements Callback<IUserCARes> {
             CertificateImageLoadingListener listener = new CertificateImageLoadingListener(this);
             // The target size is each view's width and height at response time. A view not yet
             // laid out reports 0.
-            ImageLoader.getInstance().displayImage(ApiUrls.buildAuthenUrl(activity.caInfo.frontPath), new ImageViewAware(activity.frontCardView), options,new Size(activity.frontCardView.getWidth(), activity.frontCardView.getHeight()), listener, null);
-            ImageLoader.getInstance().displayImage(ApiUrls.buildAuthenUrl(activity.caInfo.backPath), new ImageViewAware(activity.backCardView), options,new Size(activity.backCardView.getWidth(), activity.backCardView.getHeight()), listener, null);
-            ImageLoader.getInstance().displayImage(ApiUrls.buildAuthenUrl(activity.caInfo.holdPath), new ImageViewAware(activity.withCardView), options,new Size(activity.withCardView.getWidth(), activity.withCardView.getHeight()), listener, null);
+            ImageLoader.getInstance().displayImage(ApiUrls.buildAuthenUrl(activity.caInfo.frontPath), new ImageViewAware(activity.frontCardView), options,new ImageSize(activity.frontCardView.getWidth(), activity.frontCardView.getHeight()), listener, null);
+            ImageLoader.getInstance().displayImage(ApiUrls.buildAuthenUrl(activity.caInfo.backPath), new ImageViewAware(activity.backCardView), options,new ImageSize(activity.backCardView.getWidth(), activity.backCardView.getHeight()), listener, null);
+            ImageLoader.getInstance().displayImage(ApiUrls.buildAuthenUrl(activity.caInfo.holdPath), new ImageViewAware(activity.withCardView), options,new ImageSize(activity.withCardView.getWidth(), activity.withCardView.getHeight()), listener, null);
 
         } else {
             // A rejected response shows the server message only when a body is present.

@@ -191,7 +191,7 @@ public class UserForgetPwdActivity extends BaseActivity implements View.OnFocusC
             String msgcode = codeInput.getText().toString();//短信验证码
             showLoadingDialog(false);
             pendingCall = FileNameGenerator.resetPassword(phone, newPwd, confirmPwd, msgcode);
-            pendingCall.enqueue(new ForgetPwdSubmitCallback(this, newPwd,phone));
+            pendingCall.enqueue(new ForgetPwdSubmitCallback(this, phone, newPwd));
         }
     }
 

@@ -26,7 +26,7 @@ class UserInfoListCallback implements Callback<IUserInfoListRes> {
     public void onResponse(Call<IUserInfoListRes> call, Response<IUserInfoListRes> response) {
         IUserInfoListRes resp = response.body();
         // Cleared before the check, so a rejected response leaves no contacts shown.
-        contactsActivity.contactList.clear();
+        contactsActivity.recentContacts.clear();
         if (BaseResponse.processData(contactsActivity, resp)) {
             for (int i = 0; i < resp.data.size(); i++) {
                 UserInfo info = resp.data.get(i);
@@ -40,18 +40,18 @@ class UserInfoListCallback implements Callback<IUserInfoListRes> {
                     recent.email = info.email;
                     recent.certificationStatus = info.certificationStatus;
                     recent.head_img = info.actorHeadPath;
-                    contactsActivity.contactList.add(recent);
+                    contactsActivity.recentContacts.add(recent);
                 }
             }
         }
-        contactsActivity.contactAdapter.setData(contactsActivity.enterpriseList, contactsActivity.contactList);
+        contactsActivity.contactsAdapter.updateData(contactsActivity.enterprises, contactsActivity.recentContacts);
         contactsActivity.dismissLoadingDialog();
     }
 
     @Override
     public void onFailure(Call call, Throwable t) {
         // On failure the adapter gets both lists as they stand, so earlier contacts stay.
-        contactsActivity.contactAdapter.setData(contactsActivity.enterpriseList, contactsActivity.contactList);
+        contactsActivity.contactsAdapter.updateData(contactsActivity.enterprises, contactsActivity.recentContacts);
         contactsActivity.dismissLoadingDialog();
     }
 }

@@ -22,7 +22,7 @@ class UserInfoListCallback2 implements Callback<IUserInfoListRes> {
 		activity.groupUsers.clear();
 		if (BaseResponse.processData(activity, result)) {
 			activity.groupUsers.addAll(result.data);
-			activity.onGroupUsersLoaded();
+			activity.showSendMenu();
 		}
 		// Dismissed on every response. onFailure dismisses it too.
 		activity.dismissLoadingDialog();

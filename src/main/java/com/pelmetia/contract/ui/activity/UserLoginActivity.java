@@ -146,7 +146,7 @@ public class UserLoginActivity extends BaseActivity implements TextView.OnEditor
         this.expandAnimator.start();
     }
 
-    private void showRecords(String[] accounts) {
+    void showRecords(String[] accounts) {
 
         try {
             recordHeight = 0;
@@ -158,7 +158,7 @@ public class UserLoginActivity extends BaseActivity implements TextView.OnEditor
                         View view = LayoutInflater.from(this).inflate(R.layout.item_user_login_record, null);
                         TextView tvAccount = (TextView) view.findViewById(R.id.tv_account_record);
                         tvAccount.setText(accounts[i].split("-")[0]);
-                        tvAccount.setTag(R.id.tv_account_record, Integer.valueOf(validCount));
+                        tvAccount.setTag(R.id.tv_account_record, Integer.valueOf(i));
                         tvAccount.setOnClickListener(new AccountRecordClickListener(this, accounts));
                         ImageView ivDelete = (ImageView) view.findViewById(R.id.iv_delete);
                         ivDelete.setTag(R.id.iv_delete, Integer.valueOf(i));
@@ -182,7 +182,7 @@ public class UserLoginActivity extends BaseActivity implements TextView.OnEditor
         }
     }
 
-    private void setStatusBarTranslucent(boolean isExpend) {
+    void setStatusBarTranslucent(boolean isExpend) {
         if (recordExpanded) {
             ObjectAnimator.ofFloat(recordContainer.getChildAt(0), "rotation", new float[]{0.0f, 180.0f}).setDuration(500L).start();
             setRecordExpanded(isExpend, recordExpanded);

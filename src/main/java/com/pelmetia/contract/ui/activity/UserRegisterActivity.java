@@ -167,7 +167,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnFocusCh
     String phoneNum = phoneEdit.getText().toString();
     if (TextUtils.isEmpty(phoneNum)) {
       showPromptToast(R.string.prompt_enter_phone_null);
-    } else if (!NetworkUtils.isPhoneValid(phoneNum)) {
+    } else if (!NetworkUtils.isPhoneNumber(phoneNum)) {
       showPromptToast(R.string.prompt_enter_phone);
     } else {
       isPhoneValid = true;
@@ -198,7 +198,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnFocusCh
     if (TextUtils.isEmpty(pwd)) {
       showPromptToast(R.string.prompt_enter_pwd);
     } else if (pwd.length() >= 6 && pwd.length() <= 18) {
-      if (!NetworkUtils.isPasswordValid(pwd)) {
+      if (!NetworkUtils.isValidPassword(pwd)) {
         showPromptToast(R.string.prompt_pwd);
       } else {
         isPwdValid = true;
@@ -222,7 +222,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnFocusCh
         if (confirmPwd.length() < 6 || confirmPwd.length() > 18) {
           showPromptToast(R.string.prompt_pwd_limit_length);
         } else {
-          if (!NetworkUtils.isPasswordValid(confirmPwd)) {
+          if (!NetworkUtils.isValidPassword(confirmPwd)) {
             showPromptToast(R.string.prompt_pwd);
           } else {
             isConfirmValid = true;

@@ -27,24 +27,24 @@ class UserSearchCallback implements Callback<IIUserByPhoneOrNickListRes> {
             // Results are applied only while the search box still has text, so a reply after
             // clearing the box leaves the list alone.
             if (!TextUtils.isEmpty(activity.searchEdit.getText().toString())) {
-                activity.userList.clear();
-                activity.userList.addAll(res.data);
+                activity.users.clear();
+                activity.users.addAll(res.data);
             }
-            if(activity.userList.size() > 0) {
-                activity.emptyLayout.setVisibility(View.GONE);
-                activity.resultList.setVisibility(View.VISIBLE);
+            if(activity.users.size() > 0) {
+                activity.noMessageLayout.setVisibility(View.GONE);
+                activity.friendList.setVisibility(View.VISIBLE);
             } else if(!TextUtils.isEmpty(activity.searchEdit.getText().toString())) {
-                activity.emptyLayout.setVisibility(View.VISIBLE);
-                activity.resultList.setVisibility(View.GONE);
+                activity.noMessageLayout.setVisibility(View.VISIBLE);
+                activity.friendList.setVisibility(View.GONE);
             }
             activity.adapter.notifyDataSetChanged();
         }
         // Cleared on both outcomes, marking no search as in flight.
-        activity.searchCall = null;
+        activity.call = null;
     }
 
     @Override
     public void onFailure(Call<IIUserByPhoneOrNickListRes>call, Throwable thrown) {
-        activity.searchCall = null;
+        activity.call = null;
     }
 }

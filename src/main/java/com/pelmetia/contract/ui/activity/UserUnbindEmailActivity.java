@@ -84,7 +84,7 @@ public class UserUnbindEmailActivity extends BaseActivity implements View.OnClic
     String email = edtEmail.getText().toString().trim();
     // Trimming first means whitespace-only input counts as empty. Empty and malformed input share
     // one message.
-    if (TextUtils.isEmpty(email) || !NetworkUtils.isEmailValid(email)) {
+    if (TextUtils.isEmpty(email) || !NetworkUtils.isEmail(email)) {
       isEmailValid = false;
       showPromptSnackbar(R.string.prompt_enter_email);
     }

@@ -147,7 +147,7 @@ List<String>list=new ArrayList<String>();
         usignFriend.nickName = info.getNickName();
         usignFriend.faceUrl = info.getFaceUrl();
         // The comparator puts "@" first and "#" last, so these letters carry meaning.
-        usignFriend.sortLetters = StringUtils.toSortLetters(info.getNickName());
+        usignFriend.sortLetters = StringUtils.getSortLetters(info.getNickName());
         friendMap.put(stringFriendInfoEntry.getKey(), usignFriend);
         list.add(info.getIdentifier());
       }
@@ -173,7 +173,7 @@ List<String>list=new ArrayList<String>();
    * Case-sensitive substring match on nickname, falling back to number. A friend whose nickname
    * and number are both null never matches.
    */
-  private List<com.pelmetia.contract.http.model.UsignFriend> filterFriends(String condition) {
+  List<com.pelmetia.contract.http.model.UsignFriend> filterFriends(String condition) {
     List<com.pelmetia.contract.http.model.UsignFriend> friendCollection = new ArrayList<>();
     for (com.pelmetia.contract.http.model.UsignFriend friend : friends) {
 
@@ -317,7 +317,7 @@ List<String>list=new ArrayList<String>();
             intent.putExtra("identifier",model.tencentIdentifier);
             // CLEAR_TOP reuses an instance already in the task and drops the activities above it.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            ActivityNavigator.open(this, intent);
+            ActivityNavigator.startActivity(this, intent);
           }
         }
 

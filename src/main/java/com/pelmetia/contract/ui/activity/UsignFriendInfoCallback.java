@@ -48,7 +48,7 @@ class UsignFriendInfoCallback implements Callback<IMUserInfoListRes> {
         // Sorting, showing the list and closing the dialog run whatever the check returned.
         Collections.sort(activity.friends, activity.sortComparator);
         activity.sideBar.setVisibility(View.VISIBLE);
-        activity.adapter.setData(activity.friends);
+        activity.adapter.setFriends(activity.friends);
 
         if (activity.friends.size() > 0) {
             activity.showSearchView();

@@ -114,7 +114,7 @@ public class UsignGroupActivity extends BaseActivity implements View.OnClickList
                     // If ChatActivity is already in the task, the activities above it are closed
                     // instead of stacking another chat.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    ActivityNavigator.open(UsignGroupActivity.this, intent);
+                    ActivityNavigator.startActivity(UsignGroupActivity.this, intent);
                 }
                 break;
             default:

@@ -87,7 +87,7 @@ class UsignGroupLoadCallback implements TIMValueCallBack {
 								// Color.parseColor throws IllegalArgumentException if the returned
 								// string is not a valid color.
 								int color =  Color.parseColor(ChatManager.getAvatarColor(gm.phone));
-								bm = BitmapUtils.createTextBitmap(color,40.0F,StringUtils.getAvatarText(gm.nicName));
+								bm = BitmapUtils.createTextBitmap(color,40.0F,StringUtils.getPortraitName(gm.nicName));
 								if(bm != null){
 									activity.putBitmapCache(gm.name, bm);
 									listBitmap.add(bm);

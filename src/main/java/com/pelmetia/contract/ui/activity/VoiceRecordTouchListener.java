@@ -58,7 +58,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                 if (sendEnabled) {
                     chatActivity.pendingCount = 1;
                     // Only a recording that isRecordValid accepts is sent.
-                    if (chatActivity.isRecordValid()) {
+                    if (chatActivity.stopRecording()) {
                         chatActivity.sendMediaFile(chatActivity.recordFile.getAbsolutePath(), TIMElemType.Sound);
                     }
                 }

@@ -1,6 +1,6 @@
 package com.pelmetia.contract.widgets.camera2basic;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import android.app.Activity;
 import android.hardware.camera2.CameraDevice;

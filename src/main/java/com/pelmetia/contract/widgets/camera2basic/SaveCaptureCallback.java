@@ -1,6 +1,6 @@
 package com.pelmetia.contract.widgets.camera2basic;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;

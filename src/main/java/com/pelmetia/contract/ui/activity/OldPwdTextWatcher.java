@@ -1,0 +1,32 @@
+package com.pelmetia.contract.ui.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Watches the old password on SettingChangePwdActivity: the clear icon shows while there is text, and the submit button is
+ * enabled once the form is filled.
+ */
+class OldPwdTextWatcher implements TextWatcher {
+
+    final SettingChangePwdActivity activity;
+
+    OldPwdTextWatcher(SettingChangePwdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        activity.ivOldPwdDelete.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+        activity.btnChangePwd.setEnabled(activity.registerBroadcastReceiver());
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK (not the vendor's code): part of the in-process IM in TIMManager.
+package com.tencent;
+
+public enum TIMGroupReceiveMessageOpt {
+    ReceiveAndNotify, ReceiveNotNotify
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Tencent IM SDK (not the vendor's code): part of the in-process IM in TIMManager.
+package com.tencent;
+
+public interface TIMUserStatusListener {
+    void onForceOffline();
+
+    void onUserSigExpired();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Tencent IM SDK (not the vendor's code): part of the in-process IM in TIMManager.
+package com.tencent;
+
+public interface TIMValueCallBack<T> {
+    void onError(int code, String desc);
+
+    void onSuccess(T t);
+}

@@ -1,0 +1,33 @@
+// Stand-in for the Tencent XG push SDK's receiver base: an ACTION_TEXT broadcast with the extras
+// title, content and custom_content is handed to onTextMessage.
+package com.tencent.android.tpush;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class XGPushBaseReceiver extends BroadcastReceiver {
+    public static final String ACTION_TEXT = "com.tencent.android.tpush.action.TEXT_MESSAGE";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (ACTION_TEXT.equals(intent.getAction())) {
+            onTextMessage(context, new XGPushTextMessage(intent.getStringExtra("title"),
+                    intent.getStringExtra("content"), intent.getStringExtra("custom_content")));
+        }
+    }
+
+    public abstract void onTextMessage(Context context, XGPushTextMessage message);
+
+    public abstract void onRegisterResult(Context context, int errorCode, XGPushRegisterResult result);
+
+    public abstract void onUnregisterResult(Context context, int errorCode);
+
+    public abstract void onSetTagResult(Context context, int errorCode, String tag);
+
+    public abstract void onDeleteTagResult(Context context, int errorCode, String tag);
+
+    public abstract void onNotifactionClickedResult(Context context, XGPushClickedResult result);
+
+    public abstract void onNotifactionShowedResult(Context context, XGPushShowedResult result);
+}
