@@ -644,7 +644,7 @@ public class SealAnnotationView extends StampPageRenderer {
   /**
    * A null view is ignored. Otherwise, the preview's bitmap is recycled after removal.
    */
-  private void removePreview(ImageView view) {
+  void removePreview(ImageView view) {
     if (this.container == null) {
       return;
     }

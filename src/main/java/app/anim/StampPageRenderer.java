@@ -328,13 +328,13 @@ public class StampPageRenderer {
                 float zoom = pdfView.getZoom();
                 for (int i = 0; i < size; i++) {
                     SealStamp stamp = stamps.get(i);
-                    if (!stamp.hidden && stamp.page - 1 <= page && stamp.page + 1 >= page) {
+                    if (!stamp.checked && stamp.page - 1 <= page && stamp.page + 1 >= page) {
                         Bitmap bitmap = getStampBitmap(stamp);
                         if (bitmap != null && !bitmap.isRecycled()) {
-                            float x = stamp.x;
-                            float y = stamp.y;
-                            float width = Math.max(Math.min(stamp.width, maxSize), minSize);
-                            float height = Math.max(Math.min(stamp.height, maxSize), minSize);
+                            float x = stamp.cordX;
+                            float y = stamp.cordY;
+                            float width = Math.max(Math.min(stamp.cordW, maxSize), minSize);
+                            float height = Math.max(Math.min(stamp.cordH, maxSize), minSize);
                             float bitmapWidth = bitmap.getWidth();
                             float bitmapHeight = bitmap.getHeight();
                             // The bitmap is fitted inside the box keeping its aspect ratio. For
@@ -355,7 +355,7 @@ public class StampPageRenderer {
                                 stamp.matrix.postTranslate((offsetX + x) * zoom, (offsetY + y) * zoom);
                                 canvas.drawBitmap(bitmap, stamp.matrix, bitmapPaint);
                                 bitmapPaint.setAlpha(255);
-                                if (!stamp.locked) {
+                                if (!stamp.enabled) {
                                     // Stroke width and dash depend only on zoom, so they are set
                                     // once per call.
                                     if (!strokeReady) {
@@ -363,7 +363,7 @@ public class StampPageRenderer {
                                         strokePaint.setPathEffect(new DashPathEffect(new float[]{dashOn * zoom, dashOn * zoom}, 1.0f));
                                         strokeReady = true;
                                     }
-                                    drawFrame(canvas, x, y, width, height, zoom, stamp.resizable);
+                                    drawFrame(canvas, x, y, width, height, zoom, stamp.person);
                                 }
                                 canvas.restoreToCount(save);
                             } else if (!pdfView.d() && stamp.page - 1 == page) {
@@ -453,13 +453,13 @@ public class StampPageRenderer {
      * 获取印章图片，未缓存时开始加载
      */
     private Bitmap getStampBitmap(SealStamp stamp) {
-        String key = stamp.getImageUri();
+        String key = stamp.getDisplayPath();
         Bitmap bitmap = getCachedBitmap(key);
         // Returns null while the image loads, and the caller skips that stamp.
         // StampImageLoadListener clears the key on every outcome.
         if (bitmap == null && loadingKeys.get(key) == null) {
             loadingKeys.put(key, key);
-            ImageLoader.getInstance().loadImage(key, new ImageSize(stamp.width, stamp.height), imageOptions,
+            ImageLoader.getInstance().loadImage(key, new ImageSize(stamp.cordW, stamp.cordH), imageOptions,
                     new StampImageLoadListener(this));
         }
         return bitmap;
@@ -481,7 +481,7 @@ public class StampPageRenderer {
             synchronized (stamps) {
                 stamps.clear();
                 // When true, each stamp gets false as its last constructor argument.
-                boolean readOnly = signatureMode && 2 == contract.status;
+                boolean readOnly = signatureMode && 2 == contract.type;
                 for (int i = 0; i < list.size(); i++) {
                     StampInfo info = list.get(i);
                     if (!TextUtils.isEmpty(info.sealCord)) {

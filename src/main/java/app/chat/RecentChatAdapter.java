@@ -122,7 +122,7 @@ public class RecentChatAdapter extends BaseAdapter {
 
         //文本填充
         viewHolder.nameView.setText(recent.getNick() != null && !recent.getNick().trim().equals("")?recent.getNick():recent.getName());
-        viewHolder.timeView.setText(DateUtils.formatTime(recent.getMessage().timestamp()));
+        viewHolder.timeView.setText(DateUtils.formatMonthDaySeconds(recent.getMessage().timestamp()));
 
         String msg = getMessageSummary(recent.getMessage());
         SpannableString spannableString = EmojiManager.getInstance().toSpannable(activity,msg);

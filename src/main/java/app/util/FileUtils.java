@@ -114,6 +114,11 @@ public class FileUtils {
         return df.format(size / 1073741824.0) + "G";
     }
 
+    /** The file name of a path: the part after the last separator. */
+    public static String getFileName(String path) {
+        return path.substring(path.lastIndexOf(File.separatorChar) + 1);
+    }
+
     /** A unique name without extension: the time in milliseconds and a random number. */
     public static String generateFileName() {
         return System.currentTimeMillis() + "_" + RANDOM.nextInt(100000);

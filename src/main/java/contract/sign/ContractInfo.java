@@ -51,6 +51,7 @@ public class ContractInfo implements Serializable {
     public String readOnly;                 // 只读
     public String remark;                   // 备注
     public String path;                     // 路径
+    public String cancelRecord;             // 撤销记录
     public ArrayList<StampInfo> stamps = new ArrayList<>();
 
     private ContractInfo(int type, long templateId) {

@@ -14,6 +14,7 @@ public class SignAction {
     public String remark;       // 备注
     public String pdfKey;       // pdf key
     public String extra;        // 额外值
+    public long pid;            // 模板id, set from the create reply
 
     /**
      * Each factory sets action plus one field. The rest keep their defaults of 0 or null.

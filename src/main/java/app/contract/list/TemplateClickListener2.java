@@ -27,7 +27,7 @@ class TemplateClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_contract_name:
-                if (fragment.activity.isTemplateMode()) {
+                if (fragment.activity.checkLoginOrRedirect()) {
                     // The adapter must tag the name view with an Integer position under this id.
                     int position = (Integer) v.getTag(R.id.tv_contract_name);
                     final ContractTemplateInfo info = fragment.adapter.getTemplate(position);

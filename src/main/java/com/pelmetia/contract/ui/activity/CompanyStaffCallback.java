@@ -35,7 +35,7 @@ class CompanyStaffCallback implements Callback<ICompanyContactsListRes> {
             for (int i = 0; i < body.data.size(); i++) {
                 CompanyStaff staff = body.data.get(i);
                 //暂不添加自己到企业账户搜索联系人
-                if (activity.imAction == 3 && TextUtils.equals(staff.tencentIdentifier, activity.selfInfo.tencentIdentifier)) {
+                if (activity.imAction == 3 && TextUtils.equals(staff.tencentIdentifier, activity.userInfo.tencentIdentifier)) {
                     continue;
                 }
                 SearchContacts userInfo = new SearchContacts();
@@ -68,7 +68,7 @@ class CompanyStaffCallback implements Callback<ICompanyContactsListRes> {
             if (results.size() > 0) {// 存在搜索结果
                 Collections.sort(results, activity.comparator);
                 activity.recipientList.setAdapter(activity.searchAdapter);
-                activity.searchAdapter.setData(results);
+                activity.searchAdapter.setContacts(results);
             } else {// 已加载最新联系人数据，但未匹配当前输入
                 // With no matches, the full contact list is shown. A rejected response leaves the
                 // adapter unchanged.

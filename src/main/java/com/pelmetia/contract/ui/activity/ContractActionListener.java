@@ -41,21 +41,21 @@ class ContractActionListener implements SignMenuPopup.SignMenuCallback {
                 break;
             }
             case 8: {
-                PDFContractPreviewActivity.loadPdf(owner.activity, "contract/v_1_0_0/contract/remind"
+                owner.activity.loadPdf("contract/v_1_0_0/contract/remind"
                         , owner.activity.contract.contractId);
                 break;
             }
             case 16: {
                 // Cases 16, 64 and 128 only ask for confirmation here. The flag is handed on so
                 // ContractOptionConfirmListener can send the matching request.
-                PDFContractPreviewActivity.showConfirmDialog(owner.activity, flag, R.string.desc_cancel_recall_contract);
+                owner.activity.showConfirmDialog(flag, R.string.desc_cancel_recall_contract);
                 break;
             }
             case 32: {
                 // A CANCEL status shows the cancel record and a DRAFT status reopens the sign
                 // screen. Any other status does nothing.
                 if ("CANCEL".equals(owner.activity.contract.personStatus)) {
-                    PDFContractPreviewActivity.showCancelRecord(owner.activity, owner.activity.contract.cancelRecord);
+                    owner.activity.showCancelRecord(owner.activity.contract.cancelRecord);
                     break;
                 }
                 if ("DRAFT".equals(owner.activity.contract.personStatus)) {
@@ -65,11 +65,11 @@ class ContractActionListener implements SignMenuPopup.SignMenuCallback {
                 break;
             }
             case 64: {
-                PDFContractPreviewActivity.showConfirmDialog(owner.activity, flag, R.string.desc_cancel_delete_contract);
+                owner.activity.showConfirmDialog(flag, R.string.desc_cancel_delete_contract);
                 break;
             }
             case 128: {
-                PDFContractPreviewActivity.showConfirmDialog(owner.activity, flag, R.string.desc_cancel_refuse_contract);
+                owner.activity.showConfirmDialog(flag, R.string.desc_cancel_refuse_contract);
                 break;
             }
             case 256: {
@@ -113,8 +113,7 @@ class ContractActionListener implements SignMenuPopup.SignMenuCallback {
             }
             case 4096: {
                 if (owner.activity.contract.sentTime > 0) {
-                    PDFContractPreviewActivity.requestVerify(owner.activity,
-                            owner.activity.contract.sentTime);
+                    owner.activity.requestVerify(owner.activity.contract.sentTime);
                 }
                 break;
             }

@@ -26,13 +26,13 @@ class ContractCreateCallback2 implements Callback<IContractCreateRes> {
         if (BaseResponse.processData(activity, res)) {
             // Must run before the fields below are overwritten: a cancelled contract saved again
             // counts as new, so leaving later deletes it.
-            if (activity.contractDraft.contractId > 0 && "CANCEL".equals(activity.contractDraft.personStatus)) {
+            if (activity.contractDraft.contractId > 0 && "CANCEL".equals(activity.contractDraft.extra)) {
                 activity.isNewContract = true;
             }
 
             activity.contractDraft.pid = res.data.pid;
             activity.contractDraft.contractId = res.data.cid;
-            activity.contractDraft.personStatus = res.data.contractPersonStatus;
+            activity.contractDraft.extra = res.data.contractPersonStatus;
 
             // The cached PDF is dropped for the id the server just returned.
             StampPageRenderer.deleteCachedPdf(activity, activity.contractDraft.contractId);
@@ -43,20 +43,20 @@ class ContractCreateCallback2 implements Callback<IContractCreateRes> {
                 ContractInfo contractInfo = null;
                 // Types 0, 1 and 10 use 0, type 11 uses 2; any other type neither posts nor opens
                 // the signing screen.
-                if (activity.contractDraft.type == 0
-                        || activity.contractDraft.type == 1
-                        || activity.contractDraft.type == 10) {
+                if (activity.contractDraft.action == 0
+                        || activity.contractDraft.action == 1
+                        || activity.contractDraft.action == 10) {
                     contractInfo = ContractInfo.create(0, res.data.pid);
-                } else if (activity.contractDraft.type == 11){
+                } else if (activity.contractDraft.action == 11){
                     contractInfo = ContractInfo.create(2, res.data.pid);
                 }
 
                 if (contractInfo != null) {
                     contractInfo.contractId = activity.contractDraft.contractId;
-                    contractInfo.personStatus = activity.contractDraft.personStatus;
-                    contractInfo.source = activity.contractDraft.source;
-                    contractInfo.contractName = activity.contractDraft.contractName;
-                    contractInfo.sealConfirm = activity.contractDraft.sealConfirm;
+                    contractInfo.personStatus = activity.contractDraft.extra;
+                    contractInfo.source = activity.contractDraft.type;
+                    contractInfo.contractName = activity.contractDraft.name;
+                    contractInfo.sealConfirm = activity.contractDraft.remark;
                     // Event 41 is posted before the signing screen opens, the same order
                     // PreviewSignCallback uses.
                     EventBus.post(41, contractInfo);

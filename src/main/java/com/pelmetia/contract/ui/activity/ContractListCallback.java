@@ -29,11 +29,11 @@ class ContractListCallback implements Callback<IContractListRes> {
                 activity.contracts.clear();
             }
             activity.contracts.addAll(manager.data);
-            // A page with fewer than 20 items sets isNewContract, which stops scroll paging. For
+            // A page with fewer than 20 items sets otherMode, which stops scroll paging. For
             // example, 20 items keeps paging and 7 stops it.
-            activity.isNewContract = manager.data.size() < 20;
+            activity.otherMode = manager.data.size() < 20;
             if (activity.contractAdapter != null) {
-                activity.contractAdapter.updateFooter(!activity.isNewContract, this.updateTime == 0);
+                activity.contractAdapter.setLoadState(!activity.otherMode, this.updateTime == 0);
             }
         }
         // This cleanup runs whether or not processData accepted the body.

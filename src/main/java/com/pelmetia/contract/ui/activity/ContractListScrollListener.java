@@ -28,7 +28,7 @@ class ContractListScrollListener extends RecyclerView.OnScrollListener {
                     && totalCount > lastVisible) {
                 // The cursor is the updateTime of the last loaded contract, so contractList must
                 // stay in load order.
-                activity.loadContractData(false, activity.searchEditText.getText().toString(),
+                activity.searchContracts(false, activity.searchEditText.getText().toString(),
                         activity.contractList.get(activity.contractList.size() - 1).updateTime);
             }
         }

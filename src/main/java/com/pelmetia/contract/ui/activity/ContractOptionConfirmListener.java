@@ -20,19 +20,19 @@ class ContractOptionConfirmListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         switch (option) {
             case 16: {
-                PDFContractPreviewActivity.loadPdf(activity, "contract/v_1_0_0/contract/retractContract"
+                activity.loadPdf("contract/v_1_0_0/contract/retractContract"
                         , activity.contract.contractId);
                 break;
             }
             case 64: {
                 // Delete and refuse also send personStatus, while retract sends only the contract
                 // id.
-                PDFContractPreviewActivity.loadPdfWithSign(activity, "contract/v_1_0_0/contract/deleteContractForRelay"
+                activity.loadPdfWithSign("contract/v_1_0_0/contract/deleteContractForRelay"
                         , activity.contract.contractId, activity.contract.personStatus);
                 break;
             }
             case 128: {
-                PDFContractPreviewActivity.loadPdfWithSign(activity, "contract/v_1_0_0/contract/refuseContract"
+                activity.loadPdfWithSign("contract/v_1_0_0/contract/refuseContract"
                         , activity.contract.contractId, activity.contract.personStatus);
                 break;
             }

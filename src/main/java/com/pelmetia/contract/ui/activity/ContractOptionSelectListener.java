@@ -17,7 +17,7 @@ class ContractOptionSelectListener implements ListAlertDialog.ItemSelectListener
                 if (which == 0) {
                     //退出
                     if (activity.isNewContract && activity.contractDraft.pid > 0 && activity.contractDraft.contractId > 0) {
-                        activity.deleteContract(activity.contractDraft.pid, activity.contractDraft.contractId, activity.contractDraft.personStatus);
+                        activity.deleteContract(activity.contractDraft.pid, activity.contractDraft.contractId, activity.contractDraft.extra);
                     } else {
                         activity.onBackPressed();
                     }

@@ -37,7 +37,7 @@ class CreateImgClickListener implements View.OnClickListener {
                     return;
                 }
 
-                activity.startPdfCreation(false);
+                activity.setStatusBarTranslucent(false);
                 break;
         }
     }

@@ -45,7 +45,7 @@ class FriendUserCallback implements Callback<IMUserInfoListRes> {
                     contacts.status = info.status;
                     contacts.number = info.number;
                     contacts.email = info.email;
-                    activity.updateSearchContacts(contacts);
+                    activity.addRecentSearch(contacts);
                 }
             }
 

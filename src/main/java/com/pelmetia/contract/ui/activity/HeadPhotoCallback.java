@@ -30,7 +30,7 @@ class HeadPhotoCallback implements Callback<IHeadPhoneRes> {
             // Cached by phone even when no row in recipients has that number.
             activity.phoneInfoMap.put(phone, userInfo);
 
-            int index = activity.findRecipientIndex(phone);
+            int index = activity.indexOfRecipient(phone);
             // findRecipientIndex returns -1 when the phone is not in recipients. Only a found row
             // gets the head and status.
             if (-1 != index) {

@@ -14,11 +14,11 @@ class ImageDragDropListener implements DragSortListView.h_2 {
         public void a(int from, int to) {
             // A drop onto its own position, or one before the adapter exists, does nothing.
             if (from != to && activity.adapter != null) {
-                ImgFileInfo item = activity.adapter.getItem(from);
+                ImgFileInfo item = activity.adapter.getFile(from);
                 if (item != null) {
                     // A move is a remove at from followed by an insert at to.
-                    activity.adapter.removeItem(from);
-                    activity.adapter.insertItem(item, to);
+                    activity.adapter.removeFile(from);
+                    activity.adapter.addFile(item, to);
                 }
             }
         }

@@ -14,7 +14,7 @@ class ImageRemoveListener implements DragSortListView.m_2 {
             // Only removes when the adapter exists and holds an item at which; other positions are
             // ignored.
             if (activity.adapter != null && activity.adapter.getItem(which) != null) {
-                activity.adapter.removeItem(which);
+                activity.adapter.removeFile(which);
             }
         }
 }

@@ -21,13 +21,13 @@ class LeaveDialogCancelListener implements ListAlertDialog.ItemSelectListener {
             // Button 0 deletes the server contract when pid and cid are both positive, else just
             // leaves.
             if(this.activity.contractInfo != null && this.activity.contractInfo.pid > 0 && this.activity.contractInfo.cid > 0) {
-                this.activity.deleteContractRequest(this.activity.contractInfo.pid, this.activity.contractInfo.cid, this.activity.contractInfo.contractPersonStatus);
+                this.activity.deleteContract(this.activity.contractInfo.pid, this.activity.contractInfo.cid, this.activity.contractInfo.contractPersonStatus);
             } else {
                 this.activity.onBackPressed();
             }
         } else if(btnIndex == 1) {
             // Button 1 submits with flag true.
-            this.activity.submitContract(true);
+            this.activity.setStatusBarTranslucent(true);
         }
         dialog.dismiss();
     }

@@ -33,7 +33,7 @@ class MobileUserCallback implements Callback<IMUserInfoListRes> {
                 ImUserInfo info = res.data.get(i);
                 MobileContacts contacts = activity.mobileContacts.get(info.number);
                 if (contacts != null
-                        && !(3 == activity.imAction && TextUtils.equals(info.tencentIdentifier, activity.self.tencentIdentifier))) {
+                        && !(3 == activity.imAction && TextUtils.equals(info.tencentIdentifier, activity.userInfo.tencentIdentifier))) {
                     SearchContacts contacts2 = new SearchContacts();
                     contacts2.id = contacts.id;
                     // The display name comes from the device contact. realName, face and status
@@ -46,7 +46,7 @@ class MobileUserCallback implements Callback<IMUserInfoListRes> {
                     contacts2.tencentIdentifier = info.tencentIdentifier;
                     contacts2.status = info.status;
                     contacts2.sortLetters = StringUtils.getSortLetters(contacts.name);
-                    activity.updateSearchContacts(contacts2);
+                    activity.addRecentSearch(contacts2);
                 }
             }
         }

@@ -31,7 +31,6 @@ import app.contact.api.CommonApi;
 import app.contact.api.ContractApi;
 import app.contact.api.FileNameGenerator;
 import app.base.BaseActivity;
-import files.FileNameExtractor;
 import me.nereo.multi_image_selector.MultiImageSelector;
 import app.util.BitmapUtils;
 import app.util.FileUtils;
@@ -141,7 +140,7 @@ public class PDFContractCreateImgActivity extends BaseActivity {
     }
 
     // 防止重复生成 PDF
-    private void setStatusBarTranslucent(boolean sure) {
+    void setStatusBarTranslucent(boolean sure) {
         if (!uploading) {
             uploading = true;
             startPdfCreation(sure);
@@ -231,7 +230,7 @@ public class PDFContractCreateImgActivity extends BaseActivity {
         ImgFileInfo fileInfo = null;
         if (!TextUtils.isEmpty(fPath)) {
             fileInfo = new ImgFileInfo();
-            fileInfo.fName = new FileNameExtractor().extract(fPath);
+            fileInfo.fName = FileUtils.getFileName(fPath);
             fileInfo.fPath = fPath;
         }
         return fileInfo;
@@ -241,7 +240,7 @@ public class PDFContractCreateImgActivity extends BaseActivity {
      * Returns null when the file cannot be decoded. Only a ".jpg" suffix, in any case, is encoded
      * as JPEG. Everything else, ".jpeg" included, becomes PNG.
      */
-    private byte[] loadImageBytes(String fPath) {
+    byte[] loadImageBytes(String fPath) {
         Bitmap bmp = BitmapFactory.decodeFile(fPath);
         bmp = BitmapUtils.scaleToFit(bmp, IMG_WIDTH, IMG_HEIGHT, true);
         byte[] bytes = null;
@@ -309,7 +308,7 @@ public class PDFContractCreateImgActivity extends BaseActivity {
      * The product is computed in long, so large byte counts do not overflow int before the
      * division. For example, 512 of 2048 gives 25. A total of 0 throws ArithmeticException.
      */
-    private void updateUploadProgress(long current, long total) {
+    void updateUploadProgress(long current, long total) {
         if (progressDialog != null) {
             int percentage = (int) (100 * current / total);
             progressDialog.setProgress(percentage);
@@ -347,7 +346,7 @@ public class PDFContractCreateImgActivity extends BaseActivity {
     /**
      * Without contractInfo, the request sends cid 0 and an empty status.
      */
-    private void submitContract(String htmlContent, String fKey, String cid, boolean endTime) {
+    void submitContract(String htmlContent, String fKey, String cid, boolean endTime) {
         showLoadingDialog(false);
         ContractApi.createContractFromHtml(
                 this,
@@ -370,7 +369,7 @@ public class PDFContractCreateImgActivity extends BaseActivity {
         new ListAlertDialog(builder).show();
     }
 
-    private void deleteContract(long cid, long userId, String pdfUrl) {
+    void deleteContract(long cid, long userId, String pdfUrl) {
         if (deleteCall == null) {
             showLoadingDialog(false);
             deleteCall = ContractApi.operateContract(

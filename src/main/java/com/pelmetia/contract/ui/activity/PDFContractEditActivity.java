@@ -60,8 +60,8 @@ public class PDFContractEditActivity extends BaseActivity {
     private View.OnClickListener clickListener = new EditClickListener(this);
 
     /**
-     * Built once at construction from the session values of that moment. Second "X" and first "Y"
-     * give "X Y".
+     * Built at construction, and again on each load, from the session values of that moment.
+     * Second "X" and first "Y" give "X Y".
      */
     public PDFContractEditActivity() {
         headers.put(
@@ -163,6 +163,8 @@ public class PDFContractEditActivity extends BaseActivity {
     }
 
     final void loadContractHtml() {
+        headers.put("Authorization",
+                AccountSession.getInstance().getDetailSecond() + " " + AccountSession.getInstance().getDetailFirst());
         // Actions 10 and 11 load a draft by userId. Otherwise the template is loaded by
         // contractId, else the page by pdfKey. If none applies, no page is loaded.
         if (contractDraft.action == 10 || contractDraft.action == 11) {
@@ -232,7 +234,7 @@ public class PDFContractEditActivity extends BaseActivity {
      * Only one upload runs at a time. The same cache file is overwritten on each call. A write
      * failure is only logged, and the upload still goes ahead.
      */
-    private void saveAndUploadHtml(final String htmlContent) {
+    void saveAndUploadHtml(final String htmlContent) {
         if (uploadCall == null) {
             File htmlFile = FileUtils.createFile(this, htmlFileName);
             //写入相应的文件内容
@@ -272,7 +274,7 @@ public class PDFContractEditActivity extends BaseActivity {
     /**
      * Each call sends a new request, with no in-flight check.
      */
-    private void deleteContract(long cid, long userId, String note) {
+    void deleteContract(long cid, long userId, String note) {
         showLoadingDialog(false);
         ContractApi.operateContract(
                 this,
@@ -345,6 +347,8 @@ public class PDFContractEditActivity extends BaseActivity {
      * name.
      */
     class JsBridge {
+        final PDFContractEditActivity activity = PDFContractEditActivity.this;
+
         @JavascriptInterface
         public void HtmltoClient(final String html) {
             runOnUiThread(new ContractEditRunnable(this, html));

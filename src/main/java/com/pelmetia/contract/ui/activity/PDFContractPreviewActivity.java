@@ -117,7 +117,7 @@ public class PDFContractPreviewActivity extends BaseActivity {
     /**
      * 显示操作确认框
      */
-    private void showConfirmDialog(final int flags, int msgId) {
+    void showConfirmDialog(final int flags, int msgId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(msgId);
         builder.setPositiveButton(R.string.confirm,
@@ -132,6 +132,16 @@ public class PDFContractPreviewActivity extends BaseActivity {
     }
 
 
+    /**
+     * Shows the cancel record of a cancelled contract.
+     */
+    void showCancelRecord(String record) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.prompt);
+        builder.setMessage(record);
+        builder.setPositiveButton(R.string.confirm, null);
+        builder.show();
+    }
 
     final void showDeleteTemplateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -201,7 +211,7 @@ public class PDFContractPreviewActivity extends BaseActivity {
         }
     }
 
-    private void requestVerify(long contractId) {
+    void requestVerify(long contractId) {
         // While verifyCall is non-null, further calls send nothing. It has to be cleared before a
         // new request can go out.
         if (null == verifyCall) {
@@ -211,16 +221,16 @@ public class PDFContractPreviewActivity extends BaseActivity {
         }
     }
 
-    private void loadPdf(String persionStatus, long contractId) {
+    void loadPdf(String persionStatus, long contractId) {
         loadPdfWithStamp(persionStatus, contractId, null, null, null);
     }
 
-    private void loadPdfWithSign(String persionStatus, long contractId,
+    void loadPdfWithSign(String persionStatus, long contractId,
                                  String signData) {
         loadPdfWithStamp(persionStatus, contractId, signData, null, null);
     }
 
-    private void loadPdfWithStamp(String persionStatus, long contractId,
+    void loadPdfWithStamp(String persionStatus, long contractId,
                                   String signData, String cord, String page) {
         // downloadCall gets the same single-request guard. The loading dialog shows only when a
         // call was returned, so a null result leaves no dialog open.

@@ -77,7 +77,7 @@ public class PDFContractSignActivity extends BaseActivity {
         TextView nextStep = (TextView) findViewById(R.id.tv_next_step);
         nextStep.setOnClickListener(clickListener);
         // signType 1 switches the title and next-step texts. Other values keep the layout's texts.
-        if (contract.signType == 1) {
+        if (contract.type == 1) {
             title.setText(R.string.sign_sealed);
             nextStep.setText(R.string.complete);
         }
@@ -107,10 +107,10 @@ public class PDFContractSignActivity extends BaseActivity {
         registerBroadcastReceiver();
     }
 
-    private void initSignView(Rect pdfBounds) {
+    void initSignView(Rect pdfBounds) {
         signView = new SealAnnotationView(this, pdfView, contract, floatLayer, new SealInfoProvider(this), new SignActionCallback(this));
         signView.setBounds(pdfBounds);
-        signView.setShowSeals(showSeals);
+        signView.load(showSeals);
     }
 
 
@@ -185,7 +185,7 @@ public class PDFContractSignActivity extends BaseActivity {
      */
     final void submitSign() {
         showLoadingDialog(false);
-        float ratio = signView.getScale();
+        float ratio = signView.getScaleFactor();
         // Index 1 holds the stamps that are not enabled, and only those are sent.
         ArrayList<SealStamp>[] stamps = splitStampsBySign();
         ArrayList<DataJsonStamp> vector = buildStamps(stamps[1], ratio);
@@ -208,12 +208,12 @@ public class PDFContractSignActivity extends BaseActivity {
     /**
      * 提交到服务器
      */
-    private void submitWithCode(String verifyCode) {
+    void submitWithCode(String verifyCode) {
         // Shares requestCall with the seal list load, so no submit starts while that list is still
         // loading.
         if (requestCall == null && contract != null) {
             showLoadingDialog(false);
-            float ratio = signView.getScale();
+            float ratio = signView.getScaleFactor();
             ArrayList<SealStamp>[] stamps = splitStampsBySign();
             ArrayList<DataJsonStamp> images = buildStamps(stamps[1], ratio);
             requestCall = ContractApi.signContract(
@@ -229,7 +229,7 @@ public class PDFContractSignActivity extends BaseActivity {
     final void submitWithoutCode() {
         if (requestCall == null && contract != null) {
             showLoadingDialog(false);
-            float ratio = signView.getScale();
+            float ratio = signView.getScaleFactor();
             ArrayList<SealStamp>[] stamps = splitStampsBySign();
             ArrayList<DataJsonStamp> images = buildStamps(stamps[1], ratio);
             // Sends no verification code and no person status.

@@ -40,7 +40,7 @@ class PendingClickListener implements View.OnClickListener {
                 // The adapter must have stored the item position as an Integer tag under this id.
                 // A missing tag fails on unboxing.
                 int position = (int) v.getTag(R.id.rl_item_contract);
-                ContractMgrInfo contractInfo = activity.contractAdapter.getItem(position);
+                ContractMgrInfo contractInfo = activity.contractAdapter.getContract(position);
                 if (contractInfo == null) {
                     break;
                 }

@@ -86,7 +86,7 @@ public class PendingContractListActivity extends BaseActivity {
         loadContracts(true, 0);
     }
 
-    private void loadContracts(boolean needLoading, long pid) {
+    void loadContracts(boolean needLoading, long pid) {
         // Only one list request runs at a time. Calls made while request is non-null are dropped.
         if (null == request) {
             if (needLoading) showLoadingDialog();

@@ -16,7 +16,7 @@ class PendingRefreshListener implements BSwipeRefreshLayout.OnRefreshListener {
         if (activity.request != null) {
             activity.swipeRefresh.setRefreshing(false);
         } else {
-            PendingContractListActivity.loadContracts(activity, false, 0L);
+            activity.loadContracts(false, 0L);
         }
     }
 }

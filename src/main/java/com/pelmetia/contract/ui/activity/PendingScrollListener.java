@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import com.pelmetia.contract.http.model.ContractMgrInfo;
 
 /**
- * Loads the next page when the list is scrolled down to its last item. It stops once isNewContract
+ * Loads the next page when the list is scrolled down to its last item. It stops once otherMode
  * is set.
  */
 class PendingScrollListener extends RecyclerView.OnScrollListener {
@@ -20,9 +20,9 @@ class PendingScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        // Upward or sideways scrolls never page. isNewContract means the last response was a short
+        // Upward or sideways scrolls never page. otherMode means the last response was a short
         // page, so there is nothing more to fetch.
-        if (dy <= 0 || activity.isNewContract) {
+        if (dy <= 0 || activity.otherMode) {
             return;
         }
         if (activity.contractAdapter == null || activity.contracts.size() == 0) {

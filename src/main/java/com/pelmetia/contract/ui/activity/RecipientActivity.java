@@ -237,7 +237,7 @@ public class RecipientActivity extends BaseActivity implements View.OnClickListe
      * Keeps contacts whose number, or failing that name, contains the keyword, in searchContacts
      * order and each once. An empty keyword matches every contact with a non-null number or name.
      */
-    private List<SearchContacts> filterContacts(String keyword) {
+    List<SearchContacts> filterContacts(String keyword) {
         List<SearchContacts> searchList = new ArrayList<>();
         for (SearchContacts searchContact : searchContacts) {
             if (searchContact.number != null && searchContact.number.contains(keyword)) {
@@ -257,7 +257,7 @@ public class RecipientActivity extends BaseActivity implements View.OnClickListe
      * Moves a contact to the end. An entry with the same tencentIdentifier is removed first. A
      * contact with an empty identifier is appended without that check.
      */
-    private void addRecentSearch(SearchContacts searchContact) {
+    void addRecentSearch(SearchContacts searchContact) {
         if (searchContact == null || searchContacts == null) {
             return;
         }

@@ -17,12 +17,12 @@ class RecipientsDragListener implements DragSortListView.h_2 {
     public void a(int from, int to) {
         // Dropping an item where it started changes nothing.
         if ((from != to) && (null != activity.adapter)) {
-            ContactsInfo info = activity.adapter.getItem(from);
+            ContactsInfo info = activity.adapter.getContact(from);
             if (info != null) {
                 // The item is removed before it is inserted, so "to" is applied to the shortened
                 // list. Moving 0 to 2 in [A,B,C] gives [B,C,A].
-                activity.adapter.removeItem(from);
-                activity.adapter.insertItem(info, to);
+                activity.adapter.removeContactAt(from);
+                activity.adapter.insertContact(info, to);
             }
         }
     }

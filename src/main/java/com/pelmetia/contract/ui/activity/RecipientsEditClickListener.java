@@ -63,17 +63,17 @@ class RecipientsEditClickListener implements View.OnClickListener {
                 break;
 
             case R.id.rl_signatory:
-                // updateRoleViews runs only when the role actually changes.
+                // The checkmarks are redrawn only when the role actually changes.
                 if (!"SIGN".equals(activity.role)) {
                     activity.role = "SIGN";
-                    activity.updateRoleViews();
+                    activity.registerBroadcastReceiver();
                 }
                 break;
 
             case R.id.rl_people_cc:
                 if (!"COPY".equals(activity.role)) {
                     activity.role = "COPY";
-                    activity.updateRoleViews();
+                    activity.registerBroadcastReceiver();
                 }
                 break;
 

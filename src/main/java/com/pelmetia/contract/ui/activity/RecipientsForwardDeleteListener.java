@@ -18,6 +18,6 @@ class RecipientsForwardDeleteListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int whichButton) {
         // The dialog is closed before the item is removed.
         dialog.dismiss();
-        activity.forwardAdapter.removeItem(position);
+        activity.forwardAdapter.removeContactAt(position);
     }
 }

@@ -18,7 +18,7 @@ class RecipientsForwardItemClickListener implements AdapterView.OnItemClickListe
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position goes to forwardAdapter unadjusted. The same 20 is used as the event id and as
         // the request code.
-        ContactsInfo info = activity.forwardAdapter.getItem(position);
+        ContactsInfo info = activity.forwardAdapter.getContact(position);
         if (info != null) {
             // editingIndex records which row is being edited.
             activity.editingIndex = position;

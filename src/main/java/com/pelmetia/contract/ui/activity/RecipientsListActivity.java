@@ -262,7 +262,7 @@ public class RecipientsListActivity extends BaseActivity {
     /**
      * 发起签约
      */
-    private void submitContract(String action) {
+    void submitContract(String action) {
         if (call == null) {
 
             showLoadingDialog(false);
@@ -299,7 +299,7 @@ public class RecipientsListActivity extends BaseActivity {
         if (smsDialog == null) {
             // Built once; its key is the contract id joined to personStatus.
             String key = contract.contractId + contract.personStatus;
-            smsDialog = new SMSAlertDialog(this, key, new SmsCodeDialogListener(this));
+            smsDialog = new SMSAlertDialog(this, key, new SmsCodeDialogListener2(this));
         }
         smsDialog.show();
     }
@@ -375,7 +375,7 @@ public class RecipientsListActivity extends BaseActivity {
         FileNameGenerator.getUserInfoByPhone(this, phone, new HeadPhotoCallback(this, phone));
     }
 
-    private int indexOfRecipient(String phone) {
+    int indexOfRecipient(String phone) {
         int size = recipients.size();
         for (int i = 0; i < size; i++) {
             if (phone.equals(recipients.get(i).phone)) {

@@ -19,7 +19,7 @@ class RecipientsListItemClickListener implements AdapterView.OnItemClickListener
         // Header rows are subtracted so pos indexes the adapter. A header tap gives a negative
         // pos, and only a non-null item opens the editor.
         int pos = position - activity.listView.getHeaderViewsCount();
-        ContactsInfo info = activity.adapter.getItem(pos);
+        ContactsInfo info = activity.adapter.getContact(pos);
         if (info != null) {
             activity.editIndex = pos;
             // The same 20 is used as the event id and as the request code.

@@ -16,7 +16,7 @@ class RecipientsListLongClickListener implements AdapterView.OnItemLongClickList
         // consumed.
         int pos = position - activity.listView.getHeaderViewsCount();
         if (pos >= 0) {
-            activity.showOfflineDialog(pos);
+            activity.showDeleteDialog(pos);
         }
 
         return true;

@@ -17,7 +17,7 @@ class RecipientsPickedListener implements ContractMenuPopup.ContractMenuCallback
 		// -1 means nothing was picked. An empty recipient list also stores nothing and leaves the
 		// send menu visible.
 		if (-1 != id) {
-			ArrayList recipients = activity.getRecipients();
+			ArrayList recipients = activity.buildContactsInfo();
 			if (recipients.size() > 0) {
 				ChatStateStore.getInstance(activity.getApplicationContext()).put("send.contract.recipients", recipients);
 				activity.sendMenu.setVisible(false);

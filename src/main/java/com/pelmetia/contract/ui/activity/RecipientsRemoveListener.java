@@ -16,7 +16,7 @@ class RecipientsRemoveListener implements DragSortListView.m_2 {
     public void a(int pos) {
         // Removes an item only when an adapter exists and pos holds a non-null item.
         if ((null != activity.adapter) && (activity.adapter.getItem(pos) != null)) {
-            activity.adapter.removeItem(pos);
+            activity.adapter.removeContactAt(pos);
         }
     }
 }

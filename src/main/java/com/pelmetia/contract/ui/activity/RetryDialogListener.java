@@ -14,6 +14,6 @@ class RetryDialogListener implements DialogInterface.OnClickListener{
         dialog.dismiss();
         // Retry runs the same preview refresh that PreviewLayoutListener runs after the first
         // layout.
-        activity.previewController.refresh(activity.isSending);
+        activity.previewController.load(activity.isSending);
     }
 }

@@ -28,7 +28,7 @@ class SealListCallback implements Callback<ISealListRes> {
                 activity.seals.addAll(res.data);
             }
             if (activity.sealAdapter != null) {
-                activity.sealAdapter.notifySealsChanged();
+                activity.sealAdapter.refresh();
             }
             activity.hasSigned = true;
         } else if (res != null) {

@@ -14,7 +14,7 @@ class SealSelectDialogListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // Redraws signView with showSeals after the dialog closes. Skipped while signView is null.
         if (activity.signView != null) {
-            activity.signView.refresh(activity.showSeals);
+            activity.signView.load(activity.showSeals);
         }
     }
 }

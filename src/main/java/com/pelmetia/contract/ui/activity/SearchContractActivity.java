@@ -161,7 +161,7 @@ public class SearchContractActivity extends BaseActivity implements View.OnClick
         clearHistoryView.setOnClickListener(this);
         clearIcon.setOnClickListener(this);
         leftTextView.setOnClickListener(this);
-        searchEditText.addTextChangedListener(new SearchTextWatcher(this));
+        searchEditText.addTextChangedListener(new SearchContractTextWatcher(this));
         searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
     }
 
@@ -171,7 +171,7 @@ public class SearchContractActivity extends BaseActivity implements View.OnClick
      * the keyword. cursorPid is passed through for paging, and the loading dialog shows only when
      * showLoading is true.
      */
-    private void searchContracts(boolean showLoading, String keyword, long cursorPid) {
+    void searchContracts(boolean showLoading, String keyword, long cursorPid) {
         if (searchCall == null) {
             if (TextUtils.isEmpty(keyword)) {
                 ToastUtils.showSnackbarResource(clearHistoryView, R.string.please_input_search);
@@ -363,11 +363,11 @@ public class SearchContractActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case 1103:
-                if (output != null && output instanceof ContractInfo) {
-                    ContractInfo info = (ContractInfo) output;
-                    // The contract whose pid equals info.templateId is removed. Events for
-                    // contracts not in the list are ignored.
-                    index = indexOfContract(info.templateId);
+                if (output != null && output instanceof ContractInfo.ContractMessage) {
+                    ContractInfo.ContractMessage info = (ContractInfo.ContractMessage) output;
+                    // The contract whose pid equals the message's contract id is removed. Events
+                    // for contracts not in the list are ignored.
+                    index = indexOfContract(info.getContractId());
                     if (-1 != index) {
                         this.contractList.remove(index);
                         if (this.contractListAdapter != null) {

@@ -32,7 +32,7 @@ class SearchContractClickListener implements View.OnClickListener {
 
                 // The tag must hold an Integer position; a missing tag fails on unboxing.
                 int position = (Integer) view.getTag(R.id.rl_item_contract);
-                ContractMgrInfo contract = activity.contractListAdapter.getItem(position);
+                ContractMgrInfo contract = activity.contractListAdapter.getContract(position);
                 if (contract != null) {
                     // The name goes into history before the login check, so it is kept even when
                     // login redirects.
@@ -88,7 +88,7 @@ class SearchContractClickListener implements View.OnClickListener {
             case R.id.ll_item_search: {
                 activity.hideInputMethodManager(view);
                 int position = (Integer) view.getTag(R.id.ll_item_search);
-                String historyItem = activity.historyAdapter.getItem(position);
+                String historyItem = activity.historyAdapter.getItemAt(position);
                 // An empty history entry is ignored. Otherwise the text is filled with the cursor
                 // at its end, and no search is started here.
                 if (!TextUtils.isEmpty(historyItem)) {

@@ -40,7 +40,7 @@ class SearchContractListCallback implements Callback<IContractListRes> {
             // off.
             activity.searchMode = resp.data.size() < 20;
             if (activity.contractListAdapter != null) {
-                activity.contractListAdapter.updateLoadMore(!activity.searchMode, cursorTime == 0);
+                activity.contractListAdapter.setLoadState(!activity.searchMode, cursorTime == 0);
             }
 
             // Results show when there is text, or the empty hint was asked for, and the list has

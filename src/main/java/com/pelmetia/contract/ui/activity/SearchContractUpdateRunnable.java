@@ -20,21 +20,21 @@ class SearchContractUpdateRunnable implements Runnable {
         // shows and the first page is loaded.
         if (TextUtils.isEmpty(activity.searchEditText.getText().toString())) {
             activity.searchMode = false;
-            activity.historyAdapter.setData(activity.historyList);
+            activity.historyAdapter.setItems(activity.historyList);
             activity.recyclerView.setVisibility(View.GONE);
             activity.noMessageLayout.setVisibility(View.GONE);
             activity.recordLayout.setVisibility(View.VISIBLE);
             // The clear button shows only while history has entries.
             activity.clearHistoryView.setVisibility(activity.historyList.size() != 0 ? View.VISIBLE : View.GONE);
             activity.contractList.clear();
-            activity.contractListAdapter.refresh();
+            activity.contractListAdapter.resetLoadState();
         } else {
             activity.recyclerView.setVisibility(View.VISIBLE);
             activity.recordLayout.setVisibility(View.GONE);
             // searchMode is reset in both branches, so paging restarts for the current text.
             activity.searchMode = false;
-            activity.contractListAdapter.refresh();
-            activity.loadContractData(false, activity.searchEditText.getText().toString(), 0);
+            activity.contractListAdapter.resetLoadState();
+            activity.searchContracts(false, activity.searchEditText.getText().toString(), 0);
         }
     }
 }

@@ -26,7 +26,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
             activity.searchMode = false;
             activity.addHistory(query);
             // Cursor 0 starts from the first page.
-            activity.loadContractData(true, query, 0);
+            activity.searchContracts(true, query, 0);
             return true;
         }
         return false;

@@ -18,8 +18,8 @@ class SearchRefreshTask implements Runnable {
         if (TextUtils.isEmpty(text)) {
             this.activity.reachedEnd = false;
             this.activity.templates.clear();
-            this.activity.templateAdapter.setLoadMoreVisible(false);
-            this.activity.historyAdapter.setData(this.activity.searchHistory);
+            this.activity.templateAdapter.setShowFooter(false);
+            this.activity.historyAdapter.setItems(this.activity.searchHistory);
             // 8 is View.GONE and 0 is View.VISIBLE. The clear-history button shows only when the
             // history is non-empty.
             this.activity.recyclerFrame.setVisibility(8);

@@ -66,6 +66,8 @@ public class SearchTemplateActivity extends BaseActivity {
      * before the first search.
      */
     boolean searched;
+    /** Set when the last page was short, so there is nothing more to load. */
+    boolean reachedEnd;
     private View.OnClickListener clickListener = new SearchTemplateClickListener(this);
     boolean preview;
     boolean single;
@@ -145,7 +147,7 @@ public class SearchTemplateActivity extends BaseActivity {
         recyclerView.setAdapter(templateAdapter);
     }
 
-    private void requestTemplates(String str, long companyId, boolean isNeedDialog) {
+    void requestTemplates(String str, long companyId, boolean isNeedDialog) {
         if (searchCall == null) {
             if (isNeedDialog) {
                 showLoadingDialog();
@@ -191,7 +193,7 @@ public class SearchTemplateActivity extends BaseActivity {
     public void clearHistory() {
         saveHistory("");
         searchHistory.clear();
-        templateAdapter.notifyDataSetChanged();
+        historyAdapter.notifyDataSetChanged();
         ToastUtils.showSnackbarResource(searchEdit, R.string.im_clear_success);
     }
 

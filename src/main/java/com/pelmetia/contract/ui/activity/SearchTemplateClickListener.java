@@ -34,13 +34,13 @@ class SearchTemplateClickListener implements View.OnClickListener {
                 activity.reachedEnd = false;
                 activity.searchEdit.setText("");
                 activity.templates.clear();
-                activity.templateAdapter.setLoadMoreVisible(false);
+                activity.templateAdapter.setShowFooter(false);
                 break;
             case R.id.tv_contract_name: {
                 // The row position is stored as an Integer tag keyed by the view's own id. A
                 // missing tag would throw here.
                 int position = ((Integer) v.getTag(R.id.tv_contract_name)).intValue();
-                ContractTemplateInfo data = activity.templateAdapter.getItem(position);
+                ContractTemplateInfo data = activity.templateAdapter.getTemplate(position);
                 if (data != null) {
                     // The picked template's name is saved as a search keyword before any of the
                     // three branches runs.
@@ -89,7 +89,7 @@ class SearchTemplateClickListener implements View.OnClickListener {
                 // Tapping a history entry fills the box, puts the cursor at the end and runs a
                 // first-page search.
                 int position = ((Integer) v.getTag(R.id.ll_item_search)).intValue();
-                String keyword = activity.historyAdapter.getItem(position);
+                String keyword = activity.historyAdapter.getItemAt(position);
                 activity.searchEdit.setText(keyword);
                 activity.searchEdit.setSelection(keyword.length());
                 activity.requestTemplates(keyword, 0, false);

@@ -10,7 +10,7 @@ import app.util.ToastUtils;
 
 /**
  * IME action listener for the template search EditText.
- * On IME_ACTION_SEARCH: hides the keyboard, clears the list, persists search history and fires loadTemplateData.
+ * On IME_ACTION_SEARCH: hides the keyboard, clears the list, persists search history and fires requestTemplates.
  */
 class SearchTemplateEditorActionListener implements TextView.OnEditorActionListener {
 
@@ -26,9 +26,9 @@ class SearchTemplateEditorActionListener implements TextView.OnEditorActionListe
             activity.hideInputMethodManager(activity.searchEdit);
             // Old results are dropped and paging is reset before the query is checked, so an empty
             // query leaves an empty list.
-            activity.endReached = false;
+            activity.reachedEnd = false;
             activity.templates.clear();
-            activity.templateAdapter.setHasMore(false);
+            activity.templateAdapter.setShowFooter(false);
             activity.updateEmptyState();
 
             String query = activity.searchEdit.getText().toString();
@@ -36,7 +36,7 @@ class SearchTemplateEditorActionListener implements TextView.OnEditorActionListe
             activity.saveSearchKeyword(query);
             if (query != null && query.length() != 0) {
                 // Cursor 0 asks for the first page.
-                activity.loadTemplateData(query, 0L, true);
+                activity.requestTemplates(query, 0L, true);
             } else {
                 ToastUtils.showSnackbarResource(activity.searchEdit, R.string.please_input_search);
                 // No request runs, so any refresh spinner is stopped here.

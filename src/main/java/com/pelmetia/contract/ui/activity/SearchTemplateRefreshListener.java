@@ -27,9 +27,9 @@ class SearchTemplateRefreshListener implements BSwipeRefreshLayout.OnRefreshList
                 ToastUtils.showSnackbarResource(activity.searchEdit, R.string.please_input_search);
                 activity.swipeRefresh.setRefreshing(false);
             } else {
-                // endReached is reset so paging works again after the reload from cursor 0.
-                activity.endReached = false;
-                activity.loadTemplateData(query, 0L, false);
+                // reachedEnd is reset so paging works again after the reload from cursor 0.
+                activity.reachedEnd = false;
+                activity.requestTemplates(query, 0L, false);
             }
         }
     }

@@ -31,6 +31,6 @@ class SignLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         Rect rect = new Rect(location[0], location[1],
                 location[0] + activity.pdfView.getWidth(),
                 location[1] + activity.pdfView.getHeight());
-        PDFContractSignActivity.initSignView(activity, rect);
+        activity.initSignView(rect);
     }
 }

@@ -90,7 +90,7 @@ public class SignRecordActivity extends BaseActivity {
    * Does nothing while call is non-null, so repeated calls never start a second request. The
    * loading dialog shows only when asked.
    */
-  private void setStatusBarTranslucent(boolean showLoading) {
+  void setStatusBarTranslucent(boolean showLoading) {
     if (call == null) {
       if (showLoading) {
         showLoadingDialog();

@@ -18,7 +18,7 @@ class SignRecordClickListener implements View.OnClickListener {
                 // screen opens only if the adapter has an item there, and that item is not passed
                 // on.
                 int position = ((Integer) v.getTag(R.id.rl_item_enterprise)).intValue();
-                if (this.activity.adapter.getItem(position) != null) {
+                if (this.activity.adapter.getRecord(position) != null) {
                     this.activity.openActivity(EnterpriseManageActivity.class);
                     return;
                 }

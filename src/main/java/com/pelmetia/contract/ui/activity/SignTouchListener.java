@@ -13,6 +13,6 @@ class SignTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // While signView is null, every touch passes through unconsumed.
-        return activity.signView != null && activity.signView.handleTouch(v, event);
+        return activity.signView != null && activity.signView.handleLongPressTouch(v, event);
     }
 }

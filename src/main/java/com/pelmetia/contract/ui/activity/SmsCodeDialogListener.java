@@ -26,7 +26,7 @@ class SmsCodeDialogListener implements SMSAlertDialog.SendListener {
         } else {
             dialog.dismiss();
             activity.hideInputMethodManager(activity.pdfView);
-            PDFContractSignActivity.submitWithCode(activity, code);
+            activity.submitWithCode(code);
         }
     }
 

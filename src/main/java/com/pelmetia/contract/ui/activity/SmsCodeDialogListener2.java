@@ -17,13 +17,13 @@ class SmsCodeDialogListener2 implements SMSAlertDialog.SendListener {
 
     @Override
     public void onConfirm(Dialog dialog, String code) {
-        // A whitespace-only code is rejected. An accepted code is passed to signContract as
+        // A whitespace-only code is rejected. An accepted code is passed to submitContract as
         // entered, untrimmed.
         if (!TextUtils.isEmpty(code.trim())) {
             dialog.dismiss();
 
             activity.hideInputMethodManager(activity.listView);
-            activity.signContract(code);
+            activity.submitContract(code);
         } else {
             ToastUtils.showSnackbarResource(activity.listView, R.string.desc_code_nonull);
         }

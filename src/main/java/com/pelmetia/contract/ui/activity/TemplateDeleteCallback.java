@@ -33,8 +33,8 @@ class TemplateDeleteCallback implements Callback<BaseResponse> {
             if (BaseResponse.processData(activity, res)) {
                 activity.templates.remove(position);
                 if (activity.templateAdapter != null) {
-                    // The load-more footer follows endReached, which a delete does not change.
-                    activity.templateAdapter.setHasMore(!activity.endReached);
+                    // The load-more footer follows reachedEnd, which a delete does not change.
+                    activity.templateAdapter.setShowFooter(!activity.reachedEnd);
                 }
                 activity.updateEmptyState();
             }

@@ -33,7 +33,7 @@ class TemplateListCallback implements Callback<IContractTemplateRes> {
             // arrives.
             this.activity.reachedEnd = data.data.size() < 20;
             if (this.activity.templateAdapter != null) {
-                this.activity.templateAdapter.setLoadMoreVisible(!this.activity.reachedEnd);
+                this.activity.templateAdapter.setShowFooter(!this.activity.reachedEnd);
             }
             this.activity.updateEmptyState();
         } else if (data != null) {

@@ -19,7 +19,7 @@ class TemplateLoadMoreListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         // Pages only while scrolling down, before the end is reached, with a non-empty list and
         // non-empty search text.
-        if (dy > 0 && !activity.endReached
+        if (dy > 0 && !activity.reachedEnd
                 && activity.templateAdapter != null
                 && activity.templates.size() != 0
                 && activity.searchEdit.getText().toString().length() != 0) {
@@ -29,7 +29,7 @@ class TemplateLoadMoreListener extends RecyclerView.OnScrollListener {
                     && totalCount > lastVisible) {
                 // The cursor is the regtime of the last loaded template, so templates must stay in
                 // load order.
-                activity.loadTemplateData(activity.searchEdit.getText().toString(),
+                activity.requestTemplates(activity.searchEdit.getText().toString(),
                         activity.templates.get(activity.templates.size() - 1).regtime,
                         false);
             }

@@ -13,6 +13,6 @@ class UploadDoneRunnable implements Runnable {
         this.callback.activity.dismissProgressDialog();
         // The name comes from the first image, so imgList must not be empty.
         ImgFileInfo imgFile = this.callback.activity.imgList.get(0);
-        this.callback.activity.submitToRemoteServer(imgFile.fName, this.callback.filePath, this.callback.objectKey, this.callback.flag);
+        this.callback.activity.submitContract(imgFile.fName, this.callback.filePath, this.callback.objectKey, this.callback.flag);
     }
 }

@@ -18,7 +18,7 @@ class UploadProgressListener implements OSSProgressCallback {
     }
     public void onUploadProgress(PutObjectRequest request, long current, long total) {
         // Byte counts, e.g. 512 of 2048 means a quarter is sent.
-        activity.notifyProgress(current, total);
+        activity.updateUploadProgress(current, total);
 
     }
 

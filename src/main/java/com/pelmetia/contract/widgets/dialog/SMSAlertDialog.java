@@ -110,6 +110,12 @@ public class SMSAlertDialog extends Dialog {
         PreferenceStore.getInstance().remove(context, phone);
     }
 
+    /** Stops the countdown and forgets the sent code. */
+    public void reset(Context context) {
+        cancelCountdown();
+        clearCodeRecord(context);
+    }
+
 
     class CodeCountdown extends CountDownTimer {
 
