@@ -52,11 +52,11 @@ public class GBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if(intent == null) return ;
 
-        if(!(context instanceof MessageListener)) return ;
+        if(!(this.context instanceof MessageListener)) return ;
 
         String action = intent.getAction();
 
-        MessageListener messageListener = (MessageListener) context;
+        MessageListener messageListener = (MessageListener) this.context;
 
         if(ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) return ;
 
