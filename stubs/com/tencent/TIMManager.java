@@ -7,7 +7,7 @@
  * Group tips go into the group's conversation, group system, friend (SNS) and profile notices
  * into the user's System conversation (peer "").
  * Test hooks (static):
- *   reset()                                  drops all state, the login and the listeners
+ *   reset()                                  drops all state, the login and the message/status listeners
  *   receive(sender, type, peer, elems...)    user 'sender' sends a message to peer (a user for C2C,
  *                                            a group id for Group), as if from another device
  *   receiveText(sender, text)                a C2C text from 'sender' to the logged-in user
@@ -124,7 +124,15 @@ public class TIMManager {
 
     // ---- test hooks ----
 
-    public static void reset() { instance = new TIMManager(); }
+    /** Keeps init() and the listeners it set: the app initialises the SDK before a test resets it. */
+    public static void reset() {
+        TIMManager old = instance;
+        instance = new TIMManager();
+        instance.inited = old.inited;
+        instance.connListener = old.connListener;
+        instance.refreshListener = old.refreshListener;
+        instance.pushListener = old.pushListener;
+    }
 
     public static TIMMessage receive(String sender, TIMConversationType type, String peer, TIMElem... elems) {
         final TIMMessage msg = new TIMMessage();

@@ -166,7 +166,8 @@ final class AccountRoutes {
             List<Object> out = new ArrayList<>();
             for (String phone : csv(q.str("userAccounts"))) {
                 User u = userByPhone(phone);
-                if (u != null) out.add(imUser(u));
+                // an unregistered number comes back with status 0 (ImUserInfo.UNREGISTERED)
+                out.add(u != null ? imUser(u) : m("number", phone, "status", 0));
             }
             return out;
         });
@@ -427,6 +428,33 @@ final class AccountRoutes {
     static Employee member(User u, long companyId) throws Fail {
         for (Employee e : s.employees.values()) if (e.companyId == companyId && e.actorId == u.actorId) return e;
         throw new Fail(300011, "您不是该企业成员");
+    }
+
+    static void addStaff(String companyName, String phone, String realName, String name) throws Fail {
+        Company c = companyByName(companyName);
+        Department d = null, root = null;
+        for (Department x : s.departments.values()) {
+            if (x.companyId == c.id && x.parentId == 0) root = x;
+            else if (x.companyId == c.id && x.name.equals(name)) d = x;
+        }
+        if (d == null) {
+            d = new Department();
+            d.id = s.id();
+            d.companyId = c.id;
+            d.parentId = root.id;
+            d.name = name;
+            d.createTime = s.now();
+            s.departments.put(d.id, d);
+        }
+        Employee e = new Employee();
+        e.id = s.id();
+        e.companyId = c.id;
+        User u = userByPhone(phone);
+        if (u.realName.isEmpty()) u.realName = realName;
+        e.actorId = u.actorId;
+        e.departmentId = d.id;
+        e.roles.add("employee");
+        s.employees.put(e.id, e);
     }
 
     static boolean isManager(Employee e) { return e.roles.contains("personalManager") || e.roles.contains("companyBoss"); }

@@ -240,16 +240,6 @@ public class MobileContactsActivity extends BaseActivity implements View.OnClick
                     ToastUtils.showSnackbar(leftButton,getResources().getString(R.string.please_select_recipient));
                 }
                 break;
-            case R.id.ck_choose:
-                // Flips only the row's checkbox. mobileContacts.isChecked and selectedInfos change
-                // only in the ll_contacts branch.
-                MobileContactsAdapter.MobileContactsViewHolder temp = (MobileContactsAdapter.MobileContactsViewHolder) view.getTag(R.id.view_holder);
-                if (temp.checkBox.isChecked()) {
-                    temp.checkBox.setChecked(false);
-                } else {
-                    temp.checkBox.setChecked(true);
-                }
-                break;
             case R.id.tv_operation:
                 MobileContacts info = (MobileContacts) view.getTag(R.id.transmit_model);
                 if (info != null) {
@@ -272,6 +262,15 @@ public class MobileContactsActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 break;
+            case R.id.ck_choose:
+                // The box has already flipped itself; it is flipped back here and the ll_contacts
+                // branch below flips it again together with isChecked and selectedInfos.
+                MobileContactsAdapter.MobileContactsViewHolder temp = (MobileContactsAdapter.MobileContactsViewHolder) view.getTag(R.id.view_holder);
+                if (temp.checkBox.isChecked()) {
+                    temp.checkBox.setChecked(false);
+                } else {
+                    temp.checkBox.setChecked(true);
+                }
             case R.id.ll_contacts:
                 MobileContacts mobileContacts = (MobileContacts) view.getTag(R.id.transmit_model);
                 MobileContactsAdapter.MobileContactsViewHolder holder = (MobileContactsAdapter.MobileContactsViewHolder) view.getTag(R.id.view_holder);

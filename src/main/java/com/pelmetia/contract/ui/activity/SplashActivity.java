@@ -168,7 +168,15 @@ public class SplashActivity extends BaseActivity {
 
   @Override
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+    // Empty arrays: the system cancelled a request made while the first-run request was open; the
+    // chain goes on when that one is answered.
+    if (grantResults.length == 0) {
+      return;
+    }
     switch (requestCode) {
+      case NetworkUtils.REQUEST_CODE_PERMISSIONS:
+        initData();
+        break;
       case 101:
         // Only one permission is requested per code, so only the first result is read.
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {

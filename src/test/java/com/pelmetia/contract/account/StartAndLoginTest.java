@@ -1,0 +1,263 @@
+package com.pelmetia.contract.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+
+import com.pelmetia.contract.R;
+import com.pelmetia.contract.TestSupport;
+import com.pelmetia.contract.server.BackendServer;
+import com.pelmetia.contract.ui.activity.GuideActivity;
+import com.pelmetia.contract.ui.activity.MainActivity;
+import com.pelmetia.contract.ui.activity.PDFContractCreateImgActivity;
+import com.pelmetia.contract.ui.activity.SplashActivity;
+import com.pelmetia.contract.ui.activity.UserLoginActivity;
+import com.pelmetia.contract.ui.activity.UserLoginVerifyActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+/** The start (permissions, guide pages, silent login, shared files) and logging in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndLoginTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startBackend();
+        TestSupport.grantPermissions();
+    }
+
+    @Test
+    public void splashAsksThePermissionsInTurnThenTheGuidePagesLeadToLogin() throws Exception {
+        String[] asked = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE};
+        String[] others = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(asked);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(others);
+        SplashActivity splash = TestSupport.launch(SplashActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        // a first start also asks the other permissions at once; the chain waits for that answer
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(others);
+        answer(splash, new ShadowActivity.PermissionsRequest(others, 100), PackageManager.PERMISSION_GRANTED);
+        for (int i = 0; i < asked.length; i++) {
+            ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+            assertEquals(101 + i, request.requestCode);
+            assertEquals(asked[i], request.requestedPermissions[0]);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked[i]);
+            answer(splash, request, PackageManager.PERMISSION_GRANTED);
+        }
+        TestSupport.waitFor(splash::isFinishing);
+        GuideActivity guide = TestSupport.follow(splash, GuideActivity.class);
+        ViewPager pager = findFirst(guide.getWindow().getDecorView(), ViewPager.class);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        TestSupport.waitFor(() -> pager.getCurrentItem() == 2);
+        guide.findViewById(R.id.tv_skip).performClick();
+        TestSupport.follow(guide, UserLoginActivity.class);
+    }
+
+    @Test
+    public void aDeniedPermissionKeepsTheSplashAndAStaleStoredLoginGoesToLogin() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity denied = TestSupport.launch(SplashActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        ShadowActivity.PermissionsRequest request = shadowOf(denied).getLastRequestedPermission();
+        assertEquals(102, request.requestCode);
+        answer(denied, request, PackageManager.PERMISSION_DENIED);
+        TestSupport.waitFor(() -> denied.getString(R.string.permission_write_storage_rationale).equals(snack(denied)));
+        assertFalse(denied.isFinishing());
+        TestSupport.waitFor(() -> true);
+        for (Intent next; (next = shadowOf(denied).getNextStartedActivity()) != null; ) {
+            assertNull("no screen opens: " + next, next.getComponent());
+        }
+        TestSupport.grantPermissions();
+
+        // the password was reset on another device: the stored login fails and the login screen opens
+        TestSupport.newUserLoggedIn("13800000006").finish();
+        post("connecter/sendCaptchaForFindPassword", "phone=13800000006");
+        post("user/findPassword", "phone=13800000006&password=other123&confirmPassword=other123&captcha="
+                + BackendServer.lastCaptcha("13800000006"));
+        SplashActivity splash = TestSupport.launch(SplashActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        TestSupport.waitFor(splash::isFinishing);
+        TestSupport.follow(splash, UserLoginActivity.class);
+    }
+
+    @Test
+    public void aStoredLoginLogsInSilentlyAndTheSharedImageOpensAfterIt() throws Exception {
+        TestSupport.newUserLoggedIn("13800000001").finish();
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared.jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image))
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        SplashActivity splash = TestSupport.launch(SplashActivity.class, share);
+        TestSupport.waitFor(splash::isFinishing);
+        MainActivity main = TestSupport.follow(splash, MainActivity.class);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(PDFContractCreateImgActivity.class.getName(), opened.getComponent().getClassName());
+        ArrayList<String> images = opened.getStringArrayListExtra("open.img.list");
+        assertEquals(image.getAbsolutePath(), images.get(0));
+    }
+
+    @Test
+    public void loginChecksTheInputAndShowsTheServersMessage() throws Exception {
+        TestSupport.registerUser("13800000002", "abc12345");
+        UserLoginActivity login = openLogin();
+        typeAndLogin(login, "", "abc12345");
+        assertEquals(login.getString(R.string.prompt_empty_phone), snack(login));
+        typeAndLogin(login, "1380000", "abc12345");
+        assertEquals(login.getString(R.string.prompt_enter_phone), snack(login));
+        typeAndLogin(login, "13800000002", "");
+        assertEquals(login.getString(R.string.prompt_enter_pwd), snack(login));
+        assertNull(shadowOf(login).peekNextStartedActivity());
+
+        typeAndLogin(login, "13800000002", "wrong123");
+        TestSupport.waitFor(() -> "用户名或密码错误".equals(snack(login)));
+        assertNull(shadowOf(login).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aNewDeviceGetsTheSmsCheckAndLogsInWithTheCode() throws Exception {
+        TestSupport.registerUser("13800000003", "abc12345");
+        post("oauth/accessToken", "grant_type=password&username=13800000003&password=abc12345&deviceNum=other");
+        UserLoginActivity login = openLogin();
+        typeAndLogin(login, "13800000003", "abc12345");
+        TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        UserLoginVerifyActivity verify = TestSupport.follow(login, UserLoginVerifyActivity.class);
+        ((EditText) verify.findViewById(R.id.edt_code)).setText(BackendServer.lastCaptcha("13800000003"));
+        verify.findViewById(R.id.btn_login).performClick();
+        TestSupport.waitFor(verify::isFinishing);
+        TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        TestSupport.follow(login, MainActivity.class);
+    }
+
+    @Test
+    public void theSavedAccountListFillsAndDeletesRecords() throws Exception {
+        TestSupport.registerUser("13800000004", "abc12345");
+        TestSupport.registerUser("13800000005", "xyz12345");
+        TestSupport.logIn("13800000004", "abc12345").finish();
+        TestSupport.logIn("13800000005", "xyz12345").finish();
+        UserLoginActivity login = openLogin();
+        ViewGroup records = (ViewGroup) login.findViewById(R.id.ll_record);
+        TestSupport.waitFor(() -> records.getChildCount() == 2);
+        // the first record is deleted, then the remaining row fills its own account
+        View first = records.getChildAt(0);
+        String deleted = ((TextView) first.findViewById(R.id.tv_account_record)).getText().toString();
+        first.findViewById(R.id.iv_delete).performClick();
+        TestSupport.waitFor(() -> records.getChildCount() == 1);
+        TextView left = (TextView) records.getChildAt(0).findViewById(R.id.tv_account_record);
+        assertFalse(deleted.equals(left.getText().toString()));
+        left.performClick();
+        String account = text(login, R.id.edt_account);
+        assertEquals(left.getText().toString(), account);
+        assertEquals(account.equals("13800000004") ? "abc12345" : "xyz12345", text(login, R.id.edt_pwd));
+    }
+
+    // ------------------------------------------------------------------ steps
+
+    static UserLoginActivity openLogin() {
+        return TestSupport.launch(UserLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class));
+    }
+
+    /** Hands the permission answer to the activity the way the system does (which ends the request). */
+    static void answer(Activity a, ShadowActivity.PermissionsRequest request, int result) {
+        Intent data = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                        java.util.Collections.nCopies(request.requestedPermissions.length, result)
+                                .stream().mapToInt(Integer::intValue).toArray());
+        ReflectionHelpers.callInstanceMethod(Activity.class, a, "dispatchRequestPermissionsResult",
+                ReflectionHelpers.ClassParameter.from(int.class, request.requestCode),
+                ReflectionHelpers.ClassParameter.from(Intent.class, data));
+    }
+
+    static void typeAndLogin(UserLoginActivity login, String phone, String password) throws Exception {
+        ((EditText) login.findViewById(R.id.edt_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.edt_pwd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        TestSupport.waitFor(() -> true);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the snackbar the screen shows last, or null. */
+    static String snack(Activity a) {
+        TextView t = findSnack(a.getWindow().getDecorView());
+        return t == null ? null : t.getText().toString();
+    }
+
+    private static TextView findSnack(View v) {
+        TextView found = null;
+        if (v.getId() == R.id.snackbar_text) {
+            found = (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findSnack(((ViewGroup) v).getChildAt(i));
+                if (t != null) {
+                    found = t;
+                }
+            }
+        }
+        return found;
+    }
+
+    static <T> T findFirst(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = findFirst(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void post(String path, String form) throws Exception {
+        String base = System.getProperty("pelmetia.server");
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "/" + (path.startsWith("oauth") ? "" : "api/") + path)
+                .openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        assertEquals(path, 200, c.getResponseCode());
+    }
+}

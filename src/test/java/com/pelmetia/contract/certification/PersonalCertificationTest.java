@@ -1,0 +1,240 @@
+package com.pelmetia.contract.certification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelmetia.contract.R;
+import com.pelmetia.contract.TestSupport;
+import com.pelmetia.contract.ui.activity.MainActivity;
+import com.pelmetia.contract.ui.activity.PersonalCAInfoActivity;
+import com.pelmetia.contract.ui.activity.PersonalCACardIDActivity;
+import com.pelmetia.contract.ui.activity.PersonalCACardIDWithActivity;
+import com.pelmetia.contract.ui.activity.PersonalCertificateActivity;
+import com.pelmetia.contract.ui.activity.PersonalCertificateDisplayActivity;
+import com.pelmetia.contract.ui.activity.TouchImageViewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.io.FileOutputStream;
+
+/** Personal certification from the "mine" tab: info, ID card photos, hand-held photo, submit, display. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PersonalCertificationTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startBackend();
+        TestSupport.grantPermissions();
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+    }
+
+    /**
+     * The system's media provider as far as a camera intent needs it: before a file:// EXTRA_OUTPUT leaves
+     * the app (targetSdk below 30) the platform has the file scanned and hands the camera a content:// uri.
+     */
+    public static class MediaScanner extends ContentProvider {
+        static final List<File> files = new ArrayList<>();
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            files.add(new File(arg)); // the path of the file to scan
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM,
+                    Uri.parse("content://" + MediaStore.AUTHORITY + "/external/file/" + (files.size() - 1)));
+            return out;
+        }
+
+        /** The file a scanned content uri stands for. */
+        static File file(Uri uri) {
+            return files.get(Integer.parseInt(uri.getLastPathSegment()));
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Writes a small real JPEG picture to the file. */
+    static File jpeg(File file, int color) throws Exception {
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            jpeg(out, color);
+        }
+        return file;
+    }
+
+    static void jpeg(OutputStream out, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+    }
+
+    /** Taps item {@code position} of the list dialog shown last. */
+    static void pick(int position) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ListView list = (ListView) dialog.findViewById(R.id.list_view);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Answers the camera intent the screen started: the picture is written to its EXTRA_OUTPUT. */
+    static void takePhoto(Activity screen, int color) throws Exception {
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        jpeg(MediaScanner.file(output), color);
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+    }
+
+    /** Answers the gallery intent the screen started with a picture from the cache dir. */
+    static void pickFromGallery(Activity screen, int color) throws Exception {
+        ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        File picked = jpeg(new File(screen.getCacheDir(), "gallery" + color + ".jpg"), color);
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+    }
+
+    static void returnTo(Activity parent, Activity child) {
+        ShadowActivity child2 = shadowOf(child);
+        assertTrue(child.isFinishing());
+        ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
+        shadowOf(parent).receiveResult(started.intent, child2.getResultCode(), child2.getResultIntent());
+    }
+
+    static PersonalCertificateActivity openCertification(MainActivity main) {
+        main.findViewById(R.id.tv_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rl_certification).performClick();
+        return TestSupport.follow(main, PersonalCertificateActivity.class);
+    }
+
+    @Test
+    public void newUserCertifiesAndSeesWhatWasSubmitted() throws Exception {
+        MainActivity main = TestSupport.newUserLoggedIn("13800000101");
+        certify(main);
+
+        // the "mine" tab now opens the certified display with what was submitted
+        main.findViewById(R.id.rl_certification).performClick();
+        PersonalCertificateDisplayActivity display = TestSupport.follow(main, PersonalCertificateDisplayActivity.class);
+        TextView name = (TextView) display.findViewById(R.id.tv_name);
+        TestSupport.waitFor(() -> name.getText().length() > 0);
+        assertEquals("张三", name.getText().toString());
+        assertEquals("11010519491231002X", ((TextView) display.findViewById(R.id.tv_id_card)).getText().toString());
+    }
+
+    /** Personal certification through its screens, from the "mine" tab of {@code main}. */
+    static void certify(MainActivity main) throws Exception {
+        PersonalCertificateActivity cert = openCertification(main);
+        TextView progress = (TextView) cert.findViewById(R.id.tv_pers_completeness);
+        assertEquals("0%", progress.getText().toString());
+        assertFalse(cert.findViewById(R.id.tv_submit).isEnabled());
+
+        // 1. personal info
+        cert.findViewById(R.id.iv_pers_info).performClick();
+        PersonalCAInfoActivity info = TestSupport.follow(cert, PersonalCAInfoActivity.class);
+        ((EditText) info.findViewById(R.id.edt_name)).setText(" 张三 ");
+        ((EditText) info.findViewById(R.id.edt_ID)).setText("11010519491231002X");
+        info.findViewById(R.id.btn_save).performClick();
+        returnTo(cert, info);
+        assertEquals("33%", progress.getText().toString());
+
+        // 2. ID card: front from the camera, back from the gallery
+        cert.findViewById(R.id.iv_pers_identity_card).performClick();
+        PersonalCACardIDActivity card = TestSupport.follow(cert, PersonalCACardIDActivity.class);
+        FrameLayout front = (FrameLayout) card.findViewById(R.id.fl_idcard_front);
+        front.performClick();
+        pick(0);
+        takePhoto(card, Color.RED);
+        assertEquals(android.view.View.GONE, front.getChildAt(1).getVisibility());
+        card.findViewById(R.id.fl_idcard_backside).performClick();
+        pick(1);
+        pickFromGallery(card, Color.BLUE);
+        card.findViewById(R.id.tv_save).performClick();
+        returnTo(cert, card);
+        assertEquals("66%", progress.getText().toString());
+
+        // 3. hand-held photo from the camera
+        cert.findViewById(R.id.iv_pers_with_card).performClick();
+        PersonalCACardIDWithActivity with = TestSupport.follow(cert, PersonalCACardIDWithActivity.class);
+        with.findViewById(R.id.fl_idcard_front).performClick();
+        pick(0);
+        takePhoto(with, Color.GREEN);
+        with.findViewById(R.id.tv_save).performClick();
+        returnTo(cert, with);
+        assertEquals("100%", progress.getText().toString());
+
+        // upload and submit
+        cert.findViewById(R.id.tv_submit).performClick();
+        TestSupport.waitFor(() -> cert.isFinishing());
+        assertEquals(999, shadowOf(cert).getResultCode());
+    }
+
+    @Test
+    public void badIdNumberAndMissingCardSideAreRefusedAndAPhotoCanBeViewedLarge() throws Exception {
+        MainActivity main = TestSupport.newUserLoggedIn("13800000102");
+        PersonalCertificateActivity cert = openCertification(main);
+
+        cert.findViewById(R.id.iv_pers_info).performClick();
+        PersonalCAInfoActivity info = TestSupport.follow(cert, PersonalCAInfoActivity.class);
+        ((EditText) info.findViewById(R.id.edt_name)).setText("张三");
+        ((EditText) info.findViewById(R.id.edt_ID)).setText("110105194912310021"); // wrong check digit
+        info.findViewById(R.id.btn_save).performClick();
+        ((EditText) info.findViewById(R.id.edt_ID)).setText("1101051949");
+        info.findViewById(R.id.btn_save).performClick();
+        assertFalse(info.isFinishing());
+        info.findViewById(R.id.tv_cancel).performClick();
+        returnTo(cert, info);
+        assertEquals("0%", ((TextView) cert.findViewById(R.id.tv_pers_completeness)).getText().toString());
+
+        // only the front: save is refused; the taken front can be viewed large
+        cert.findViewById(R.id.iv_pers_identity_card).performClick();
+        PersonalCACardIDActivity card = TestSupport.follow(cert, PersonalCACardIDActivity.class);
+        card.findViewById(R.id.fl_idcard_front).performClick();
+        pick(0);
+        takePhoto(card, Color.RED);
+        card.findViewById(R.id.tv_save).performClick();
+        assertFalse(card.isFinishing());
+        card.findViewById(R.id.fl_idcard_front).performClick();
+        pick(2);
+        TouchImageViewActivity viewer = TestSupport.follow(card, TouchImageViewActivity.class);
+        android.widget.ImageView photo = (android.widget.ImageView) viewer.findViewById(R.id.iv_trans_screen);
+        assertEquals(64, photo.getDrawable().getIntrinsicWidth());
+        card.findViewById(R.id.tv_cancel).performClick();
+        returnTo(cert, card);
+        assertEquals("0%", ((TextView) cert.findViewById(R.id.tv_pers_completeness)).getText().toString());
+    }
+}

@@ -1,0 +1,114 @@
+package com.pelmetia.contract.certification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelmetia.contract.R;
+import com.pelmetia.contract.TestSupport;
+import com.pelmetia.contract.ui.activity.MainActivity;
+import com.pelmetia.contract.ui.activity.SealManageListActivity;
+import com.pelmetia.contract.ui.activity.SealMyselfActivity;
+import com.pelmetia.contract.ui.activity.SignaturePaint2Activity;
+import com.pelmetia.contract.widgets.SignatureView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** "My seal": draw a handwritten signature, upload it, see it in the list and its detail, delete it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SealTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startBackend();
+        TestSupport.grantPermissions();
+        Robolectric.setupContentProvider(PersonalCertificationTest.MediaScanner.class, MediaStore.AUTHORITY);
+    }
+
+    private static SealManageListActivity openMySeals(MainActivity main) {
+        main.findViewById(R.id.tv_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rl_signature_mgr).performClick();
+        return TestSupport.follow(main, SealManageListActivity.class);
+    }
+
+    private static SignatureView signatureView(SignaturePaint2Activity paint) throws Exception {
+        ViewGroup area = (ViewGroup) paint.findViewById(R.id.relativeLayout);
+        TestSupport.waitFor(() -> area.getChildCount() > 0 && area.getChildAt(0) instanceof SignatureView);
+        return (SignatureView) area.getChildAt(0);
+    }
+
+    /** A finger stroke across the view. */
+    private static void stroke(View view) {
+        long t = SystemClock.uptimeMillis();
+        float w = view.getWidth(), h = view.getHeight();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.2f, h * 0.5f, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+                    w * (0.2f + 0.05f * i), h * (0.5f + (i % 2 == 0 ? 0.1f : -0.1f)), 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, w * 0.7f, h * 0.5f, 0));
+    }
+
+    @Test
+    public void drawUploadListShowAndDeleteMySignature() throws Exception {
+        MainActivity main = TestSupport.newUserLoggedIn("13800000301");
+        PersonalCertificationTest.certify(main);
+        SealManageListActivity seals = openMySeals(main);
+        RecyclerView recycler = (RecyclerView) seals.findViewById(R.id.recycler_view);
+        TestSupport.waitFor(() -> seals.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+
+        seals.findViewById(R.id.fl_add_seal).performClick();
+        SignaturePaint2Activity paint = TestSupport.follow(seals, SignaturePaint2Activity.class);
+        SignatureView drawing = signatureView(paint);
+        assertTrue(drawing.isEmpty());
+        stroke(drawing);
+        assertFalse(drawing.isEmpty());
+        paint.findViewById(R.id.tv_clear).performClick(); // clear, then draw again
+        assertTrue(drawing.isEmpty());
+        stroke(drawing);
+
+        paint.findViewById(R.id.tv_use).performClick();
+        TestSupport.waitFor(() -> paint.isFinishing());
+        ShadowActivity.IntentForResult started = shadowOf(seals).getNextStartedActivityForResult();
+        shadowOf(seals).receiveResult(started.intent, shadowOf(paint).getResultCode(), shadowOf(paint).getResultIntent());
+        assertEquals(1, recycler.getAdapter().getItemCount());
+
+        // the server holds it too: a fresh list shows it; its detail deletes it
+        seals.finish();
+        SealManageListActivity again = openMySeals(main);
+        RecyclerView recycler2 = (RecyclerView) again.findViewById(R.id.recycler_view);
+        TestSupport.waitFor(() -> recycler2.getAdapter().getItemCount() == 1
+                && recycler2.findViewHolderForAdapterPosition(0) != null);
+        recycler2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.relativeLayout).performClick();
+        SealMyselfActivity detail = TestSupport.follow(again, SealMyselfActivity.class);
+        assertFalse(((TextView) detail.findViewById(R.id.tv_sign_name)).getText().toString().isEmpty());
+        detail.findViewById(R.id.btn_delete_sign).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> detail.isFinishing());
+        started = shadowOf(again).getNextStartedActivityForResult();
+        shadowOf(again).receiveResult(started.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertEquals(0, recycler2.getAdapter().getItemCount());
+    }
+}
