@@ -1,8 +1,10 @@
 package app.chat;
 
 import com.pelmetia.contract.R;
+import com.pelmetia.contract.http.model.NewFriend;
 import com.tencent.TIMFriendResult;
 import com.tencent.TIMFriendStatus;
+import com.tencent.TIMFutureFriendType;
 import com.tencent.TIMValueCallBack;
 
 /**
@@ -36,12 +38,13 @@ class FriendAddCallback implements TIMValueCallBack {
 
     public void handleAddResult(TIMFriendResult result){
         // Only a success status changes the row. It then looks the same as an existing friend:
-        // grey added label, not clickable.
+        // grey added label, not clickable; the row's request becomes decided so a redraw keeps it.
         if (result.getStatus() == TIMFriendStatus.TIM_FRIEND_STATUS_SUCC){
             holder.agreeButton.setText(adapter.activity.getResources().getString(R.string.already_added));
             holder.agreeButton.setTextColor(adapter.activity.getResources().getColor(R.color.five_color));
             holder.agreeButton.setBackgroundResource(R.color.transparence);
             holder.agreeButton.setClickable(false);
+            ((NewFriend) holder.itemLayout.getTag(R.id.transmit_model)).type = TIMFutureFriendType.TIM_FUTURE_FRIEND_DECIDE_TYPE;
         }
     }
 }

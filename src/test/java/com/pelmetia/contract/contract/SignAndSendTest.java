@@ -1,6 +1,7 @@
 package com.pelmetia.contract.contract;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +159,46 @@ public class SignAndSendTest {
         String theirs = Api.call(Api.token(OTHER), "api/app/selectContractByStatus", "status=SELF").toString();
         assertTrue(theirs, theirs.contains("\"name\":\"租赁合同\""));
         assertTrue(theirs, theirs.contains("\"tsignStatus\":\"ACKED\""));
+    }
+
+    @Test
+    public void sendNeedsARecipientNotMyselfATitleAndTheRightCode() throws Exception {
+        TestSupport.registerUser(OTHER, "abc12345");
+        MainActivity main = TestSupport.newUserLoggedIn(ME);
+        String me = AccountSession.getInstance().getDetailFirst();
+        Api.seal(me, "我的签名", "sign1", png());
+        Api.create(me, "借款合同");
+        PDFContractSignActivity sign = editAndSign(main);
+        signView(sign);
+        sign.findViewById(R.id.tv_next_step).performClick(); // the sender may go on without a seal
+        TestSupport.waitFor(() -> shadowOf(sign).peekNextStartedActivity() != null);
+        RecipientsListActivity list = TestSupport.follow(sign, RecipientsListActivity.class);
+        List<ContactsInfo> recipients = ReflectionHelpers.getField(list, "recipients");
+
+        list.findViewById(R.id.tv_send).performClick();
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof SMSAlertDialog));
+        ContactsInfo self = new ContactsInfo();
+        self.phone = ME;
+        recipients.add(self);
+        list.findViewById(R.id.tv_send).performClick();
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof SMSAlertDialog));
+        recipients.clear();
+        pick(list, R.id.ll_add_signed, OTHER);
+        ((EditText) list.findViewById(R.id.et_contract_title)).setText("  ");
+        list.findViewById(R.id.tv_send).performClick();
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof SMSAlertDialog));
+
+        ((EditText) list.findViewById(R.id.et_contract_title)).setText("借款合同");
+        list.findViewById(R.id.tv_send).performClick();
+        SMSAlertDialog sms = (SMSAlertDialog) ShadowDialog.getLatestDialog();
+        String old = BackendServer.lastCaptcha(ME);
+        sms.findViewById(R.id.tv_sms_code).performClick();
+        TestSupport.waitFor(() -> !BackendServer.lastCaptcha(ME).equals(old));
+        ((EditText) sms.findViewById(R.id.et_input)).setText("000000".equals(BackendServer.lastCaptcha(ME)) ? "111111" : "000000");
+        sms.findViewById(R.id.tv_confirm).performClick();
+        TestSupport.waitFor(() -> ReflectionHelpers.getField(list, "call") == null);
+        assertNull(shadowOf(list).peekNextStartedActivity());
+        assertTrue(Api.call(me, "api/app/selectContractByStatus", "status=DRAFT").toString().contains("借款合同"));
     }
 
     /** Opens the first draft in the list, edits it in the web page and goes on to the sign screen. */

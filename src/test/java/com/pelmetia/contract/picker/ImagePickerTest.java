@@ -186,7 +186,8 @@ public class ImagePickerTest {
         GridView grid = (GridView) picker.findViewById(R.id.grid);
         TestSupport.waitFor(() -> grid.getChildCount() == 3);
 
-        // nothing chosen: preview does not open, confirm reads as a cancel
+        // nothing chosen: preview does not open
+        while (shadowOf(picker).getNextStartedActivityForResult() != null) { }
         picker.findViewById(R.id.preview).performClick();
         assertEquals(null, shadowOf(picker).peekNextStartedActivityForResult());
         cell(grid, 1).performClick();
@@ -216,6 +217,7 @@ public class ImagePickerTest {
 
     @Test
     public void cameraPhotoIsPreviewedAndSentAtOriginalSize() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ChatActivity chat = chat();
         chat.findViewById(R.id.btn_media_pls).performClick();
         chat.findViewById(R.id.tv_start_camera).performClick();

@@ -1,0 +1,322 @@
+package com.pelmetia.contract.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelmetia.contract.R;
+import com.pelmetia.contract.TestSupport;
+import com.pelmetia.contract.http.model.RecentEntity;
+import com.pelmetia.contract.http.model.ChatEntity;
+import com.pelmetia.contract.ui.activity.ChatActivity;
+import com.pelmetia.contract.ui.activity.DisplayOrgPicActivity;
+import com.pelmetia.contract.ui.activity.MapActivity;
+import com.pelmetia.contract.ui.activity.ShowMapActivity;
+import com.tencent.TIMElemType;
+import com.tencent.TIMLocationElem;
+import com.tencent.TIMTextElem;
+import com.pelmetia.contract.ui.activity.MainActivity;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+
+import app.util.SessionManager;
+
+import android.app.AlarmManager;
+
+import com.pelmetia.contract.service.IMMessageService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Chat jobs from the main screen: recent conversations, chats with a friend, private chat. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+    private String me;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startBackend();
+        TestSupport.grantPermissions();
+        // the IM caches live in a singleton; a new process starts with them empty
+        SessionManager.getInstance().reset();
+    }
+
+    /** Registers the given phones, logs in the last as a new user and makes it friends with the others. */
+    private MainActivity loggedInWithFriends(String... phones) throws Exception {
+        for (int i = 0; i < phones.length - 1; i++) {
+            TestSupport.registerUser(phones[i], "abc12345");
+        }
+        MainActivity main = TestSupport.newUserLoggedIn(phones[phones.length - 1]);
+        TestSupport.waitFor(() -> !TIMManager.getInstance().getLoginUser().isEmpty()
+                && SessionManager.getInstance().isConversationsSynced());
+        me = TIMManager.getInstance().getLoginUser();
+        main.findViewById(R.id.tv_uxin).performClick();
+        TestSupport.waitFor(() -> recentList(main) != null);
+        for (int i = 0; i < phones.length - 1; i++) {
+            String friend = friendId(i + 1 - phones.length);
+            TIMManager.as(friend, () -> TIMManager.receiveFriendRequest(me, "hi"));
+            TIMManager.acceptFriendRequest(friend);
+            TestSupport.waitFor(() -> SessionManager.getInstance().getFriends().containsKey(friend));
+        }
+        return main;
+    }
+
+    /** The IM id of the user registered 'back' registrations before me (ids are "u" + account id). */
+    private String friendId(int back) {
+        return "u" + (Long.parseLong(me.substring(1)) + back);
+    }
+
+    private static ListView recentList(MainActivity main) {
+        return (ListView) main.findViewById(R.id.list_recent);
+    }
+
+    private static RecentEntity row(MainActivity main, int i) {
+        return (RecentEntity) recentList(main).getAdapter().getItem(i);
+    }
+
+    private static int rows(MainActivity main) {
+        return recentList(main).getAdapter() == null ? 0 : recentList(main).getAdapter().getCount();
+    }
+
+    @Test
+    public void recentConversationsListNewestFirstWithUnreadCounts() throws Exception {
+        MainActivity main = loggedInWithFriends("13900000001", "13900000002", "13900000003");
+        String b = friendId(-2), c = friendId(-1);
+        TIMManager.receiveText(b, "hello from b");
+        TIMManager.receiveText(b, "second from b");
+        TestSupport.waitFor(() -> SessionManager.getInstance().getUnreadCount() >= 3);
+        Thread.sleep(1100);
+        TIMManager.receiveText(c, "hello from c");
+        TestSupport.waitFor(() -> rows(main) >= 2 && row(main, 0).getName().equals(c)
+                && row(main, 1).getName().equals(b) && row(main, 1).getCount() == 3);
+        // each new friend's chat starts with the unread "friend added" notice
+        assertEquals(2, row(main, 0).getCount());
+        assertEquals("13900000002", row(main, 0).getNick());
+        TextView badge = (TextView) main.findViewById(R.id.tv_msg_num);
+        TestSupport.waitFor(() -> "5".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
+
+        ListView list = recentList(main);
+        shadowOf(list).performItemClick(1);
+        ChatActivity chat = TestSupport.follow(main, ChatActivity.class);
+        TestSupport.waitFor(() -> TIMManager.getInstance().getConversation(TIMConversationType.C2C, b)
+                .getUnreadMessageNum() == 0);
+        chat.onBackPressed();
+        TestSupport.waitFor(() -> "2".equals(badge.getText().toString()));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestSupport.waitFor(() -> rows(main) == 1 && row(main, 0).getName().equals(b));
+    }
+
+    /** The chat rows as the screen holds them, oldest first. */
+    @SuppressWarnings("unchecked")
+    private static List<ChatEntity> messages(ChatActivity chat) {
+        ListView list = (ListView) chat.findViewById(R.id.lv_msg_items);
+        List<ChatEntity> l = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) l.add((ChatEntity) list.getAdapter().getItem(i));
+        return l;
+    }
+
+    private static ChatEntity last(ChatActivity chat) {
+        List<ChatEntity> l = messages(chat);
+        return l.get(l.size() - 1);
+    }
+
+    private static String text(ChatEntity e) {
+        return e.getElem() instanceof TIMTextElem ? ((TIMTextElem) e.getElem()).getText() : null;
+    }
+
+    /** The row view of message i, as the list would bind it. */
+    private static View rowView(ChatActivity chat, int i) {
+        ListView list = (ListView) chat.findViewById(R.id.lv_msg_items);
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** The user pulls the message list down. */
+    private static void pullDown(Activity a) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(a.findViewById(R.id.swipe_refresh_layout))).onRefresh();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T v = find(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    private static String picture() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f.getAbsolutePath();
+    }
+
+    /** Opens the chat with a friend from the friend's recent row. */
+    private static ChatActivity openChat(MainActivity main, String friend) throws Exception {
+        TestSupport.waitFor(() -> {
+            for (int i = 0; i < rows(main); i++) if (row(main, i).getName().equals(friend)) return true;
+            return false;
+        });
+        for (int i = 0; i < rows(main); i++) {
+            if (row(main, i).getName().equals(friend)) shadowOf(recentList(main)).performItemClick(i);
+        }
+        return TestSupport.follow(main, ChatActivity.class);
+    }
+
+    @Test
+    public void chatWithFriendSendsTextEmojiImagesAndLocation() throws Exception {
+        MainActivity main = loggedInWithFriends("13900000011", "13900000012");
+        String b = friendId(-1);
+        for (int i = 0; i < 24; i++) TIMManager.receiveText(b, "m" + i);
+        ChatActivity chat = openChat(main, b);
+        // the newest page of 20, oldest first; pulling down loads the 5 older ones (notice included)
+        TestSupport.waitFor(() -> messages(chat).size() == 20 && "m23".equals(text(last(chat))));
+        assertEquals("m4", text(messages(chat).get(0)));
+        pullDown(chat);
+        TestSupport.waitFor(() -> messages(chat).size() == 25);
+        assertEquals("m0", text(messages(chat).get(1)));
+
+        // text with an emoji picked from the emoji pager
+        EditText input = (EditText) chat.findViewById(R.id.et_msg_input);
+        chat.findViewById(R.id.btn_emoji).performClick();
+        input.setText("hi ");
+        input.setSelection(3);
+        ViewPager pager = (ViewPager) chat.findViewById(R.id.vPagerEmoji);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        GridView emojis = find(pager, GridView.class);
+        emojis.performItemClick(null, 0, 0);
+        String typed = input.getText().toString();
+        assertTrue(typed, typed.startsWith("hi [") && typed.endsWith("]"));
+        chat.findViewById(R.id.btn_send_msg).performClick();
+        TestSupport.waitFor(() -> typed.equals(text(last(chat))) && last(chat).getIsSelf());
+        assertEquals("", input.getText().toString());
+        // the friend got it
+        final String[] got = new String[1];
+        TIMManager.as(b, () -> TIMManager.getInstance().getConversation(TIMConversationType.C2C, me)
+                .getMessage(1, null, new com.tencent.TIMValueCallBack<List<com.tencent.TIMMessage>>() {
+                    public void onError(int code, String desc) { }
+                    public void onSuccess(List<com.tencent.TIMMessage> l) {
+                        got[0] = ((TIMTextElem) l.get(0).getElement(0)).getText();
+                    }
+                }));
+        TestSupport.waitFor(() -> typed.equals(got[0]));
+
+        // copy and delete by a long press on a bubble
+        int n = messages(chat).size();
+        View row = rowView(chat, n - 2);
+        row.findViewById(R.id.tv_chatcontent).performLongClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_copy).performClick();
+        ClipboardManager clip = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("m23", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        rowView(chat, n - 2).findViewById(R.id.tv_chatcontent).performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_del).performClick();
+        TestSupport.waitFor(() -> messages(chat).size() == n - 1 && "m22".equals(text(messages(chat).get(n - 3))));
+
+        // an image from the picker, opened full size
+        chat.findViewById(R.id.btn_media_pls).performClick();
+        chat.findViewById(R.id.tv_select_photo).performClick();
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture());
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        TestSupport.waitFor(() -> last(chat).getElem().getType() == TIMElemType.Image);
+        rowView(chat, messages(chat).size() - 1).findViewById(R.id.iv_chat_item_content).performClick();
+        TestSupport.waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        TestSupport.follow(chat, DisplayOrgPicActivity.class);
+
+        // a location picked on the map, then shown
+        chat.findViewById(R.id.tv_location).performClick();
+        MapActivity map = TestSupport.follow(chat, MapActivity.class);
+        TestSupport.waitFor(() -> {
+            map.findViewById(R.id.tvRight).performClick();
+            return map.isFinishing();
+        });
+        shadowOf(chat).receiveResult(new Intent(chat, MapActivity.class), shadowOf(map).getResultCode(),
+                shadowOf(map).getResultIntent());
+        TestSupport.waitFor(() -> last(chat).getElem() instanceof TIMLocationElem);
+        rowView(chat, messages(chat).size() - 1).findViewById(R.id.tv_chatcontent).performClick();
+        ShowMapActivity shown = TestSupport.follow(chat, ShowMapActivity.class);
+        assertEquals(((TIMLocationElem) last(chat).getElem()).getLatitude(),
+                shown.getIntent().getDoubleExtra("latitude", -1), 0);
+    }
+
+    @Test
+    public void privateChatModeTipsAndFreshPrivateMessagesKept() throws Exception {
+        MainActivity main = loggedInWithFriends("13900000031", "13900000032");
+        String b = friendId(-1);
+        TIMManager.receiveText(b, "plain");
+        TIMTextElem secret = new TIMTextElem();
+        secret.setText("secret of b");
+        TIMManager.receive(b, TIMConversationType.C2C, me, secret, secret);
+        ChatActivity chat = openChat(main, b);
+        TestSupport.waitFor(() -> "secret of b".equals(text(last(chat))) && last(chat).isPrivate());
+
+        // an unread private message opens the chat in private mode, with its tips
+        TextView mode = (TextView) chat.findViewById(R.id.tv_talk_s_p);
+        assertEquals(chat.getString(R.string.im_quick_private_chat), mode.getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        EditText input = (EditText) chat.findViewById(R.id.et_msg_input);
+        input.setText("my secret");
+        chat.findViewById(R.id.btn_send_msg).performClick();
+        TestSupport.waitFor(() -> "my secret".equals(text(last(chat))) && last(chat).isPrivate());
+        // out of private mode, what is sent is ordinary
+        mode.performClick();
+        assertEquals(chat.getString(R.string.im_enter_private_chat), mode.getText().toString());
+        input.setText("open text");
+        chat.findViewById(R.id.btn_send_msg).performClick();
+        TestSupport.waitFor(() -> "open text".equals(text(last(chat))) && !last(chat).isPrivate());
+        int before = messages(chat).size();
+
+        // the IM service the app started checks every minute; read private messages stay for 30 min
+        // (the wall clock can't be moved forward under Robolectric, so the removal itself isn't reached)
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(IMMessageService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(IMMessageService.class, service).create();
+        AlarmManager alarms = (AlarmManager) chat.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).peekNextScheduledAlarm().operation.send();
+        TestSupport.waitFor(() -> true);
+        assertEquals(before, messages(chat).size());
+        for (ChatEntity e : messages(chat)) assertTrue(e.getMessage().isRead());
+        assertEquals("open text", text(last(chat)));
+    }
+}
