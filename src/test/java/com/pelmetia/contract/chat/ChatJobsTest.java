@@ -67,7 +67,6 @@ public class ChatJobsTest {
         TestSupport.startBackend();
         TestSupport.grantPermissions();
         // the IM caches live in a singleton; a new process starts with them empty
-        SessionManager.getInstance().reset();
     }
 
     /** Registers the given phones, logs in the last as a new user and makes it friends with the others. */

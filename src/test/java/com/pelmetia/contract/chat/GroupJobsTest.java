@@ -56,7 +56,6 @@ public class GroupJobsTest {
         TestSupport.startBackend();
         TestSupport.grantPermissions();
         // the IM caches live in a singleton; a new process starts with them empty
-        SessionManager.getInstance().reset();
     }
 
     private MainActivity loggedInWithFriends(String... phones) throws Exception {

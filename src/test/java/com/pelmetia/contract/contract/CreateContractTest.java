@@ -154,8 +154,7 @@ public class CreateContractTest {
         SplashActivity splash = TestSupport.launch(SplashActivity.class, share);
         TestSupport.waitFor(splash::isFinishing);
         MainActivity main = TestSupport.follow(splash, MainActivity.class);
-        TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        TestSupport.follow(main, PDFContractSignActivity.class);
+        TestSupport.awaitStarted(main, PDFContractSignActivity.class);
         String rows = Api.call(AccountSession.getInstance().getDetailFirst(), "api/app/selectContractByStatus",
                 "status=DRAFT").toString();
         assertTrue(rows, rows.contains("\"name\":\"借款协议\""));
