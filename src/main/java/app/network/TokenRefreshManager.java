@@ -176,7 +176,7 @@ public class TokenRefreshManager {
 
     final void refreshWithCredentials(Context context, String account, String password, final RefreshCallback callback) {
         Callback<IOauthAccessTokenUserInfoRes> tokenCallback = new UserLoginCallback(this, context, callback, account, password);
-        FileNameGenerator.requestAccessToken(account, password, NetworkUtils.getDeviceId(context)).enqueue(tokenCallback);
+        FileNameGenerator.oauthAccessToken(account, password, NetworkUtils.getDeviceId(context), "").enqueue(tokenCallback);
     }
 
     public interface RefreshCallback {

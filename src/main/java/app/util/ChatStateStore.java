@@ -41,10 +41,6 @@ public class ChatStateStore {
         }
     }
 
-    public static ChatStateStore get(Context context) {
-        return getInstance(context);
-    }
-
     public void put(String key, Serializable value) {
         File file = fileOf(key);
         trimmer.removed(file);

@@ -44,10 +44,6 @@ public class FileNameGenerator {
         return ApiClient.getInstance().getAccountApi().accessTokenWithUserInfo(params);
     }
 
-    public static Call<IOauthAccessTokenUserInfoRes> requestAccessToken(String account, String password, String deviceNum) {
-        return oauthAccessToken(account, password, deviceNum, "");
-    }
-
     public static Call<IOauthAccessTokenRes> refreshAccessToken(String refreshToken) {
         Map<String, String> params = RequestParams.create();
         params.put("grant_type", "refresh_token");
@@ -62,10 +58,6 @@ public class FileNameGenerator {
         Map<String, String> params = RequestParams.create();
         params.put("phone", phone);
         return ApiClient.getInstance().getAccountApi().existsPhone(params);
-    }
-
-    public static Call<BaseResponse> sendBindCode(String phone) {
-        return sendSmsCode(phone);
     }
 
     /**

@@ -34,8 +34,8 @@ public class AppInitializer {
      * reused.
      */
     private static void clearRecipientCaches(Context context) {
-        ChatStateStore.get(context).remove("send.contract.recipients");
-        ChatStateStore.get(context).remove("temp.contract.recipients");
+        ChatStateStore.getInstance(context).remove("send.contract.recipients");
+        ChatStateStore.getInstance(context).remove("temp.contract.recipients");
     }
 
     private static void checkDebugFlag() {

@@ -17,9 +17,9 @@ class ContractClearDialogListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // Notifies first, then drops both the temporary and the sent recipient drafts.
         ContractInfo.sendUpdate(activity);
-        ChatStateStore.get(activity.getApplicationContext())
+        ChatStateStore.getInstance(activity.getApplicationContext())
                 .remove("temp.contract.recipients");
-        ChatStateStore.get(activity.getApplicationContext())
+        ChatStateStore.getInstance(activity.getApplicationContext())
                 .remove("send.contract.recipients");
     }
 }

@@ -38,7 +38,7 @@ class ContractSendCallback implements Callback<IContractSendRes> {
                 activity.smsDialog.clearCodeRecord(activity);
             }
             activity.notifyRecipients();
-            ChatStateStore.get(activity.getApplicationContext())
+            ChatStateStore.getInstance(activity.getApplicationContext())
                     .remove("temp.contract.recipients");
             // personStatus must be set before the COMPLETE check below reads it.
             activity.contract.personStatus = res.data.contractPersonStatus;
