@@ -1,0 +1,276 @@
+package com.pelmetia.contract.account;
+
+import static com.pelmetia.contract.account.StartAndLoginTest.snack;
+import static com.pelmetia.contract.account.StartAndLoginTest.text;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import app.account.AccountSession;
+import common.ApiUrls;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.pelmetia.contract.R;
+import com.pelmetia.contract.TestSupport;
+import com.pelmetia.contract.server.BackendServer;
+import com.pelmetia.contract.ui.activity.MainActivity;
+import com.pelmetia.contract.ui.activity.PersonalCertificateActivity;
+import com.pelmetia.contract.ui.activity.PersonnalSettingActivity;
+import com.pelmetia.contract.ui.activity.SettingActivity;
+import com.pelmetia.contract.ui.activity.SettingFeedbackActivity;
+import com.pelmetia.contract.ui.activity.UserBoundPhone1Activity;
+import com.pelmetia.contract.ui.activity.UserUnbindEmailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Feedback from the settings and the personal settings (profile and avatar) from the "mine" tab. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileAndFeedbackTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startBackend();
+        TestSupport.grantPermissions();
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+    }
+
+    @Test
+    public void feedbackIsCountedSentAndKeptByTheServer() throws Exception {
+        SettingFeedbackActivity feedback = openFeedback(TestSupport.newUserLoggedIn("13500000001"));
+        ((EditText) feedback.findViewById(R.id.edt_problem)).setText("签约很快 ");
+        assertEquals("5", text(feedback, R.id.tv_number));
+        feedback.findViewById(R.id.tvRight).performClick();
+        TestSupport.waitFor(() -> feedback.getString(R.string.submit_suc).equals(snack(feedback)));
+        TestSupport.waitFor(feedback::isFinishing);
+        assertEquals(1, feedback().size());
+        assertEquals("签约很快", feedback().get(0).get("advice"));
+    }
+
+    @Test
+    public void blankFeedbackIsRefusedAndARepeatedTapSendsItOnce() throws Exception {
+        SettingFeedbackActivity feedback = openFeedback(TestSupport.newUserLoggedIn("13500000002"));
+        EditText problem = (EditText) feedback.findViewById(R.id.edt_problem);
+        problem.setText("   ");
+        assertEquals("3", text(feedback, R.id.tv_number));
+        feedback.findViewById(R.id.tvRight).performClick();
+        assertEquals(feedback.getString(R.string.input_advice), ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> true);
+        assertTrue(feedback().isEmpty());
+        assertFalse(feedback.isFinishing());
+
+        problem.setText("希望能批量签署");
+        feedback.findViewById(R.id.tvRight).performClick();
+        feedback.findViewById(R.id.tvRight).performClick();
+        TestSupport.waitFor(feedback::isFinishing);
+        assertEquals(1, feedback().size());
+    }
+
+    @Test
+    public void theAvatarTakenWithTheCameraIsCroppedUploadedAndServedBack() throws Exception {
+        MainActivity main = TestSupport.newUserLoggedIn("13500000003");
+        PersonnalSettingActivity me = openProfile(main);
+        assertEquals("13500000003", text(me, R.id.tv_phone));
+        assertEquals("13500000003", text(me, R.id.tv_name));
+        assertEquals(me.getString(R.string.unbind), text(me, R.id.tv_setting_emil));
+        assertEquals(me.getString(R.string.unauthorized), text(me, R.id.tv_authentication));
+
+        me.findViewById(R.id.iv_head_img).performClick();
+        pick(0);
+        ShadowActivity.IntentForResult camera = shadowOf(me).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        jpeg(file((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), 64, Color.RED);
+        shadowOf(me).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        byte[] avatar = crop(me, Color.BLUE);
+        TestSupport.waitFor(() -> me.getString(R.string.uploaded_image_succe).equals(snack(me)));
+
+        String url = AccountSession.getInstance().loadUserInfo(me).getHeadPath();
+        assertNotNull(DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()));
+        // the server keeps the new head: the next login brings its URL, which serves the cropped picture
+        PersonnalSettingActivity again = openProfile(TestSupport.logIn("13500000003", "abc12345"));
+        assertEquals(url, AccountSession.getInstance().loadUserInfo(me).getHeadPath());
+        assertArrayEquals(avatar, get(url));
+        ImageView head = (ImageView) again.findViewById(R.id.iv_head_img);
+        // the picture is loaded into the round avatar (placeholders are shown as they are)
+        TestSupport.waitFor(() -> head.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+        android.graphics.RectF shown = ReflectionHelpers.getField(head.getDrawable(), "mBitmapRect");
+        assertEquals(48f, shown.width(), 0f);
+    }
+
+    @Test
+    public void profileRowsOpenTheirScreensAndACancelledOrUnpermittedPhotoChangesNothing() throws Exception {
+        PersonnalSettingActivity me = openProfile(TestSupport.newUserLoggedIn("13500000004"));
+
+        // without the camera permission it is asked and no camera opens
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        me.findViewById(R.id.iv_head_img).performClick();
+        pick(0);
+        assertEquals(110, shadowOf(me).getLastRequestedPermission().requestCode);
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(me).getNextStartedActivityForResult()) != null; ) {
+            assertFalse("no camera", MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction()));
+        }
+
+        // a gallery picture whose crop is cancelled is not uploaded
+        me.findViewById(R.id.iv_head_img).performClick();
+        pick(1);
+        ShadowActivity.IntentForResult gallery = shadowOf(me).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        File picked = jpeg(new File(me.getCacheDir(), "gallery.jpg"), 64, Color.GREEN);
+        shadowOf(me).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadowOf(me).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        shadowOf(me).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+        TestSupport.waitFor(() -> true);
+        assertNull(snack(me));
+        assertTrue(AccountSession.getInstance().loadUserInfo(me).getHeadPath().isEmpty());
+
+        me.findViewById(R.id.rl_emil).performClick();
+        TestSupport.follow(me, UserUnbindEmailActivity.class);
+        me.findViewById(R.id.rl_phone).performClick();
+        TestSupport.follow(me, UserBoundPhone1Activity.class);
+        // certification is started for a result: a finished one (999) closes the profile too
+        me.findViewById(R.id.rl_authentication).performClick();
+        ShadowActivity.IntentForResult cert = shadowOf(me).getNextStartedActivityForResult();
+        assertEquals(PersonalCertificateActivity.class.getName(), cert.intent.getComponent().getClassName());
+        assertEquals(20, cert.requestCode);
+        shadowOf(me).receiveResult(cert.intent, 999, null);
+        assertTrue(me.isFinishing());
+    }
+
+    // ------------------------------------------------------------------ steps
+
+    static SettingFeedbackActivity openFeedback(MainActivity main) throws Exception {
+        main.findViewById(R.id.tv_mine).performClick();
+        TestSupport.waitFor(() -> main.findViewById(R.id.rl_setting) != null);
+        main.findViewById(R.id.rl_setting).performClick();
+        SettingActivity settings = TestSupport.follow(main, SettingActivity.class);
+        settings.findViewById(R.id.tv_feedback).performClick();
+        return TestSupport.follow(settings, SettingFeedbackActivity.class);
+    }
+
+    static PersonnalSettingActivity openProfile(MainActivity main) throws Exception {
+        main.findViewById(R.id.tv_mine).performClick();
+        TestSupport.waitFor(() -> main.findViewById(R.id.iv_avatar) != null);
+        main.findViewById(R.id.iv_avatar).performClick();
+        return TestSupport.follow(main, PersonnalSettingActivity.class);
+    }
+
+    /** The feedback the server keeps. */
+    static List<Map<String, Object>> feedback() {
+        Object state = ReflectionHelpers.getStaticField(BackendServer.class, "s");
+        return ReflectionHelpers.getField(state, "feedback");
+    }
+
+    /** Answers the crop intent the screen started: a square picture written to its EXTRA_OUTPUT. */
+    static byte[] crop(Activity screen, int color) throws Exception {
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(1, crop.intent.getIntExtra("aspectX", 0));
+        File out = jpeg(file((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), 48, color);
+        byte[] bytes = read(out.toURI().toURL().openStream());
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        return bytes;
+    }
+
+    /** Taps item {@code position} of the list dialog shown last. */
+    static void pick(int position) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) dialog.findViewById(R.id.list_view);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    static File jpeg(File file, int size, int color) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    static byte[] get(String url) throws Exception {
+        return read(new URL(ApiUrls.localize(url)).openStream());
+    }
+
+    static byte[] read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+
+    /** The file a file:// uri or a scanned content uri stands for. */
+    static File file(Uri uri) {
+        return "file".equals(uri.getScheme()) ? new File(uri.getPath())
+                : MediaScanner.files.get(Integer.parseInt(uri.getLastPathSegment()));
+    }
+
+    /**
+     * The system's media provider as far as a camera intent needs it: a file:// EXTRA_OUTPUT leaving the app
+     * (targetSdk below 30) is scanned and the camera gets a content:// uri for it.
+     */
+    public static class MediaScanner extends ContentProvider {
+        static final List<File> files = new ArrayList<>();
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            files.add(new File(arg));
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM,
+                    Uri.parse("content://" + MediaStore.AUTHORITY + "/external/file/" + (files.size() - 1)));
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+}
