@@ -39,7 +39,7 @@ public class TIMGroupManager {
         for (String u : members) if (!g.members.containsKey(u)) g.members.put(u, TIMManager.now());
         m.groups.put(g.id, g);
         TIMManager.ok(cb, g.id);
-        m.notice(m.user, new TIMGroupSystemElem(TIMGroupSystemElemType.TIM_GROUP_SYSTEM_CREATE_GROUP_TYPE, g.id));
+        for (String u : g.members.keySet()) m.notice(u, new TIMGroupSystemElem(TIMGroupSystemElemType.TIM_GROUP_SYSTEM_CREATE_GROUP_TYPE, g.id));
     }
 
     public void inviteGroupMember(String groupId, List<String> users, TIMValueCallBack<List<TIMGroupMemberResult>> cb) {

@@ -16,6 +16,7 @@
  *   recommendFriend(id, wording)             a recommendation for the logged-in user
  *   setProfile(id, nick)                     sets a nick name; the user's friends are told
  *   forceOffline()                           logs the user out and calls onForceOffline()
+ *   setServerTimeDiff(seconds)               moves the server clock that getServerTimeDiff() reports
  *   as(user, runnable)                       runs the runnable's SDK calls as that user (someone
  *                                            else's device), e.g. a group change made by another
  * Called off the main thread (e.g. by a server stand-in), a hook does its work on the main looper.
@@ -119,8 +120,10 @@ public class TIMManager {
         return true;
     }
 
-    /** Seconds between the server clock and this one: the same clock here. */
-    public long getServerTimeDiff() { return 0; }
+    long serverTimeDiff;
+
+    /** Seconds between the server clock and this one: 0 unless a test moved it. */
+    public long getServerTimeDiff() { return serverTimeDiff; }
 
     // ---- test hooks ----
 
@@ -185,6 +188,8 @@ public class TIMManager {
             }
         });
     }
+
+    public static void setServerTimeDiff(long seconds) { instance.serverTimeDiff = seconds; }
 
     public static void forceOffline() {
         final TIMUserStatusListener l = instance.statusListener;

@@ -72,7 +72,7 @@ class GroupMembersCallback implements Callback<IUserInfoListRes> {
             }
             GroupMember member = new GroupMember();
             member.id = user.tencentIdentifier;
-            member.name = user.realName;
+            member.name = user.tencentIdentifier;
             member.nicName = user.getName();
             member.phone = user.actorAccount;
             member.head_img = user.actorHeadPath;

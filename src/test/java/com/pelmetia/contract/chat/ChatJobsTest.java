@@ -307,7 +307,6 @@ public class ChatJobsTest {
         int before = messages(chat).size();
 
         // the IM service the app started checks every minute; read private messages stay for 30 min
-        // (the wall clock can't be moved forward under Robolectric, so the removal itself isn't reached)
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(IMMessageService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(IMMessageService.class, service).create();

@@ -49,7 +49,7 @@ class ConversationMessageCallback implements TIMValueCallBack {
 
             // 如果大于半个小时则删除
             long diff = TIMManager.getInstance().getServerTimeDiff() + System.currentTimeMillis() / 1000L - message.timestamp();
-            if (diff <= 1800) break;
+            if (diff <= 1800) continue;
             message.remove();
             changed |= true;
         }

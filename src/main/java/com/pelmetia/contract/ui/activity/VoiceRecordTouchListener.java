@@ -67,7 +67,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 
             case MotionEvent.ACTION_MOVE:
                 // 检查录音过程
-                if (!sendEnabled) {
+                if (sendEnabled) {
                     if (event.getY() < slideThreshold) {
                         chatActivity.recordCancelled = true;
                         chatActivity.pendingCount = 1;
