@@ -61,7 +61,7 @@ public class OfflineAndTokenTest {
     public void setUp() throws Exception {
         TestSupport.startBackend();
         TestSupport.grantPermissions();
-        Robolectric.setupContentProvider(ProfileAndFeedbackTest.MediaScanner.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(TestSupport.MediaScanner.class, MediaStore.AUTHORITY);
     }
 
     @Test

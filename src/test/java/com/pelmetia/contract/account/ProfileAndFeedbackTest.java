@@ -13,14 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -60,7 +56,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -73,7 +68,7 @@ public class ProfileAndFeedbackTest {
     public void setUp() throws Exception {
         TestSupport.startBackend();
         TestSupport.grantPermissions();
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(TestSupport.MediaScanner.class, MediaStore.AUTHORITY);
     }
 
     @Test
@@ -247,30 +242,6 @@ public class ProfileAndFeedbackTest {
     /** The file a file:// uri or a scanned content uri stands for. */
     static File file(Uri uri) {
         return "file".equals(uri.getScheme()) ? new File(uri.getPath())
-                : MediaScanner.files.get(Integer.parseInt(uri.getLastPathSegment()));
-    }
-
-    /**
-     * The system's media provider as far as a camera intent needs it: a file:// EXTRA_OUTPUT leaving the app
-     * (targetSdk below 30) is scanned and the camera gets a content:// uri for it.
-     */
-    public static class MediaScanner extends ContentProvider {
-        static final List<File> files = new ArrayList<>();
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            files.add(new File(arg));
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM,
-                    Uri.parse("content://" + MediaStore.AUTHORITY + "/external/file/" + (files.size() - 1)));
-            return out;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+                : TestSupport.MediaScanner.file(uri);
     }
 }

@@ -56,7 +56,7 @@ public class EnterpriseTest {
     public void setUp() throws Exception {
         TestSupport.startBackend();
         TestSupport.grantPermissions();
-        Robolectric.setupContentProvider(PersonalCertificationTest.MediaScanner.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(TestSupport.MediaScanner.class, MediaStore.AUTHORITY);
     }
 
     private static CreateEnterpriseActivity openCreate(MainActivity main) {

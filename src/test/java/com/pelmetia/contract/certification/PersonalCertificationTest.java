@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.os.Bundle;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -43,8 +39,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.io.FileOutputStream;
 
 /** Personal certification from the "mine" tab: info, ID card photos, hand-held photo, submit, display. */
@@ -56,36 +50,7 @@ public class PersonalCertificationTest {
     public void setUp() throws Exception {
         TestSupport.startBackend();
         TestSupport.grantPermissions();
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-    }
-
-    /**
-     * The system's media provider as far as a camera intent needs it: before a file:// EXTRA_OUTPUT leaves
-     * the app (targetSdk below 30) the platform has the file scanned and hands the camera a content:// uri.
-     */
-    public static class MediaScanner extends ContentProvider {
-        static final List<File> files = new ArrayList<>();
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            files.add(new File(arg)); // the path of the file to scan
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM,
-                    Uri.parse("content://" + MediaStore.AUTHORITY + "/external/file/" + (files.size() - 1)));
-            return out;
-        }
-
-        /** The file a scanned content uri stands for. */
-        static File file(Uri uri) {
-            return files.get(Integer.parseInt(uri.getLastPathSegment()));
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        Robolectric.setupContentProvider(TestSupport.MediaScanner.class, MediaStore.AUTHORITY);
     }
 
     /** Writes a small real JPEG picture to the file. */
@@ -116,7 +81,7 @@ public class PersonalCertificationTest {
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        jpeg(MediaScanner.file(output), color);
+        jpeg(TestSupport.MediaScanner.file(output), color);
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 

@@ -42,7 +42,7 @@ public class SealTest {
     public void setUp() throws Exception {
         TestSupport.startBackend();
         TestSupport.grantPermissions();
-        Robolectric.setupContentProvider(PersonalCertificationTest.MediaScanner.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(TestSupport.MediaScanner.class, MediaStore.AUTHORITY);
     }
 
     private static SealManageListActivity openMySeals(MainActivity main) {

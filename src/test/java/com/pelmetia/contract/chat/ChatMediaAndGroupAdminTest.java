@@ -97,26 +97,14 @@ public class ChatMediaAndGroupAdminTest {
     public void setUp() throws Exception {
         TestSupport.startBackend();
         TestSupport.grantPermissions();
-        TestSupport.registerUser("13900000062", "abc12345");
-        TestSupport.registerUser("13900000063", "abc12345");
-        main = TestSupport.newUserLoggedIn("13900000061");
-        TestSupport.waitFor(() -> !TIMManager.getInstance().getLoginUser().isEmpty()
-                && SessionManager.getInstance().isConversationsSynced());
+        main = TestSupport.newUserOnConversations("13900000062", "13900000063", "13900000061");
         me = TIMManager.getInstance().getLoginUser();
         b = "u" + (Long.parseLong(me.substring(1)) - 2);
         c = "u" + (Long.parseLong(me.substring(1)) - 1);
-        main.findViewById(R.id.tv_uxin).performClick(); // the conversations tab follows the IM's notices
-        TestSupport.waitFor(() -> main.findViewById(R.id.list_recent) != null);
-    }
-
-    private void befriend(String friend) throws Exception {
-        TIMManager.as(friend, () -> TIMManager.receiveFriendRequest(me, "hi"));
-        TIMManager.acceptFriendRequest(friend);
-        TestSupport.waitFor(() -> SessionManager.getInstance().getFriends().containsKey(friend));
     }
 
     private ChatActivity chatWith(String friend) throws Exception {
-        befriend(friend);
+        TestSupport.befriend(me, friend);
         return TestSupport.launch(ChatActivity.class, new Intent(main, ChatActivity.class)
                 .putExtra("chatType", ChatActivity.currentChatType).putExtra("userName", friend));
     }
@@ -335,8 +323,8 @@ public class ChatMediaAndGroupAdminTest {
 
     @Test
     public void groupMembersAddedAndRemovedMessageOptionAndHistoryCleared() throws Exception {
-        befriend(b);
-        befriend(c);
+        TestSupport.befriend(me, b);
+        TestSupport.befriend(me, c);
         String group = newGroup(me, me, b);
         GroupSettingActivity settings = settings(group);
         GridView grid = (GridView) settings.findViewById(R.id.gridView);
@@ -441,8 +429,8 @@ public class ChatMediaAndGroupAdminTest {
     public void friendPickerSearchesJumpsByLetterAndHandsThePickedBack() throws Exception {
         api("api/user_center/v_1_0_0/company/register", "companyName=Acme&password=abc123&confirmPassword=abc123");
         BackendServer.addStaff("Acme", "13900000062", "王五", "销售部"); // his real name, as the enterprise knows him
-        befriend(b);
-        befriend(c);
+        TestSupport.befriend(me, b);
+        TestSupport.befriend(me, c);
         List<Object> picked = picks();
         UsignFriendActivity friends = TestSupport.launch(UsignFriendActivity.class,
                 new Intent(main, UsignFriendActivity.class).putExtra("IM.ACTION", 3));
@@ -484,7 +472,7 @@ public class ChatMediaAndGroupAdminTest {
 
     @Test
     public void readPrivateMessagesAreBurntAfterHalfAnHourOthersStay() throws Exception {
-        befriend(b);
+        TestSupport.befriend(me, b);
         TIMTextElem old = new TIMTextElem(), young = new TIMTextElem(), plain = new TIMTextElem();
         old.setText("old secret");
         young.setText("young secret");

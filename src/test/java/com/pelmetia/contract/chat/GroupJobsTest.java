@@ -59,21 +59,8 @@ public class GroupJobsTest {
     }
 
     private MainActivity loggedInWithFriends(String... phones) throws Exception {
-        for (int i = 0; i < phones.length - 1; i++) {
-            TestSupport.registerUser(phones[i], "abc12345");
-        }
-        MainActivity main = TestSupport.newUserLoggedIn(phones[phones.length - 1]);
-        TestSupport.waitFor(() -> !TIMManager.getInstance().getLoginUser().isEmpty()
-                && SessionManager.getInstance().isConversationsSynced());
+        MainActivity main = TestSupport.newUserWithFriends(phones);
         me = TIMManager.getInstance().getLoginUser();
-        main.findViewById(R.id.tv_uxin).performClick();
-        TestSupport.waitFor(() -> main.findViewById(R.id.list_recent) != null);
-        for (int i = 0; i < phones.length - 1; i++) {
-            String friend = friendId(i + 1 - phones.length);
-            TIMManager.as(friend, () -> TIMManager.receiveFriendRequest(me, "hi"));
-            TIMManager.acceptFriendRequest(friend);
-            TestSupport.waitFor(() -> SessionManager.getInstance().getFriends().containsKey(friend));
-        }
         return main;
     }
 

@@ -4,7 +4,6 @@ import static com.pelmetia.contract.contacts.ContactsHomeTest.views;
 import static com.pelmetia.contract.contacts.FriendsTest.identifierOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -25,7 +24,6 @@ import com.pelmetia.contract.ui.activity.AddFriendVerificationActivity;
 import com.pelmetia.contract.ui.activity.Contacts1Activity;
 import com.pelmetia.contract.ui.activity.MainActivity;
 import com.pelmetia.contract.ui.activity.MobileContactsActivity;
-import com.tencent.TIMManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +34,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import app.util.SessionManager;
 
 /** Phone contacts: read from the phone, marked friend / user / not a user, add, invite, select. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,9 +74,7 @@ public class PhoneContactsTest {
         String me = app.account.UserInfoStore.loadUserInfo(main).tencentIdentifier;
         String bob = identifierOf(main, "13900000002");
         main.findViewById(R.id.tv_uxin).performClick();
-        TIMManager.as(bob, () -> TIMManager.receiveFriendRequest(me, "hi"));
-        TIMManager.acceptFriendRequest(bob);
-        TestSupport.waitFor(() -> SessionManager.getInstance().getFriends().containsKey(bob));
+        TestSupport.befriend(me, bob);
 
         Contacts1Activity home = ContactsHomeTest.openContacts(main);
         TestSupport.waitFor(() -> !views(home.findViewById(R.id.list_contacts), R.id.ll_mobile_contacts).isEmpty());

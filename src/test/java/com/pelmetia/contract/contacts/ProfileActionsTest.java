@@ -70,25 +70,13 @@ public class ProfileActionsTest {
     public void setUp() throws Exception {
         TestSupport.startBackend();
         TestSupport.grantPermissions();
-        TestSupport.registerUser("13900000002", "abc12345");
-        TestSupport.registerUser("13900000003", "abc12345");
-        main = TestSupport.newUserLoggedIn("13900000001");
-        TestSupport.waitFor(() -> !TIMManager.getInstance().getLoginUser().isEmpty()
-                && SessionManager.getInstance().isConversationsSynced());
-        main.findViewById(R.id.tv_uxin).performClick(); // the conversations tab follows the IM's friend notices
-        TestSupport.waitFor(() -> main.findViewById(R.id.list_recent) != null);
+        main = TestSupport.newUserOnConversations("13900000002", "13900000003", "13900000001");
         me = TIMManager.getInstance().getLoginUser();
         b = identifierOf(main, "13900000002");
         c = identifierOf(main, "13900000003");
         ContactsHomeTest.registerEnterprise(main, "Acme");
         BackendServer.addStaff("Acme", "13900000002", "李四", "销售部");
         BackendServer.addStaff("Acme", "13900000003", "王五", "研发部");
-    }
-
-    private void befriend(String friend) throws Exception {
-        TIMManager.as(friend, () -> TIMManager.receiveFriendRequest(me, "hi"));
-        TIMManager.acceptFriendRequest(friend);
-        TestSupport.waitFor(() -> SessionManager.getInstance().getFriends().containsKey(friend));
     }
 
     private EnterpriseMailActivity openMail() throws Exception {
@@ -138,7 +126,7 @@ public class ProfileActionsTest {
 
     @Test
     public void colleagueProfileByEmployeeIdDeletesTheFriend() throws Exception {
-        befriend(b);
+        TestSupport.befriend(me, b);
         EnterpriseMailActivity mail = openMail();
         ListView staff = (ListView) mail.findViewById(R.id.lv_colleague);
         TestSupport.waitFor(() -> staff.getAdapter().getCount() == 3);
@@ -253,7 +241,7 @@ public class ProfileActionsTest {
 
     @Test
     public void cardPickerHandsAFriendBackToTheChat() throws Exception {
-        befriend(b);
+        TestSupport.befriend(me, b);
         ChatActivity chat = TestSupport.launch(ChatActivity.class, new Intent(main, ChatActivity.class)
                 .putExtra("chatType", ChatActivity.currentChatType).putExtra("userName", c));
         chat.findViewById(R.id.btn_media_pls).performClick();

@@ -2,7 +2,6 @@ package com.pelmetia.contract.contract;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.support.v4.widget.SwipeRefreshLayout;

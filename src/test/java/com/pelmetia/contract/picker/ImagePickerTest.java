@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -14,12 +13,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -44,9 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImagePreviewActivity;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -56,16 +51,17 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 @Config(qualifiers = "h2000dp")
 public class ImagePickerTest {
 
-    /** The system's media store as far as the picker and a camera need it: an images table in SQLite. */
-    public static class MediaStoreProvider extends ContentProvider {
+    /**
+     * The system's media store as far as the picker and a camera need it: an images table in SQLite;
+     * camera outputs are scanned as by MediaScanner.
+     */
+    public static class MediaStoreProvider extends TestSupport.MediaScanner {
         SQLiteDatabase db;
-        static final List<File> scanned = new ArrayList<>();
 
         @Override public boolean onCreate() {
             db = SQLiteDatabase.create(null);
             db.execSQL("create table images (_id integer primary key, _data text, _display_name text,"
                     + " date_added integer, mime_type text)");
-            scanned.clear();
             return true;
         }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
@@ -74,16 +70,6 @@ public class ImagePickerTest {
         @Override public Uri insert(Uri uri, ContentValues values) {
             return Uri.withAppendedPath(uri, String.valueOf(db.insert("images", null, values)));
         }
-        /** A file:// camera output leaving the app is scanned first and handed on as a content uri. */
-        @Override public Bundle call(String method, String arg, Bundle extras) {
-            scanned.add(new File(arg));
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/" + (scanned.size() - 1)));
-            return out;
-        }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     MainActivity main;
@@ -225,7 +211,7 @@ public class ImagePickerTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File photo = "file".equals(output.getScheme()) ? new File(output.getPath())
-                : MediaStoreProvider.scanned.get(Integer.parseInt(output.getLastPathSegment()));
+                : TestSupport.MediaScanner.file(output);
         write(photo, Bitmap.CompressFormat.JPEG);
         shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
