@@ -1,11 +1,11 @@
 package com.pelmetia.contract.account;
 
 import static com.pelmetia.contract.account.ProfileAndFeedbackTest.crop;
-import static com.pelmetia.contract.account.ProfileAndFeedbackTest.jpeg;
+import static com.pelmetia.contract.TestSupport.jpeg;
 import static com.pelmetia.contract.account.ProfileAndFeedbackTest.openFeedback;
 import static com.pelmetia.contract.account.ProfileAndFeedbackTest.openProfile;
-import static com.pelmetia.contract.account.ProfileAndFeedbackTest.pick;
-import static com.pelmetia.contract.account.StartAndLoginTest.snack;
+import static com.pelmetia.contract.TestSupport.pick;
+import static com.pelmetia.contract.TestSupport.snack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -48,8 +48,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 
 /** Being forced offline (IM kick, another device, revoked tokens) and the access token refresh. */
@@ -97,8 +95,8 @@ public class OfflineAndTokenTest {
         assertTrue(AccountSession.getInstance().hasDetailFirst());
 
         // the password is reset on another device: the server revokes this device's tokens (200001)
-        StartAndLoginTest.post("connecter/sendCaptchaForFindPassword", "phone=13400000002");
-        StartAndLoginTest.post("user/findPassword", "phone=13400000002&password=other123&confirmPassword=other123"
+        TestSupport.call(null, "api/connecter/sendCaptchaForFindPassword", "phone=13400000002");
+        TestSupport.call(null, "api/user/findPassword", "phone=13400000002&password=other123&confirmPassword=other123"
                 + "&captcha=" + BackendServer.lastCaptcha("13400000002"));
         SettingFeedbackActivity feedback = openFeedback(main);
         ((EditText) feedback.findViewById(R.id.edt_problem)).setText("还在吗");
@@ -129,7 +127,7 @@ public class OfflineAndTokenTest {
         PersonnalSettingActivity me = openProfile(TestSupport.newUserLoggedIn("13400000004"));
         LoginInfo before = copy(AccountSession.getInstance().getAccountDetail());
         // the refresh token is used up elsewhere: the server refuses it (200008)
-        assertEquals(200, post("oauth/accessToken", "grant_type=refresh_token&refresh_token=" + before.refreshToken));
+        assertEquals(200, TestSupport.send(null, "oauth/accessToken", "grant_type=refresh_token&refresh_token=" + before.refreshToken).getResponseCode());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
         changeAvatarFromGallery(me);
         LoginInfo after = AccountSession.getInstance().getAccountDetail();
@@ -150,8 +148,8 @@ public class OfflineAndTokenTest {
     /** Another device logs in to the account, with the SMS code the server asks for there. */
     private static void loginElsewhere(String phone, String password) throws Exception {
         String form = "grant_type=password&username=" + phone + "&password=" + password + "&deviceNum=tablet";
-        assertEquals(401, post("oauth/accessToken", form));
-        assertEquals(200, post("oauth/accessToken", form + "&captcha=" + BackendServer.lastCaptcha(phone)));
+        assertEquals(401, TestSupport.send(null, "oauth/accessToken", form).getResponseCode());
+        assertEquals(200, TestSupport.send(null, "oauth/accessToken", form + "&captcha=" + BackendServer.lastCaptcha(phone)).getResponseCode());
     }
 
     private static int offlineDialogs() {
@@ -182,14 +180,5 @@ public class OfflineAndTokenTest {
         c.accessToken = l.accessToken;
         c.refreshToken = l.refreshToken;
         return c;
-    }
-
-    private static int post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("pelmetia.server") + "/" + path)
-                .openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        return c.getResponseCode();
     }
 }

@@ -1,6 +1,8 @@
 package com.pelmetia.contract.account;
 
-import static com.pelmetia.contract.account.StartAndLoginTest.snack;
+import static com.pelmetia.contract.TestSupport.jpeg;
+import static com.pelmetia.contract.TestSupport.pick;
+import static com.pelmetia.contract.TestSupport.snack;
 import static com.pelmetia.contract.account.StartAndLoginTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -12,15 +14,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import app.account.AccountSession;
 import common.ApiUrls;
@@ -47,13 +46,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
@@ -206,23 +203,6 @@ public class ProfileAndFeedbackTest {
         byte[] bytes = read(out.toURI().toURL().openStream());
         shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, null);
         return bytes;
-    }
-
-    /** Taps item {@code position} of the list dialog shown last. */
-    static void pick(int position) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = (ListView) dialog.findViewById(R.id.list_view);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    static File jpeg(File file, int size, int color) throws Exception {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 
     static byte[] get(String url) throws Exception {

@@ -1,7 +1,7 @@
 package com.pelmetia.contract.account;
 
 import static com.pelmetia.contract.account.StartAndLoginTest.openLogin;
-import static com.pelmetia.contract.account.StartAndLoginTest.snack;
+import static com.pelmetia.contract.TestSupport.snack;
 import static com.pelmetia.contract.account.StartAndLoginTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -3,6 +3,7 @@ package com.pelmetia.contract.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static com.pelmetia.contract.TestSupport.snack;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-
 
 import com.pelmetia.contract.R;
 import com.pelmetia.contract.TestSupport;
@@ -37,8 +37,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 /** The start (permissions, guide pages, silent login, shared files) and logging in. */
@@ -100,8 +98,8 @@ public class StartAndLoginTest {
 
         // the password was reset on another device: the stored login fails and the login screen opens
         TestSupport.newUserLoggedIn("13800000006").finish();
-        post("connecter/sendCaptchaForFindPassword", "phone=13800000006");
-        post("user/findPassword", "phone=13800000006&password=other123&confirmPassword=other123&captcha="
+        TestSupport.call(null, "api/connecter/sendCaptchaForFindPassword", "phone=13800000006");
+        TestSupport.call(null, "api/user/findPassword", "phone=13800000006&password=other123&confirmPassword=other123&captcha="
                 + BackendServer.lastCaptcha("13800000006"));
         SplashActivity splash = TestSupport.launch(SplashActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
@@ -148,7 +146,7 @@ public class StartAndLoginTest {
     @Test
     public void aNewDeviceGetsTheSmsCheckAndLogsInWithTheCode() throws Exception {
         TestSupport.registerUser("13800000003", "abc12345");
-        post("oauth/accessToken", "grant_type=password&username=13800000003&password=abc12345&deviceNum=other");
+        TestSupport.call(null, "oauth/accessToken", "grant_type=password&username=13800000003&password=abc12345&deviceNum=other");
         UserLoginActivity login = openLogin();
         typeAndLogin(login, "13800000003", "abc12345");
         TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
@@ -212,28 +210,6 @@ public class StartAndLoginTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The text of the snackbar the screen shows last, or null. */
-    static String snack(Activity a) {
-        TextView t = findSnack(a.getWindow().getDecorView());
-        return t == null ? null : t.getText().toString();
-    }
-
-    private static TextView findSnack(View v) {
-        TextView found = null;
-        if (v.getId() == R.id.snackbar_text) {
-            found = (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findSnack(((ViewGroup) v).getChildAt(i));
-                if (t != null) {
-                    found = t;
-                }
-            }
-        }
-        return found;
-    }
-
     static <T> T findFirst(View v, Class<T> type) {
         if (type.isInstance(v)) {
             return type.cast(v);
@@ -247,15 +223,5 @@ public class StartAndLoginTest {
             }
         }
         return null;
-    }
-
-    static void post(String path, String form) throws Exception {
-        String base = System.getProperty("pelmetia.server");
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "/" + (path.startsWith("oauth") ? "" : "api/") + path)
-                .openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        assertEquals(path, 200, c.getResponseCode());
     }
 }

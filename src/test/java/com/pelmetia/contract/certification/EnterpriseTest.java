@@ -1,6 +1,6 @@
 package com.pelmetia.contract.certification;
 
-import static com.pelmetia.contract.certification.PersonalCertificationTest.pick;
+import static com.pelmetia.contract.TestSupport.pick;
 import static com.pelmetia.contract.certification.PersonalCertificationTest.pickFromGallery;
 import static com.pelmetia.contract.certification.PersonalCertificationTest.returnTo;
 import static com.pelmetia.contract.certification.PersonalCertificationTest.takePhoto;

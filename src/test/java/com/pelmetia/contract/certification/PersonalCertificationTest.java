@@ -1,21 +1,20 @@
 package com.pelmetia.contract.certification;
 
+import static com.pelmetia.contract.TestSupport.jpeg;
+import static com.pelmetia.contract.TestSupport.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelmetia.contract.R;
@@ -34,12 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.io.FileOutputStream;
 
 /** Personal certification from the "mine" tab: info, ID card photos, hand-held photo, submit, display. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,35 +49,12 @@ public class PersonalCertificationTest {
         Robolectric.setupContentProvider(TestSupport.MediaScanner.class, MediaStore.AUTHORITY);
     }
 
-    /** Writes a small real JPEG picture to the file. */
-    static File jpeg(File file, int color) throws Exception {
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            jpeg(out, color);
-        }
-        return file;
-    }
-
-    static void jpeg(OutputStream out, int color) {
-        Bitmap bitmap = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-    }
-
-    /** Taps item {@code position} of the list dialog shown last. */
-    static void pick(int position) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        ListView list = (ListView) dialog.findViewById(R.id.list_view);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     /** Answers the camera intent the screen started: the picture is written to its EXTRA_OUTPUT. */
     static void takePhoto(Activity screen, int color) throws Exception {
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        jpeg(TestSupport.MediaScanner.file(output), color);
+        jpeg(TestSupport.MediaScanner.file(output), 64, color);
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 
@@ -89,7 +62,7 @@ public class PersonalCertificationTest {
     static void pickFromGallery(Activity screen, int color) throws Exception {
         ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
-        File picked = jpeg(new File(screen.getCacheDir(), "gallery" + color + ".jpg"), color);
+        File picked = jpeg(new File(screen.getCacheDir(), "gallery" + color + ".jpg"), 64, color);
         shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
     }
 

@@ -10,11 +10,9 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
@@ -73,9 +71,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -230,27 +225,14 @@ public class ChatMediaAndGroupAdminTest {
         assertTrue(full.getIntent().getExtras() != null);
     }
 
-    /** A call to the backend stand-in's API as the logged-in user's token. */
-    private static String api(String path, String form) throws Exception {
-        HttpURLConnection h = (HttpURLConnection) new URL(System.getProperty("pelmetia.server") + "/" + path).openConnection();
-        h.setDoOutput(true);
-        h.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        h.setRequestProperty("Authorization", "bearer " + AccountSession.getInstance().getDetailFirst());
-        h.getOutputStream().write(form.getBytes("UTF-8"));
-        InputStream in = h.getResponseCode() < 400 ? h.getInputStream() : h.getErrorStream();
-        String body = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        assertTrue(path + ": " + body, body.contains("\"code\":100000"));
-        return body;
-    }
-
     private static String custom(TIMMessage m) {
         return m.getElement(0) instanceof TIMCustomElem ? new String(((TIMCustomElem) m.getElement(0)).getData()) : "";
     }
 
     @Test
     public void templateAndContractSentIntoTheChatOpenTheirPreview() throws Exception {
-        String tid = api("api/contract/selectTemplateList", "affiliation=0").replaceAll("(?s).*?\"uid\":(\\d+).*", "$1");
-        api("api/contract/saveTempleBySelf", "tid=" + tid);
+        String tid = TestSupport.call(AccountSession.getInstance().getDetailFirst(), "api/contract/selectTemplateList", "affiliation=0").toString().replaceAll("(?s).*?\"uid\":(\\d+).*", "$1");
+        TestSupport.call(AccountSession.getInstance().getDetailFirst(), "api/contract/saveTempleBySelf", "tid=" + tid);
         ChatActivity chat = chatWith(b);
         chat.findViewById(R.id.btn_media_pls).performClick();
         chat.findViewById(R.id.tv_template_comm).performClick();
@@ -272,7 +254,7 @@ public class ChatMediaAndGroupAdminTest {
         TestSupport.awaitStarted(chat, PDFContractPreviewActivity.class);
 
         // a contract: the send button, then the contract flow's announcement
-        long cid = Long.parseLong(api("api/contract/createContractByFile", "name=Lease&htmlContent=%3Cp%3ELease%3C%2Fp%3E")
+        long cid = Long.parseLong(TestSupport.call(AccountSession.getInstance().getDetailFirst(), "api/contract/createContractByFile", "name=Lease&htmlContent=%3Cp%3ELease%3C%2Fp%3E").toString()
                 .replaceAll("(?s).*\"cid\":(\\d+).*", "$1"));
         chat.findViewById(R.id.tv_send_contract).performClick();
         ContractInfo.sendContractMaps(main, cid, "Lease", new ArrayList<>());
@@ -400,23 +382,6 @@ public class ChatMediaAndGroupAdminTest {
         assertEquals(3, membersOf(theirs).size());
     }
 
-    private static void touchLetter(SideBar bar, String letter) {
-        float y = (Arrays.asList(SideBar.letters).indexOf(letter) + 0.5f) * bar.getHeight() / SideBar.letters.length;
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
-    }
-
-    private static List<Object> picks() {
-        List<Object> out = new ArrayList<>();
-        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
-            @Override public void onReceive(Context context, Intent intent) {
-                if (intent.getIntExtra("msg.action", 0) == 1001) out.add(intent.getSerializableExtra("msg.param"));
-            }
-        }, new IntentFilter("com.pelmetia.contract.global.message.callback"));
-        return out;
-    }
-
     private static View friendRow(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -427,11 +392,11 @@ public class ChatMediaAndGroupAdminTest {
 
     @Test
     public void friendPickerSearchesJumpsByLetterAndHandsThePickedBack() throws Exception {
-        api("api/user_center/v_1_0_0/company/register", "companyName=Acme&password=abc123&confirmPassword=abc123");
+        TestSupport.call(AccountSession.getInstance().getDetailFirst(), "api/user_center/v_1_0_0/company/register", "companyName=Acme&password=abc123&confirmPassword=abc123");
         BackendServer.addStaff("Acme", "13900000062", "王五", "销售部"); // his real name, as the enterprise knows him
         TestSupport.befriend(me, b);
         TestSupport.befriend(me, c);
-        List<Object> picked = picks();
+        List<Object> picked = TestSupport.listen();
         UsignFriendActivity friends = TestSupport.launch(UsignFriendActivity.class,
                 new Intent(main, UsignFriendActivity.class).putExtra("IM.ACTION", 3));
         ListView list = (ListView) friends.findViewById(R.id.lv_usign_friend);
@@ -442,7 +407,7 @@ public class ChatMediaAndGroupAdminTest {
         assertTrue(picked.isEmpty());
 
         // the side bar jumps to the letter's first friend: "#" (names without a letter) sorts last
-        touchLetter((SideBar) friends.findViewById(R.id.side_bar), "#");
+        TestSupport.touch((SideBar) friends.findViewById(R.id.side_bar), "#");
         TestSupport.waitFor(() -> true);
         assertEquals(1, list.getSelectedItemPosition());
         assertEquals("王五", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name)).getText().toString());

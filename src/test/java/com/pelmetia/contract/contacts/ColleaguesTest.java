@@ -6,12 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -72,7 +66,7 @@ public class ColleaguesTest {
 
         // the side bar jumps to the letter's section
         SideBar bar = (SideBar) mail.findViewById(R.id.side_bar);
-        touch(bar, "Z");
+        TestSupport.touch(bar, "Z");
         TestSupport.waitFor(() -> true);
         assertEquals(2, staff.getFirstVisiblePosition());
 
@@ -91,7 +85,7 @@ public class ColleaguesTest {
     @Test
     @Config(qualifiers = "h2000dp")
     public void selectingColleaguesAsRecipientsBroadcastsThem() throws Exception {
-        List<Object> received = listen();
+        List<Object> received = TestSupport.listen();
         Intent intent = new Intent(main, EnterpriseMailActivity.class);
         intent.putExtra("companyName", "Acme");
         intent.putExtra("IM.ACTION", 3);
@@ -161,25 +155,6 @@ public class ColleaguesTest {
             if (l.getVisibility() == View.VISIBLE) letter = l.getText().toString();
             out.add(letter + " " + ((TextView) row.findViewById(R.id.tv_name)).getText());
         }
-        return out;
-    }
-
-    /** Touches the side bar on the letter, as a finger would. */
-    static void touch(SideBar bar, String letter) {
-        float y = (java.util.Arrays.asList(SideBar.letters).indexOf(letter) + 0.5f) * bar.getHeight() / SideBar.letters.length;
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
-    }
-
-    /** The params of the app's global 1001 broadcasts. */
-    static List<Object> listen() {
-        List<Object> out = new ArrayList<>();
-        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
-            @Override public void onReceive(Context context, Intent intent) {
-                if (intent.getIntExtra("msg.action", 0) == 1001) out.add(intent.getSerializableExtra("msg.param"));
-            }
-        }, new IntentFilter("com.pelmetia.contract.global.message.callback"));
         return out;
     }
 }

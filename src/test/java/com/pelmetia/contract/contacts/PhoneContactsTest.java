@@ -34,7 +34,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-
 /** Phone contacts: read from the phone, marked friend / user / not a user, add, invite, select. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -100,7 +99,7 @@ public class PhoneContactsTest {
 
     @Test
     public void phoneContactsPickedAsRecipients() throws Exception {
-        List<Object> received = ColleaguesTest.listen();
+        List<Object> received = TestSupport.listen();
         MobileContactsActivity phone = TestSupport.launch(MobileContactsActivity.class,
                 new Intent(main, MobileContactsActivity.class).putExtra("IM.ACTION", 3));
         ListView list = (ListView) phone.findViewById(R.id.lv_mobile_contacts);

@@ -1,5 +1,6 @@
 package com.pelmetia.contract.contacts;
 
+import static com.pelmetia.contract.TestSupport.snack;
 import static com.pelmetia.contract.contacts.ContactsHomeTest.views;
 import static com.pelmetia.contract.contacts.FriendsTest.identifierOf;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -102,11 +102,6 @@ public class ProfileActionsTest {
             if (v != null) out.add(v);
         }
         return out;
-    }
-
-    private static String snack(Activity a) {
-        List<View> bars = views(a.getWindow().getDecorView(), R.id.snackbar_text);
-        return bars.isEmpty() ? null : ((TextView) bars.get(bars.size() - 1)).getText().toString();
     }
 
     /** The newest message data (custom element) in user's C2C conversation with peer. */
@@ -209,7 +204,7 @@ public class ProfileActionsTest {
     public void managerRoleFromSearchIsRefusedForTheAdminAndTransferredToAColleague() throws Exception {
         EnterpriseMailActivity plain = openMail();
         long companyId = plain.getIntent().getLongExtra("companyId", -1);
-        List<Object> received = ColleaguesTest.listen();
+        List<Object> received = TestSupport.listen();
         EnterpriseMailActivity mail = TestSupport.launch(EnterpriseMailActivity.class, new Intent(main, EnterpriseMailActivity.class)
                 .putExtra("companyName", "Acme").putExtra("companyId", companyId).putExtra("IM.ACTION", 5).putExtra("option", 0));
         mail.findViewById(R.id.fl_search).performClick();

@@ -1,11 +1,10 @@
 package com.pelmetia.contract.contract;
 
-import com.google.gson.Gson;
+import static com.pelmetia.contract.TestSupport.call;
+
 import com.google.gson.JsonObject;
 import com.pelmetia.contract.server.BackendServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -58,28 +57,6 @@ final class Api {
             throw new AssertionError("put " + key + ": " + c.getResponseCode());
         }
         call(token, "api/stamp/addStampMobileHand", "name=" + enc(name) + "&filePath=" + enc(key));
-    }
-
-    static JsonObject call(String token, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("pelmetia.server") + "/" + path)
-                .openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (token != null) {
-            c.setRequestProperty("Authorization", "bearer " + token);
-        }
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        JsonObject reply = new Gson().fromJson(new String(out.toByteArray(), "UTF-8"), JsonObject.class);
-        if (reply.get("code").getAsInt() != 100000) {
-            throw new AssertionError(path + ": " + reply);
-        }
-        return reply;
     }
 
     static String enc(String s) throws Exception {

@@ -101,7 +101,7 @@ public class CreateContractTest {
         PdfReader reader = new PdfReader(pdf.getAbsolutePath());
         assertEquals(2, reader.getNumberOfPages());
         String token = app.account.AccountSession.getInstance().getDetailFirst();
-        String rows = Api.call(token, "api/app/selectContractByStatus", "status=DRAFT").toString();
+        String rows = TestSupport.call(token, "api/app/selectContractByStatus", "status=DRAFT").toString();
         assertTrue(rows, rows.contains("\"name\":\"second.jpg\""));
     }
 
@@ -133,7 +133,7 @@ public class CreateContractTest {
         call.invoke(bridge, "<h1>劳动合同</h1><p>甲方：张三</p>");
         TestSupport.waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
         TestSupport.follow(edit, PDFContractSignActivity.class);
-        String rows = Api.call(AccountSession.getInstance().getDetailFirst(), "api/app/selectContractByStatus",
+        String rows = TestSupport.call(AccountSession.getInstance().getDetailFirst(), "api/app/selectContractByStatus",
                 "status=DRAFT").toString();
         assertTrue(rows, rows.contains("\"name\":\"劳动合同\""));
     }
@@ -154,7 +154,7 @@ public class CreateContractTest {
         TestSupport.waitFor(splash::isFinishing);
         MainActivity main = TestSupport.follow(splash, MainActivity.class);
         TestSupport.awaitStarted(main, PDFContractSignActivity.class);
-        String rows = Api.call(AccountSession.getInstance().getDetailFirst(), "api/app/selectContractByStatus",
+        String rows = TestSupport.call(AccountSession.getInstance().getDetailFirst(), "api/app/selectContractByStatus",
                 "status=DRAFT").toString();
         assertTrue(rows, rows.contains("\"name\":\"借款协议\""));
     }

@@ -113,6 +113,6 @@ public class CreateImgLeaveTest {
     }
 
     static JsonArray drafts(String token) throws Exception {
-        return Api.call(token, "api/app/selectContractByStatus", "status=DRAFT").getAsJsonArray("data");
+        return TestSupport.call(token, "api/app/selectContractByStatus", "status=DRAFT").getAsJsonArray("data");
     }
 }

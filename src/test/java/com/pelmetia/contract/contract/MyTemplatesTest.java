@@ -47,9 +47,9 @@ public class MyTemplatesTest {
     public void myTemplatesPageSearchDeleteAndMakeAContract() throws Exception {
         MainActivity main = TestSupport.newUserLoggedIn(ME);
         String me = AccountSession.getInstance().getDetailFirst();
-        JsonArray platform = Api.call(me, "api/contract/selectTemplateList", "affiliation=0").getAsJsonArray("data");
+        JsonArray platform = TestSupport.call(me, "api/contract/selectTemplateList", "affiliation=0").getAsJsonArray("data");
         for (int i = 0; i < 21; i++) { // the oldest is the labour contract, 20 lease contracts after it
-            Api.call(me, "api/contract/saveTempleBySelf", "tid=" + platform.get(i == 0 ? 0 : 1)
+            TestSupport.call(me, "api/contract/saveTempleBySelf", "tid=" + platform.get(i == 0 ? 0 : 1)
                     .getAsJsonObject().get("uid").getAsLong());
         }
         UCloudActivity cloud = openCloud(main);
@@ -67,7 +67,7 @@ public class MyTemplatesTest {
         // delete the newest one by a long press
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_contract_name).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitFor(() -> Api.call(me, "api/contract/selectTemplateList", "affiliation=1")
+        TestSupport.waitFor(() -> TestSupport.call(me, "api/contract/selectTemplateList", "affiliation=1")
                 .getAsJsonArray("data").size() == 20);
 
         // search both lists for the labour contract
@@ -97,7 +97,7 @@ public class MyTemplatesTest {
         call.invoke(bridge, "<h1>劳动合同</h1><p>甲方：李四</p>");
         TestSupport.waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
         TestSupport.follow(edit, PDFContractSignActivity.class);
-        String rows = Api.call(me, "api/app/selectContractByStatus", "status=DRAFT").toString();
+        String rows = TestSupport.call(me, "api/app/selectContractByStatus", "status=DRAFT").toString();
         assertTrue(rows, rows.contains("\"name\":\"劳动合同\""));
     }
 

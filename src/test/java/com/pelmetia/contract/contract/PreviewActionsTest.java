@@ -51,15 +51,15 @@ public class PreviewActionsTest {
         PreviewContractTest.menu(draft, 6).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(draft::isFinishing);
-        assertFalse(Api.call(me, "api/app/selectContractByStatus", "").toString().contains("作废草稿"));
+        assertFalse(TestSupport.call(me, "api/app/selectContractByStatus", "").toString().contains("作废草稿"));
 
         // a reminded contract: opening it clears the reminder
         String other = Api.token(OTHER);
         long sent = Api.send(other, OTHER, "服务合同", ME);
-        Api.call(other, "api/contract/remind", "contractId=" + sent);
-        assertTrue(Api.call(me, "api/app/selectContractByStatus", "").toString().contains("\"remind\":\"REMIND\""));
+        TestSupport.call(other, "api/contract/remind", "contractId=" + sent);
+        assertTrue(TestSupport.call(me, "api/app/selectContractByStatus", "").toString().contains("\"remind\":\"REMIND\""));
         PDFContractPreviewActivity preview = PreviewContractTest.openFirst(main);
-        TestSupport.waitFor(() -> Api.call(me, "api/app/selectContractByStatus", "").toString()
+        TestSupport.waitFor(() -> TestSupport.call(me, "api/app/selectContractByStatus", "").toString()
                 .contains("\"remind\":\"NOREMIND\""));
         preview.finish();
 
@@ -82,7 +82,7 @@ public class PreviewActionsTest {
         forward.findViewById(R.id.tv_forward).performClick();
         TestSupport.waitFor(() -> shadowOf(forward).peekNextStartedActivity() != null);
         TestSupport.follow(forward, PDFContractSuccessActivity.class);
-        String theirs = Api.call(Api.token(THIRD), "api/app/selectContractByStatus", "").toString();
+        String theirs = TestSupport.call(Api.token(THIRD), "api/app/selectContractByStatus", "").toString();
         assertTrue(theirs, theirs.contains("\"name\":\"保密协议\""));
         preview.finish();
 

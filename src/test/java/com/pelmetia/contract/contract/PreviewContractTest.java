@@ -50,7 +50,7 @@ public class PreviewContractTest {
 
         String other = Api.token(OTHER);
         menu(preview, 3).performClick(); // remind
-        TestSupport.waitFor(() -> Api.call(other, "api/app/selectContractByStatus", "").toString()
+        TestSupport.waitFor(() -> TestSupport.call(other, "api/app/selectContractByStatus", "").toString()
                 .contains("\"remind\":\"REMIND\""));
 
         menu(preview, 8).performClick(); // sign records
@@ -61,7 +61,7 @@ public class PreviewContractTest {
         menu(preview, 4).performClick(); // retract
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(preview::isFinishing);
-        assertTrue(Api.call(other, "api/app/selectContractByStatus", "").toString()
+        assertTrue(TestSupport.call(other, "api/app/selectContractByStatus", "").toString()
                 .contains("\"contractPersonStatus\":\"CANCEL\""));
     }
 
@@ -75,7 +75,7 @@ public class PreviewContractTest {
         menu(preview, 7).performClick(); // refuse
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(preview::isFinishing);
-        assertTrue(Api.call(other, "api/app/selectContractByStatus", "").toString()
+        assertTrue(TestSupport.call(other, "api/app/selectContractByStatus", "").toString()
                 .contains("\"contractPersonStatus\":\"REFUSE\""));
     }
 

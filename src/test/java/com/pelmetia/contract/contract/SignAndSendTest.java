@@ -102,10 +102,10 @@ public class SignAndSendTest {
         TestSupport.waitFor(() -> shadowOf(sign).peekNextStartedActivity() != null);
         TestSupport.follow(sign, PDFContractSuccessActivity.class);
 
-        String theirs = Api.call(other, "api/app/selectContractByStatus", "").toString();
+        String theirs = TestSupport.call(other, "api/app/selectContractByStatus", "").toString();
         assertTrue(theirs, theirs.contains("\"contractPersonStatus\":\"COMPLETE\""));
         assertTrue(theirs, theirs.contains("\"tsignStatus\":\"ACKED\""));
-        String mine = Api.call(AccountSession.getInstance().getDetailFirst(), "api/app/selectContractByStatus",
+        String mine = TestSupport.call(AccountSession.getInstance().getDetailFirst(), "api/app/selectContractByStatus",
                 "status=COMPLETE").toString();
         assertTrue(mine, mine.contains("\"name\":\"采购合同\""));
     }
@@ -156,7 +156,7 @@ public class SignAndSendTest {
         TestSupport.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         TestSupport.follow(list, PDFContractSuccessActivity.class);
 
-        String theirs = Api.call(Api.token(OTHER), "api/app/selectContractByStatus", "status=SELF").toString();
+        String theirs = TestSupport.call(Api.token(OTHER), "api/app/selectContractByStatus", "status=SELF").toString();
         assertTrue(theirs, theirs.contains("\"name\":\"租赁合同\""));
         assertTrue(theirs, theirs.contains("\"tsignStatus\":\"ACKED\""));
     }
@@ -198,7 +198,7 @@ public class SignAndSendTest {
         sms.findViewById(R.id.tv_confirm).performClick();
         TestSupport.waitFor(() -> ReflectionHelpers.getField(list, "call") == null);
         assertNull(shadowOf(list).peekNextStartedActivity());
-        assertTrue(Api.call(me, "api/app/selectContractByStatus", "status=DRAFT").toString().contains("借款合同"));
+        assertTrue(TestSupport.call(me, "api/app/selectContractByStatus", "status=DRAFT").toString().contains("借款合同"));
     }
 
     /** Opens the first draft in the list, edits it in the web page and goes on to the sign screen. */
