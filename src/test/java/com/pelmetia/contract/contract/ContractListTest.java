@@ -29,9 +29,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.account.AccountSession;
+import app.chat.ContractListAdapter;
 import app.contract.list.ContractFinishFragment;
 
 /** The contract lists of the first main tab and the pending lists. */
@@ -216,5 +218,27 @@ public class ContractListTest {
     static String text(View root, int id) {
         View v = root.findViewById(id);
         return v == null ? null : ((TextView) v).getText().toString();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pendingListShowsEveryContractAfterAnEmptyLoadAndAPull() throws Exception {
+        TestSupport.registerUser(OTHER, "abc12345");
+        MainActivity main = TestSupport.newUserLoggedIn(ME);
+        RecyclerView home = (RecyclerView) main.findViewById(R.id.recycler_view);
+        TestSupport.waitFor(() -> home.findViewById(R.id.ll_waiting_process) != null);
+        TestSupport.tap(home.findViewById(R.id.ll_waiting_process));
+        PendingContractListActivity pending = TestSupport.follow(main, PendingContractListActivity.class);
+        RecyclerView list = (RecyclerView) pending.findViewById(R.id.recycler_view);
+        TestSupport.waitFor(() -> list.getChildCount() == 1 && "暂无数据".equals(firstText(list.getChildAt(0))));
+
+        Api.send(Api.token(OTHER), OTHER, "租赁合同", ME);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) pending.findViewById(R.id.swipe_refresh_layout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        ContractListAdapter adapter = (ContractListAdapter) list.getAdapter();
+        TestSupport.waitFor(() -> adapter.getContracts().size() == 1 && !list.isLayoutRequested());
+        assertEquals(1, adapter.getItemCount());
+        assertEquals(1, list.getChildCount());
+        assertEquals("租赁合同", text(list.getChildAt(0), R.id.tv_contract_name));
     }
 }

@@ -45,6 +45,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.account.AccountSession;
+import app.anim.PdfComposeTest;
+import app.util.FileUtils;
 import app.popup.ContractMenuPopup;
 
 /** Creating a contract: from images, from a shared file, from a template. */
@@ -214,5 +216,12 @@ public class CreateContractTest {
     static File cached(Activity activity) {
         File base = activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir();
         return new File(base, "contract_pdf");
+    }
+
+    @Test
+    public void composeTestPdfWritesAPageForEachOfTheAppsFiveImages() throws Exception {
+        File pdf = FileUtils.getFile(RuntimeEnvironment.getApplication(), "pdftest", "compoundImg3.pdf");
+        PdfComposeTest.composeTestPdf(RuntimeEnvironment.getApplication());
+        assertEquals(5, new PdfReader(pdf.getAbsolutePath()).getNumberOfPages());
     }
 }

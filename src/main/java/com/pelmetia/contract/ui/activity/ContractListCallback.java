@@ -27,6 +27,7 @@ class ContractListCallback implements Callback<IContractListRes> {
             // A first page replaces the list. Any later page is appended.
             if (this.updateTime == 0) {
                 activity.contracts.clear();
+                if (activity.contractAdapter != null) activity.contractAdapter.resetLoadState();
             }
             activity.contracts.addAll(manager.data);
             // A page with fewer than 20 items sets otherMode, which stops scroll paging. For
