@@ -42,6 +42,12 @@ final class AccountRoutes {
             if (!st.dict.containsKey(d[0])) st.dict.put(d[0], new ArrayList<Map<String, Object>>());
             st.dict.get(d[0]).add(m("catalog", d[0], "label", d[1], "value", d[2]));
         }
+        User root = new User(); // the system account system messages come from; it cannot log in
+        root.actorId = st.id();
+        root.phone = "";
+        root.password = hex(16);
+        root.identifier = SYSTEM;
+        st.users.put(root.actorId, root);
     }
 
     static void register() {
@@ -120,6 +126,7 @@ final class AccountRoutes {
             if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Fail(300005, "邮箱格式不正确");
             q.me.email = email;
             q.me.emailBing = 1;
+            push(q.me, 1, email, "邮箱绑定", "邮箱绑定成功");
             q.message = "邮件已发送";
             return m();
         });
@@ -139,6 +146,8 @@ final class AccountRoutes {
             for (String k : Arrays.asList("realName", "identityNum", "frontPath", "backPath", "holdPath")) q.me.ca.put(k, q.str(k));
             q.me.realName = q.str("realName");
             q.me.certificationStatus = "CERTIFICATED";
+            systemMessage(q.me, 1, 1, m("authFlag", 1, "realName", q.me.realName, "title", "实名认证",
+                    "message", "您的实名认证已通过"));
             return m("status", q.me.certificationStatus);
         });
         route("actorVerify/queryUser", false, q -> {
@@ -216,8 +225,8 @@ final class AccountRoutes {
             return contactInfo(u);
         });
         route("employee/getEmployeeInfo", false, q -> contactInfo(s.users.get(employee(q.num("employeeId")).actorId)));
-        route("push/pushNewFriend", false, q -> notice(q, "NEW_FRIEND"));
-        route("push/pushDelFriend", false, q -> notice(q, "DEL_FRIEND"));
+        route("push/pushNewFriend", false, q -> notice(q, 2, "请求添加你为好友"));
+        route("push/pushDelFriend", false, q -> notice(q, 3, "已将你从好友中删除"));
 
         // ---------------- enterprises
         route("company/register", false, q -> {
@@ -283,6 +292,7 @@ final class AccountRoutes {
                     "frontPath", "backPath")) c.ca.put(k, q.str(k));
             c.certificationStatus = "CERTIFICATED";
             ContractRoutes.companySeal(c);
+            systemMessage(q.me, 1, 2, m("id", c.id, "title", "企业认证", "message", "企业“" + c.name + "”的认证已通过"));
             return m("status", c.certificationStatus);
         });
         route("actorVerify/queryCompany", false, q -> {
@@ -406,9 +416,11 @@ final class AccountRoutes {
         return issueGrant(q.me.actorId, bucket, folder, op);
     }
 
-    private static Object notice(Req q, String kind) throws Fail {
-        if (userByIdentifier(q.str("target")) == null) throw new Fail(300003, "用户不存在");
-        s.notices.add(m("from", q.me.identifier, "to", q.str("target"), "kind", kind, "time", s.now()));
+    /** Pushes to the target a friend request (type 2) or removal (type 3) carrying the caller's user info. */
+    private static Object notice(Req q, int type, String content) throws Fail {
+        User to = userByIdentifier(q.str("target"));
+        if (to == null) throw new Fail(300003, "用户不存在");
+        push(to, type, GSON.toJson(userInfo(q.me, false)), name(q.me), content);
         return m();
     }
 

@@ -138,6 +138,7 @@ final class ContractRoutes {
                 p.phone = phone;
                 p.name = nz((String) x.get("name"));
                 toUser.add(m("contractId", p.contractId, "userId", p.actorId));
+                notice(p, AccountRoutes.name(q.me) + "向您发送了合同《" + c.name + "》");
                 c.records.add(m("operationType", 2, "date", c.sendTime, "userId", q.me.actorId, "userName", AccountRoutes.name(q.me),
                         "userAccount", q.me.phone, "receiverName", p.name, "receiverAccount", phone, "contractId", p.contractId));
             }
@@ -219,7 +220,7 @@ final class ContractRoutes {
                 if ("SELF".equals(x.status)) {
                     x.remind = "REMIND";
                     x.updateTime = s.now();
-                    s.notices.add(m("from", q.me.identifier, "toPhone", x.phone, "kind", "CONTRACT_REMIND", "pid", c.pid));
+                    notice(x, AccountRoutes.name(q.me) + "提醒您签署合同《" + c.name + "》");
                     n++;
                 }
             }
@@ -243,6 +244,7 @@ final class ContractRoutes {
                 Party r = newParty(c, userByPhone(phone), "RELAY", "RELAY");
                 r.phone = phone;
                 r.name = nz((String) x.get("name"));
+                notice(r, AccountRoutes.name(q.me) + "向您转发了合同《" + c.name + "》");
             }
             q.message = "转发成功";
             return m();
@@ -436,6 +438,12 @@ final class ContractRoutes {
         return p;
     }
 
+    /** A contract notice (system message module 2) to the party's user; its tap opens the party's contract. */
+    private static void notice(Party p, String message) {
+        systemMessage(s.users.get(p.actorId), 2, 1, m("id", p.contractId, "pid", p.pid,
+                "title", s.contracts.get(p.pid).name, "message", message));
+    }
+
     /** The caller's own party record. */
     private static Party party(Req q, long contractId) throws Fail {
         Party p = s.parties.get(contractId);
@@ -627,7 +635,9 @@ final class ContractRoutes {
                 if (png == null || page < 1 || page > reader.getNumberOfPages()) continue;
                 String[] r = ((String) st.get("sealCord")).split(",");
                 Image img = Image.getInstance(png);
-                img.setAbsolutePosition(Float.parseFloat(r[0]), Float.parseFloat(r[1]));
+                // the app measures y from the page's top, the PDF from its bottom
+                img.setAbsolutePosition(Float.parseFloat(r[0]),
+                        reader.getPageSize(page).getTop() - Float.parseFloat(r[1]) - Float.parseFloat(r[3]));
                 img.scaleAbsolute(Float.parseFloat(r[2]), Float.parseFloat(r[3]));
                 stamper.getOverContent(page).addImage(img);
             }

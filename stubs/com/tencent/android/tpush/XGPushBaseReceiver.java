@@ -1,5 +1,6 @@
-// Stand-in for the Tencent XG push SDK's receiver base: an ACTION_TEXT broadcast with the extras
-// title, content and custom_content is handed to onTextMessage.
+// Stand-in for the Tencent XG push SDK's receiver base: a PUSH_MESSAGE broadcast with the extras
+// title, content and custom_content is handed to onTextMessage; a FEEDBACK broadcast (extra
+// "operation": register or unregister) to onRegisterResult or onUnregisterResult.
 package com.tencent.android.tpush;
 
 import android.content.BroadcastReceiver;
@@ -7,13 +8,20 @@ import android.content.Context;
 import android.content.Intent;
 
 public abstract class XGPushBaseReceiver extends BroadcastReceiver {
-    public static final String ACTION_TEXT = "com.tencent.android.tpush.action.TEXT_MESSAGE";
+    public static final String ACTION_PUSH = "com.tencent.android.tpush.action.PUSH_MESSAGE",
+            ACTION_FEEDBACK = "com.tencent.android.tpush.action.FEEDBACK";
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (ACTION_TEXT.equals(intent.getAction())) {
+        if (ACTION_PUSH.equals(intent.getAction())) {
             onTextMessage(context, new XGPushTextMessage(intent.getStringExtra("title"),
                     intent.getStringExtra("content"), intent.getStringExtra("custom_content")));
+        } else if (ACTION_FEEDBACK.equals(intent.getAction())) {
+            if ("unregister".equals(intent.getStringExtra("operation"))) {
+                onUnregisterResult(context, 0);
+            } else {
+                onRegisterResult(context, 0, new XGPushRegisterResult());
+            }
         }
     }
 

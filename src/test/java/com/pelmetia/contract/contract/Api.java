@@ -10,13 +10,13 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /** Setting up data at the backend stand-in as another client of the same API would (HTTP, form posts). */
-final class Api {
+public final class Api {
 
     private Api() {
     }
 
     /** An access token of a registered user, logged in from a device of its own. */
-    static String token(String phone) throws Exception {
+    public static String token(String phone) throws Exception {
         return call(null, "oauth/accessToken", "grant_type=password&username=" + phone
                 + "&password=abc12345&deviceNum=seed").getAsJsonObject("data").get("access_token").getAsString();
     }
@@ -28,7 +28,7 @@ final class Api {
     }
 
     /** A new contract sent by senderPhone's user to one signer; returns the sender's contractId. */
-    static long send(String token, String senderPhone, String name, String toPhone) throws Exception {
+    public static long send(String token, String senderPhone, String name, String toPhone) throws Exception {
         return send(token, senderPhone, name, toPhone, "SIGN");
     }
 
