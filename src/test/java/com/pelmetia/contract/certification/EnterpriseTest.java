@@ -1,8 +1,12 @@
 package com.pelmetia.contract.certification;
 
+import static com.pelmetia.contract.TestSupport.longTap;
 import static com.pelmetia.contract.TestSupport.pick;
+import static com.pelmetia.contract.TestSupport.tap;
+import static com.pelmetia.contract.certification.PersonalCertificationTest.openFromMine;
 import static com.pelmetia.contract.certification.PersonalCertificationTest.pickFromGallery;
 import static com.pelmetia.contract.certification.PersonalCertificationTest.returnTo;
+import static com.pelmetia.contract.certification.PersonalCertificationTest.row;
 import static com.pelmetia.contract.certification.PersonalCertificationTest.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +18,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -60,10 +63,7 @@ public class EnterpriseTest {
     }
 
     private static CreateEnterpriseActivity openCreate(MainActivity main) {
-        main.findViewById(R.id.tv_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.rl_create_enterprise).performClick();
-        return TestSupport.follow(main, CreateEnterpriseActivity.class);
+        return openFromMine(main, R.id.rl_create_enterprise, CreateEnterpriseActivity.class);
     }
 
     private static void fill(CreateEnterpriseActivity create, String name, String pwd, String confirm) {
@@ -76,17 +76,10 @@ public class EnterpriseTest {
     private static EnterpriseManageListActivity create(MainActivity main, String name) throws Exception {
         CreateEnterpriseActivity create = openCreate(main);
         fill(create, name, "qaz12345", "qaz12345");
-        create.findViewById(R.id.btn_creat).performClick();
+        tap(create.findViewById(R.id.btn_creat));
         TestSupport.waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
         assertTrue(create.isFinishing());
         return TestSupport.follow(create, EnterpriseManageListActivity.class);
-    }
-
-    private static View row(Activity list, int position) throws Exception {
-        RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recycler_view);
-        TestSupport.waitFor(() -> recycler.getAdapter().getItemCount() > position
-                && recycler.findViewHolderForAdapterPosition(position) != null);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(Activity a, int id) {
@@ -100,16 +93,16 @@ public class EnterpriseTest {
         View button = create.findViewById(R.id.btn_creat);
         fill(create, "星辰科技", "qaz12345", "qaz12345");
         assertTrue(button.isEnabled()); // the agreement starts accepted
-        create.findViewById(R.id.tv_reader_protocol).performClick();
+        tap(create.findViewById(R.id.tv_reader_protocol));
         assertFalse(button.isEnabled());
-        create.findViewById(R.id.tv_reader_protocol).performClick();
+        tap(create.findViewById(R.id.tv_reader_protocol));
         assertTrue(button.isEnabled());
 
         fill(create, "星辰科技", "12345", "12345");
-        button.performClick();
+        tap(button);
         assertEquals(create.getString(R.string.prompt_pwd_limit_length), ShadowToast.getTextOfLatestToast());
         fill(create, "星辰科技", "qaz12345", "qaz12346");
-        button.performClick();
+        tap(button);
         assertEquals(create.getString(R.string.prompt_pwd_different), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(create).peekNextStartedActivity() == null);
 
@@ -120,13 +113,13 @@ public class EnterpriseTest {
         // the same name again is refused by the server and the screen stays
         CreateEnterpriseActivity again = openCreate(main);
         fill(again, "星辰科技", "qaz12345", "qaz12345");
-        again.findViewById(R.id.btn_creat).performClick();
+        tap(again.findViewById(R.id.btn_creat));
         TestSupport.waitFor(() -> !again.isLoadingShowing());
         assertFalse(again.isFinishing());
     }
 
     private static EnterpriseManageActivity openManage(EnterpriseManageListActivity list, int position) throws Exception {
-        row(list, position).performClick();
+        tap(row(list, position));
         return TestSupport.follow(list, EnterpriseManageActivity.class);
     }
 
@@ -139,31 +132,31 @@ public class EnterpriseTest {
         TestSupport.waitFor(() -> recycler.getAdapter().getItemCount() == 2);
 
         // long-press the second one: confirm, it is deleted at the server and leaves the list
-        row(list, 1).performLongClick();
+        longTap(row(list, 1));
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(confirm::isShowing); // laid out on the screen
+        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         TestSupport.waitFor(() -> recycler.getAdapter().getItemCount() == 1);
         assertEquals("甲公司", ((TextView) row(list, 0).findViewById(R.id.tv_enterprise_name)).getText().toString());
         list.finish();
-        main.findViewById(R.id.rl_bs_management).performClick();
-        EnterpriseManageListActivity reloaded = TestSupport.follow(main, EnterpriseManageListActivity.class);
+        EnterpriseManageListActivity reloaded = openFromMine(main, R.id.rl_bs_management, EnterpriseManageListActivity.class);
         EnterpriseManageActivity manage = openManage(reloaded, 0);
         assertEquals(1, ((RecyclerView) reloaded.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertEquals("甲公司", text(manage, R.id.tv_enterprise_name));
 
-        manage.findViewById(R.id.rl_enterprise_contacts).performClick();
+        tap(manage.findViewById(R.id.rl_enterprise_contacts));
         Intent contacts = shadowOf(manage).getNextStartedActivity();
         assertEquals(EnterpriseMailActivity.class.getName(), contacts.getComponent().getClassName());
         assertEquals("甲公司", contacts.getStringExtra("companyName"));
 
         // the creator is an administrator: "set administrator" opens the colleague list with option 2
-        manage.findViewById(R.id.rl_set_admin).performClick();
+        tap(manage.findViewById(R.id.rl_set_admin));
         Intent admin = shadowOf(manage).getNextStartedActivity();
         assertEquals(5, admin.getIntExtra("IM.ACTION", 0));
         assertEquals(2, admin.getIntExtra("option", 0));
         TestSupport.launch(EnterpriseMailActivity.class, admin);
 
-        manage.findViewById(R.id.rl_enterprise_seal).performClick();
+        tap(manage.findViewById(R.id.rl_enterprise_seal));
         SealManageListActivity seals = TestSupport.follow(manage, SealManageListActivity.class);
         TestSupport.waitFor(() -> seals.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
         assertEquals(seals.getString(R.string.enterprise_seal), text(seals, R.id.tv_title));
@@ -174,69 +167,69 @@ public class EnterpriseTest {
         MainActivity main = TestSupport.newUserLoggedIn("13800000203");
         EnterpriseManageListActivity list = create(main, "丙公司");
         EnterpriseManageActivity manage = openManage(list, 0);
-        manage.findViewById(R.id.rl_upgrade_enterprise_ca).performClick();
+        tap(manage.findViewById(R.id.rl_upgrade_enterprise_ca));
         EnterpriseCertificateActivity cert = TestSupport.follow(manage, EnterpriseCertificateActivity.class);
         assertEquals("0%", text(cert, R.id.tv_pers_completeness));
 
         // legal person: name, ID, front from the camera, back from the gallery
-        cert.findViewById(R.id.iv_enterprise_legal_person).performClick();
+        tap(cert.findViewById(R.id.iv_enterprise_legal_person));
         EnterpriseCALegalInfoActivity legal = TestSupport.follow(cert, EnterpriseCALegalInfoActivity.class);
         ((EditText) legal.findViewById(R.id.et_name)).setText("李四");
         ((EditText) legal.findViewById(R.id.et_identity_card_num)).setText("11010519491231002X");
-        legal.findViewById(R.id.fl_idcard_front).performClick();
+        tap(legal.findViewById(R.id.fl_idcard_front));
         pick(0);
         takePhoto(legal, Color.RED);
-        legal.findViewById(R.id.fl_idcard_backside).performClick();
+        tap(legal.findViewById(R.id.fl_idcard_backside));
         pick(1);
         pickFromGallery(legal, Color.BLUE);
-        legal.findViewById(R.id.tv_save).performClick();
+        tap(legal.findViewById(R.id.tv_save));
         returnTo(cert, legal);
         assertEquals("25%", text(cert, R.id.tv_pers_completeness));
 
         // industry and scale from the dictionary
-        cert.findViewById(R.id.iv_enterprise_info).performClick();
+        tap(cert.findViewById(R.id.iv_enterprise_info));
         EnterpriseCAFillInfoActivity info = TestSupport.follow(cert, EnterpriseCAFillInfoActivity.class);
         assertEquals("丙公司", text(info, R.id.tv_ep_name));
-        info.findViewById(R.id.rl_industry_types).performClick();
+        tap(info.findViewById(R.id.rl_industry_types));
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.list_view) != null);
         pick(0);
         String industry = text(info, R.id.tv_industry_types);
-        info.findViewById(R.id.rl_enterprise_p_num).performClick();
+        tap(info.findViewById(R.id.rl_enterprise_p_num));
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.list_view) != null);
         pick(1);
         String scale = text(info, R.id.tv_enterprise_p_num);
         assertFalse(industry.isEmpty() || scale.isEmpty());
-        info.findViewById(R.id.tv_save).performClick();
+        tap(info.findViewById(R.id.tv_save));
         returnTo(cert, info);
 
         // business licence: number and photo
-        cert.findViewById(R.id.iv_enterprise_business).performClick();
+        tap(cert.findViewById(R.id.iv_enterprise_business));
         EnterpriseCABusinessLicenseActivity licence = TestSupport.follow(cert, EnterpriseCABusinessLicenseActivity.class);
         ((EditText) licence.findViewById(R.id.et_business_num)).setText("91110000600037341L");
-        licence.findViewById(R.id.fl_idcard_front).performClick();
+        tap(licence.findViewById(R.id.fl_idcard_front));
         pick(0);
         takePhoto(licence, Color.YELLOW);
-        licence.findViewById(R.id.tv_save).performClick();
+        tap(licence.findViewById(R.id.tv_save));
         returnTo(cert, licence);
 
         // certified letter: photo and the agreement
-        cert.findViewById(R.id.iv_enterprise_certification_letter).performClick();
+        tap(cert.findViewById(R.id.iv_enterprise_certification_letter));
         EnterpriseCALetterActivity letter = TestSupport.follow(cert, EnterpriseCALetterActivity.class);
-        letter.findViewById(R.id.fl_idcard_front).performClick();
+        tap(letter.findViewById(R.id.fl_idcard_front));
         pick(0);
         takePhoto(letter, Color.CYAN);
-        letter.findViewById(R.id.tv_save).performClick();
+        tap(letter.findViewById(R.id.tv_save));
         returnTo(cert, letter);
         assertEquals("100%", text(cert, R.id.tv_pers_completeness));
 
-        cert.findViewById(R.id.tv_submit).performClick();
+        tap(cert.findViewById(R.id.tv_submit));
         TestSupport.waitFor(() -> cert.isFinishing());
         assertEquals(999, shadowOf(cert).getResultCode());
 
         // certified: the same row now shows what was submitted
-        manage.findViewById(R.id.rl_upgrade_enterprise_ca).performClick();
+        tap(manage.findViewById(R.id.rl_upgrade_enterprise_ca));
         EnterpriseCertificateDisplayActivity display = TestSupport.follow(manage, EnterpriseCertificateDisplayActivity.class);
         TestSupport.waitFor(() -> text(display, R.id.tv_name).length() > 0);
         assertEquals("李四", text(display, R.id.tv_name));
@@ -246,9 +239,9 @@ public class EnterpriseTest {
         assertEquals("91110000600037341L", text(display, R.id.tv_enterprise_bl_num));
 
         // its seal list holds the company seal; a tap shows whom it is authorised to
-        manage.findViewById(R.id.rl_enterprise_seal).performClick();
+        tap(manage.findViewById(R.id.rl_enterprise_seal));
         SealManageListActivity seals = TestSupport.follow(manage, SealManageListActivity.class);
-        row(seals, 0).findViewById(R.id.relativeLayout).performClick();
+        tap(row(seals, 0).findViewById(R.id.relativeLayout));
         SealAuthorizeActivity authorize = TestSupport.follow(seals, SealAuthorizeActivity.class);
         assertEquals(authorize.getString(R.string.format_company_authorization, "丙公司"),
                 text(authorize, R.id.tv_authorization_company));

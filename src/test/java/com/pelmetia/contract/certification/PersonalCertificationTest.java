@@ -2,6 +2,7 @@ package com.pelmetia.contract.certification;
 
 import static com.pelmetia.contract.TestSupport.jpeg;
 import static com.pelmetia.contract.TestSupport.pick;
+import static com.pelmetia.contract.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -73,11 +76,23 @@ public class PersonalCertificationTest {
         shadowOf(parent).receiveResult(started.intent, child2.getResultCode(), child2.getResultIntent());
     }
 
-    static PersonalCertificateActivity openCertification(MainActivity main) {
+    /** The row view of the screen's recycler_view at {@code position}, once the list has loaded it. */
+    static View row(Activity list, int position) throws Exception {
+        RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recycler_view);
+        TestSupport.waitFor(() -> recycler.getAdapter().getItemCount() > position
+                && recycler.findViewHolderForAdapterPosition(position) != null);
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Opens the screen a row of the "mine" tab starts. The tab bar and the rows are not this area's layouts
+     * (activity_home.xml, fragment_home_mine.xml) and cannot be tapped yet (issue 15): tap them once they show.
+     */
+    static <T extends Activity> T openFromMine(MainActivity main, int row, Class<T> screen) {
         main.findViewById(R.id.tv_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.rl_certification).performClick();
-        return TestSupport.follow(main, PersonalCertificateActivity.class);
+        main.findViewById(row).performClick();
+        return TestSupport.follow(main, screen);
     }
 
     @Test
@@ -86,8 +101,8 @@ public class PersonalCertificationTest {
         certify(main);
 
         // the "mine" tab now opens the certified display with what was submitted
-        main.findViewById(R.id.rl_certification).performClick();
-        PersonalCertificateDisplayActivity display = TestSupport.follow(main, PersonalCertificateDisplayActivity.class);
+        PersonalCertificateDisplayActivity display = openFromMine(main, R.id.rl_certification,
+                PersonalCertificateDisplayActivity.class);
         TextView name = (TextView) display.findViewById(R.id.tv_name);
         TestSupport.waitFor(() -> name.getText().length() > 0);
         assertEquals("张三", name.getText().toString());
@@ -96,47 +111,47 @@ public class PersonalCertificationTest {
 
     /** Personal certification through its screens, from the "mine" tab of {@code main}. */
     static void certify(MainActivity main) throws Exception {
-        PersonalCertificateActivity cert = openCertification(main);
+        PersonalCertificateActivity cert = openFromMine(main, R.id.rl_certification, PersonalCertificateActivity.class);
         TextView progress = (TextView) cert.findViewById(R.id.tv_pers_completeness);
         assertEquals("0%", progress.getText().toString());
         assertFalse(cert.findViewById(R.id.tv_submit).isEnabled());
 
         // 1. personal info
-        cert.findViewById(R.id.iv_pers_info).performClick();
+        tap(cert.findViewById(R.id.iv_pers_info));
         PersonalCAInfoActivity info = TestSupport.follow(cert, PersonalCAInfoActivity.class);
         ((EditText) info.findViewById(R.id.edt_name)).setText(" 张三 ");
         ((EditText) info.findViewById(R.id.edt_ID)).setText("11010519491231002X");
-        info.findViewById(R.id.btn_save).performClick();
+        tap(info.findViewById(R.id.btn_save));
         returnTo(cert, info);
         assertEquals("33%", progress.getText().toString());
 
         // 2. ID card: front from the camera, back from the gallery
-        cert.findViewById(R.id.iv_pers_identity_card).performClick();
+        tap(cert.findViewById(R.id.iv_pers_identity_card));
         PersonalCACardIDActivity card = TestSupport.follow(cert, PersonalCACardIDActivity.class);
         FrameLayout front = (FrameLayout) card.findViewById(R.id.fl_idcard_front);
-        front.performClick();
+        tap(front);
         pick(0);
         takePhoto(card, Color.RED);
         assertEquals(android.view.View.GONE, front.getChildAt(1).getVisibility());
-        card.findViewById(R.id.fl_idcard_backside).performClick();
+        tap(card.findViewById(R.id.fl_idcard_backside));
         pick(1);
         pickFromGallery(card, Color.BLUE);
-        card.findViewById(R.id.tv_save).performClick();
+        tap(card.findViewById(R.id.tv_save));
         returnTo(cert, card);
         assertEquals("66%", progress.getText().toString());
 
         // 3. hand-held photo from the camera
-        cert.findViewById(R.id.iv_pers_with_card).performClick();
+        tap(cert.findViewById(R.id.iv_pers_with_card));
         PersonalCACardIDWithActivity with = TestSupport.follow(cert, PersonalCACardIDWithActivity.class);
-        with.findViewById(R.id.fl_idcard_front).performClick();
+        tap(with.findViewById(R.id.fl_idcard_front));
         pick(0);
         takePhoto(with, Color.GREEN);
-        with.findViewById(R.id.tv_save).performClick();
+        tap(with.findViewById(R.id.tv_save));
         returnTo(cert, with);
         assertEquals("100%", progress.getText().toString());
 
         // upload and submit
-        cert.findViewById(R.id.tv_submit).performClick();
+        tap(cert.findViewById(R.id.tv_submit));
         TestSupport.waitFor(() -> cert.isFinishing());
         assertEquals(999, shadowOf(cert).getResultCode());
     }
@@ -144,34 +159,34 @@ public class PersonalCertificationTest {
     @Test
     public void badIdNumberAndMissingCardSideAreRefusedAndAPhotoCanBeViewedLarge() throws Exception {
         MainActivity main = TestSupport.newUserLoggedIn("13800000102");
-        PersonalCertificateActivity cert = openCertification(main);
+        PersonalCertificateActivity cert = openFromMine(main, R.id.rl_certification, PersonalCertificateActivity.class);
 
-        cert.findViewById(R.id.iv_pers_info).performClick();
+        tap(cert.findViewById(R.id.iv_pers_info));
         PersonalCAInfoActivity info = TestSupport.follow(cert, PersonalCAInfoActivity.class);
         ((EditText) info.findViewById(R.id.edt_name)).setText("张三");
         ((EditText) info.findViewById(R.id.edt_ID)).setText("110105194912310021"); // wrong check digit
-        info.findViewById(R.id.btn_save).performClick();
+        tap(info.findViewById(R.id.btn_save));
         ((EditText) info.findViewById(R.id.edt_ID)).setText("1101051949");
-        info.findViewById(R.id.btn_save).performClick();
+        tap(info.findViewById(R.id.btn_save));
         assertFalse(info.isFinishing());
-        info.findViewById(R.id.tv_cancel).performClick();
+        tap(info.findViewById(R.id.tv_cancel));
         returnTo(cert, info);
         assertEquals("0%", ((TextView) cert.findViewById(R.id.tv_pers_completeness)).getText().toString());
 
         // only the front: save is refused; the taken front can be viewed large
-        cert.findViewById(R.id.iv_pers_identity_card).performClick();
+        tap(cert.findViewById(R.id.iv_pers_identity_card));
         PersonalCACardIDActivity card = TestSupport.follow(cert, PersonalCACardIDActivity.class);
-        card.findViewById(R.id.fl_idcard_front).performClick();
+        tap(card.findViewById(R.id.fl_idcard_front));
         pick(0);
         takePhoto(card, Color.RED);
-        card.findViewById(R.id.tv_save).performClick();
+        tap(card.findViewById(R.id.tv_save));
         assertFalse(card.isFinishing());
-        card.findViewById(R.id.fl_idcard_front).performClick();
+        tap(card.findViewById(R.id.fl_idcard_front));
         pick(2);
         TouchImageViewActivity viewer = TestSupport.follow(card, TouchImageViewActivity.class);
         android.widget.ImageView photo = (android.widget.ImageView) viewer.findViewById(R.id.iv_trans_screen);
         assertEquals(64, photo.getDrawable().getIntrinsicWidth());
-        card.findViewById(R.id.tv_cancel).performClick();
+        tap(card.findViewById(R.id.tv_cancel));
         returnTo(cert, card);
         assertEquals("0%", ((TextView) cert.findViewById(R.id.tv_pers_completeness)).getText().toString());
     }

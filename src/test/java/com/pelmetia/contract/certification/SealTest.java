@@ -1,13 +1,12 @@
 package com.pelmetia.contract.certification;
 
+import static com.pelmetia.contract.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** "My seal": draw a handwritten signature, upload it, see it in the list and its detail, delete it. */
@@ -46,10 +44,7 @@ public class SealTest {
     }
 
     private static SealManageListActivity openMySeals(MainActivity main) {
-        main.findViewById(R.id.tv_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.rl_signature_mgr).performClick();
-        return TestSupport.follow(main, SealManageListActivity.class);
+        return PersonalCertificationTest.openFromMine(main, R.id.rl_signature_mgr, SealManageListActivity.class);
     }
 
     private static SignatureView signatureView(SignaturePaint2Activity paint) throws Exception {
@@ -78,37 +73,36 @@ public class SealTest {
         RecyclerView recycler = (RecyclerView) seals.findViewById(R.id.recycler_view);
         TestSupport.waitFor(() -> seals.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
 
-        seals.findViewById(R.id.fl_add_seal).performClick();
+        tap(seals.findViewById(R.id.fl_add_seal));
         SignaturePaint2Activity paint = TestSupport.follow(seals, SignaturePaint2Activity.class);
         SignatureView drawing = signatureView(paint);
         assertTrue(drawing.isEmpty());
         stroke(drawing);
         assertFalse(drawing.isEmpty());
-        paint.findViewById(R.id.tv_clear).performClick(); // clear, then draw again
+        tap(paint.findViewById(R.id.tv_clear)); // clear, then draw again
         assertTrue(drawing.isEmpty());
         stroke(drawing);
 
-        paint.findViewById(R.id.tv_use).performClick();
+        tap(paint.findViewById(R.id.tv_use));
         TestSupport.waitFor(() -> paint.isFinishing());
-        ShadowActivity.IntentForResult started = shadowOf(seals).getNextStartedActivityForResult();
-        shadowOf(seals).receiveResult(started.intent, shadowOf(paint).getResultCode(), shadowOf(paint).getResultIntent());
+        PersonalCertificationTest.returnTo(seals, paint);
         assertEquals(1, recycler.getAdapter().getItemCount());
 
         // the server holds it too: a fresh list shows it; its detail deletes it
         seals.finish();
         SealManageListActivity again = openMySeals(main);
+        View card = PersonalCertificationTest.row(again, 0).findViewById(R.id.relativeLayout);
         RecyclerView recycler2 = (RecyclerView) again.findViewById(R.id.recycler_view);
-        TestSupport.waitFor(() -> recycler2.getAdapter().getItemCount() == 1
-                && recycler2.findViewHolderForAdapterPosition(0) != null);
-        recycler2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.relativeLayout).performClick();
+        assertEquals(1, recycler2.getAdapter().getItemCount());
+        tap(card);
         SealMyselfActivity detail = TestSupport.follow(again, SealMyselfActivity.class);
         assertFalse(((TextView) detail.findViewById(R.id.tv_sign_name)).getText().toString().isEmpty());
-        detail.findViewById(R.id.btn_delete_sign).performClick();
+        tap(detail.findViewById(R.id.btn_delete_sign));
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(confirm::isShowing); // laid out on the screen
+        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         TestSupport.waitFor(() -> detail.isFinishing());
-        started = shadowOf(again).getNextStartedActivityForResult();
-        shadowOf(again).receiveResult(started.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        PersonalCertificationTest.returnTo(again, detail);
         assertEquals(0, recycler2.getAdapter().getItemCount());
     }
 }
