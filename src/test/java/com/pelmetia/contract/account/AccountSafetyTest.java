@@ -1,13 +1,12 @@
 package com.pelmetia.contract.account;
 
 import static com.pelmetia.contract.TestSupport.snack;
+import static com.pelmetia.contract.account.ProfileAndFeedbackTest.openSettings;
+import static com.pelmetia.contract.account.StartAndLoginTest.set;
 import static com.pelmetia.contract.account.StartAndLoginTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
-import android.widget.EditText;
 
 import app.account.AccountSession;
 
@@ -43,22 +42,22 @@ public class AccountSafetyTest {
     @Test
     public void changingThePasswordChecksTheOldOneAndTheNewOneLogsIn() throws Exception {
         SettingAccountAndSafeActivity safe = openAccountAndSafety("13600000001");
-        safe.findViewById(R.id.tv_change_pwd).performClick();
+        TestSupport.tap(safe.findViewById(R.id.tv_change_pwd));
         SettingChangePwdActivity change = TestSupport.follow(safe, SettingChangePwdActivity.class);
         set(change, R.id.edt_old_pwd, "wrong123");
         set(change, R.id.edt_new_pwd, "new12345");
         set(change, R.id.edt_confirm_pwd, "new12345");
-        change.findViewById(R.id.btn_change_pwd).performClick();
+        TestSupport.tap(change.findViewById(R.id.btn_change_pwd));
         assertEquals(change.getString(R.string.prompt_old_pwd_different), ShadowToast.getTextOfLatestToast());
         assertFalse(change.isFinishing());
 
         set(change, R.id.edt_old_pwd, "abc12345");
         set(change, R.id.edt_confirm_pwd, "new54321");
-        change.findViewById(R.id.btn_change_pwd).performClick();
+        TestSupport.tap(change.findViewById(R.id.btn_change_pwd));
         assertEquals(change.getString(R.string.prompt_pwd_different), ShadowToast.getTextOfLatestToast());
 
         set(change, R.id.edt_confirm_pwd, "new12345");
-        change.findViewById(R.id.btn_change_pwd).performClick();
+        TestSupport.tap(change.findViewById(R.id.btn_change_pwd));
         TestSupport.waitFor(() -> "密码修改成功".equals(snack(change)));
         TestSupport.waitFor(change::isFinishing);
         assertEquals("new12345", AccountSession.getInstance().getAccountDetail().password);
@@ -70,23 +69,23 @@ public class AccountSafetyTest {
     public void anEmailIsBoundThenReplaced() throws Exception {
         SettingAccountAndSafeActivity safe = openAccountAndSafety("13600000002");
         assertEquals("未绑定", text(safe, R.id.tv_emil));
-        safe.findViewById(R.id.rl_emil).performClick();
+        TestSupport.tap(safe.findViewById(R.id.rl_emil));
         UserUnbindEmailActivity bind = TestSupport.follow(safe, UserUnbindEmailActivity.class);
         set(bind, R.id.edt_new_email, "me@mail.example");
-        bind.findViewById(R.id.btn_bind_email).performClick();
+        TestSupport.tap(bind.findViewById(R.id.btn_bind_email));
         TestSupport.waitFor(() -> bind.getString(R.string.email_send_success).equals(snack(bind)));
         TestSupport.waitFor(bind::isFinishing);
 
         // the bound address comes with the next login
         safe = openAccountAndSafety(TestSupport.logIn("13600000002", "abc12345"));
         assertEquals("me@mail.example", text(safe, R.id.tv_emil));
-        safe.findViewById(R.id.rl_emil).performClick();
+        TestSupport.tap(safe.findViewById(R.id.rl_emil));
         UserBoundEmail1Activity bound = TestSupport.follow(safe, UserBoundEmail1Activity.class);
         assertEquals("me@mail.example", text(bound, R.id.tv_bound_email));
-        bound.findViewById(R.id.btn_replace_bind).performClick();
+        TestSupport.tap(bound.findViewById(R.id.btn_replace_bind));
         UserBoundEmail2Activity replace = TestSupport.follow(bound, UserBoundEmail2Activity.class);
         set(replace, R.id.edt_new_email, "new@mail.example");
-        replace.findViewById(R.id.btn_replace_bind).performClick();
+        TestSupport.tap(replace.findViewById(R.id.btn_replace_bind));
         TestSupport.waitFor(() -> replace.isFinishing() && bound.isFinishing());
         safe = openAccountAndSafety(TestSupport.logIn("13600000002", "abc12345"));
         assertEquals("new@mail.example", text(safe, R.id.tv_emil));
@@ -97,22 +96,22 @@ public class AccountSafetyTest {
         SettingAccountAndSafeActivity safe = openAccountAndSafety("13600000003");
         TestSupport.registerUser("13600000009", "abc12345");
         assertEquals("13600000003", text(safe, R.id.tv_phone));
-        safe.findViewById(R.id.rl_phone).performClick();
+        TestSupport.tap(safe.findViewById(R.id.rl_phone));
         UserBoundPhone1Activity phone1 = TestSupport.follow(safe, UserBoundPhone1Activity.class);
         assertTrue(text(phone1, R.id.tv_bound_phone).contains("136"));
-        phone1.findViewById(R.id.btn_replace_bind).performClick();
+        TestSupport.tap(phone1.findViewById(R.id.btn_replace_bind));
         UserBoundPhone2Activity phone2 = TestSupport.follow(phone1, UserBoundPhone2Activity.class);
 
         // a phone that another account has is refused
         set(phone2, R.id.edt_new_phone, "13600000009");
-        phone2.findViewById(R.id.tv_bind_get_code).performClick();
+        TestSupport.tap(phone2.findViewById(R.id.tv_bind_get_code));
         TestSupport.waitFor(() -> "该手机号已注册".equals(snack(phone2)) || "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
 
         set(phone2, R.id.edt_new_phone, "13600000004");
-        phone2.findViewById(R.id.tv_bind_get_code).performClick();
+        TestSupport.tap(phone2.findViewById(R.id.tv_bind_get_code));
         TestSupport.waitFor(() -> BackendServer.lastCaptcha("13600000004") != null);
         set(phone2, R.id.edt_new_phone_get_code, BackendServer.lastCaptcha("13600000004"));
-        phone2.findViewById(R.id.btn_replace_bind).performClick();
+        TestSupport.tap(phone2.findViewById(R.id.btn_replace_bind));
         TestSupport.waitFor(() -> phone2.isFinishing() && phone1.isFinishing());
         assertEquals("13600000004", AccountSession.getInstance().getActorAccount(safe));
         TestSupport.logIn("13600000004", "abc12345");
@@ -123,17 +122,8 @@ public class AccountSafetyTest {
     }
 
     private static SettingAccountAndSafeActivity openAccountAndSafety(MainActivity main) throws Exception {
-        main.findViewById(R.id.tv_mine).performClick();
-        TestSupport.waitFor(() -> main.findViewById(R.id.rl_setting) != null);
-        main.findViewById(R.id.rl_setting).performClick();
-        SettingActivity settings = TestSupport.follow(main, SettingActivity.class);
-        settings.findViewById(R.id.tv_accound_safe).performClick();
+        SettingActivity settings = openSettings(main);
+        TestSupport.tap(settings.findViewById(R.id.tv_accound_safe));
         return TestSupport.follow(settings, SettingAccountAndSafeActivity.class);
-    }
-
-    private static void set(Activity a, int id, String value) {
-        EditText edit = (EditText) a.findViewById(id);
-        edit.requestFocus();
-        edit.setText(value);
     }
 }

@@ -1,6 +1,7 @@
 package com.pelmetia.contract.account;
 
 import static com.pelmetia.contract.TestSupport.snack;
+import static com.pelmetia.contract.account.ProfileAndFeedbackTest.openSettings;
 import static com.pelmetia.contract.account.StartAndLoginTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,7 +58,7 @@ public class MainAndSettingsTest {
         ViewGroup headers = (ViewGroup) main.findViewById(R.id.fl_main_top);
         int[] tabs = {R.id.tv_usgin, R.id.tv_contract, R.id.tv_uxin, R.id.tv_mine};
         for (int i = tabs.length - 1; i >= 0; i--) {
-            main.findViewById(tabs[i]).performClick();
+            TestSupport.tap(main.findViewById(tabs[i]));
             TestSupport.waitFor(() -> true);
             for (int j = 0; j < tabs.length; j++) {
                 assertEquals("tab " + i + " header " + j, i == j, headers.getChildAt(j).getVisibility() == View.VISIBLE);
@@ -71,7 +72,8 @@ public class MainAndSettingsTest {
         TestSupport.waitFor(() -> main.findViewById(R.id.tv_msg_num).getVisibility() == View.VISIBLE
                 && "2".equals(text(main, R.id.tv_msg_num)));
 
-        main.findViewById(R.id.iv_contract_edit).performClick();
+        TestSupport.tap(main.findViewById(R.id.tv_contract));
+        TestSupport.tap(main.findViewById(R.id.iv_contract_edit));
         ContractMenuPopup menu = ReflectionField.get(main, "popupDialog");
         assertTrue(menu.isShowing());
         pressBack(main);
@@ -90,39 +92,36 @@ public class MainAndSettingsTest {
         try (FileOutputStream out = new FileOutputStream(pdf)) {
             out.write(new byte[1536 * 1024]);
         }
-        main.findViewById(R.id.tv_mine).performClick();
-        TestSupport.waitFor(() -> main.findViewById(R.id.rl_setting) != null);
-        main.findViewById(R.id.rl_setting).performClick();
-        SettingActivity settings = TestSupport.follow(main, SettingActivity.class);
+        SettingActivity settings = openSettings(main);
         TestSupport.waitFor(() -> "1.5M".equals(text(settings, R.id.tv_cache)));
 
-        settings.findViewById(R.id.rl_clear_cache).performClick();
+        TestSupport.tap(settings.findViewById(R.id.rl_clear_cache));
         clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
         TestSupport.waitFor(() -> "0.0M".equals(text(settings, R.id.tv_cache))
                 && settings.getString(R.string.cache_clear_complete).equals(snack(settings)));
         assertFalse(pdf.exists());
 
-        settings.findViewById(R.id.tv_about_usign).performClick();
+        TestSupport.tap(settings.findViewById(R.id.tv_about_usign));
         SettingAboutUSignActivity about = TestSupport.follow(settings, SettingAboutUSignActivity.class);
         assertTrue(text(about, R.id.tv_version).endsWith("1.0"));
-        about.findViewById(R.id.tv_welcome).performClick();
+        TestSupport.tap(about.findViewById(R.id.tv_welcome));
         assertEquals(GuideActivity.class.getName(), started(about).getComponent().getClassName());
-        about.findViewById(R.id.iv_forward).performClick();
+        TestSupport.tap(about.findViewById(R.id.iv_forward));
         assertEquals(ShareInviteActivity.class.getName(), started(about).getComponent().getClassName());
 
         int[][] pages = {{R.id.tv_user_protocol, 1}, {R.id.tv_privacy_protocol, 2}};
         for (int[] page : pages) {
-            settings.findViewById(page[0]).performClick();
+            TestSupport.tap(settings.findViewById(page[0]));
             Intent open = shadowOf(settings).peekNextStartedActivity();
             assertEquals(page[1], open.getIntExtra("action", -1));
             SettingServiceProActivity web = TestSupport.follow(settings, SettingServiceProActivity.class);
             String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
             assertTrue(url, url.contains(page[1] == 1 ? "user_agreement" : "Privacy_protection"));
-            web.findViewById(R.id.tv_close).performClick();
+            TestSupport.tap(web.findViewById(R.id.tv_back));
             assertTrue(web.isFinishing());
         }
 
-        settings.findViewById(R.id.btn_logon).performClick();
+        TestSupport.tap(settings.findViewById(R.id.btn_logon));
         clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
         TestSupport.waitFor(settings::isFinishing);
         assertFalse(AccountSession.getInstance().hasDetailFirst());
@@ -147,7 +146,8 @@ public class MainAndSettingsTest {
 
     static void clickLatestDialog(int which) throws Exception {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
-        ((AlertDialog) d).getButton(which).performClick();
+        TestSupport.waitFor(() -> true); // the dialog is laid out
+        TestSupport.tap(((AlertDialog) d).getButton(which));
         TestSupport.waitFor(() -> true);
     }
 

@@ -4,6 +4,7 @@ import static com.pelmetia.contract.account.ProfileAndFeedbackTest.crop;
 import static com.pelmetia.contract.TestSupport.jpeg;
 import static com.pelmetia.contract.account.ProfileAndFeedbackTest.openFeedback;
 import static com.pelmetia.contract.account.ProfileAndFeedbackTest.openProfile;
+import static com.pelmetia.contract.account.ProfileAndFeedbackTest.openSettings;
 import static com.pelmetia.contract.TestSupport.pick;
 import static com.pelmetia.contract.TestSupport.snack;
 import static org.junit.Assert.assertEquals;
@@ -78,7 +79,7 @@ public class OfflineAndTokenTest {
         assertEquals(settings, owner);
         assertFalse(shadowOf(dialog).isCancelable());
 
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.tap(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
         TestSupport.awaitStarted(settings, UserLoginActivity.class);
         TestSupport.waitFor(() -> main.isFinishing() && settings.isFinishing());
         assertFalse(AccountSession.getInstance().hasDetailFirst());
@@ -100,7 +101,7 @@ public class OfflineAndTokenTest {
                 + "&captcha=" + BackendServer.lastCaptcha("13400000002"));
         SettingFeedbackActivity feedback = openFeedback(main);
         ((EditText) feedback.findViewById(R.id.edt_problem)).setText("还在吗");
-        feedback.findViewById(R.id.tvRight).performClick();
+        TestSupport.tap(feedback.findViewById(R.id.tvRight));
         TestSupport.awaitStarted(feedback, UserLoginActivity.class);
         TestSupport.waitFor(() -> feedback.isFinishing() && main.isFinishing());
         assertFalse(AccountSession.getInstance().hasDetailFirst());
@@ -138,13 +139,6 @@ public class OfflineAndTokenTest {
 
     // ------------------------------------------------------------------ steps
 
-    private static SettingActivity openSettings(MainActivity main) throws Exception {
-        main.findViewById(R.id.tv_mine).performClick();
-        TestSupport.waitFor(() -> main.findViewById(R.id.rl_setting) != null);
-        main.findViewById(R.id.rl_setting).performClick();
-        return TestSupport.follow(main, SettingActivity.class);
-    }
-
     /** Another device logs in to the account, with the SMS code the server asks for there. */
     private static void loginElsewhere(String phone, String password) throws Exception {
         String form = "grant_type=password&username=" + phone + "&password=" + password + "&deviceNum=tablet";
@@ -166,7 +160,7 @@ public class OfflineAndTokenTest {
 
     /** Picks a gallery picture for the avatar, crops it and waits for the upload to be saved. */
     private static void changeAvatarFromGallery(PersonnalSettingActivity me) throws Exception {
-        me.findViewById(R.id.iv_head_img).performClick();
+        TestSupport.tap(me.findViewById(R.id.iv_head_img));
         pick(1);
         ShadowActivity.IntentForResult gallery = shadowOf(me).getNextStartedActivityForResult();
         File picked = jpeg(new File(me.getCacheDir(), "gallery.jpg"), 64, Color.GREEN);

@@ -73,7 +73,7 @@ public class ProfileAndFeedbackTest {
         SettingFeedbackActivity feedback = openFeedback(TestSupport.newUserLoggedIn("13500000001"));
         ((EditText) feedback.findViewById(R.id.edt_problem)).setText("签约很快 ");
         assertEquals("5", text(feedback, R.id.tv_number));
-        feedback.findViewById(R.id.tvRight).performClick();
+        TestSupport.tap(feedback.findViewById(R.id.tvRight));
         TestSupport.waitFor(() -> feedback.getString(R.string.submit_suc).equals(snack(feedback)));
         TestSupport.waitFor(feedback::isFinishing);
         assertEquals(1, feedback().size());
@@ -86,15 +86,15 @@ public class ProfileAndFeedbackTest {
         EditText problem = (EditText) feedback.findViewById(R.id.edt_problem);
         problem.setText("   ");
         assertEquals("3", text(feedback, R.id.tv_number));
-        feedback.findViewById(R.id.tvRight).performClick();
+        TestSupport.tap(feedback.findViewById(R.id.tvRight));
         assertEquals(feedback.getString(R.string.input_advice), ShadowToast.getTextOfLatestToast());
         TestSupport.waitFor(() -> true);
         assertTrue(feedback().isEmpty());
         assertFalse(feedback.isFinishing());
 
         problem.setText("希望能批量签署");
-        feedback.findViewById(R.id.tvRight).performClick();
-        feedback.findViewById(R.id.tvRight).performClick();
+        TestSupport.tap(feedback.findViewById(R.id.tvRight));
+        TestSupport.tap(feedback.findViewById(R.id.tvRight));
         TestSupport.waitFor(feedback::isFinishing);
         assertEquals(1, feedback().size());
     }
@@ -108,7 +108,7 @@ public class ProfileAndFeedbackTest {
         assertEquals(me.getString(R.string.unbind), text(me, R.id.tv_setting_emil));
         assertEquals(me.getString(R.string.unauthorized), text(me, R.id.tv_authentication));
 
-        me.findViewById(R.id.iv_head_img).performClick();
+        TestSupport.tap(me.findViewById(R.id.iv_head_img));
         pick(0);
         ShadowActivity.IntentForResult camera = shadowOf(me).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -136,7 +136,7 @@ public class ProfileAndFeedbackTest {
 
         // without the camera permission it is asked and no camera opens
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
-        me.findViewById(R.id.iv_head_img).performClick();
+        TestSupport.tap(me.findViewById(R.id.iv_head_img));
         pick(0);
         assertEquals(110, shadowOf(me).getLastRequestedPermission().requestCode);
         for (ShadowActivity.IntentForResult next; (next = shadowOf(me).getNextStartedActivityForResult()) != null; ) {
@@ -144,7 +144,7 @@ public class ProfileAndFeedbackTest {
         }
 
         // a gallery picture whose crop is cancelled is not uploaded
-        me.findViewById(R.id.iv_head_img).performClick();
+        TestSupport.tap(me.findViewById(R.id.iv_head_img));
         pick(1);
         ShadowActivity.IntentForResult gallery = shadowOf(me).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
@@ -157,12 +157,12 @@ public class ProfileAndFeedbackTest {
         assertNull(snack(me));
         assertTrue(AccountSession.getInstance().loadUserInfo(me).getHeadPath().isEmpty());
 
-        me.findViewById(R.id.rl_emil).performClick();
+        TestSupport.tap(me.findViewById(R.id.rl_emil));
         TestSupport.follow(me, UserUnbindEmailActivity.class);
-        me.findViewById(R.id.rl_phone).performClick();
+        TestSupport.tap(me.findViewById(R.id.rl_phone));
         TestSupport.follow(me, UserBoundPhone1Activity.class);
         // certification is started for a result: a finished one (999) closes the profile too
-        me.findViewById(R.id.rl_authentication).performClick();
+        TestSupport.tap(me.findViewById(R.id.rl_authentication));
         ShadowActivity.IntentForResult cert = shadowOf(me).getNextStartedActivityForResult();
         assertEquals(PersonalCertificateActivity.class.getName(), cert.intent.getComponent().getClassName());
         assertEquals(20, cert.requestCode);
@@ -172,19 +172,24 @@ public class ProfileAndFeedbackTest {
 
     // ------------------------------------------------------------------ steps
 
-    static SettingFeedbackActivity openFeedback(MainActivity main) throws Exception {
-        main.findViewById(R.id.tv_mine).performClick();
+    /** The settings screen, from the "mine" tab. */
+    static SettingActivity openSettings(MainActivity main) throws Exception {
+        TestSupport.tap(main.findViewById(R.id.tv_mine));
         TestSupport.waitFor(() -> main.findViewById(R.id.rl_setting) != null);
-        main.findViewById(R.id.rl_setting).performClick();
-        SettingActivity settings = TestSupport.follow(main, SettingActivity.class);
-        settings.findViewById(R.id.tv_feedback).performClick();
+        TestSupport.tap(main.findViewById(R.id.rl_setting));
+        return TestSupport.follow(main, SettingActivity.class);
+    }
+
+    static SettingFeedbackActivity openFeedback(MainActivity main) throws Exception {
+        SettingActivity settings = openSettings(main);
+        TestSupport.tap(settings.findViewById(R.id.tv_feedback));
         return TestSupport.follow(settings, SettingFeedbackActivity.class);
     }
 
     static PersonnalSettingActivity openProfile(MainActivity main) throws Exception {
-        main.findViewById(R.id.tv_mine).performClick();
+        TestSupport.tap(main.findViewById(R.id.tv_mine));
         TestSupport.waitFor(() -> main.findViewById(R.id.iv_avatar) != null);
-        main.findViewById(R.id.iv_avatar).performClick();
+        TestSupport.tap(main.findViewById(R.id.iv_avatar));
         return TestSupport.follow(main, PersonnalSettingActivity.class);
     }
 

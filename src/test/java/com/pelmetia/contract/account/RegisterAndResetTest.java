@@ -1,6 +1,7 @@
 package com.pelmetia.contract.account;
 
 import static com.pelmetia.contract.account.StartAndLoginTest.openLogin;
+import static com.pelmetia.contract.account.StartAndLoginTest.set;
 import static com.pelmetia.contract.TestSupport.snack;
 import static com.pelmetia.contract.account.StartAndLoginTest.text;
 import static org.junit.Assert.assertEquals;
@@ -8,9 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.widget.EditText;
 
 import app.account.AccountSession;
 
@@ -42,10 +40,10 @@ public class RegisterAndResetTest {
     @Test
     public void aNewUserRegistersWithTheSmsCodeAndLandsOnTheMainScreen() throws Exception {
         UserLoginActivity login = openLogin();
-        login.findViewById(R.id.tv_new_user).performClick();
+        TestSupport.tap(login.findViewById(R.id.tv_new_user));
         UserRegisterActivity register = TestSupport.follow(login, UserRegisterActivity.class);
         set(register, R.id.edt_regist_phone, "13900000001");
-        register.findViewById(R.id.tv_regist_get_code).performClick();
+        TestSupport.tap(register.findViewById(R.id.tv_regist_get_code));
         TestSupport.waitFor(() -> BackendServer.lastCaptcha("13900000001") != null
                 && register.getString(R.string.prompt_sms_send_success).equals(snack(register)));
         TestSupport.waitFor(() -> text(register, R.id.tv_regist_get_code).matches(".*\\(5\\d\\)"));
@@ -55,10 +53,10 @@ public class RegisterAndResetTest {
         set(register, R.id.edt_regist_pwd, "abc12345");
         set(register, R.id.edt_regist_confirm_pwd, "abc12345");
         assertTrue(register.findViewById(R.id.btn_regist).isEnabled());
-        register.findViewById(R.id.tv_reader_protocol).performClick();
+        TestSupport.tap(register.findViewById(R.id.tv_reader_protocol));
         assertFalse("the agreement must be accepted", register.findViewById(R.id.btn_regist).isEnabled());
-        register.findViewById(R.id.tv_reader_protocol).performClick();
-        register.findViewById(R.id.btn_regist).performClick();
+        TestSupport.tap(register.findViewById(R.id.tv_reader_protocol));
+        TestSupport.tap(register.findViewById(R.id.btn_regist));
         TestSupport.waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
         MainActivity main = TestSupport.follow(register, MainActivity.class);
         assertEquals("13900000001", AccountSession.getInstance().getActorAccount(main));
@@ -70,7 +68,7 @@ public class RegisterAndResetTest {
         UserRegisterActivity register = TestSupport.launch(UserRegisterActivity.class,
                 new android.content.Intent(RuntimeEnvironment.getApplication(), UserRegisterActivity.class));
         set(register, R.id.edt_regist_phone, "13900000002");
-        register.findViewById(R.id.tv_regist_get_code).performClick();
+        TestSupport.tap(register.findViewById(R.id.tv_regist_get_code));
         TestSupport.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(register.getString(R.string.get_verification_code), text(register, R.id.tv_regist_get_code));
 
@@ -78,21 +76,21 @@ public class RegisterAndResetTest {
         set(register, R.id.edt_regist_get_code, "12345");
         set(register, R.id.edt_regist_pwd, "abc12345");
         set(register, R.id.edt_regist_confirm_pwd, "abc12345");
-        register.findViewById(R.id.btn_regist).performClick();
+        TestSupport.tap(register.findViewById(R.id.btn_regist));
         assertEquals(register.getString(R.string.input_code_err), ShadowToast.getTextOfLatestToast());
         set(register, R.id.edt_regist_get_code, "123456");
         set(register, R.id.edt_regist_pwd, "abc");
-        register.findViewById(R.id.btn_regist).performClick();
+        TestSupport.tap(register.findViewById(R.id.btn_regist));
         assertEquals(register.getString(R.string.prompt_pwd_limit_length), ShadowToast.getTextOfLatestToast());
         set(register, R.id.edt_regist_pwd, "abc1234_");
-        register.findViewById(R.id.btn_regist).performClick();
+        TestSupport.tap(register.findViewById(R.id.btn_regist));
         assertEquals(register.getString(R.string.prompt_pwd), ShadowToast.getTextOfLatestToast());
         set(register, R.id.edt_regist_pwd, "abc123456");
-        register.findViewById(R.id.btn_regist).performClick();
+        TestSupport.tap(register.findViewById(R.id.btn_regist));
         assertEquals(register.getString(R.string.prompt_pwd_different), ShadowToast.getTextOfLatestToast());
         // a wrong code reaches the server, which refuses it
         set(register, R.id.edt_regist_pwd, "abc12345");
-        register.findViewById(R.id.btn_regist).performClick();
+        TestSupport.tap(register.findViewById(R.id.btn_regist));
         TestSupport.waitFor(() -> snack(register) != null);
         assertNull(shadowOf(register).peekNextStartedActivity());
     }
@@ -101,16 +99,16 @@ public class RegisterAndResetTest {
     public void aForgottenPasswordIsResetWithTheCodeAndTheNewOneLogsIn() throws Exception {
         TestSupport.registerUser("13900000004", "abc12345");
         UserLoginActivity login = openLogin();
-        login.findViewById(R.id.tv_forget_pwd).performClick();
+        TestSupport.tap(login.findViewById(R.id.tv_forget_pwd));
         UserForgetPwdActivity forget = TestSupport.follow(login, UserForgetPwdActivity.class);
         set(forget, R.id.edt_phone, "13900000004");
-        forget.findViewById(R.id.tv_foget_get_code).performClick();
+        TestSupport.tap(forget.findViewById(R.id.tv_foget_get_code));
         TestSupport.waitFor(() -> text(forget, R.id.tv_foget_get_code).contains("("));
         set(forget, R.id.edt_forget_code, BackendServer.lastCaptcha("13900000004"));
         set(forget, R.id.edt_review_pwd, "new12345");
         set(forget, R.id.edt_confirm_pwd, "new12345");
         assertTrue(forget.findViewById(R.id.btn_save).isEnabled());
-        forget.findViewById(R.id.btn_save).performClick();
+        TestSupport.tap(forget.findViewById(R.id.btn_save));
         TestSupport.waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
         TestSupport.follow(forget, MainActivity.class).finish();
 
@@ -118,11 +116,5 @@ public class RegisterAndResetTest {
         StartAndLoginTest.typeAndLogin(again, "13900000004", "abc12345");
         TestSupport.waitFor(() -> "用户名或密码错误".equals(snack(again)));
         TestSupport.logIn("13900000004", "new12345");
-    }
-
-    private static void set(Activity a, int id, String value) {
-        EditText edit = (EditText) a.findViewById(id);
-        edit.requestFocus();
-        edit.setText(value);
     }
 }

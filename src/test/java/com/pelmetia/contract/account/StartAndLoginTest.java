@@ -3,6 +3,7 @@ package com.pelmetia.contract.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static com.pelmetia.contract.AppStartTest.answer;
 import static com.pelmetia.contract.TestSupport.snack;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.pelmetia.contract.R;
 import com.pelmetia.contract.TestSupport;
 import com.pelmetia.contract.server.BackendServer;
-import com.pelmetia.contract.ui.activity.GuideActivity;
 import com.pelmetia.contract.ui.activity.MainActivity;
 import com.pelmetia.contract.ui.activity.PDFContractCreateImgActivity;
 import com.pelmetia.contract.ui.activity.SplashActivity;
@@ -33,13 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** The start (permissions, guide pages, silent login, shared files) and logging in. */
+/** The start (a denied permission, silent login, shared files; the first start is AppStartTest) and logging in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
 
@@ -47,37 +45,6 @@ public class StartAndLoginTest {
     public void setUp() throws Exception {
         TestSupport.startBackend();
         TestSupport.grantPermissions();
-    }
-
-    @Test
-    public void splashAsksThePermissionsInTurnThenTheGuidePagesLeadToLogin() throws Exception {
-        String[] asked = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE};
-        String[] others = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION};
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(asked);
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(others);
-        SplashActivity splash = TestSupport.launch(SplashActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
-        // a first start also asks the other permissions at once; the chain waits for that answer
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(others);
-        answer(splash, new ShadowActivity.PermissionsRequest(others, 100), PackageManager.PERMISSION_GRANTED);
-        for (int i = 0; i < asked.length; i++) {
-            ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
-            assertEquals(101 + i, request.requestCode);
-            assertEquals(asked[i], request.requestedPermissions[0]);
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked[i]);
-            answer(splash, request, PackageManager.PERMISSION_GRANTED);
-        }
-        TestSupport.waitFor(splash::isFinishing);
-        GuideActivity guide = TestSupport.follow(splash, GuideActivity.class);
-        ViewPager pager = findFirst(guide.getWindow().getDecorView(), ViewPager.class);
-        assertEquals(4, pager.getAdapter().getCount());
-        pager.setCurrentItem(2);
-        TestSupport.waitFor(() -> pager.getCurrentItem() == 2);
-        guide.findViewById(R.id.tv_skip).performClick();
-        TestSupport.follow(guide, UserLoginActivity.class);
     }
 
     @Test
@@ -152,7 +119,7 @@ public class StartAndLoginTest {
         TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         UserLoginVerifyActivity verify = TestSupport.follow(login, UserLoginVerifyActivity.class);
         ((EditText) verify.findViewById(R.id.edt_code)).setText(BackendServer.lastCaptcha("13800000003"));
-        verify.findViewById(R.id.btn_login).performClick();
+        TestSupport.tap(verify.findViewById(R.id.btn_login));
         TestSupport.waitFor(verify::isFinishing);
         TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         TestSupport.follow(login, MainActivity.class);
@@ -170,11 +137,11 @@ public class StartAndLoginTest {
         // the first record is deleted, then the remaining row fills its own account
         View first = records.getChildAt(0);
         String deleted = ((TextView) first.findViewById(R.id.tv_account_record)).getText().toString();
-        first.findViewById(R.id.iv_delete).performClick();
+        TestSupport.tap(first.findViewById(R.id.iv_delete));
         TestSupport.waitFor(() -> records.getChildCount() == 1);
         TextView left = (TextView) records.getChildAt(0).findViewById(R.id.tv_account_record);
         assertFalse(deleted.equals(left.getText().toString()));
-        left.performClick();
+        TestSupport.tap(left);
         String account = text(login, R.id.edt_account);
         assertEquals(left.getText().toString(), account);
         assertEquals(account.equals("13800000004") ? "abc12345" : "xyz12345", text(login, R.id.edt_pwd));
@@ -187,41 +154,21 @@ public class StartAndLoginTest {
                 new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class));
     }
 
-    /** Hands the permission answer to the activity the way the system does (which ends the request). */
-    static void answer(Activity a, ShadowActivity.PermissionsRequest request, int result) {
-        Intent data = new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
-                        java.util.Collections.nCopies(request.requestedPermissions.length, result)
-                                .stream().mapToInt(Integer::intValue).toArray());
-        ReflectionHelpers.callInstanceMethod(Activity.class, a, "dispatchRequestPermissionsResult",
-                ReflectionHelpers.ClassParameter.from(int.class, request.requestCode),
-                ReflectionHelpers.ClassParameter.from(Intent.class, data));
-    }
-
     static void typeAndLogin(UserLoginActivity login, String phone, String password) throws Exception {
         ((EditText) login.findViewById(R.id.edt_account)).setText(phone);
         ((EditText) login.findViewById(R.id.edt_pwd)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        TestSupport.tap(login.findViewById(R.id.btn_login));
         TestSupport.waitFor(() -> true);
+    }
+
+    /** Types the value into the field, focused as a tap on it would. */
+    static void set(Activity a, int id, String value) {
+        EditText edit = (EditText) a.findViewById(id);
+        edit.requestFocus();
+        edit.setText(value);
     }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static <T> T findFirst(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = findFirst(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }
