@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.pelmetia.contract.R;
 import com.pelmetia.contract.TestSupport;
 import com.pelmetia.contract.http.model.ContactsInfo;
@@ -27,7 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -35,6 +37,7 @@ import java.util.List;
 
 /** An enterprise's colleagues and departments: sorted staff, side bar, members, selection, roles. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ColleaguesTest {
 
     MainActivity main;
@@ -57,25 +60,33 @@ public class ColleaguesTest {
     public void colleaguesSortedByPinyinAndDepartmentsWithMembers() throws Exception {
         Contacts1Activity home = ContactsHomeTest.openContacts(main);
         TestSupport.waitFor(() -> views(home.findViewById(R.id.list_contacts), R.id.ll_enterprise).size() == 1);
-        views(home.findViewById(R.id.list_contacts), R.id.ll_enterprise).get(0).performClick();
+        TestSupport.tap(views(home.findViewById(R.id.list_contacts), R.id.ll_enterprise).get(0));
         EnterpriseMailActivity mail = TestSupport.follow(home, EnterpriseMailActivity.class);
 
         ListView staff = (ListView) mail.findViewById(R.id.lv_colleague);
         TestSupport.waitFor(() -> staff.getAdapter().getCount() == 4);
         assertEquals("[L 李四, W 王五, Z 张三, # 13900000001]", rows(staff).toString());
 
-        // the side bar jumps to the letter's section
+        // the side bar jumps to the letter's section: down to Z (as far as the list scrolls), back up to L
         SideBar bar = (SideBar) mail.findViewById(R.id.side_bar);
         TestSupport.touch(bar, "Z");
         TestSupport.waitFor(() -> true);
-        assertEquals(2, staff.getFirstVisiblePosition());
+        assertTrue(staff.getFirstVisiblePosition() > 0 && staff.getLastVisiblePosition() == 3);
+        TestSupport.touch(bar, "L");
+        TestSupport.waitFor(() -> true);
+        assertEquals(0, staff.getFirstVisiblePosition());
 
         // departments, then one department's members
-        ((android.support.v4.view.ViewPager) mail.findViewById(R.id.view_pager)).setCurrentItem(1);
-        TestSupport.waitFor(() -> views(mail.findViewById(R.id.lv_mobile_contacts), R.id.ll_department).size() == 2);
+        TestSupport.tap(((SmartTabLayout) mail.findViewById(R.id.tab_layout)).getTabAt(1));
+        ViewPager pager = (ViewPager) mail.findViewById(R.id.view_pager);
+        TestSupport.waitFor(() -> { // the page slides in as frames are drawn
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getWidth()
+                    && views(mail.findViewById(R.id.lv_mobile_contacts), R.id.ll_department).size() == 2;
+        });
         List<View> deps = views(mail.findViewById(R.id.lv_mobile_contacts), R.id.ll_department);
         assertEquals("研发部", ((TextView) deps.get(1).findViewById(R.id.tv_name)).getText().toString());
-        deps.get(0).performClick();
+        TestSupport.tap(deps.get(0));
         DepartmentMemberActivity members = TestSupport.follow(mail, DepartmentMemberActivity.class);
         ListView memberList = (ListView) members.findViewById(R.id.lv_department_member);
         TestSupport.waitFor(() -> memberList.getAdapter().getCount() == 2);
@@ -83,7 +94,6 @@ public class ColleaguesTest {
     }
 
     @Test
-    @Config(qualifiers = "h2000dp")
     public void selectingColleaguesAsRecipientsBroadcastsThem() throws Exception {
         List<Object> received = TestSupport.listen();
         Intent intent = new Intent(main, EnterpriseMailActivity.class);
@@ -94,17 +104,16 @@ public class ColleaguesTest {
         TestSupport.waitFor(() -> staff.getAdapter().getCount() == 3);
 
         TextView confirm = (TextView) mail.findViewById(R.id.tv_right);
-        confirm.performClick();
+        TestSupport.tap(confirm);
         TestSupport.waitFor(() -> true);
         assertTrue(received.isEmpty());
 
-        List<View> boxes = views(staff, R.id.ck_choose);
-        boxes.get(0).performClick();
-        views(staff, R.id.ll_company_staff).get(2).performClick();
+        TestSupport.tap(TestSupport.row(staff, 0).findViewById(R.id.ck_choose));
+        TestSupport.tap(TestSupport.row(staff, 2).findViewById(R.id.ll_company_staff));
         assertEquals(mail.getString(R.string.confirm) + "(2)", confirm.getText().toString());
-        views(staff, R.id.ll_company_staff).get(2).performClick();
+        TestSupport.tap(TestSupport.row(staff, 2).findViewById(R.id.ll_company_staff));
         assertEquals(mail.getString(R.string.confirm) + "(1)", confirm.getText().toString());
-        confirm.performClick();
+        TestSupport.tap(confirm);
         TestSupport.waitFor(() -> received.size() == 1);
         List<ContactsInfo> chosen = (List<ContactsInfo>) received.get(0);
         assertEquals(1, chosen.size());
@@ -113,24 +122,24 @@ public class ColleaguesTest {
     }
 
     @Test
-    @Config(qualifiers = "h2000dp")
     public void settingTheBossAppliesAndShowsTheRole() throws Exception {
-        main.findViewById(R.id.tv_mine).performClick();
+        TestSupport.tap(main.findViewById(R.id.tv_mine));
         TestSupport.waitFor(() -> main.findViewById(R.id.rl_bs_management) != null);
-        main.findViewById(R.id.rl_bs_management).performClick();
+        TestSupport.tap(main.findViewById(R.id.rl_bs_management));
         EnterpriseManageListActivity list = TestSupport.follow(main, EnterpriseManageListActivity.class);
         TestSupport.waitFor(() -> views(list.getWindow().getDecorView(), R.id.rl_item_enterprise).size() == 1);
-        views(list.getWindow().getDecorView(), R.id.rl_item_enterprise).get(0).performClick();
+        TestSupport.tap(views(list.getWindow().getDecorView(), R.id.rl_item_enterprise).get(0));
         EnterpriseManageActivity manage = TestSupport.follow(list, EnterpriseManageActivity.class);
         assertEquals(View.VISIBLE, manage.findViewById(R.id.rl_set_boss).getVisibility());
 
-        manage.findViewById(R.id.rl_set_boss).performClick();
+        TestSupport.tap(manage.findViewById(R.id.rl_set_boss));
         EnterpriseMailActivity mail = TestSupport.follow(manage, EnterpriseMailActivity.class);
         ListView staff = (ListView) mail.findViewById(R.id.lv_colleague);
         TestSupport.waitFor(() -> staff.getAdapter().getCount() == 4);
-        views(staff, R.id.ll_company_staff).get(2).performClick();
+        TestSupport.tap(TestSupport.row(staff, 2).findViewById(R.id.ll_company_staff));
+        TestSupport.waitFor(() -> true);
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        TestSupport.tap(confirm.getButton(AlertDialog.BUTTON_NEGATIVE));
         TestSupport.waitFor(() -> mail.isFinishing());
         TestSupport.waitFor(() -> manage.findViewById(R.id.rl_set_boss).getVisibility() == View.GONE);
 
@@ -139,10 +148,10 @@ public class ColleaguesTest {
                 new Intent(main, EnterpriseMailActivity.class).putExtra("companyName", "Acme"));
         ListView staff2 = (ListView) again.findViewById(R.id.lv_colleague);
         TestSupport.waitFor(() -> staff2.getAdapter().getCount() == 4);
-        View bossRow = views(staff2, R.id.ll_company_staff).get(2);
+        View bossRow = TestSupport.row(staff2, 2);
         assertEquals("张三", ((TextView) bossRow.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(View.VISIBLE, bossRow.findViewById(R.id.tv_boss).getVisibility());
-        assertFalse(views(staff2, R.id.ll_company_staff).get(0).findViewById(R.id.tv_boss).isShown());
+        assertTrue(bossRow.findViewById(R.id.tv_boss).isShown());
+        assertFalse(TestSupport.row(staff2, 0).findViewById(R.id.tv_boss).isShown());
     }
 
     /** The list's rows as "letter name", the letter where a section header shows. */

@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +35,7 @@ import retrofit2.Response;
 
 /** The contacts home: the user's enterprises and recent contacts, each opening its list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactsHomeTest {
 
     @Before
@@ -57,20 +57,20 @@ public class ContactsHomeTest {
         assertEquals(1, enterprises.size());
         assertEquals("Acme", ((TextView) enterprises.get(0).findViewById(R.id.tv_enterprise_name)).getText().toString());
 
-        enterprises.get(0).performClick();
+        TestSupport.tap(enterprises.get(0));
         Intent mail = shadowOf(home).peekNextStartedActivity();
         assertEquals("Acme", mail.getStringExtra("companyName"));
         assertEquals(-1, mail.getIntExtra("IM.ACTION", 0));
         TestSupport.follow(home, EnterpriseMailActivity.class);
 
-        views(home.findViewById(R.id.list_contacts), R.id.ll_recently).get(0).performClick();
+        TestSupport.tap(views(home.findViewById(R.id.list_contacts), R.id.ll_recently).get(0));
         TestSupport.follow(home, PersonnalContactInfoActivity.class);
     }
 
     static Contacts1Activity openContacts(MainActivity main) throws Exception {
-        main.findViewById(R.id.tv_uxin).performClick();
+        TestSupport.tap(main.findViewById(R.id.tv_uxin));
         TestSupport.waitFor(() -> true);
-        main.findViewById(R.id.iv_uxin_contract).performClick();
+        TestSupport.tap(main.findViewById(R.id.iv_uxin_contract));
         return TestSupport.follow(main, Contacts1Activity.class);
     }
 

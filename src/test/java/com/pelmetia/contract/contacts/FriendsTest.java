@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import retrofit2.Response;
 
 /** Friend requests (agree, remove) and adding a friend found by phone or nickname. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FriendsTest {
 
     @Before
@@ -68,7 +68,7 @@ public class FriendsTest {
         TestSupport.waitFor(() -> true);
 
         AddNewFriendActivity add = openAddFriend(main);
-        views((ListView) add.findViewById(R.id.lv_friend), R.id.ll_new_friend).get(0).performClick();
+        TestSupport.tap(views((ListView) add.findViewById(R.id.lv_friend), R.id.ll_new_friend).get(0));
         NewFriendActivity requests = TestSupport.follow(add, NewFriendActivity.class);
         View list = requests.findViewById(R.id.rv_list);
         TestSupport.waitFor(() -> views(list, R.id.tv_agree).size() == 2);
@@ -76,19 +76,20 @@ public class FriendsTest {
         assertEquals("I am B", ((TextView) rowB.findViewById(R.id.tv_desc)).getText().toString());
         TextView agree = (TextView) rowB.findViewById(R.id.tv_agree);
         assertEquals(requests.getString(R.string.im_agree), agree.getText().toString());
-        agree.performClick();
+        TestSupport.tap(agree);
         TestSupport.waitFor(() -> requests.getString(R.string.already_added).equals(agree.getText().toString()));
 
         // C's request is removed by a long press
-        row(list, "13900000003").findViewById(R.id.ll_new_friend).performLongClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        TestSupport.longTap(row(list, "13900000003").findViewById(R.id.ll_new_friend));
+        TestSupport.waitFor(() -> true);
+        TestSupport.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
         TestSupport.waitFor(() -> views(list, R.id.tv_agree).size() == 1);
         assertEquals(1, futureFriends(null).size());
 
         // B is in the friend list
         Contacts1Activity home = ContactsHomeTest.openContacts(main);
         TestSupport.waitFor(() -> !views(home.findViewById(R.id.list_contacts), R.id.ll_usign_friend).isEmpty());
-        views(home.findViewById(R.id.list_contacts), R.id.ll_usign_friend).get(0).performClick();
+        TestSupport.tap(views(home.findViewById(R.id.list_contacts), R.id.ll_usign_friend).get(0));
         UsignFriendActivity friends = TestSupport.follow(home, UsignFriendActivity.class);
         ListView friendList = (ListView) friends.findViewById(R.id.lv_usign_friend);
         TestSupport.waitFor(() -> friendList.getAdapter() != null && friendList.getAdapter().getCount() == 1);
@@ -109,14 +110,14 @@ public class FriendsTest {
         assertEquals("13900000002", ((TextView) views(list, R.id.tv_name).get(0)).getText().toString());
         TextView addButton = (TextView) views(list, R.id.tv_operation).get(0);
         assertEquals(add.getString(R.string.add), addButton.getText().toString());
-        addButton.performClick();
+        TestSupport.tap(addButton);
 
         AddFriendVerificationActivity verify = TestSupport.follow(add, AddFriendVerificationActivity.class);
         EditText greeting = (EditText) verify.findViewById(R.id.edt_verification);
         assertEquals(verify.getString(R.string.im_my_is) + "13900000001", greeting.getText().toString());
-        verify.findViewById(R.id.iv_delete).performClick();
+        TestSupport.tap(verify.findViewById(R.id.iv_delete));
         greeting.setText("Hello from A");
-        verify.findViewById(R.id.tv_send).performClick();
+        TestSupport.tap(verify.findViewById(R.id.tv_send));
         TestSupport.waitFor(verify::isFinishing);
 
         List<TIMFriendFutureItem> got = futureFriends(b);
@@ -126,9 +127,10 @@ public class FriendsTest {
 
     static AddNewFriendActivity openAddFriend(MainActivity main) throws Exception {
         Contacts1Activity home = ContactsHomeTest.openContacts(main);
-        home.findViewById(R.id.iv_add_chat).performClick();
+        TestSupport.tap(home.findViewById(R.id.iv_add_chat));
+        TestSupport.waitFor(() -> true);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.tv_add_friend).performClick();
+        TestSupport.tap(popup.getContentView().findViewById(R.id.tv_add_friend));
         return TestSupport.follow(home, AddNewFriendActivity.class);
     }
 

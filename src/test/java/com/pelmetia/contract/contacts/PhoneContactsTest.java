@@ -30,13 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
 /** Phone contacts: read from the phone, marked friend / user / not a user, add, invite, select. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneContactsTest {
 
     /** The phone's contacts, as the contacts provider answers a Phone query. */
@@ -72,12 +72,12 @@ public class PhoneContactsTest {
     public void phoneContactsAreMarkedAndCanBeAddedOrInvited() throws Exception {
         String me = app.account.UserInfoStore.loadUserInfo(main).tencentIdentifier;
         String bob = identifierOf(main, "13900000002");
-        main.findViewById(R.id.tv_uxin).performClick();
+        TestSupport.tap(main.findViewById(R.id.tv_uxin));
         TestSupport.befriend(me, bob);
 
         Contacts1Activity home = ContactsHomeTest.openContacts(main);
         TestSupport.waitFor(() -> !views(home.findViewById(R.id.list_contacts), R.id.ll_mobile_contacts).isEmpty());
-        views(home.findViewById(R.id.list_contacts), R.id.ll_mobile_contacts).get(0).performClick();
+        TestSupport.tap(views(home.findViewById(R.id.list_contacts), R.id.ll_mobile_contacts).get(0));
         MobileContactsActivity phone = TestSupport.follow(home, MobileContactsActivity.class);
         ListView list = (ListView) phone.findViewById(R.id.lv_mobile_contacts);
         TestSupport.waitFor(() -> views(list, R.id.tv_operation).size() == 3);
@@ -86,11 +86,11 @@ public class PhoneContactsTest {
         assertEquals(phone.getString(R.string.already_added), bobButton.getText().toString());
         assertFalse(bobButton.isClickable());
         assertEquals(phone.getString(R.string.add), carlButton.getText().toString());
-        carlButton.performClick();
+        TestSupport.tap(carlButton);
         AddFriendVerificationActivity verify = TestSupport.follow(phone, AddFriendVerificationActivity.class);
         assertEquals(identifierOf(main, "13900000003"), verify.getIntent().getStringExtra("identifier"));
 
-        danButton.performClick();
+        TestSupport.tap(danButton);
         Intent sms = shadowOf(phone).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13700000009", sms.getDataString());
@@ -107,11 +107,11 @@ public class PhoneContactsTest {
         TextView confirm = (TextView) phone.findViewById(R.id.tv_right);
 
         // the box itself and the row both pick a contact
-        row(list, "Dan").findViewById(R.id.ck_choose).performClick();
-        row(list, "Carl").findViewById(R.id.ll_contacts).performClick();
+        TestSupport.tap(row(list, "Dan").findViewById(R.id.ck_choose));
+        TestSupport.tap(row(list, "Carl").findViewById(R.id.ll_contacts));
         assertEquals(phone.getString(R.string.confirm) + "(2)", confirm.getText().toString());
-        row(list, "Dan").findViewById(R.id.ck_choose).performClick();
-        confirm.performClick();
+        TestSupport.tap(row(list, "Dan").findViewById(R.id.ck_choose));
+        TestSupport.tap(confirm);
         TestSupport.waitFor(() -> received.size() == 1);
         List<ContactsInfo> chosen = (List<ContactsInfo>) received.get(0);
         assertEquals(1, chosen.size());

@@ -47,7 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ import contract.sign.ContractInfo;
 
 /** A colleague's profile (delete friend, send a contract), search in one enterprise, the chat pickers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileActionsTest {
 
     MainActivity main;
@@ -82,7 +82,7 @@ public class ProfileActionsTest {
     private EnterpriseMailActivity openMail() throws Exception {
         Contacts1Activity home = ContactsHomeTest.openContacts(main);
         TestSupport.waitFor(() -> views(home.findViewById(R.id.list_contacts), R.id.ll_enterprise).size() == 1);
-        views(home.findViewById(R.id.list_contacts), R.id.ll_enterprise).get(0).performClick();
+        TestSupport.tap(views(home.findViewById(R.id.list_contacts), R.id.ll_enterprise).get(0));
         return TestSupport.follow(home, EnterpriseMailActivity.class);
     }
 
@@ -125,7 +125,7 @@ public class ProfileActionsTest {
         EnterpriseMailActivity mail = openMail();
         ListView staff = (ListView) mail.findViewById(R.id.lv_colleague);
         TestSupport.waitFor(() -> staff.getAdapter().getCount() == 3);
-        rowOf(staff, R.id.ll_company_staff, "李四").performClick();
+        TestSupport.tap(rowOf(staff, R.id.ll_company_staff, "李四"));
         PersonnalContactInfoActivity profile = TestSupport.follow(mail, PersonnalContactInfoActivity.class);
         assertNotEquals(-1L, profile.getIntent().getLongExtra("employeeId", -1));
         TestSupport.waitFor(() -> "李四".equals(((TextView) profile.findViewById(R.id.tv_name)).getText().toString()));
@@ -136,8 +136,9 @@ public class ProfileActionsTest {
 
         TextView delete = (TextView) profile.findViewById(R.id.btn_delete_friend);
         assertEquals(profile.getString(R.string.delete_friend), delete.getText().toString());
-        delete.performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        TestSupport.tap(delete);
+        TestSupport.waitFor(() -> true);
+        TestSupport.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
         TestSupport.waitFor(() -> profile.isFinishing() && !SessionManager.getInstance().getFriends().containsKey(b));
     }
 
@@ -146,7 +147,8 @@ public class ProfileActionsTest {
         PersonnalContactInfoActivity profile = TestSupport.launch(PersonnalContactInfoActivity.class,
                 new Intent(main, PersonnalContactInfoActivity.class).putExtra("identifier", b));
         TestSupport.waitFor(() -> "李四".equals(((TextView) profile.findViewById(R.id.tv_name)).getText().toString()));
-        profile.findViewById(R.id.btn_add_contract).performClick();
+        TestSupport.tap(profile.findViewById(R.id.btn_add_contract));
+        TestSupport.waitFor(() -> true);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         TestSupport.waitFor(() -> views(popup.getContentView(), R.id.tv_content).size() == 5);
@@ -154,7 +156,7 @@ public class ProfileActionsTest {
         for (View cell : views(popup.getContentView(), R.id.tv_content)) {
             if (Integer.valueOf(1).equals(cell.getTag(R.id.tv_content))) drafts = cell;
         }
-        drafts.performClick();
+        TestSupport.tap(drafts);
         List<ContactsInfo> recipients = (List<ContactsInfo>) ChatStateStore.getInstance(main).get("send.contract.recipients");
         assertEquals(1, recipients.size());
         assertEquals("13900000002", recipients.get(0).phone);
@@ -176,7 +178,7 @@ public class ProfileActionsTest {
     @Test
     public void searchInOneEnterpriseFindsStaffAndDepartments() throws Exception {
         EnterpriseMailActivity mail = openMail();
-        mail.findViewById(R.id.fl_search).performClick();
+        TestSupport.tap(mail.findViewById(R.id.fl_search));
         SearchEnterpriseContactActivity search = TestSupport.follow(mail, SearchEnterpriseContactActivity.class);
         EditText box = (EditText) search.findViewById(R.id.et_search);
         RecyclerView list = (RecyclerView) search.findViewById(R.id.lv_contacts);
@@ -186,7 +188,7 @@ public class ProfileActionsTest {
         box.setText("研发");
         TestSupport.waitFor(() -> views(list, R.id.ll_department).size() == 1);
         assertEquals(0, views(list, R.id.ll_company_staff).size());
-        views(list, R.id.ll_department).get(0).performClick();
+        TestSupport.tap(views(list, R.id.ll_department).get(0));
         DepartmentMemberActivity members = TestSupport.follow(search, DepartmentMemberActivity.class);
         ListView memberList = (ListView) members.findViewById(R.id.lv_department_member);
         TestSupport.waitFor(() -> memberList.getAdapter().getCount() == 1);
@@ -194,7 +196,7 @@ public class ProfileActionsTest {
         box.setText("李");
         TestSupport.waitFor(() -> views(list, R.id.ll_company_staff).size() == 1 && views(list, R.id.ll_department).isEmpty());
         assertEquals(View.GONE, search.findViewById(R.id.no_message).getVisibility());
-        rowOf(list, R.id.ll_company_staff, "李四").performClick();
+        TestSupport.tap(rowOf(list, R.id.ll_company_staff, "李四"));
         PersonnalContactInfoActivity profile = TestSupport.follow(search, PersonnalContactInfoActivity.class);
         assertEquals(b, profile.getIntent().getStringExtra("identifier"));
         assertNotEquals(-1L, profile.getIntent().getLongExtra("employeeId", -1));
@@ -207,7 +209,7 @@ public class ProfileActionsTest {
         List<Object> received = TestSupport.listen();
         EnterpriseMailActivity mail = TestSupport.launch(EnterpriseMailActivity.class, new Intent(main, EnterpriseMailActivity.class)
                 .putExtra("companyName", "Acme").putExtra("companyId", companyId).putExtra("IM.ACTION", 5).putExtra("option", 0));
-        mail.findViewById(R.id.fl_search).performClick();
+        TestSupport.tap(mail.findViewById(R.id.fl_search));
         SearchEnterpriseContactActivity search = TestSupport.follow(mail, SearchEnterpriseContactActivity.class);
         EditText box = (EditText) search.findViewById(R.id.et_search);
         RecyclerView list = (RecyclerView) search.findViewById(R.id.lv_contacts);
@@ -216,7 +218,7 @@ public class ProfileActionsTest {
         box.setText("13900000001");
         TestSupport.waitFor(() -> views(list, R.id.ll_company_staff).size() == 1);
         android.app.Dialog before = ShadowAlertDialog.getLatestAlertDialog();
-        views(list, R.id.ll_company_staff).get(0).performClick();
+        TestSupport.tap(views(list, R.id.ll_company_staff).get(0));
         TestSupport.waitFor(() -> snack(search) != null);
         assertEquals(search.getString(R.string.im_the_employee_admin), snack(search));
         assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
@@ -224,11 +226,12 @@ public class ProfileActionsTest {
         box.setText("李");
         TestSupport.waitFor(() -> views(list, R.id.tv_name).size() == 1
                 && "李四".equals(((TextView) views(list, R.id.tv_name).get(0)).getText().toString()));
-        views(list, R.id.ll_company_staff).get(0).performClick();
+        TestSupport.tap(views(list, R.id.ll_company_staff).get(0));
+        TestSupport.waitFor(() -> true);
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(String.format(search.getString(R.string.im_confirm_trans_manager), search.getString(R.string.you), "李四"),
                 shadowOf(confirm).getMessage().toString());
-        confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        TestSupport.tap(confirm.getButton(AlertDialog.BUTTON_NEGATIVE));
         TestSupport.waitFor(() -> received.size() == 1 && search.isFinishing());
         assertEquals("employee", received.get(0));
         assertTrue(mail.isFinishing());
@@ -239,15 +242,16 @@ public class ProfileActionsTest {
         TestSupport.befriend(me, b);
         ChatActivity chat = TestSupport.launch(ChatActivity.class, new Intent(main, ChatActivity.class)
                 .putExtra("chatType", ChatActivity.currentChatType).putExtra("userName", c));
-        chat.findViewById(R.id.btn_media_pls).performClick();
-        chat.findViewById(R.id.tv_card).performClick();
+        TestSupport.tap(chat.findViewById(R.id.btn_media_pls));
+        TestSupport.waitFor(() -> true);
+        TestSupport.tap(chat.findViewById(R.id.tv_card));
         Contacts2Activity contacts = TestSupport.follow(chat, Contacts2Activity.class);
         assertEquals(4, contacts.getIntent().getIntExtra("IM.ACTION", 0));
-        contacts.findViewById(R.id.ll_usign_friend).performClick();
+        TestSupport.tap(contacts.findViewById(R.id.ll_usign_friend));
         LaunchSecretChatActivity pick = TestSupport.follow(contacts, LaunchSecretChatActivity.class);
         ListView friends = (ListView) pick.findViewById(R.id.lv_usign_friend);
         TestSupport.waitFor(() -> adapterRows(friends, R.id.ll_private_chat).size() == 1);
-        adapterRows(friends, R.id.ll_private_chat).get(0).performClick();
+        TestSupport.tap(TestSupport.row(friends, 0).findViewById(R.id.ll_private_chat));
         TestSupport.waitFor(() -> contacts.isFinishing() && pick.isFinishing());
         TestSupport.waitFor(() -> newestCustom(c, me).contains("CARD"));
         assertTrue(newestCustom(c, me).contains(b));
@@ -262,16 +266,16 @@ public class ProfileActionsTest {
                 .putExtra("IM.ACTION", 2).putExtra("groupId", group));
         RecyclerView rows = (RecyclerView) contacts.findViewById(R.id.list_contacts);
         TestSupport.waitFor(() -> views(rows, R.id.ll_enterprise).size() == 1);
-        views(rows, R.id.ll_enterprise).get(0).performClick();
+        TestSupport.tap(views(rows, R.id.ll_enterprise).get(0));
         LaunchGroupChatActivity pick = TestSupport.follow(contacts, LaunchGroupChatActivity.class);
         assertEquals(group, pick.getIntent().getStringExtra("groupId"));
         ListView staff = (ListView) pick.findViewById(R.id.lv_usign_friend);
         TestSupport.waitFor(() -> adapterRows(staff, R.id.ll_usign_friend).size() == 2);
-        rowOf(staff, R.id.ll_usign_friend, "李四").performClick();
-        rowOf(staff, R.id.ll_usign_friend, "王五").performClick();
+        TestSupport.tap(rowOf(staff, R.id.ll_usign_friend, "李四"));
+        TestSupport.tap(rowOf(staff, R.id.ll_usign_friend, "王五"));
         TextView confirm = (TextView) pick.findViewById(R.id.tvRight);
         assertEquals(pick.getString(R.string.confirm) + "(2)", confirm.getText().toString());
-        confirm.performClick();
+        TestSupport.tap(confirm);
         TestSupport.waitFor(() -> pick.isFinishing() && contacts.isFinishing());
         final List<String> members = new ArrayList<>();
         TIMGroupManager.getInstance().getGroupMembers(group, new TIMValueCallBack<List<com.tencent.TIMGroupMemberInfo>>() {
@@ -292,7 +296,7 @@ public class ProfileActionsTest {
         RecyclerView list = (RecyclerView) requests.findViewById(R.id.rv_list);
         TestSupport.waitFor(() -> views(list, R.id.tv_agree).size() == 1);
         TextView agree = (TextView) views(list, R.id.tv_agree).get(0);
-        agree.performClick();
+        TestSupport.tap(agree);
         TestSupport.waitFor(() -> requests.getString(R.string.already_added).equals(agree.getText().toString()));
         TestSupport.waitFor(() -> SessionManager.getInstance().getFriends().containsKey(b));
 

@@ -23,11 +23,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** A contact's profile (add friend, chat) and the contacts search over company contacts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileAndSearchTest {
 
     MainActivity main;
@@ -50,10 +50,10 @@ public class ProfileAndSearchTest {
         TestSupport.waitFor(() -> "李四".equals(((TextView) profile.findViewById(R.id.tv_name)).getText().toString()));
         assertEquals("13900000002", ((TextView) profile.findViewById(R.id.tv_phone)).getText().toString());
 
-        profile.findViewById(R.id.btn_delete_friend).performClick();
+        TestSupport.tap(profile.findViewById(R.id.btn_delete_friend));
         AddFriendVerificationActivity verify = TestSupport.follow(profile, AddFriendVerificationActivity.class);
         assertEquals(b, verify.getIntent().getStringExtra("identifier"));
-        profile.findViewById(R.id.btn_add_chat).performClick();
+        TestSupport.tap(profile.findViewById(R.id.btn_add_chat));
         ChatActivity chat = TestSupport.follow(profile, ChatActivity.class);
         assertEquals(b, chat.getIntent().getStringExtra("userName"));
     }
@@ -62,13 +62,13 @@ public class ProfileAndSearchTest {
     public void searchFindsACompanyContact() throws Exception {
         Contacts1Activity home = ContactsHomeTest.openContacts(main);
         TestSupport.waitFor(() -> !views(home.findViewById(R.id.list_contacts), R.id.fl_search).isEmpty());
-        views(home.findViewById(R.id.list_contacts), R.id.fl_search).get(0).performClick();
+        TestSupport.tap(views(home.findViewById(R.id.list_contacts), R.id.fl_search).get(0));
         SearchContactsActivity search = TestSupport.follow(home, SearchContactsActivity.class);
         ((EditText) search.findViewById(R.id.et_search)).setText("李");
         ListView list = (ListView) search.findViewById(R.id.lv_search_contacts);
         TestSupport.waitFor(() -> views(list, R.id.tv_name).size() == 1);
         assertEquals("李四", ((TextView) views(list, R.id.tv_name).get(0)).getText().toString());
-        views(list, R.id.ll_contacts).get(0).performClick();
+        TestSupport.tap(views(list, R.id.ll_contacts).get(0));
         PersonnalContactInfoActivity profile = TestSupport.follow(search, PersonnalContactInfoActivity.class);
         assertEquals(identifierOf(main, "13900000002"), profile.getIntent().getStringExtra("identifier"));
     }
