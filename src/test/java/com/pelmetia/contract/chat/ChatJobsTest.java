@@ -1,16 +1,18 @@
 package com.pelmetia.contract.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -43,49 +45,27 @@ import android.app.AlarmManager;
 import com.pelmetia.contract.service.IMMessageService;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Chat jobs from the main screen: recent conversations, chats with a friend, private chat. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatJobsTest {
-
-    private String me;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startBackend();
-        TestSupport.grantPermissions();
-        // the IM caches live in a singleton; a new process starts with them empty
-    }
-
-    /** Registers the given phones, logs in the last as a new user and makes it friends with the others. */
-    private MainActivity loggedInWithFriends(String... phones) throws Exception {
-        MainActivity main = TestSupport.newUserWithFriends(phones);
-        me = TIMManager.getInstance().getLoginUser();
-        return main;
-    }
-
-    /** The IM id of the user registered 'back' registrations before me (ids are "u" + account id). */
-    private String friendId(int back) {
-        return "u" + (Long.parseLong(me.substring(1)) + back);
-    }
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatJobsTest extends ChatSteps {
 
     private static ListView recentList(MainActivity main) {
         return (ListView) main.findViewById(R.id.list_recent);
     }
 
-    private static RecentEntity row(MainActivity main, int i) {
+    private static RecentEntity recent(MainActivity main, int i) {
         return (RecentEntity) recentList(main).getAdapter().getItem(i);
     }
 
@@ -102,50 +82,26 @@ public class ChatJobsTest {
         TestSupport.waitFor(() -> SessionManager.getInstance().getUnreadCount() >= 3);
         Thread.sleep(1100);
         TIMManager.receiveText(c, "hello from c");
-        TestSupport.waitFor(() -> rows(main) >= 2 && row(main, 0).getName().equals(c)
-                && row(main, 1).getName().equals(b) && row(main, 1).getCount() == 3);
+        TestSupport.waitFor(() -> rows(main) >= 2 && recent(main, 0).getName().equals(c)
+                && recent(main, 1).getName().equals(b) && recent(main, 1).getCount() == 3);
         // each new friend's chat starts with the unread "friend added" notice
-        assertEquals(2, row(main, 0).getCount());
-        assertEquals("13900000002", row(main, 0).getNick());
+        assertEquals(2, recent(main, 0).getCount());
+        assertEquals("13900000002", recent(main, 0).getNick());
         TextView badge = (TextView) main.findViewById(R.id.tv_msg_num);
         TestSupport.waitFor(() -> "5".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
 
         ListView list = recentList(main);
-        shadowOf(list).performItemClick(1);
+        TestSupport.tapItem(list, 1);
         ChatActivity chat = TestSupport.follow(main, ChatActivity.class);
         TestSupport.waitFor(() -> TIMManager.getInstance().getConversation(TIMConversationType.C2C, b)
                 .getUnreadMessageNum() == 0);
         chat.onBackPressed();
         TestSupport.waitFor(() -> "2".equals(badge.getText().toString()));
 
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, TestSupport.row(list, 0), 0, list.getItemIdAtPosition(0));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        TestSupport.waitFor(() -> rows(main) == 1 && row(main, 0).getName().equals(b));
-    }
-
-    /** The chat rows as the screen holds them, oldest first. */
-    @SuppressWarnings("unchecked")
-    private static List<ChatEntity> messages(ChatActivity chat) {
-        ListView list = (ListView) chat.findViewById(R.id.lv_msg_items);
-        List<ChatEntity> l = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) l.add((ChatEntity) list.getAdapter().getItem(i));
-        return l;
-    }
-
-    private static ChatEntity last(ChatActivity chat) {
-        List<ChatEntity> l = messages(chat);
-        return l.get(l.size() - 1);
-    }
-
-    private static String text(ChatEntity e) {
-        return e.getElem() instanceof TIMTextElem ? ((TIMTextElem) e.getElem()).getText() : null;
-    }
-
-    /** The row view of message i, as the list would bind it. */
-    private static View rowView(ChatActivity chat, int i) {
-        ListView list = (ListView) chat.findViewById(R.id.lv_msg_items);
-        return list.getAdapter().getView(i, null, list);
+        TestSupport.tap(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+        TestSupport.waitFor(() -> rows(main) == 1 && recent(main, 0).getName().equals(b));
     }
 
     /** The user pulls the message list down. */
@@ -166,22 +122,14 @@ public class ChatJobsTest {
         return null;
     }
 
-    private static String picture() throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f.getAbsolutePath();
-    }
-
     /** Opens the chat with a friend from the friend's recent row. */
     private static ChatActivity openChat(MainActivity main, String friend) throws Exception {
         TestSupport.waitFor(() -> {
-            for (int i = 0; i < rows(main); i++) if (row(main, i).getName().equals(friend)) return true;
+            for (int i = 0; i < rows(main); i++) if (recent(main, i).getName().equals(friend)) return true;
             return false;
         });
         for (int i = 0; i < rows(main); i++) {
-            if (row(main, i).getName().equals(friend)) shadowOf(recentList(main)).performItemClick(i);
+            if (recent(main, i).getName().equals(friend)) TestSupport.tapItem(recentList(main), i);
         }
         return TestSupport.follow(main, ChatActivity.class);
     }
@@ -201,65 +149,54 @@ public class ChatJobsTest {
 
         // text with an emoji picked from the emoji pager
         EditText input = (EditText) chat.findViewById(R.id.et_msg_input);
-        chat.findViewById(R.id.btn_emoji).performClick();
+        TestSupport.tap(chat.findViewById(R.id.btn_emoji));
         input.setText("hi ");
         input.setSelection(3);
         ViewPager pager = (ViewPager) chat.findViewById(R.id.vPagerEmoji);
-        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        GridView emojis = find(pager, GridView.class);
-        emojis.performItemClick(null, 0, 0);
+        TestSupport.waitFor(() -> true);
+        TestSupport.tapItem(find(pager, GridView.class), 0);
         String typed = input.getText().toString();
         assertTrue(typed, typed.startsWith("hi [") && typed.endsWith("]"));
-        chat.findViewById(R.id.btn_send_msg).performClick();
+        TestSupport.tap(chat.findViewById(R.id.btn_send_msg));
         TestSupport.waitFor(() -> typed.equals(text(last(chat))) && last(chat).getIsSelf());
         assertEquals("", input.getText().toString());
         // the friend got it
-        final String[] got = new String[1];
-        TIMManager.as(b, () -> TIMManager.getInstance().getConversation(TIMConversationType.C2C, me)
-                .getMessage(1, null, new com.tencent.TIMValueCallBack<List<com.tencent.TIMMessage>>() {
-                    public void onError(int code, String desc) { }
-                    public void onSuccess(List<com.tencent.TIMMessage> l) {
-                        got[0] = ((TIMTextElem) l.get(0).getElement(0)).getText();
-                    }
-                }));
-        TestSupport.waitFor(() -> typed.equals(got[0]));
+        assertEquals(typed, ((TIMTextElem) history(b, TIMConversationType.C2C, me).get(0).getElement(0)).getText());
 
         // copy and delete by a long press on a bubble
         int n = messages(chat).size();
-        View row = rowView(chat, n - 2);
-        row.findViewById(R.id.tv_chatcontent).performLongClick();
+        TestSupport.longTap(row(chat, n - 2).findViewById(R.id.tv_chatcontent));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.tv_copy).performClick();
+        TestSupport.tap(popup.getContentView().findViewById(R.id.tv_copy));
         ClipboardManager clip = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("m23", clip.getPrimaryClip().getItemAt(0).getText().toString());
-        rowView(chat, n - 2).findViewById(R.id.tv_chatcontent).performLongClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_del).performClick();
+        TestSupport.longTap(row(chat, n - 2).findViewById(R.id.tv_chatcontent));
+        TestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_del));
         TestSupport.waitFor(() -> messages(chat).size() == n - 1 && "m22".equals(text(messages(chat).get(n - 3))));
 
         // an image from the picker, opened full size
-        chat.findViewById(R.id.btn_media_pls).performClick();
-        chat.findViewById(R.id.tv_select_photo).performClick();
+        TestSupport.tap(chat.findViewById(R.id.btn_media_pls));
+        TestSupport.tap(chat.findViewById(R.id.tv_select_photo));
         Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
         ArrayList<String> picked = new ArrayList<>();
-        picked.add(picture());
+        picked.add(TestSupport.jpeg(new File(chat.getCacheDir(), "pic.jpg"), 300, Color.BLUE).getAbsolutePath());
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         TestSupport.waitFor(() -> last(chat).getElem().getType() == TIMElemType.Image);
-        rowView(chat, messages(chat).size() - 1).findViewById(R.id.iv_chat_item_content).performClick();
+        TestSupport.tap(lastRow(chat).findViewById(R.id.iv_chat_item_content));
         TestSupport.waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
         TestSupport.follow(chat, DisplayOrgPicActivity.class);
 
         // a location picked on the map, then shown
-        chat.findViewById(R.id.tv_location).performClick();
+        TestSupport.tap(chat.findViewById(R.id.tv_location));
         MapActivity map = TestSupport.follow(chat, MapActivity.class);
         TestSupport.waitFor(() -> {
-            map.findViewById(R.id.tvRight).performClick();
+            TestSupport.tap(map.findViewById(R.id.tvRight));
             return map.isFinishing();
         });
         shadowOf(chat).receiveResult(new Intent(chat, MapActivity.class), shadowOf(map).getResultCode(),
                 shadowOf(map).getResultIntent());
         TestSupport.waitFor(() -> last(chat).getElem() instanceof TIMLocationElem);
-        rowView(chat, messages(chat).size() - 1).findViewById(R.id.tv_chatcontent).performClick();
+        TestSupport.tap(lastRow(chat).findViewById(R.id.tv_chatcontent));
         ShowMapActivity shown = TestSupport.follow(chat, ShowMapActivity.class);
         assertEquals(((TIMLocationElem) last(chat).getElem()).getLatitude(),
                 shown.getIntent().getDoubleExtra("latitude", -1), 0);
@@ -279,17 +216,19 @@ public class ChatJobsTest {
         // an unread private message opens the chat in private mode, with its tips
         TextView mode = (TextView) chat.findViewById(R.id.tv_talk_s_p);
         assertEquals(chat.getString(R.string.im_quick_private_chat), mode.getText().toString());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(tips.isShowing());
+        TestSupport.tap(tips.findViewById(R.id.tv_enter_private_chat));
+        assertFalse(tips.isShowing());
         EditText input = (EditText) chat.findViewById(R.id.et_msg_input);
         input.setText("my secret");
-        chat.findViewById(R.id.btn_send_msg).performClick();
+        TestSupport.tap(chat.findViewById(R.id.btn_send_msg));
         TestSupport.waitFor(() -> "my secret".equals(text(last(chat))) && last(chat).isPrivate());
         // out of private mode, what is sent is ordinary
-        mode.performClick();
+        TestSupport.tap(mode);
         assertEquals(chat.getString(R.string.im_enter_private_chat), mode.getText().toString());
         input.setText("open text");
-        chat.findViewById(R.id.btn_send_msg).performClick();
+        TestSupport.tap(chat.findViewById(R.id.btn_send_msg));
         TestSupport.waitFor(() -> "open text".equals(text(last(chat))) && !last(chat).isPrivate());
         int before = messages(chat).size();
 

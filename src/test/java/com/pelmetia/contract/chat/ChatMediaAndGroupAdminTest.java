@@ -1,5 +1,6 @@
 package com.pelmetia.contract.chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,8 +14,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -29,7 +32,6 @@ import com.pelmetia.contract.R;
 import com.pelmetia.contract.TestSupport;
 import com.pelmetia.contract.http.model.ChatEntity;
 import com.pelmetia.contract.http.model.ContactsInfo;
-import com.pelmetia.contract.picker.ImagePickerTest;
 import com.pelmetia.contract.server.BackendServer;
 import com.pelmetia.contract.service.IMMessageService;
 import com.pelmetia.contract.ui.activity.ChatActivity;
@@ -61,16 +63,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -82,20 +86,18 @@ import contract.sign.ContractInfo;
 
 /** Voice and camera messages, templates and contracts in a chat, group member admin, the friend picker, burning. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
-public class ChatMediaAndGroupAdminTest {
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatMediaAndGroupAdminTest extends ChatSteps {
 
     MainActivity main;
-    String me, b, c;
+    String b, c;
 
     @Before
-    public void setUp() throws Exception {
-        TestSupport.startBackend();
-        TestSupport.grantPermissions();
+    public void onConversations() throws Exception {
         main = TestSupport.newUserOnConversations("13900000062", "13900000063", "13900000061");
         me = TIMManager.getInstance().getLoginUser();
-        b = "u" + (Long.parseLong(me.substring(1)) - 2);
-        c = "u" + (Long.parseLong(me.substring(1)) - 1);
+        b = friendId(-2);
+        c = friendId(-1);
     }
 
     private ChatActivity chatWith(String friend) throws Exception {
@@ -104,39 +106,8 @@ public class ChatMediaAndGroupAdminTest {
                 .putExtra("chatType", ChatActivity.currentChatType).putExtra("userName", friend));
     }
 
-    private static List<ChatEntity> messages(ChatActivity chat) {
-        ListView list = (ListView) chat.findViewById(R.id.lv_msg_items);
-        List<ChatEntity> l = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) l.add((ChatEntity) list.getAdapter().getItem(i));
-        return l;
-    }
-
-    private static ChatEntity last(ChatActivity chat) {
-        List<ChatEntity> l = messages(chat);
-        return l.isEmpty() ? null : l.get(l.size() - 1);
-    }
-
     private static TIMElem lastElem(ChatActivity chat) {
         return last(chat) == null ? null : last(chat).getElem();
-    }
-
-    /** The last message row, bound as the list binds it. */
-    private static View lastRow(ChatActivity chat) {
-        ListView list = (ListView) chat.findViewById(R.id.lv_msg_items);
-        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-    }
-
-    /** The messages of user's conversation with peer, newest first, read as that user. */
-    private static List<TIMMessage> history(String user, TIMConversationType type, String peer) throws Exception {
-        List<TIMMessage> out = new ArrayList<>();
-        boolean[] done = new boolean[1];
-        TIMManager.as(user, () -> TIMManager.getInstance().getConversation(type, peer)
-                .getMessage(100, null, new TIMValueCallBack<List<TIMMessage>>() {
-                    public void onError(int code, String desc) { done[0] = true; }
-                    public void onSuccess(List<TIMMessage> l) { out.addAll(l); done[0] = true; }
-                }));
-        TestSupport.waitFor(() -> done[0]);
-        return out;
     }
 
     private static void touch(View v, int action, float y) {
@@ -146,7 +117,7 @@ public class ChatMediaAndGroupAdminTest {
 
     /** Holds the voice button for the given time, moving the finger to y on the way. */
     private static void hold(ChatActivity chat, long millis, float y) throws Exception {
-        View button = chat.findViewById(R.id.tv_sound);
+        View button = TestSupport.onScreen(chat.findViewById(R.id.tv_sound));
         touch(button, MotionEvent.ACTION_DOWN, 5);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.recording_container).getVisibility());
         Thread.sleep(millis);
@@ -158,8 +129,7 @@ public class ChatMediaAndGroupAdminTest {
     @Test
     public void voiceMessageIsRecordedSentWithItsLengthAndPlayed() throws Exception {
         ChatActivity chat = chatWith(b);
-        chat.findViewById(R.id.btn_voice).performClick();
-        assertEquals(View.VISIBLE, chat.findViewById(R.id.tv_sound).getVisibility());
+        TestSupport.tap(chat.findViewById(R.id.btn_voice));
         hold(chat, 1100, 5);
         TestSupport.waitFor(() -> lastElem(chat) instanceof TIMSoundElem);
         assertEquals(1, ((TIMSoundElem) lastElem(chat)).getDuration());
@@ -171,7 +141,7 @@ public class ChatMediaAndGroupAdminTest {
         File clip = new File(chat.getFilesDir(), "ptt/tmp_ptt.amr");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()),
                 new ShadowMediaPlayer.MediaInfo(500, 0));
-        lastRow(chat).findViewById(R.id.rl_chat_item_content).performClick();
+        TestSupport.tap(lastRow(chat).findViewById(R.id.rl_chat_item_content));
         TestSupport.waitFor(() -> ReflectionHelpers.getField(ChatManager.getInstance(), "player") != null);
         MediaPlayer player = ReflectionHelpers.getField(ChatManager.getInstance(), "player");
         assertTrue(clip.isFile());
@@ -184,7 +154,7 @@ public class ChatMediaAndGroupAdminTest {
     public void tooShortOrSlidUpVoiceIsNotSent() throws Exception {
         ChatActivity chat = chatWith(b);
         TestSupport.waitFor(() -> messages(chat).size() == 1); // the "friend added" notice
-        chat.findViewById(R.id.btn_voice).performClick();
+        TestSupport.tap(chat.findViewById(R.id.btn_voice));
         hold(chat, 0, 5);
         assertEquals(chat.getString(R.string.imsdk_sound_too_short), ShadowToast.getTextOfLatestToast());
         // the finger slid up off the button: cancelled
@@ -198,31 +168,41 @@ public class ChatMediaAndGroupAdminTest {
     }
 
     @Test
-    public void cameraPhotoIsSentAtOriginalSizeAndOpenedFullSize() throws Exception {
-        Robolectric.setupContentProvider(ImagePickerTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    public void cameraPhotoIsPreviewedSentAtOriginalSizeAndOpenedFullSize() throws Exception {
+        Robolectric.setupContentProvider(TestSupport.MediaScanner.class, MediaStore.AUTHORITY);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ChatActivity chat = chatWith(b);
-        chat.findViewById(R.id.btn_media_pls).performClick();
-        chat.findViewById(R.id.tv_start_camera).performClick();
+        TestSupport.tap(chat.findViewById(R.id.btn_media_pls));
+        TestSupport.tap(chat.findViewById(R.id.tv_start_camera));
         Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
-        File photo = new File((String) ReflectionHelpers.getField(chat, "cameraPhotoPath")); // where the camera writes
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // where the camera writes
+        File photo = TestSupport.jpeg("file".equals(output.getScheme()) ? new File(output.getPath())
+                : TestSupport.MediaScanner.file(output), 300, Color.BLUE);
         shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+
+        // the preview shows the photo's size only while "original" is ticked
         PhotoPreviewActivity preview = TestSupport.follow(chat, PhotoPreviewActivity.class);
-        preview.findViewById(R.id.cb_original).performClick();
-        preview.findViewById(R.id.tv_confirm).performClick();
+        TextView size = (TextView) preview.findViewById(R.id.tv_orig_size);
+        View original = preview.findViewById(R.id.cb_original);
+        assertEquals(View.GONE, size.getVisibility());
+        TestSupport.tap(original);
+        assertTrue(size.isShown() && size.getText().toString().startsWith("("));
+        TestSupport.tap(original);
+        assertEquals(View.GONE, size.getVisibility());
+        TestSupport.tap(original);
+        TestSupport.tap(preview.findViewById(R.id.tv_confirm));
+        assertTrue(preview.isFinishing());
         shadowOf(chat).receiveResult(preview.getIntent(), shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
 
+        // the friend gets it; a tap opens the photo's own bytes full size
         TestSupport.waitFor(() -> lastElem(chat) instanceof TIMImageElem);
-        TIMMessage got = history(b, TIMConversationType.C2C, me).get(0);
-        assertTrue(got.getElement(0) instanceof TIMImageElem);
-        lastRow(chat).findViewById(R.id.iv_chat_item_content).performClick();
+        assertTrue(history(b, TIMConversationType.C2C, me).get(0).getElement(0) instanceof TIMImageElem);
+        TestSupport.tap(lastRow(chat).findViewById(R.id.iv_chat_item_content));
         TestSupport.waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
         DisplayOrgPicActivity full = TestSupport.follow(chat, DisplayOrgPicActivity.class);
-        assertTrue(full.getIntent().getExtras() != null);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()),
+                Files.readAllBytes(Paths.get(full.getIntent().getStringExtra("filePath"))));
     }
 
     private static String custom(TIMMessage m) {
@@ -234,41 +214,44 @@ public class ChatMediaAndGroupAdminTest {
         String tid = TestSupport.call(AccountSession.getInstance().getDetailFirst(), "api/contract/selectTemplateList", "affiliation=0").toString().replaceAll("(?s).*?\"uid\":(\\d+).*", "$1");
         TestSupport.call(AccountSession.getInstance().getDetailFirst(), "api/contract/saveTempleBySelf", "tid=" + tid);
         ChatActivity chat = chatWith(b);
-        chat.findViewById(R.id.btn_media_pls).performClick();
-        chat.findViewById(R.id.tv_template_comm).performClick();
+        TestSupport.tap(chat.findViewById(R.id.btn_media_pls));
+        TestSupport.tap(chat.findViewById(R.id.tv_template_comm));
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         UCloudActivity cloud = TestSupport.launch(UCloudActivity.class, pick);
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) cloud.findViewById(R.id.recycler_view);
         TestSupport.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_contract_name) != null);
         TextView name = (TextView) list.getChildAt(0).findViewById(R.id.tv_contract_name);
         String template = name.getText().toString();
-        name.performClick();
+        TestSupport.tap(name);
         AlertDialog confirm = (AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         TestSupport.waitFor(cloud::isFinishing);
         shadowOf(chat).receiveResult(pick, shadowOf(cloud).getResultCode(), shadowOf(cloud).getResultIntent());
         TestSupport.waitFor(() -> lastElem(chat) instanceof TIMCustomElem);
         String data = custom(history(b, TIMConversationType.C2C, me).get(0));
         assertTrue(data, data.contains("TEMPLATE") && data.contains(template));
-        lastRow(chat).findViewById(R.id.ll_content).performClick();
+        TestSupport.tap(lastRow(chat).findViewById(R.id.ll_content));
         TestSupport.awaitStarted(chat, PDFContractPreviewActivity.class);
 
         // a contract: the send button, then the contract flow's announcement
         long cid = Long.parseLong(TestSupport.call(AccountSession.getInstance().getDetailFirst(), "api/contract/createContractByFile", "name=Lease&htmlContent=%3Cp%3ELease%3C%2Fp%3E").toString()
                 .replaceAll("(?s).*\"cid\":(\\d+).*", "$1"));
-        chat.findViewById(R.id.tv_send_contract).performClick();
+        TestSupport.tap(chat.findViewById(R.id.tv_send_contract));
         ContractInfo.sendContractMaps(main, cid, "Lease", new ArrayList<>());
         TestSupport.waitFor(() -> custom(history(b, TIMConversationType.C2C, me).get(0)).contains("CONTRACT"));
         data = custom(history(b, TIMConversationType.C2C, me).get(0));
         assertTrue(data, data.contains("Lease") && data.contains(String.valueOf(cid)));
         TestSupport.waitFor(() -> custom(last(chat).getMessage()).contains("CONTRACT"));
-        lastRow(chat).findViewById(R.id.ll_content).performClick();
+        TestSupport.tap(lastRow(chat).findViewById(R.id.ll_content));
         TestSupport.awaitStarted(chat, PDFContractPreviewActivity.class);
     }
 
     private String newGroup(String owner, String... members) throws Exception {
         TIMManager.as(owner, () -> TIMGroupManager.getInstance().createGroup("Private", new ArrayList<>(Arrays.asList(members)), "Team", null));
-        TestSupport.waitFor(() -> SessionManager.getInstance().getGroups().size() == 1);
+        // the app has the group once its members' details are in (the settings grid is drawn from them)
+        TestSupport.waitFor(() -> SessionManager.getInstance().getGroups().size() == 1 && SessionManager.getInstance()
+                .getGroups().values().iterator().next().getMapGroupMember() != null && SessionManager.getInstance()
+                .getGroups().values().iterator().next().getMapGroupMember().size() == members.length);
         return SessionManager.getInstance().getGroups().keySet().iterator().next();
     }
 
@@ -286,10 +269,10 @@ public class ChatMediaAndGroupAdminTest {
         return out;
     }
 
-    /** The grid's add (0) or remove (1) cell. */
-    private static View cell(GridView grid, int flag) {
+    /** The grid's add (0) or remove (1) cell, as the screen shows it. */
+    private static View cell(GridView grid, int flag) throws Exception {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View head = grid.getAdapter().getView(i, null, grid).findViewById(R.id.iv_head);
+            View head = TestSupport.row(grid, i).findViewById(R.id.iv_head);
             if (Integer.valueOf(flag).equals(head.getTag(R.id.id))) return head;
         }
         return null;
@@ -312,32 +295,27 @@ public class ChatMediaAndGroupAdminTest {
         GridView grid = (GridView) settings.findViewById(R.id.gridView);
 
         // add C from the friends
-        cell(grid, 0).performClick();
+        TestSupport.tap(cell(grid, 0));
         Contacts2Activity contacts = TestSupport.follow(settings, Contacts2Activity.class);
-        contacts.findViewById(R.id.ll_usign_friend).performClick();
+        TestSupport.tap(contacts.findViewById(R.id.ll_usign_friend));
         LaunchGroupChatActivity pick = TestSupport.follow(contacts, LaunchGroupChatActivity.class);
         ListView friends = (ListView) pick.findViewById(R.id.lv_usign_friend);
         TestSupport.waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2);
-        for (int i = 0; i < 2; i++) {
-            View row = friends.getAdapter().getView(i, null, friends);
-            if (((TextView) row.findViewById(R.id.tv_name)).getText().toString().equals("13900000063")) {
-                row.findViewById(R.id.ll_usign_friend).performClick();
-            }
-        }
-        pick.findViewById(R.id.tvRight).performClick();
+        TestSupport.tap(friendRow(friends, "13900000063").findViewById(R.id.ll_usign_friend));
+        TestSupport.tap(pick.findViewById(R.id.tvRight));
         TestSupport.waitFor(() -> membersOf(group).size() == 3);
         assertTrue(membersOf(group).contains(c));
 
         // remove B, found by search
         TestSupport.waitFor(() -> SessionManager.getInstance().getGroups().get(group).getMapGroupMember().size() == 3);
-        cell(grid, 1).performClick();
+        TestSupport.tap(cell(grid, 1));
         DeleteGroupMemberActivity delete = TestSupport.follow(settings, DeleteGroupMemberActivity.class);
         ListView list = (ListView) delete.findViewById(R.id.lv_group_member);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 3);
         ((EditText) delete.findViewById(R.id.edt_search)).setText("13900000062");
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_del).performClick();
-        delete.findViewById(R.id.tv_delete_member).performClick();
+        TestSupport.tap(TestSupport.row(list, 0).findViewById(R.id.ll_del));
+        TestSupport.tap(delete.findViewById(R.id.tv_delete_member));
         TestSupport.waitFor(() -> delete.isFinishing() && membersOf(group).size() == 2);
         assertFalse(membersOf(group).contains(b));
         assertFalse(SessionManager.getInstance().getGroups().get(group).getMapGroupMember().containsKey(b));
@@ -349,7 +327,7 @@ public class ChatMediaAndGroupAdminTest {
         TIMManager.receive(c, TIMConversationType.Group, group, text);
         TestSupport.waitFor(() -> shadowOf(notices).getAllNotifications().size() == 1);
         notices.cancelAll();
-        ((Switch) settings.findViewById(R.id.switch1)).setChecked(true);
+        TestSupport.tap(settings.findViewById(R.id.switch1));
         TIMManager.receive(c, TIMConversationType.Group, group, text);
         TestSupport.waitFor(() -> history(me, TIMConversationType.Group, group).get(0).getSender().equals(c));
         TestSupport.waitFor(() -> true);
@@ -358,8 +336,8 @@ public class ChatMediaAndGroupAdminTest {
         TestSupport.waitFor(() -> ((Switch) again.findViewById(R.id.switch1)).isChecked());
 
         // clearing the history empties the group's conversation
-        settings.findViewById(R.id.tv_clear_chat_record).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestSupport.tap(settings.findViewById(R.id.tv_clear_chat_record));
+        TestSupport.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         TestSupport.waitFor(() -> history(me, TIMConversationType.Group, group).isEmpty());
     }
 
@@ -376,15 +354,16 @@ public class ChatMediaAndGroupAdminTest {
                 new Intent(main, DeleteGroupMemberActivity.class).putExtra("groupID", theirs).putExtra("memberNum", 3));
         ListView list = (ListView) delete.findViewById(R.id.lv_group_member);
         TestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
-        delete.findViewById(R.id.tv_delete_member).performClick();
+        TestSupport.tap(delete.findViewById(R.id.tv_delete_member));
         TestSupport.waitFor(() -> true);
         assertFalse(delete.isFinishing());
         assertEquals(3, membersOf(theirs).size());
     }
 
-    private static View friendRow(ListView list, String name) {
+    /** The friend's row, as the screen shows it. */
+    private static View friendRow(ListView list, String name) throws Exception {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+            View row = TestSupport.row(list, i);
             if (((TextView) row.findViewById(R.id.tv_name)).getText().toString().equals(name)) return row;
         }
         throw new AssertionError("no row " + name);
@@ -392,6 +371,10 @@ public class ChatMediaAndGroupAdminTest {
 
     @Test
     public void friendPickerSearchesJumpsByLetterAndHandsThePickedBack() throws Exception {
+        for (int i = 1; i <= 3; i++) { // more friends than the screen holds, so that a jump shows
+            TestSupport.registerUser("1390000007" + i, "abc12345");
+            TestSupport.befriend(me, friendId(i));
+        }
         TestSupport.call(AccountSession.getInstance().getDetailFirst(), "api/user_center/v_1_0_0/company/register", "companyName=Acme&password=abc123&confirmPassword=abc123");
         BackendServer.addStaff("Acme", "13900000062", "王五", "销售部"); // his real name, as the enterprise knows him
         TestSupport.befriend(me, b);
@@ -400,27 +383,28 @@ public class ChatMediaAndGroupAdminTest {
         UsignFriendActivity friends = TestSupport.launch(UsignFriendActivity.class,
                 new Intent(main, UsignFriendActivity.class).putExtra("IM.ACTION", 3));
         ListView list = (ListView) friends.findViewById(R.id.lv_usign_friend);
-        TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 5);
         // nothing picked yet: the confirm asks for a pick
-        friends.findViewById(R.id.tv_right).performClick();
+        TestSupport.tap(friends.findViewById(R.id.tv_right));
         TestSupport.waitFor(() -> true);
         assertTrue(picked.isEmpty());
 
         // the side bar jumps to the letter's first friend: "#" (names without a letter) sorts last
+        assertEquals(0, list.getFirstVisiblePosition());
         TestSupport.touch((SideBar) friends.findViewById(R.id.side_bar), "#");
         TestSupport.waitFor(() -> true);
-        assertEquals(1, list.getSelectedItemPosition());
-        assertEquals("王五", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(1, list.getFirstVisiblePosition());
+        assertEquals("王五", ((TextView) TestSupport.row(list, 0).findViewById(R.id.tv_name)).getText().toString());
 
         EditText search = (EditText) friends.findViewById(R.id.et_search);
         search.setText("王");
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
-        friendRow(list, "王五").findViewById(R.id.ll_usign_friend).performClick();
+        TestSupport.tap(friendRow(list, "王五").findViewById(R.id.ll_usign_friend));
         search.setText("");
-        TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
-        friendRow(list, "13900000063").findViewById(R.id.ll_usign_friend).performClick();
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 5);
+        TestSupport.tap(friendRow(list, "13900000063").findViewById(R.id.ll_usign_friend));
         assertEquals(friends.getString(R.string.confirm) + "(2)", ((TextView) friends.findViewById(R.id.tv_right)).getText().toString());
-        friends.findViewById(R.id.tv_right).performClick();
+        TestSupport.tap(friends.findViewById(R.id.tv_right));
         TestSupport.waitFor(() -> picked.size() == 1 && friends.isFinishing());
         List<String> phones = new ArrayList<>();
         for (Object o : (List<?>) picked.get(0)) phones.add(((ContactsInfo) o).phone);
@@ -429,9 +413,7 @@ public class ChatMediaAndGroupAdminTest {
 
     private static List<String> texts(ChatActivity chat) {
         List<String> out = new ArrayList<>();
-        for (ChatEntity e : messages(chat)) {
-            if (e.getElem() instanceof TIMTextElem) out.add(((TIMTextElem) e.getElem()).getText());
-        }
+        for (ChatEntity e : messages(chat)) if (text(e) != null) out.add(text(e));
         return out;
     }
 

@@ -18,7 +18,6 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import com.pelmetia.contract.R;
 import com.pelmetia.contract.TestSupport;
 import com.pelmetia.contract.ui.activity.ChatActivity;
 import com.pelmetia.contract.ui.activity.MainActivity;
-import com.pelmetia.contract.ui.activity.PhotoPreviewActivity;
 import com.pelmetia.contract.ui.activity.TouchImageViewActivity;
 
 import org.junit.Before;
@@ -34,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,13 +46,10 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /** The multi-image picker over the device's pictures, its preview, the camera photo preview and the photo viewer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagePickerTest {
 
-    /**
-     * The system's media store as far as the picker and a camera need it: an images table in SQLite;
-     * camera outputs are scanned as by MediaScanner.
-     */
+    /** The system's media store as far as the picker needs it: an images table in SQLite. */
     public static class MediaStoreProvider extends TestSupport.MediaScanner {
         SQLiteDatabase db;
 
@@ -113,7 +108,7 @@ public class ImagePickerTest {
     /** The grid cell at the position, as the grid shows it now. */
     private static View cell(GridView grid, int position) throws Exception {
         TestSupport.waitFor(() -> true);
-        return grid.getChildAt(position - grid.getFirstVisiblePosition());
+        return TestSupport.row(grid, position);
     }
 
     @Test
@@ -125,8 +120,8 @@ public class ImagePickerTest {
         assertTrue(picture("e.jpg", Bitmap.CompressFormat.JPEG, "image/jpeg", 500).delete()); // gone from disk
 
         ChatActivity chat = chat();
-        chat.findViewById(R.id.btn_media_pls).performClick();
-        chat.findViewById(R.id.tv_select_photo).performClick();
+        TestSupport.tap(chat.findViewById(R.id.btn_media_pls));
+        TestSupport.tap(chat.findViewById(R.id.tv_select_photo));
         ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(6, started.requestCode);
         Intent limited = new Intent(started.intent).putExtra("max_select_count", 2);
@@ -141,20 +136,20 @@ public class ImagePickerTest {
         Button done = (Button) picker.findViewById(R.id.commit);
         assertFalse(done.isEnabled());
 
-        cell(grid, 1).performClick();
-        cell(grid, 3).performClick();
+        TestSupport.tap(cell(grid, 1));
+        TestSupport.tap(cell(grid, 3));
         assertEquals("完成(2/2)", done.getText().toString());
         assertTrue(cell(grid, 3).findViewById(R.id.checkmark).isSelected());
         // the limit: a third one is refused
-        cell(grid, 2).performClick();
+        TestSupport.tap(cell(grid, 2));
         assertEquals(picker.getString(R.string.mis_msg_amount_limit), ShadowToast.getTextOfLatestToast());
         assertFalse(cell(grid, 2).findViewById(R.id.checkmark).isSelected());
         // unselect one, pick the other instead
-        cell(grid, 1).performClick();
+        TestSupport.tap(cell(grid, 1));
         assertEquals("完成(1/2)", done.getText().toString());
-        cell(grid, 2).performClick();
+        TestSupport.tap(cell(grid, 2));
 
-        done.performClick();
+        TestSupport.tap(done);
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(Arrays.asList(a, c), shadowOf(picker).getResultIntent().getStringArrayListExtra("select_result"));
@@ -165,8 +160,8 @@ public class ImagePickerTest {
         String a = picture("a.jpg", Bitmap.CompressFormat.JPEG, "image/jpeg", 100).getAbsolutePath();
         String b = picture("b.jpg", Bitmap.CompressFormat.JPEG, "image/jpeg", 200).getAbsolutePath();
         ChatActivity chat = chat();
-        chat.findViewById(R.id.btn_media_pls).performClick();
-        chat.findViewById(R.id.tv_select_photo).performClick();
+        TestSupport.tap(chat.findViewById(R.id.btn_media_pls));
+        TestSupport.tap(chat.findViewById(R.id.tv_select_photo));
         MultiImageSelectorActivity picker = TestSupport.launch(MultiImageSelectorActivity.class,
                 shadowOf(chat).getNextStartedActivityForResult().intent);
         GridView grid = (GridView) picker.findViewById(R.id.grid);
@@ -174,18 +169,18 @@ public class ImagePickerTest {
 
         // nothing chosen: preview does not open
         while (shadowOf(picker).getNextStartedActivityForResult() != null) { }
-        picker.findViewById(R.id.preview).performClick();
+        TestSupport.tap(picker.findViewById(R.id.preview));
         assertEquals(null, shadowOf(picker).peekNextStartedActivityForResult());
-        cell(grid, 1).performClick();
-        cell(grid, 2).performClick();
-        picker.findViewById(R.id.preview).performClick();
+        TestSupport.tap(cell(grid, 1));
+        TestSupport.tap(cell(grid, 2));
+        TestSupport.tap(picker.findViewById(R.id.preview));
         ShadowActivity.IntentForResult open = shadowOf(picker).getNextStartedActivityForResult();
         MultiImagePreviewActivity preview = TestSupport.launch(MultiImagePreviewActivity.class, open.intent);
         TextView amount = (TextView) preview.findViewById(R.id.tv_amount);
         assertEquals("1/2", amount.getText().toString());
         assertEquals("1", ((TextView) preview.findViewById(R.id.checkIndex)).getText().toString());
         // the first page is unselected; its page stays and the picker's choice is untouched until done
-        preview.findViewById(R.id.ll_selected).performClick();
+        TestSupport.tap(preview.findViewById(R.id.ll_selected));
         assertFalse(preview.findViewById(R.id.checkmark).isSelected());
         assertEquals("完成(1/9)", ((Button) preview.findViewById(R.id.commit)).getText().toString());
         ((android.support.v4.view.ViewPager) preview.findViewById(R.id.view_pager)).setCurrentItem(1);
@@ -193,7 +188,7 @@ public class ImagePickerTest {
         assertEquals("1", ((TextView) preview.findViewById(R.id.checkIndex)).getText().toString());
         assertTrue(cell(grid, 1).findViewById(R.id.checkmark).isSelected() && cell(grid, 2).findViewById(R.id.checkmark).isSelected());
 
-        preview.findViewById(R.id.commit).performClick();
+        TestSupport.tap(preview.findViewById(R.id.commit));
         assertTrue(preview.isFinishing());
         shadowOf(picker).receiveResult(open.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         assertTrue(picker.isFinishing());
@@ -202,42 +197,10 @@ public class ImagePickerTest {
     }
 
     @Test
-    public void cameraPhotoIsPreviewedAndSentAtOriginalSize() throws Exception {
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        ChatActivity chat = chat();
-        chat.findViewById(R.id.btn_media_pls).performClick();
-        chat.findViewById(R.id.tv_start_camera).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = "file".equals(output.getScheme()) ? new File(output.getPath())
-                : TestSupport.MediaScanner.file(output);
-        write(photo, Bitmap.CompressFormat.JPEG);
-        shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, null);
-
-        PhotoPreviewActivity preview = TestSupport.follow(chat, PhotoPreviewActivity.class);
-        TextView size = (TextView) preview.findViewById(R.id.tv_orig_size);
-        assertEquals(View.GONE, size.getVisibility());
-        CheckBox original = (CheckBox) preview.findViewById(R.id.cb_original);
-        original.performClick();
-        assertEquals(View.VISIBLE, size.getVisibility());
-        assertTrue(size.getText().toString().startsWith("("));
-        original.performClick();
-        assertEquals(View.GONE, size.getVisibility());
-        original.performClick();
-        preview.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(preview.isFinishing());
-        Intent back = shadowOf(preview).getResultIntent();
-        assertTrue(back.getBooleanExtra("pic_org", false));
-        assertEquals(photo.getAbsolutePath(), back.getStringExtra("filePath"));
-    }
-
-    @Test
     public void aTapOnTheViewedPhotoClosesTheViewer() throws Exception {
         TouchImageViewActivity viewer = TestSupport.launch(TouchImageViewActivity.class,
                 new Intent(main, TouchImageViewActivity.class).putExtra(TouchImageViewActivity.EXTRA_RES_KEY, R.mipmap.photo_one));
-        View photo = viewer.findViewById(R.id.iv_trans_screen);
-        assertTrue(photo.getWidth() > 0);
+        View photo = TestSupport.onScreen(viewer.findViewById(R.id.iv_trans_screen));
         assertFalse(viewer.isFinishing());
         long t = SystemClock.uptimeMillis();
         float x = photo.getWidth() / 2f, y = photo.getHeight() / 2f;
