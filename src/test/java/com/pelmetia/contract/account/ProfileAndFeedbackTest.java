@@ -44,21 +44,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
 /** Feedback from the settings and the personal settings (profile and avatar) from the "mine" tab. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileAndFeedbackTest {
 
     @Before
@@ -174,10 +170,7 @@ public class ProfileAndFeedbackTest {
 
     /** The settings screen, from the "mine" tab. */
     static SettingActivity openSettings(MainActivity main) throws Exception {
-        TestSupport.tap(main.findViewById(R.id.tv_mine));
-        TestSupport.waitFor(() -> main.findViewById(R.id.rl_setting) != null);
-        TestSupport.tap(main.findViewById(R.id.rl_setting));
-        return TestSupport.follow(main, SettingActivity.class);
+        return TestSupport.openFromMine(main, R.id.rl_setting, SettingActivity.class);
     }
 
     static SettingFeedbackActivity openFeedback(MainActivity main) throws Exception {
@@ -187,10 +180,7 @@ public class ProfileAndFeedbackTest {
     }
 
     static PersonnalSettingActivity openProfile(MainActivity main) throws Exception {
-        TestSupport.tap(main.findViewById(R.id.tv_mine));
-        TestSupport.waitFor(() -> main.findViewById(R.id.iv_avatar) != null);
-        TestSupport.tap(main.findViewById(R.id.iv_avatar));
-        return TestSupport.follow(main, PersonnalSettingActivity.class);
+        return TestSupport.openFromMine(main, R.id.iv_avatar, PersonnalSettingActivity.class);
     }
 
     /** The feedback the server keeps. */
@@ -205,23 +195,13 @@ public class ProfileAndFeedbackTest {
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(1, crop.intent.getIntExtra("aspectX", 0));
         File out = jpeg(file((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), 48, color);
-        byte[] bytes = read(out.toURI().toURL().openStream());
+        byte[] bytes = TestSupport.readAll(out.toURI().toURL().openStream());
         shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, null);
         return bytes;
     }
 
     static byte[] get(String url) throws Exception {
-        return read(new URL(ApiUrls.localize(url)).openStream());
-    }
-
-    static byte[] read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
+        return TestSupport.readAll(new URL(ApiUrls.localize(url)).openStream());
     }
 
     /** The file a file:// uri or a scanned content uri stands for. */

@@ -3,7 +3,7 @@ package com.pelmetia.contract.certification;
 import static com.pelmetia.contract.TestSupport.longTap;
 import static com.pelmetia.contract.TestSupport.pick;
 import static com.pelmetia.contract.TestSupport.tap;
-import static com.pelmetia.contract.certification.PersonalCertificationTest.openFromMine;
+import static com.pelmetia.contract.TestSupport.openFromMine;
 import static com.pelmetia.contract.certification.PersonalCertificationTest.pickFromGallery;
 import static com.pelmetia.contract.certification.PersonalCertificationTest.returnTo;
 import static com.pelmetia.contract.certification.PersonalCertificationTest.row;
@@ -45,14 +45,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Enterprises from the "mine" tab: create, list, manage, delete, certify, company seals. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EnterpriseTest {
 
     @Before
@@ -62,7 +60,7 @@ public class EnterpriseTest {
         Robolectric.setupContentProvider(TestSupport.MediaScanner.class, MediaStore.AUTHORITY);
     }
 
-    private static CreateEnterpriseActivity openCreate(MainActivity main) {
+    private static CreateEnterpriseActivity openCreate(MainActivity main) throws Exception {
         return openFromMine(main, R.id.rl_create_enterprise, CreateEnterpriseActivity.class);
     }
 

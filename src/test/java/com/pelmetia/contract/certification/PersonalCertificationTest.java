@@ -1,6 +1,7 @@
 package com.pelmetia.contract.certification;
 
 import static com.pelmetia.contract.TestSupport.jpeg;
+import static com.pelmetia.contract.TestSupport.openFromMine;
 import static com.pelmetia.contract.TestSupport.pick;
 import static com.pelmetia.contract.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
@@ -35,14 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
 /** Personal certification from the "mine" tab: info, ID card photos, hand-held photo, submit, display. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalCertificationTest {
 
     @Before
@@ -82,17 +81,6 @@ public class PersonalCertificationTest {
         TestSupport.waitFor(() -> recycler.getAdapter().getItemCount() > position
                 && recycler.findViewHolderForAdapterPosition(position) != null);
         return recycler.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /**
-     * Opens the screen a row of the "mine" tab starts. The tab bar and the rows are not this area's layouts
-     * (activity_home.xml, fragment_home_mine.xml) and cannot be tapped yet (issue 15): tap them once they show.
-     */
-    static <T extends Activity> T openFromMine(MainActivity main, int row, Class<T> screen) {
-        main.findViewById(R.id.tv_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(row).performClick();
-        return TestSupport.follow(main, screen);
     }
 
     @Test

@@ -28,12 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** "My seal": draw a handwritten signature, upload it, see it in the list and its detail, delete it. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SealTest {
 
     @Before
@@ -43,8 +41,8 @@ public class SealTest {
         Robolectric.setupContentProvider(TestSupport.MediaScanner.class, MediaStore.AUTHORITY);
     }
 
-    private static SealManageListActivity openMySeals(MainActivity main) {
-        return PersonalCertificationTest.openFromMine(main, R.id.rl_signature_mgr, SealManageListActivity.class);
+    private static SealManageListActivity openMySeals(MainActivity main) throws Exception {
+        return TestSupport.openFromMine(main, R.id.rl_signature_mgr, SealManageListActivity.class);
     }
 
     private static SignatureView signatureView(SignaturePaint2Activity paint) throws Exception {

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -45,20 +44,17 @@ import android.app.AlarmManager;
 import com.pelmetia.contract.service.IMMessageService;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Chat jobs from the main screen: recent conversations, chats with a friend, private chat. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatJobsTest extends ChatSteps {
 
     private static ListView recentList(MainActivity main) {
@@ -98,17 +94,10 @@ public class ChatJobsTest extends ChatSteps {
         chat.onBackPressed();
         TestSupport.waitFor(() -> "2".equals(badge.getText().toString()));
 
-        list.getOnItemLongClickListener().onItemLongClick(list, TestSupport.row(list, 0), 0, list.getItemIdAtPosition(0));
+        TestSupport.longTapItem(list, 0);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         TestSupport.tap(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
         TestSupport.waitFor(() -> rows(main) == 1 && recent(main, 0).getName().equals(b));
-    }
-
-    /** The user pulls the message list down. */
-    private static void pullDown(Activity a) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(a.findViewById(R.id.swipe_refresh_layout))).onRefresh();
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
@@ -143,7 +132,7 @@ public class ChatJobsTest extends ChatSteps {
         // the newest page of 20, oldest first; pulling down loads the 5 older ones (notice included)
         TestSupport.waitFor(() -> messages(chat).size() == 20 && "m23".equals(text(last(chat))));
         assertEquals("m4", text(messages(chat).get(0)));
-        pullDown(chat);
+        TestSupport.pull((ViewGroup) chat.findViewById(R.id.swipe_refresh_layout));
         TestSupport.waitFor(() -> messages(chat).size() == 25);
         assertEquals("m0", text(messages(chat).get(1)));
 

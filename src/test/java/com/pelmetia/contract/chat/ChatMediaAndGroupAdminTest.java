@@ -63,7 +63,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -86,7 +85,6 @@ import contract.sign.ContractInfo;
 
 /** Voice and camera messages, templates and contracts in a chat, group member admin, the friend picker, burning. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatMediaAndGroupAdminTest extends ChatSteps {
 
     MainActivity main;

@@ -40,7 +40,6 @@ import app.util.SessionManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,7 +47,6 @@ import java.util.List;
 
 /** Group jobs: create a group from friends, chat in it, its settings, members and quitting. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupJobsTest extends ChatSteps {
 
     /** The newest text in user's conversation with peer, read as that user. */

@@ -29,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -37,7 +36,6 @@ import java.util.List;
 
 /** An enterprise's colleagues and departments: sorted staff, side bar, members, selection, roles. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ColleaguesTest {
 
     MainActivity main;
@@ -123,10 +121,7 @@ public class ColleaguesTest {
 
     @Test
     public void settingTheBossAppliesAndShowsTheRole() throws Exception {
-        TestSupport.tap(main.findViewById(R.id.tv_mine));
-        TestSupport.waitFor(() -> main.findViewById(R.id.rl_bs_management) != null);
-        TestSupport.tap(main.findViewById(R.id.rl_bs_management));
-        EnterpriseManageListActivity list = TestSupport.follow(main, EnterpriseManageListActivity.class);
+        EnterpriseManageListActivity list = TestSupport.openFromMine(main, R.id.rl_bs_management, EnterpriseManageListActivity.class);
         TestSupport.waitFor(() -> views(list.getWindow().getDecorView(), R.id.rl_item_enterprise).size() == 1);
         TestSupport.tap(views(list.getWindow().getDecorView(), R.id.rl_item_enterprise).get(0));
         EnterpriseManageActivity manage = TestSupport.follow(list, EnterpriseManageActivity.class);

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +45,6 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /** The multi-image picker over the device's pictures, its preview, the camera photo preview and the photo viewer. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagePickerTest {
 
     /** The system's media store as far as the picker needs it: an images table in SQLite. */
