@@ -6,8 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -29,13 +34,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.Callable;
 
 import app.account.AccountSession;
 import app.contract.list.ContractFinishFragment;
 
 /** The contract lists of the first main tab and the pending lists. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContractListTest {
 
     static final String ME = "13900000001", OTHER = "13900000002";
@@ -51,7 +60,8 @@ public class ContractListTest {
         TestSupport.registerUser(OTHER, "abc12345");
         MainActivity main = TestSupport.newUserLoggedIn(ME);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
-        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2
+                && list.getAdapter().getItemViewType(1) == 3); // the header and the empty row: the first load is done
 
         String other = Api.token(OTHER);
         for (int i = 0; i < 22; i++) {
@@ -79,13 +89,13 @@ public class ContractListTest {
 
         list.scrollToPosition(0);
         TestSupport.waitFor(() -> list.findViewById(R.id.ll_waiting_process) != null);
-        list.findViewById(R.id.ll_waiting_process).performClick();
+        TestSupport.tap(list.findViewById(R.id.ll_waiting_process));
         Intent pending = shadowOf(main).getNextStartedActivity();
         assertEquals(PendingContractListActivity.class.getName(), pending.getComponent().getClassName());
         assertEquals("SELF", pending.getStringExtra("key.pending.action"));
 
         View row = list.getChildAt(1);
-        row.performClick();
+        TestSupport.tap(row);
         PDFContractPreviewActivity preview = TestSupport.follow(main, PDFContractPreviewActivity.class);
         assertNotNull(preview);
     }
@@ -98,7 +108,7 @@ public class ContractListTest {
         for (int i = 0; i < 21; i++) {
             Api.send(mine, ME, (i == 5 ? "采购合同" : "完成合同") + i, OTHER, "COPY");
         }
-        main.findViewById(R.id.tv_contract).performClick();
+        main.findViewById(R.id.tv_contract).performClick(); // TestSupport.tap when activity_home.xml (another area) is fixed
         TestSupport.waitFor(() -> fragment(main, ContractFinishFragment.class) != null);
         ContractFinishFragment finished = fragment(main, ContractFinishFragment.class);
         RecyclerView list = (RecyclerView) finished.getView().findViewById(R.id.recycler_view);
@@ -109,7 +119,7 @@ public class ContractListTest {
         // the search box opens the search screen; the keyword typed there comes back and is kept
         list.scrollToPosition(0);
         TestSupport.waitFor(() -> list.findViewById(R.id.rl_search) != null);
-        list.findViewById(R.id.rl_search).performClick();
+        TestSupport.tap(list.findViewById(R.id.rl_search));
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         SearchContractFinishActivity search = TestSupport.launch(SearchContractFinishActivity.class, open);
         EditText box = (EditText) search.findViewById(R.id.edt_search);
@@ -124,23 +134,27 @@ public class ContractListTest {
         assertEquals("采购", firstText(history));
 
         // back to all, then the drawer's presets and custom dates
-        list.findViewById(R.id.iv_clear).performClick();
+        TestSupport.tap(list.findViewById(R.id.iv_clear));
         TestSupport.waitFor(() -> rows(list) == 20);
-        main.findViewById(R.id.tv_contract_filter).performClick();
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        TestSupport.tap(main.findViewById(R.id.tv_contract_filter));
+        drawnUntil(main, () -> drawer.isDrawerOpen(Gravity.RIGHT));
         ViewGroup presets = (ViewGroup) main.findViewById(R.id.ll_contract_dynamic_child);
-        presets.getChildAt(0).performClick();
+        TestSupport.tap(presets.getChildAt(0));
         assertTrue(presets.getChildAt(0).isSelected());
         TestSupport.waitFor(() -> rows(list) == 20);
 
-        main.findViewById(R.id.tv_contract_time_start).performClick();
+        main.findViewById(R.id.tv_contract_time_start).performClick(); // TestSupport.tap when activity_home.xml (another area) is fixed
         pickDate(main, 2001, 0, 1);
-        main.findViewById(R.id.tv_contract_time_end).performClick();
+        main.findViewById(R.id.tv_contract_time_end).performClick(); // TestSupport.tap when activity_home.xml (another area) is fixed
         pickDate(main, 2001, 11, 31);
         assertEquals("2001-1-1", text(main.findViewById(R.id.root_drawer_contract), R.id.tv_contract_time_start));
         assertFalse(presets.getChildAt(0).isSelected());
-        main.findViewById(R.id.tv_confirm).performClick();
-        TestSupport.waitFor(() -> rows(list) == 0);
-        main.findViewById(R.id.tv_reset).performClick();
+        TestSupport.tap(main.findViewById(R.id.tv_confirm));
+        drawnUntil(main, () -> rows(list) == 0 && !drawer.isDrawerOpen(Gravity.RIGHT));
+        TestSupport.tap(main.findViewById(R.id.tv_contract_filter));
+        drawnUntil(main, () -> drawer.isDrawerOpen(Gravity.RIGHT));
+        TestSupport.tap(main.findViewById(R.id.tv_reset));
         TestSupport.waitFor(() -> rows(list) == 20);
     }
 
@@ -155,7 +169,7 @@ public class ContractListTest {
         Api.create(mine, "其他文件");
         RecyclerView home = (RecyclerView) main.findViewById(R.id.recycler_view);
         TestSupport.waitFor(() -> home.findViewById(R.id.fl_search) != null);
-        home.findViewById(R.id.fl_search).performClick();
+        TestSupport.tap(home.findViewById(R.id.fl_search));
         SearchContractActivity search = TestSupport.follow(main, SearchContractActivity.class);
         EditText box = (EditText) search.findViewById(R.id.edt_search);
         box.setText("借款");
@@ -172,10 +186,20 @@ public class ContractListTest {
 
         found.scrollToPosition(0);
         TestSupport.waitFor(() -> found.getChildCount() > 0);
-        found.getChildAt(0).performClick();
+        TestSupport.tap(found.getChildAt(0));
         TestSupport.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
         assertEquals(PDFContractPreviewActivity.class.getName(),
                 shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Waits, drawing the screen as a device does each frame: slides and page turns move as it is drawn. */
+    static void drawnUntil(Activity screen, Callable<Boolean> done) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        TestSupport.waitFor(() -> {
+            root.draw(canvas);
+            return done.call();
+        });
     }
 
     /** Picks a day in the open date picker and confirms it. */
@@ -184,7 +208,7 @@ public class ContractListTest {
         DatePickerDialog picker = fragment(main, DatePickerDialog.class);
         picker.onDayOfMonthSelected(year, month, day);
         View done = picker.getView().findViewById(main.getResources().getIdentifier("done", "id", main.getPackageName()));
-        done.performClick();
+        TestSupport.tap(done);
         TestSupport.waitFor(() -> fragment(main, DatePickerDialog.class) == null);
     }
 

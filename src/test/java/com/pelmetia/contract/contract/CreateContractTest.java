@@ -63,11 +63,7 @@ public class CreateContractTest {
     @Test
     public void picksSortsRemovesAndPreviewsImagesThenBuildsTheContractPdf() throws Exception {
         MainActivity main = TestSupport.newUserLoggedIn(ME);
-        main.findViewById(R.id.iv_contract_edit).performClick();
-        ContractMenuPopup menu = ReflectionHelpers.getField(main, "popupDialog");
-        TestSupport.waitFor(() -> tagged(menu.getContentView(), R.id.tv_content, 2) != null);
-        tagged(menu.getContentView(), R.id.tv_content, 2).performClick();
-        PDFContractCreateImgActivity create = TestSupport.follow(main, PDFContractCreateImgActivity.class);
+        PDFContractCreateImgActivity create = fromMenu(main, 2, PDFContractCreateImgActivity.class);
 
         // the image picker opens by itself on the empty list
         TestSupport.waitFor(() -> shadowOf(create).peekNextStartedActivityForResult() != null);
@@ -82,18 +78,18 @@ public class CreateContractTest {
         drag(list, 0, 2);
         assertEquals(Arrays.asList("second.jpg", "third.png", "first.png"), names(list));
 
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+        TestSupport.longTap(TestSupport.row(list, 1));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         TestSupport.waitFor(() -> names(list).size() == 2);
         assertEquals(Arrays.asList("second.jpg", "first.png"), names(list));
 
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        TestSupport.tapItem(list, 0);
         Intent show = shadowOf(create).getNextStartedActivity();
         assertEquals(TouchImageViewActivity.class.getName(), show.getComponent().getClassName());
         shadowOf(create).clearNextStartedActivities();
 
-        create.findViewById(R.id.tv_sign_sealed).performClick();
+        TestSupport.tap(create.findViewById(R.id.tv_sign_sealed));
         TestSupport.waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
         PDFContractSignActivity sign = TestSupport.follow(create, PDFContractSignActivity.class);
 
@@ -108,14 +104,11 @@ public class CreateContractTest {
     @Test
     public void aCommonTemplateIsEditedInTheWebPageAndBecomesAContract() throws Exception {
         MainActivity main = TestSupport.newUserLoggedIn(ME);
-        main.findViewById(R.id.iv_contract_edit).performClick();
-        ContractMenuPopup menu = ReflectionHelpers.getField(main, "popupDialog");
-        TestSupport.waitFor(() -> tagged(menu.getContentView(), R.id.tv_content, 0) != null);
-        tagged(menu.getContentView(), R.id.tv_content, 0).performClick();
-        UCloudActivity cloud = TestSupport.follow(main, UCloudActivity.class);
-        ((ViewPager) cloud.findViewById(R.id.view_pager)).setCurrentItem(1);
-        TestSupport.waitFor(() -> named(cloud, "劳动合同") != null);
-        named(cloud, "劳动合同").performClick();
+        UCloudActivity cloud = fromMenu(main, 0, UCloudActivity.class);
+        ViewPager pager = (ViewPager) cloud.findViewById(R.id.view_pager);
+        TestSupport.tap(((ViewGroup) ((ViewGroup) cloud.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1));
+        ContractListTest.drawnUntil(cloud, () -> pager.getScrollX() == pager.getWidth() && named(cloud, "劳动合同") != null);
+        TestSupport.tap(named(cloud, "劳动合同"));
         PDFContractEditActivity edit = TestSupport.follow(cloud, PDFContractEditActivity.class);
 
         WebView web = (WebView) edit.findViewById(R.id.web_view);
@@ -125,7 +118,7 @@ public class CreateContractTest {
         assertEquals("bearer " + AccountSession.getInstance().getDetailFirst(), auth);
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
 
-        edit.findViewById(R.id.tv_next_step).performClick();
+        TestSupport.tap(edit.findViewById(R.id.tv_next_step));
         assertEquals("javascript:getHtmlByAndroid()", shadowOf(web).getLastLoadedUrl());
         Object bridge = shadowOf(web).getJavascriptInterface("jsObj");
         java.lang.reflect.Method call = bridge.getClass().getMethod("HtmltoClient", String.class);
@@ -157,6 +150,16 @@ public class CreateContractTest {
         String rows = TestSupport.call(AccountSession.getInstance().getDetailFirst(), "api/app/selectContractByStatus",
                 "status=DRAFT").toString();
         assertTrue(rows, rows.contains("\"name\":\"借款协议\""));
+    }
+
+    /** Opens the create menu of the 合同 tab's header and taps its item (0 templates, 2 photos). */
+    static <T extends Activity> T fromMenu(MainActivity main, int item, Class<T> screen) throws Exception {
+        main.findViewById(R.id.tv_contract).performClick(); // TestSupport.tap when activity_home.xml (another area) is fixed
+        TestSupport.tap(main.findViewById(R.id.iv_contract_edit));
+        ContractMenuPopup menu = ReflectionHelpers.getField(main, "popupDialog");
+        TestSupport.waitFor(() -> tagged(menu.getContentView(), R.id.tv_content, item) != null);
+        TestSupport.tap(tagged(menu.getContentView(), R.id.tv_content, item));
+        return TestSupport.follow(main, screen);
     }
 
     /** The view showing exactly this text. */

@@ -16,21 +16,17 @@ import com.pelmetia.contract.TestSupport;
 import com.pelmetia.contract.ui.activity.MainActivity;
 import com.pelmetia.contract.ui.activity.PDFContractCreateImgActivity;
 import com.pelmetia.contract.ui.activity.PDFContractSignActivity;
-import com.pelmetia.contract.widgets.ListAlertDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.account.AccountSession;
-import app.popup.ContractMenuPopup;
 
 /** Creating from images: signing with none, a double tap on sign, and the leave dialog's delete and save. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,24 +52,24 @@ public class CreateImgLeaveTest {
         shadowOf(create).clearNextStartedActivities();
         shadowOf(create).receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertFalse(create.isFinishing());
-        create.findViewById(R.id.tv_sign_sealed).performClick();
+        TestSupport.tap(create.findViewById(R.id.tv_sign_sealed));
         TestSupport.waitFor(() -> true);
         assertNull(shadowOf(create).peekNextStartedActivity());
         assertEquals(0, drafts(me).size());
 
         // two taps on sign make one contract
         picked(create, pick, "a.png");
-        create.findViewById(R.id.tv_sign_sealed).performClick();
-        create.findViewById(R.id.tv_sign_sealed).performClick();
+        TestSupport.tap(create.findViewById(R.id.tv_sign_sealed));
+        TestSupport.tap(create.findViewById(R.id.tv_sign_sealed));
         TestSupport.waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
         PDFContractSignActivity sign = TestSupport.follow(create, PDFContractSignActivity.class);
         TestSupport.waitFor(() -> true);
         assertEquals(1, drafts(me).size());
 
         // back from signing, leaving with "delete" removes the draft
-        sign.findViewById(R.id.tv_back).performClick();
-        create.findViewById(R.id.tv_back).performClick();
-        leave(0);
+        TestSupport.tap(sign.findViewById(R.id.tv_back));
+        TestSupport.tap(create.findViewById(R.id.tv_back));
+        TestSupport.pick(0); // the leave dialog's "delete"
         TestSupport.waitFor(create::isFinishing);
         assertEquals(0, drafts(me).size());
 
@@ -81,19 +77,15 @@ public class CreateImgLeaveTest {
         PDFContractCreateImgActivity again = open(main);
         picked(again, shadowOf(again).getNextStartedActivityForResult().intent, "b.png");
         shadowOf(again).clearNextStartedActivities();
-        again.findViewById(R.id.tv_back).performClick();
-        leave(1);
+        TestSupport.tap(again.findViewById(R.id.tv_back));
+        TestSupport.pick(1); // "save"
         TestSupport.waitFor(again::isFinishing);
         assertNull(shadowOf(again).peekNextStartedActivity());
         assertTrue(drafts(me).toString(), drafts(me).toString().contains("\"name\":\"b.png\""));
     }
 
     static PDFContractCreateImgActivity open(MainActivity main) throws Exception {
-        main.findViewById(R.id.iv_contract_edit).performClick();
-        ContractMenuPopup menu = ReflectionHelpers.getField(main, "popupDialog");
-        TestSupport.waitFor(() -> CreateContractTest.tagged(menu.getContentView(), R.id.tv_content, 2) != null);
-        CreateContractTest.tagged(menu.getContentView(), R.id.tv_content, 2).performClick();
-        PDFContractCreateImgActivity create = TestSupport.follow(main, PDFContractCreateImgActivity.class);
+        PDFContractCreateImgActivity create = CreateContractTest.fromMenu(main, 2, PDFContractCreateImgActivity.class);
         TestSupport.waitFor(() -> shadowOf(create).peekNextStartedActivityForResult() != null);
         return create;
     }
@@ -103,13 +95,6 @@ public class CreateImgLeaveTest {
         shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", files));
         ListView list = (ListView) create.findViewById(android.R.id.list);
         TestSupport.waitFor(() -> CreateContractTest.names(list).size() == 1);
-    }
-
-    /** Picks a row of the leave dialog: 0 delete, 1 save. */
-    static void leave(int row) throws Exception {
-        ListAlertDialog dialog = (ListAlertDialog) ShadowDialog.getLatestDialog();
-        ListView items = (ListView) dialog.findViewById(R.id.list_view);
-        items.performItemClick(items.getAdapter().getView(row, null, items), row, row);
     }
 
     static JsonArray drafts(String token) throws Exception {

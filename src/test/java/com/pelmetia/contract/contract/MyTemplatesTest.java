@@ -25,14 +25,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.account.AccountSession;
-import app.popup.ContractMenuPopup;
 
 /** "My templates": the list with paging, search, delete, and a template used to make a contract. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyTemplatesTest {
 
     static final String ME = "13900000041";
@@ -52,7 +52,7 @@ public class MyTemplatesTest {
             TestSupport.call(me, "api/contract/saveTempleBySelf", "tid=" + platform.get(i == 0 ? 0 : 1)
                     .getAsJsonObject().get("uid").getAsLong());
         }
-        UCloudActivity cloud = openCloud(main);
+        UCloudActivity cloud = CreateContractTest.fromMenu(main, 0, UCloudActivity.class);
         RecyclerView list = (RecyclerView) cloud.findViewById(R.id.recycler_view);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 21); // 20 + footer
         assertEquals(null, row(list, "劳动合同"));
@@ -65,13 +65,13 @@ public class MyTemplatesTest {
         TestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
 
         // delete the newest one by a long press
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_contract_name).performLongClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.longTap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_contract_name));
+        TestSupport.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         TestSupport.waitFor(() -> TestSupport.call(me, "api/contract/selectTemplateList", "affiliation=1")
                 .getAsJsonArray("data").size() == 20);
 
         // search both lists for the labour contract
-        cloud.findViewById(R.id.fl_search).performClick();
+        TestSupport.tap(cloud.findViewById(R.id.fl_search));
         SearchTemplateActivity search = TestSupport.follow(cloud, SearchTemplateActivity.class);
         EditText box = (EditText) search.findViewById(R.id.edt_search);
         box.setText("劳动");
@@ -80,17 +80,17 @@ public class MyTemplatesTest {
         TestSupport.waitFor(() -> found.getChildCount() == 2);
 
         // use my labour template to make a contract
-        search.findViewById(R.id.tv_back).performClick();
+        TestSupport.tap(search.findViewById(R.id.tv_back));
         TestSupport.waitFor(() -> {
             list.scrollBy(0, 100000);
             return row(list, "劳动合同") != null;
         });
-        row(list, "劳动合同").performClick();
+        TestSupport.tap(row(list, "劳动合同"));
         PDFContractEditActivity edit = TestSupport.follow(cloud, PDFContractEditActivity.class);
         WebView web = (WebView) edit.findViewById(R.id.web_view);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("getTempleHtml?tid="));
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        edit.findViewById(R.id.tv_next_step).performClick();
+        TestSupport.tap(edit.findViewById(R.id.tv_next_step));
         Object bridge = shadowOf(web).getJavascriptInterface("jsObj");
         java.lang.reflect.Method call = bridge.getClass().getMethod("HtmltoClient", String.class);
         call.setAccessible(true);
@@ -110,13 +110,5 @@ public class MyTemplatesTest {
             }
         }
         return null;
-    }
-
-    static UCloudActivity openCloud(MainActivity main) throws Exception {
-        main.findViewById(R.id.iv_contract_edit).performClick();
-        ContractMenuPopup menu = ReflectionHelpers.getField(main, "popupDialog");
-        TestSupport.waitFor(() -> CreateContractTest.tagged(menu.getContentView(), R.id.tv_content, 0) != null);
-        CreateContractTest.tagged(menu.getContentView(), R.id.tv_content, 0).performClick();
-        return TestSupport.follow(main, UCloudActivity.class);
     }
 }

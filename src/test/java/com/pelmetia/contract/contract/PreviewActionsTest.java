@@ -23,12 +23,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.account.AccountSession;
 
 /** The preview's remaining actions: the reminder cleared on opening, forward, delete. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreviewActionsTest {
 
     static final String ME = "13900000051", OTHER = "13900000052", THIRD = "13900000053";
@@ -48,8 +50,8 @@ public class PreviewActionsTest {
         // delete a draft
         Api.create(me, "作废草稿");
         PDFContractPreviewActivity draft = PreviewContractTest.openFirst(main);
-        PreviewContractTest.menu(draft, 6).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.tap(PreviewContractTest.menu(draft, 6));
+        TestSupport.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         TestSupport.waitFor(draft::isFinishing);
         assertFalse(TestSupport.call(me, "api/app/selectContractByStatus", "").toString().contains("作废草稿"));
 
@@ -65,21 +67,21 @@ public class PreviewActionsTest {
 
         // forward a completed contract to a third person
         Api.send(me, ME, "保密协议", OTHER, "COPY");
-        main.findViewById(R.id.tv_contract).performClick(); // the finished tab
+        main.findViewById(R.id.tv_contract).performClick(); // TestSupport.tap when activity_home.xml (another area) is fixed
         TestSupport.waitFor(() -> ContractListTest.fragment(main, ContractFinishFragment.class) != null);
         RecyclerView done = (RecyclerView) ContractListTest.fragment(main, ContractFinishFragment.class).getView()
                 .findViewById(R.id.recycler_view);
         TestSupport.waitFor(() -> done.findViewById(R.id.rl_item_contract) != null);
-        done.findViewById(R.id.rl_item_contract).performClick();
+        TestSupport.tap(done.findViewById(R.id.rl_item_contract));
         preview = TestSupport.follow(main, PDFContractPreviewActivity.class);
-        PreviewContractTest.menu(preview, 0).performClick();
+        TestSupport.tap(PreviewContractTest.menu(preview, 0));
         RecipientsForwardActivity forward = TestSupport.follow(preview, RecipientsForwardActivity.class);
-        forward.findViewById(R.id.tv_add).performClick();
+        TestSupport.tap(forward.findViewById(R.id.tv_add));
         RecipientActivity picker = TestSupport.follow(forward, RecipientActivity.class);
         ((EditText) picker.findViewById(R.id.et_search)).setText(THIRD);
-        picker.findViewById(R.id.tv_right).performClick();
+        TestSupport.tap(picker.findViewById(R.id.tv_right));
         TestSupport.waitFor(picker::isFinishing);
-        forward.findViewById(R.id.tv_forward).performClick();
+        TestSupport.tap(forward.findViewById(R.id.tv_forward));
         TestSupport.waitFor(() -> shadowOf(forward).peekNextStartedActivity() != null);
         TestSupport.follow(forward, PDFContractSuccessActivity.class);
         String theirs = TestSupport.call(Api.token(THIRD), "api/app/selectContractByStatus", "").toString();

@@ -21,14 +21,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.account.AccountSession;
+import app.contract.list.ContractListFragment;
 import app.popup.SignMenuPopup;
 
 /** Previewing a contract and the actions of its menu. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreviewContractTest {
 
     static final String ME = "13900000021", OTHER = "13900000022";
@@ -49,17 +52,17 @@ public class PreviewContractTest {
         TestSupport.waitFor(() -> pdf.getPageCount() == 1);
 
         String other = Api.token(OTHER);
-        menu(preview, 3).performClick(); // remind
+        TestSupport.tap(menu(preview, 3)); // remind
         TestSupport.waitFor(() -> TestSupport.call(other, "api/app/selectContractByStatus", "").toString()
                 .contains("\"remind\":\"REMIND\""));
 
-        menu(preview, 8).performClick(); // sign records
+        TestSupport.tap(menu(preview, 8)); // sign records
         SignRecordActivity records = TestSupport.follow(preview, SignRecordActivity.class);
         RecyclerView list = (RecyclerView) records.findViewById(R.id.recycler_view);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
 
-        menu(preview, 4).performClick(); // retract
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.tap(menu(preview, 4)); // retract
+        TestSupport.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         TestSupport.waitFor(preview::isFinishing);
         assertTrue(TestSupport.call(other, "api/app/selectContractByStatus", "").toString()
                 .contains("\"contractPersonStatus\":\"CANCEL\""));
@@ -72,8 +75,8 @@ public class PreviewContractTest {
         Api.send(other, OTHER, "服务合同", ME);
         MainActivity main = TestSupport.newUserLoggedIn(ME);
         PDFContractPreviewActivity preview = openFirst(main);
-        menu(preview, 7).performClick(); // refuse
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.tap(menu(preview, 7)); // refuse
+        TestSupport.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         TestSupport.waitFor(preview::isFinishing);
         assertTrue(TestSupport.call(other, "api/app/selectContractByStatus", "").toString()
                 .contains("\"contractPersonStatus\":\"REFUSE\""));
@@ -83,16 +86,17 @@ public class PreviewContractTest {
     static PDFContractPreviewActivity openFirst(MainActivity main) throws Exception {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh_layout);
-        TestSupport.waitFor(() -> list.getAdapter() != null);
+        ContractListFragment tab = ContractListTest.fragment(main, ContractListFragment.class);
+        TestSupport.waitFor(() -> list.getAdapter() != null && ReflectionHelpers.getField(tab, "request") == null);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
         TestSupport.waitFor(() -> list.getChildCount() > 1 && list.getChildAt(1).getId() == R.id.rl_item_contract);
-        list.getChildAt(1).performClick();
+        TestSupport.tap(list.getChildAt(1));
         return TestSupport.follow(main, PDFContractPreviewActivity.class);
     }
 
     /** The menu row at this index (1 << index is its action), after opening the menu. */
     static View menu(PDFContractPreviewActivity preview, int index) throws Exception {
-        preview.findViewById(R.id.iv_right_mg).performClick();
+        TestSupport.tap(preview.findViewById(R.id.iv_right_mg));
         SignMenuPopup popup = ReflectionHelpers.getField(preview, "loadingDialog2");
         View row = ((ViewGroup) popup.getContentView().findViewById(R.id.ll_menu)).getChildAt(index);
         assertEquals(View.VISIBLE, row.getVisibility());

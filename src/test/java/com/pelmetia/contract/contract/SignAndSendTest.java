@@ -68,12 +68,12 @@ public class SignAndSendTest {
         MainActivity main = TestSupport.newUserLoggedIn(ME);
         Api.seal(AccountSession.getInstance().getDetailFirst(), "我的签名", "sign1", png());
         PDFContractPreviewActivity preview = PreviewContractTest.openFirst(main);
-        PreviewContractTest.menu(preview, 2).performClick(); // sign
+        TestSupport.tap(PreviewContractTest.menu(preview, 2)); // sign
         PDFContractSignActivity sign = TestSupport.follow(preview, PDFContractSignActivity.class);
         SealAnnotationView view = signView(sign);
 
         // no seal on the page yet: the next step asks for one
-        sign.findViewById(R.id.tv_next_step).performClick();
+        TestSupport.tap(sign.findViewById(R.id.tv_next_step));
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof SMSAlertDialog));
 
         Rect bounds = ReflectionHelpers.getField(view, "bounds");
@@ -92,13 +92,8 @@ public class SignAndSendTest {
         touch(pdf, hx, hy, hx + 30, hy + 30);
         assertTrue(stamp.cordW > w0);
 
-        sign.findViewById(R.id.tv_next_step).performClick();
-        SMSAlertDialog sms = (SMSAlertDialog) ShadowDialog.getLatestDialog();
-        String old = BackendServer.lastCaptcha(ME);
-        sms.findViewById(R.id.tv_sms_code).performClick();
-        TestSupport.waitFor(() -> !BackendServer.lastCaptcha(ME).equals(old));
-        ((EditText) sms.findViewById(R.id.et_input)).setText(BackendServer.lastCaptcha(ME));
-        sms.findViewById(R.id.tv_confirm).performClick();
+        TestSupport.tap(sign.findViewById(R.id.tv_next_step));
+        confirmBySms(true);
         TestSupport.waitFor(() -> shadowOf(sign).peekNextStartedActivity() != null);
         TestSupport.follow(sign, PDFContractSuccessActivity.class);
 
@@ -112,17 +107,7 @@ public class SignAndSendTest {
 
     @Test
     public void senderSealsADraftAddsEditsRemovesRecipientsAndSends() throws Exception {
-        TestSupport.registerUser(OTHER, "abc12345");
-        MainActivity main = TestSupport.newUserLoggedIn(ME);
-        String me = AccountSession.getInstance().getDetailFirst();
-        Api.seal(me, "我的签名", "sign1", png());
-        Api.create(me, "租赁合同");
-        PDFContractSignActivity sign = editAndSign(main);
-        Rect bounds = ReflectionHelpers.getField(signView(sign), "bounds");
-        dropSeal(sign, bounds.centerX(), bounds.centerY());
-        sign.findViewById(R.id.tv_next_step).performClick();
-        TestSupport.waitFor(() -> shadowOf(sign).peekNextStartedActivity() != null);
-        RecipientsListActivity list = TestSupport.follow(sign, RecipientsListActivity.class);
+        RecipientsListActivity list = recipientsOfADraft("租赁合同", true);
         List<ContactsInfo> recipients = ReflectionHelpers.getField(list, "recipients");
 
         pick(list, R.id.ll_add_signed, OTHER);
@@ -133,26 +118,21 @@ public class SignAndSendTest {
         // edit the signer's name
         ListView rows = (ListView) list.findViewById(android.R.id.list);
         int header = rows.getHeaderViewsCount();
-        rows.performItemClick(rows.getAdapter().getView(header, null, rows), header, 0);
+        TestSupport.tapItem(rows, header);
         RecipientsEditActivity edit = TestSupport.follow(list, RecipientsEditActivity.class);
         ((EditText) edit.findViewById(R.id.et_name)).setText("王经理");
-        edit.findViewById(R.id.tv_confirm).performClick();
+        TestSupport.tap(edit.findViewById(R.id.tv_confirm));
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, 999,
                 shadowOf(edit).getResultIntent());
         assertEquals("王经理", recipients.get(0).name);
 
         // remove the copy-to
-        rows.getOnItemLongClickListener().onItemLongClick(rows, null, header + 1, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.longTap(TestSupport.row(rows, header + 1));
+        TestSupport.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         TestSupport.waitFor(() -> recipients.size() == 1);
 
-        list.findViewById(R.id.tv_send).performClick();
-        SMSAlertDialog sms = (SMSAlertDialog) ShadowDialog.getLatestDialog();
-        String old = BackendServer.lastCaptcha(ME);
-        sms.findViewById(R.id.tv_sms_code).performClick();
-        TestSupport.waitFor(() -> !BackendServer.lastCaptcha(ME).equals(old));
-        ((EditText) sms.findViewById(R.id.et_input)).setText(BackendServer.lastCaptcha(ME));
-        sms.findViewById(R.id.tv_confirm).performClick();
+        TestSupport.tap(list.findViewById(R.id.tv_send));
+        confirmBySms(true);
         TestSupport.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         TestSupport.follow(list, PDFContractSuccessActivity.class);
 
@@ -163,52 +143,70 @@ public class SignAndSendTest {
 
     @Test
     public void sendNeedsARecipientNotMyselfATitleAndTheRightCode() throws Exception {
-        TestSupport.registerUser(OTHER, "abc12345");
-        MainActivity main = TestSupport.newUserLoggedIn(ME);
+        RecipientsListActivity list = recipientsOfADraft("借款合同", false); // the sender may go on without a seal
         String me = AccountSession.getInstance().getDetailFirst();
-        Api.seal(me, "我的签名", "sign1", png());
-        Api.create(me, "借款合同");
-        PDFContractSignActivity sign = editAndSign(main);
-        signView(sign);
-        sign.findViewById(R.id.tv_next_step).performClick(); // the sender may go on without a seal
-        TestSupport.waitFor(() -> shadowOf(sign).peekNextStartedActivity() != null);
-        RecipientsListActivity list = TestSupport.follow(sign, RecipientsListActivity.class);
         List<ContactsInfo> recipients = ReflectionHelpers.getField(list, "recipients");
 
-        list.findViewById(R.id.tv_send).performClick();
+        TestSupport.tap(list.findViewById(R.id.tv_send));
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof SMSAlertDialog));
         ContactsInfo self = new ContactsInfo();
         self.phone = ME;
         recipients.add(self);
-        list.findViewById(R.id.tv_send).performClick();
+        TestSupport.tap(list.findViewById(R.id.tv_send));
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof SMSAlertDialog));
         recipients.clear();
         pick(list, R.id.ll_add_signed, OTHER);
         ((EditText) list.findViewById(R.id.et_contract_title)).setText("  ");
-        list.findViewById(R.id.tv_send).performClick();
+        TestSupport.tap(list.findViewById(R.id.tv_send));
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof SMSAlertDialog));
 
         ((EditText) list.findViewById(R.id.et_contract_title)).setText("借款合同");
-        list.findViewById(R.id.tv_send).performClick();
-        SMSAlertDialog sms = (SMSAlertDialog) ShadowDialog.getLatestDialog();
-        String old = BackendServer.lastCaptcha(ME);
-        sms.findViewById(R.id.tv_sms_code).performClick();
-        TestSupport.waitFor(() -> !BackendServer.lastCaptcha(ME).equals(old));
-        ((EditText) sms.findViewById(R.id.et_input)).setText("000000".equals(BackendServer.lastCaptcha(ME)) ? "111111" : "000000");
-        sms.findViewById(R.id.tv_confirm).performClick();
+        TestSupport.tap(list.findViewById(R.id.tv_send));
+        confirmBySms(false);
         TestSupport.waitFor(() -> ReflectionHelpers.getField(list, "call") == null);
         assertNull(shadowOf(list).peekNextStartedActivity());
         assertTrue(TestSupport.call(me, "api/app/selectContractByStatus", "status=DRAFT").toString().contains("借款合同"));
     }
 
+    /**
+     * A new user with a seal and a draft, edited and taken to the sign screen, the seal dropped on the page when
+     * asked, then on to the recipients screen.
+     */
+    static RecipientsListActivity recipientsOfADraft(String draft, boolean sealed) throws Exception {
+        TestSupport.registerUser(OTHER, "abc12345");
+        MainActivity main = TestSupport.newUserLoggedIn(ME);
+        String me = AccountSession.getInstance().getDetailFirst();
+        Api.seal(me, "我的签名", "sign1", png());
+        Api.create(me, draft);
+        PDFContractSignActivity sign = editAndSign(main);
+        Rect bounds = ReflectionHelpers.getField(signView(sign), "bounds");
+        if (sealed) {
+            dropSeal(sign, bounds.centerX(), bounds.centerY());
+        }
+        TestSupport.tap(sign.findViewById(R.id.tv_next_step));
+        TestSupport.waitFor(() -> shadowOf(sign).peekNextStartedActivity() != null);
+        return TestSupport.follow(sign, RecipientsListActivity.class);
+    }
+
+    /** In the SMS dialog shown: asks for a code, types it (or a wrong one) and confirms. */
+    static void confirmBySms(boolean right) throws Exception {
+        SMSAlertDialog sms = (SMSAlertDialog) ShadowDialog.getLatestDialog();
+        String old = BackendServer.lastCaptcha(ME);
+        TestSupport.tap(sms.findViewById(R.id.tv_sms_code));
+        TestSupport.waitFor(() -> !BackendServer.lastCaptcha(ME).equals(old));
+        String code = BackendServer.lastCaptcha(ME);
+        ((EditText) sms.findViewById(R.id.et_input)).setText(right ? code : "000000".equals(code) ? "111111" : "000000");
+        TestSupport.tap(sms.findViewById(R.id.tv_confirm));
+    }
+
     /** Opens the first draft in the list, edits it in the web page and goes on to the sign screen. */
     static PDFContractSignActivity editAndSign(MainActivity main) throws Exception {
         PDFContractPreviewActivity preview = PreviewContractTest.openFirst(main);
-        PreviewContractTest.menu(preview, 9).performClick(); // edit
+        TestSupport.tap(PreviewContractTest.menu(preview, 9)); // edit
         PDFContractEditActivity edit = TestSupport.follow(preview, PDFContractEditActivity.class);
         WebView web = (WebView) edit.findViewById(R.id.web_view);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        edit.findViewById(R.id.tv_next_step).performClick();
+        TestSupport.tap(edit.findViewById(R.id.tv_next_step));
         Object bridge = shadowOf(web).getJavascriptInterface("jsObj");
         java.lang.reflect.Method call = bridge.getClass().getMethod("HtmltoClient", String.class);
         call.setAccessible(true);
@@ -219,10 +217,10 @@ public class SignAndSendTest {
 
     /** Adds a recipient by typing the phone in the recipient screen. */
     static void pick(RecipientsListActivity list, int button, String phone) throws Exception {
-        list.findViewById(button).performClick();
+        TestSupport.tap(list.findViewById(button));
         RecipientActivity picker = TestSupport.follow(list, RecipientActivity.class);
         ((EditText) picker.findViewById(R.id.et_search)).setText(phone);
-        picker.findViewById(R.id.tv_right).performClick();
+        TestSupport.tap(picker.findViewById(R.id.tv_right));
         TestSupport.waitFor(picker::isFinishing);
     }
 
