@@ -17,7 +17,6 @@ import com.pelmetia.contract.R;
 import com.pelmetia.contract.TestSupport;
 import com.pelmetia.contract.ui.activity.MainActivity;
 import com.pelmetia.contract.ui.activity.PDFContractEditActivity;
-import com.pelmetia.contract.ui.activity.PDFContractSignActivity;
 import com.pelmetia.contract.ui.activity.SearchTemplateActivity;
 import com.pelmetia.contract.ui.activity.UCloudActivity;
 
@@ -85,16 +84,8 @@ public class MyTemplatesTest {
         });
         TestSupport.tap(row(list, "劳动合同"));
         PDFContractEditActivity edit = TestSupport.follow(cloud, PDFContractEditActivity.class);
-        WebView web = (WebView) edit.findViewById(R.id.web_view);
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("getTempleHtml?tid="));
-        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        TestSupport.tap(edit.findViewById(R.id.tv_next_step));
-        Object bridge = shadowOf(web).getJavascriptInterface("jsObj");
-        java.lang.reflect.Method call = bridge.getClass().getMethod("HtmltoClient", String.class);
-        call.setAccessible(true);
-        call.invoke(bridge, "<h1>劳动合同</h1><p>甲方：李四</p>");
-        TestSupport.waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
-        TestSupport.follow(edit, PDFContractSignActivity.class);
+        assertTrue(shadowOf((WebView) edit.findViewById(R.id.web_view)).getLastLoadedUrl().contains("getTempleHtml?tid="));
+        SignAndSendTest.nextStep(edit, "<h1>劳动合同</h1><p>甲方：李四</p>");
         String rows = TestSupport.call(me, "api/app/selectContractByStatus", "status=DRAFT").toString();
         assertTrue(rows, rows.contains("\"name\":\"劳动合同\""));
     }

@@ -201,14 +201,18 @@ public class SignAndSendTest {
     static PDFContractSignActivity editAndSign(MainActivity main) throws Exception {
         PDFContractPreviewActivity preview = PreviewContractTest.openFirst(main);
         TestSupport.tap(PreviewContractTest.menu(preview, 9)); // edit
-        PDFContractEditActivity edit = TestSupport.follow(preview, PDFContractEditActivity.class);
+        return nextStep(TestSupport.follow(preview, PDFContractEditActivity.class), "<p>租赁合同</p><p>租金：每月三千元</p>");
+    }
+
+    /** Once the edit page has loaded, taps 下一步; the page hands the edited html back and the sign screen opens. */
+    static PDFContractSignActivity nextStep(PDFContractEditActivity edit, String html) throws Exception {
         WebView web = (WebView) edit.findViewById(R.id.web_view);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         TestSupport.tap(edit.findViewById(R.id.tv_next_step));
         Object bridge = shadowOf(web).getJavascriptInterface("jsObj");
         java.lang.reflect.Method call = bridge.getClass().getMethod("HtmltoClient", String.class);
         call.setAccessible(true);
-        call.invoke(bridge, "<p>租赁合同</p><p>租金：每月三千元</p>");
+        call.invoke(bridge, html);
         TestSupport.waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
         return TestSupport.follow(edit, PDFContractSignActivity.class);
     }
