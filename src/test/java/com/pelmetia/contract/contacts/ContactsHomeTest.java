@@ -1,10 +1,12 @@
 package com.pelmetia.contract.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,11 +17,14 @@ import com.pelmetia.contract.ui.activity.Contacts1Activity;
 import com.pelmetia.contract.ui.activity.EnterpriseMailActivity;
 import com.pelmetia.contract.ui.activity.MainActivity;
 import com.pelmetia.contract.ui.activity.PersonnalContactInfoActivity;
+import com.pelmetia.contract.ui.activity.ShareInviteActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,6 +68,30 @@ public class ContactsHomeTest {
 
         TestSupport.tap(views(home.findViewById(R.id.list_contacts), R.id.ll_recently).get(0));
         TestSupport.follow(home, PersonnalContactInfoActivity.class);
+    }
+
+    @Test
+    public void inviteGoesToWeChatWithTheLinkOrSaysWeChatIsMissing() throws Exception {
+        MainActivity main = TestSupport.newUserLoggedIn("13900000001");
+        Contacts1Activity home = openContacts(main);
+        TestSupport.tap(home.findViewById(R.id.iv_add_chat));
+        TestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_share_invite));
+        ShareInviteActivity invite = TestSupport.follow(home, ShareInviteActivity.class);
+
+        TestSupport.tap(invite.findViewById(R.id.ll_invite_wechat));
+        TestSupport.waitFor(() -> invite.getString(R.string.ssdk_wechat_client_inavailable)
+                .equals(ShadowToast.getTextOfLatestToast()));
+
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(invite.getPackageManager()).installPackage(wechat);
+        TestSupport.tap(invite.findViewById(R.id.ll_invite_wechat));
+        TestSupport.waitFor(() -> invite.getString(R.string.ssdk_oks_share_completed)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getPackage());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("/m/invite"));
     }
 
     static Contacts1Activity openContacts(MainActivity main) throws Exception {
