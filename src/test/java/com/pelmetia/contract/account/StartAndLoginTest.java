@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -81,12 +80,7 @@ public class StartAndLoginTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         }
-        Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
-                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image))
-                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        SplashActivity splash = TestSupport.launch(SplashActivity.class, share);
-        TestSupport.waitFor(splash::isFinishing);
-        MainActivity main = TestSupport.follow(splash, MainActivity.class);
+        MainActivity main = TestSupport.shareToApp(image, "image/jpeg");
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(PDFContractCreateImgActivity.class.getName(), opened.getComponent().getClassName());
         ArrayList<String> images = opened.getStringArrayListExtra("open.img.list");

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.os.SystemClock;
@@ -24,7 +23,6 @@ import com.pelmetia.contract.R;
 import com.pelmetia.contract.TestSupport;
 import com.pelmetia.contract.ui.activity.MainActivity;
 import com.pelmetia.contract.ui.activity.PDFContractEditActivity;
-import com.pelmetia.contract.ui.activity.SplashActivity;
 import com.pelmetia.contract.ui.activity.UCloudActivity;
 import com.pelmetia.contract.ui.activity.PDFContractCreateImgActivity;
 import com.pelmetia.contract.ui.activity.PDFContractSignActivity;
@@ -140,12 +138,7 @@ public class CreateContractTest {
         doc.open();
         doc.add(new com.lowagie.text.Paragraph("loan"));
         doc.close();
-        Intent share = new Intent(Intent.ACTION_SEND).setType("application/pdf")
-                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
-                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        SplashActivity splash = TestSupport.launch(SplashActivity.class, share);
-        TestSupport.waitFor(splash::isFinishing);
-        MainActivity main = TestSupport.follow(splash, MainActivity.class);
+        MainActivity main = TestSupport.shareToApp(file, "application/pdf");
         TestSupport.awaitStarted(main, PDFContractSignActivity.class);
         String rows = TestSupport.call(AccountSession.getInstance().getDetailFirst(), "api/app/selectContractByStatus",
                 "status=DRAFT").toString();
