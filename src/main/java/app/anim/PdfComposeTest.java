@@ -53,6 +53,7 @@ public class PdfComposeTest {
             // stay -1 if decoding fails.
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(in, null, options);
+            in.close();
             float	bw = options.outWidth;
             float	bh = options.outHeight;
         } catch (IOException ioe) {
@@ -125,7 +126,7 @@ public class PdfComposeTest {
             } catch (DocumentException pe) {
                 pe.printStackTrace();
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
 
             Log.i("测试", "合成PDF总耗时 = " + (System.currentTimeMillis() - time) + "  毫秒");
