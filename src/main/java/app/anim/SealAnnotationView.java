@@ -353,6 +353,9 @@ public class SealAnnotationView extends StampPageRenderer {
         break;
       case MotionEvent.ACTION_CANCEL:
         cancelLongPress();
+        removePreview(previewView);
+        pendingIndex = -1;
+        view.getParent().requestDisallowInterceptTouchEvent(false);
         break;
       case MotionEvent.ACTION_MOVE:
         float x = event.getRawX();
