@@ -550,10 +550,12 @@ public class ChatMessageAdapter extends BaseAdapter {
     private void bindSnsTips(TIMElem elem, ViewHolder holder, int position){
         TIMSNSSystemElem snsSystemElem = (TIMSNSSystemElem)elem;
         String snsText;
-        // Only the add-friend subtype sets any text. Other subtypes leave content as it was.
+        // Only the add-friend subtype sets any text. Other subtypes clear the content.
         if( snsSystemElem.getSubType() == TIMSNSSystemType.TIM_SNS_SYSTEM_ADD_FRIEND){
             snsText = activity.getResources().getString(R.string.im_through_friend_request);
             holder.content.setText(snsText);
+        } else {
+            holder.content.setText("");
         }
     }
 
@@ -668,6 +670,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         // Hidden first so a recycled row does not show the previous picture while this one is
         // sending or loading.
         holder.contentImage.setVisibility(View.GONE);
+        holder.contentImage.setOnClickListener(null);
         // 判断是否正在发送
         if ( status == TIMMessageStatus.Sending) {
             holder.progress.setVisibility(View.VISIBLE);
