@@ -215,7 +215,7 @@ public class DepartmentMemberAdapter extends BaseAdapter implements SectionIndex
      */
     @Override
     public int getSectionForPosition(int position) {
-        return this.staffList.get(position).sortLetters.charAt(0);
+        return this.staffList.get(position).sortLetters.toUpperCase(Locale.CHINESE).charAt(0);
     }
 
     public static class StaffViewHolder {
