@@ -65,6 +65,11 @@ public class EnterpriseAdapter extends BaseAdapter {
 
 		IMEnterpriseInfo enterprise = enterprises.get(position);
 		holder.nameView.setText(enterprise == null ? "" : enterprise.name);
+		if (enterprise == null) {
+			holder.statusView.setImageDrawable(null);
+			holder.propertyView.setText("");
+			return convertView;
+		}
 		EnterpriseInfo.setTextAutherizad(holder.statusView, enterprise.certificationStatus);
 		// The department_colon text is prefixed to the department name. A null departmentName is
 		// appended as the text "null".
