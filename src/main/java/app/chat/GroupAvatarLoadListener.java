@@ -12,7 +12,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * One instance per uncached group-member URL. It appends its result to the row's shared list and
- * caches it by URL. Only the listener for the last index pushes the list to the view.
+ * caches it by URL. A listener pushes the list to the view once it holds a bitmap per URL; the list
+ * can start with member text bitmaps, so the last listener to finish pushes all of them.
  */
 class GroupAvatarLoadListener implements ImageLoadingListener {
     final ArrayList bitmaps;
@@ -42,7 +43,7 @@ class GroupAvatarLoadListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+        onLoadingComplete(s, view, null);
     }
 
     @Override
@@ -54,7 +55,7 @@ class GroupAvatarLoadListener implements ImageLoadingListener {
         }else {
             bitmaps.add(adapter.defaultAvatar);
         }
-        if(urls.size() == index+1){
+        if(bitmaps.size() >= urls.size()){
             this.view.setImageBitmaps(bitmaps);
         }
     }
