@@ -47,10 +47,11 @@ class GroupAvatarLoadListener2 implements ImageLoadingListener {
     }
 
     /**
-     * A failed load adds nothing. If the last URL fails, this listener never refreshes the view.
+     * A failed load adds the default avatar and refreshes the view like a completed load.
      */
     @Override
     public void onLoadingFailed(String s, View view, FailReason failReason) {
+        onLoadingComplete(s, view, null);
     }
 
     @Override
@@ -63,8 +64,8 @@ class GroupAvatarLoadListener2 implements ImageLoadingListener {
         } else {
             this.bitmapArrayList.add(this.adapter.defaultAvatar);
         }
-        // the avatar is updated once the last url has been handled
-        if (this.listUrl.size() == this.loc + 1) {
+        // the avatar is updated once the last url has been handled, and again once all results are in
+        if (this.listUrl.size() == this.loc + 1 || this.bitmapArrayList.size() >= this.listUrl.size()) {
             this.avatar.setImageBitmaps(this.bitmapArrayList);
         }
     }
