@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import cn.kongnannan.circularavatar.CircularImageView;
+import com.pelmetia.contract.R;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -64,8 +65,10 @@ class GroupAvatarLoadListener2 implements ImageLoadingListener {
         } else {
             this.bitmapArrayList.add(this.adapter.defaultAvatar);
         }
-        // the avatar is updated once the last url has been handled, and again once all results are in
-        if (this.listUrl.size() == this.loc + 1 || this.bitmapArrayList.size() >= this.listUrl.size()) {
+        // the avatar is updated once the last url has been handled, and again once all results are
+        // in, unless the row has been bound to another group meanwhile
+        if (this.avatar.getTag(R.id.transmit_model) == this.listUrl
+                && (this.listUrl.size() == this.loc + 1 || this.bitmapArrayList.size() >= this.listUrl.size())) {
             this.avatar.setImageBitmaps(this.bitmapArrayList);
         }
     }

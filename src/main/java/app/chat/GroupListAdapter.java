@@ -75,6 +75,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         UsignGroup group = groups.get(position);
         List<String> listUrl = group.getListUrl();
         List<Bitmap> bitmapList = group.getBitmapList();
+        holder.avatar.setTag(R.id.transmit_model, listUrl);
         if (listUrl != null && listUrl.size() > 0) {
             loadAvatar(bitmapList,listUrl,holder.avatar);
         } else if (bitmapList != null && bitmapList.size() > 0){
@@ -99,8 +100,8 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Builds one avatar list: the existing bitmaps, then one image per URL, taken from the
-     * activity cache or loaded. The view is refreshed only when the last URL is handled, here on a
-     * cache hit or later in the load listener.
+     * activity cache or loaded. The view is refreshed when the last URL is handled, here on a
+     * cache hit or later in the load listener, and again by the listener as the other results arrive.
      */
     private void loadAvatar(final List<Bitmap> bitmapList, final List<String> listUrl, final CircularImageView avatar) {
         final ArrayList<Bitmap> bitmapArrayList = new ArrayList<>();
