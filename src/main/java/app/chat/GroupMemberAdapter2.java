@@ -136,6 +136,7 @@ public class GroupMemberAdapter2 extends BaseAdapter {
 		} else if (position == this.members.size() + 1) { // add
             holder.nameView.setText(context.getResources().getString(R.string.im_invite));
 			holder.headView.setTag(R.id.id, 0);
+			ImageLoader.getInstance().cancelDisplayTask(holder.headView);
 			holder.headView.setImageResource(R.mipmap.ic_group_add);
 		} else {
 			GroupMember member = this.members.get(position);
