@@ -63,7 +63,7 @@ public class NewFriendAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                                  int type) {
         return new NewFriendViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.item_new_friend, null));
+                .inflate(R.layout.item_new_friend, parent, false));
     }
 
     @Override
