@@ -43,8 +43,9 @@ public class ContractFinishFragment extends BaseFragment implements MainActivity
 	RecyclerView recyclerView;
 	CompletedContractAdapter adapter;
 	/**
-	 * Non-null while a list request is in flight. loadContracts does nothing while it is set, and
-	 * both callback paths clear it.
+	 * Non-null while a list request is in flight. A paging load does nothing while it is set, a
+	 * first-page load cancels it and starts again, and both callback paths of the current call clear
+	 * it.
 	 */
 	Call call;
 	/**
@@ -152,6 +153,10 @@ public class ContractFinishFragment extends BaseFragment implements MainActivity
 	 * 加载合同列表
 	 */
 	void loadContracts(boolean showLoading, long time) {
+		if (0 == time && null != call) {
+			call.cancel();
+			call = null;
+		}
 		if (null == call) {
 			if (showLoading) {
 				showLoadingDialog();

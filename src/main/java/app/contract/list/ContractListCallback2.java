@@ -44,6 +44,11 @@ class ContractListCallback2 implements Callback<IContractListRes> {
 
 	@Override
 	public void onFailure(Call<IContractListRes> call, Throwable t) {
+		// A call that loadContracts cancelled for a newer first-page load leaves the newer one's
+		// state alone.
+		if (call.isCanceled() && call != fragment.call) {
+			return;
+		}
 		fragment.call = null;
 		fragment.dismissLoadingDialog();
 		if (null != fragment.swipeRefresh) {
