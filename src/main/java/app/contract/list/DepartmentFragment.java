@@ -137,7 +137,7 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
 	final void fetchDepartments(boolean showLoading) {
 		// 如果为空则拉取部门列表;反之继续显示
 		if (null == call) {
-			if (showLoading) {
+			if (showLoading && companyId != -1) {
 				((EnterpriseMailActivity) getActivity()).showLoadingDialog();
 			}
 			if (companyId != -1)
@@ -208,7 +208,9 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
 		}
 
 		public int compareDepartments(Department departments1, Department departments2) {
-			if (departments1.sortLetters.equals("@") || departments2.sortLetters.equals("#")) {
+			if (departments1.sortLetters.equals(departments2.sortLetters)) {
+				return 0;
+			} else if (departments1.sortLetters.equals("@") || departments2.sortLetters.equals("#")) {
 				return -1;
 			} else if (departments1.sortLetters.equals("#") || departments2.sortLetters.equals("@")) {
 				return 1;
