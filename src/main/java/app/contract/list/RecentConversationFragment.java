@@ -82,6 +82,7 @@ public class RecentConversationFragment extends BaseFragment implements MainActi
     long conversationCount = 0;
     private LoginPollThread pollThread;
     private boolean polling = true;
+    private boolean resumePolling;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -473,10 +474,11 @@ public class RecentConversationFragment extends BaseFragment implements MainActi
     }
 
     /**
-     * Looks at every element of every message. Each return below ends the whole batch, so later
-     * messages in the list are not handled.
+     * Looks at every element of every message. Each continue below ends handling of the current
+     * message, and the next message in the list is then handled.
      */
     private void onMessagesReceived(List<TIMMessage> messages) {
+        messageLoop:
         for (TIMMessage timMessage : messages) {
             for (int i = 0; i < timMessage.getElementCount(); i++) {
                 int j;
@@ -484,59 +486,59 @@ public class RecentConversationFragment extends BaseFragment implements MainActi
                     TIMGroupTipsElem tipsElem = (TIMGroupTipsElem) timMessage.getElement(i);
                     if (tipsElem.getTipsType() == TIMGroupTipsType.ModifyGroupInfo) {
                         fetchGroupInfo(timMessage);
-                        return;
+                        continue messageLoop;
                     }
                     if (tipsElem.getTipsType() == TIMGroupTipsType.Quit) {
                         onGroupQuit(timMessage, tipsElem);
                     } else if (tipsElem.getTipsType() == TIMGroupTipsType.Join) {
                         onGroupJoin(timMessage, tipsElem);
-                        return;
+                        continue messageLoop;
                     } else if (tipsElem.getTipsType() == TIMGroupTipsType.Kick) {
                         onGroupKick(timMessage, tipsElem);
                     }
                 } else {
                     if (timMessage.getElement(i).getType() == TIMElemType.GroupSystem) {
                         TIMGroupSystemElem systemElem = (TIMGroupSystemElem) timMessage.getElement(i);
-                        // Group creation reloads all groups. Every group system element ends the
-                        // batch.
+                        // Group creation reloads all groups. Every group system element ends
+                        // handling of its message.
                         if (systemElem.getSubtype() == TIMGroupSystemElemType.TIM_GROUP_SYSTEM_CREATE_GROUP_TYPE) {
                             SessionManager.getInstance().loadGroups(mainActivity);
                         } else if (systemElem.getSubtype() == TIMGroupSystemElemType.TIM_GROUP_SYSTEM_QUIT_GROUP_TYPE) {
                             onGroupQuitSystem(systemElem);
                         } else if (systemElem.getSubtype() == TIMGroupSystemElemType.TIM_GROUP_SYSTEM_KICK_OFF_FROM_GROUP_TYPE) {
                             onGroupKickedOff(systemElem);
-                            return;
+                            continue messageLoop;
                         }
-                        return;
+                        continue messageLoop;
                     }
                     if (timMessage.getElement(i).getType() == TIMElemType.SNSTips) {
                         TIMSNSSystemElem systemElem = (TIMSNSSystemElem) timMessage.getElement(i);
                         // Add-friend handles each change info, add-decide reloads friends, and
-                        // delete removes each friend. Every SNS tip ends the batch.
+                        // delete removes each friend. Every SNS tip ends handling of its message.
                         if (systemElem.getSubType() == TIMSNSSystemType.TIM_SNS_SYSTEM_ADD_FRIEND) {
                             for (j = 0; j < systemElem.getChangeInfoList().size(); j++) {
                                 TIMSNSChangeInfo changeInfo = systemElem.getChangeInfoList().get(j);
                                 onFriendAdded(timMessage, changeInfo);
                             }
-                            return;
+                            continue messageLoop;
                         } else if (systemElem.getSubType() == TIMSNSSystemType.TIM_SNS_SYSTEM_ADD_DECIDE) {
                             SessionManager.getInstance().loadFriends(mainActivity);
-                            return;
+                            continue messageLoop;
                         } else if (systemElem.getSubType() == TIMSNSSystemType.TIM_SNS_SYSTEM_DEL_FRIEND) {
                             for (j = 0; j < systemElem.getChangeInfoList().size(); j++) {
                                 TIMSNSChangeInfo changeInfo = systemElem.getChangeInfoList().get(j);
                                 removeFriend(changeInfo.getIdentifier());
                             }
-                            return;
+                            continue messageLoop;
                         } else {
                             if (systemElem.getSubType() == TIMSNSSystemType.TIM_SNS_SYSTEM_ADD_FRIEND_REQ) {
-                                return;
+                                continue messageLoop;
                             }
                         }
-                        return;
+                        continue messageLoop;
                     } else if (timMessage.getElement(i).getType() == TIMElemType.ProfileTips) {
                         onProfileChanged((TIMProfileSystemElem) timMessage.getElement(i));
-                        return;
+                        continue messageLoop;
                     }
                 }
                 // Reached for ordinary elements and for Quit/Kick tips, once per element.
@@ -676,6 +678,11 @@ public class RecentConversationFragment extends BaseFragment implements MainActi
     public void onResume() {
         ChatNotifier.resetNotifyCount();
         super.onResume();
+        if (resumePolling) {
+            resumePolling = false;
+            pollThread = new LoginPollThread();
+            pollThread.start();
+        }
     }
 
     @Override
@@ -684,6 +691,7 @@ public class RecentConversationFragment extends BaseFragment implements MainActi
         // Clearing polling makes the thread return at its next check. The interrupt ends its
         // one-second sleep early.
         if (pollThread != null) {
+            resumePolling = pollThread.isAlive();
             polling = false;
             pollThread.interrupt();
         }
@@ -692,6 +700,7 @@ public class RecentConversationFragment extends BaseFragment implements MainActi
     @Override
     public void onStop() {
         super.onStop();
+        resumePolling = false;
     }
 
     @Override
