@@ -12,6 +12,7 @@ import app.util.NetworkUtils;
 import com.pelmetia.contract.http.respone.IOauthAccessTokenRes;
 import com.pelmetia.contract.http.respone.IOauthAccessTokenUserInfoRes;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -107,6 +108,7 @@ public class TokenRefreshManager {
             }
         }
 
+        List<PendingCall> failed = new LinkedList<PendingCall>();
         for (List<PendingCall> calls : pendingByContext.values()) {
             if (calls == null) {
                 continue;
@@ -115,6 +117,7 @@ public class TokenRefreshManager {
             for (PendingCall call : calls) {
                 if (call.keepAlive || !valid) {
                     call.call.cancel();
+                    failed.add(call);
                 } else {
                     call.call.enqueue(call.callback);
                 }
@@ -123,6 +126,9 @@ public class TokenRefreshManager {
 
         refreshing = false;
         pendingByContext.clear();
+        for (PendingCall call : failed) {
+            call.callback.onFailure(call.call, new IOException("Token refresh failed"));
+        }
 
         if (refreshCallback != null) {
             refreshCallback.onResult(success, loginInfo);
