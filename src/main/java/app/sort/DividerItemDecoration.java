@@ -36,7 +36,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     public DividerItemDecoration(Drawable dividerDrawable, boolean drawFirst, boolean drawLast) {
-        this(dividerDrawable, 0, false, false);
+        this(dividerDrawable, 0, drawFirst, drawLast);
     }
 
     public DividerItemDecoration(Drawable dividerDrawable, int offset, boolean drawFirst, boolean drawLast) {
@@ -123,7 +123,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
 
                 if (orientation == LinearLayoutManager.VERTICAL) {
-                    top = linearLayoutManager.getDecoratedBottom(child) + layoutParams.topMargin - step;
+                    top = linearLayoutManager.getDecoratedBottom(child) + layoutParams.bottomMargin;
                     bottom = top + step;
                 } else {
                     // horizontal
