@@ -36,7 +36,7 @@ public class InsetDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     public InsetDividerDecoration(Drawable divider, boolean drawFirst, boolean drawLast) {
-        this(divider, 0, false, false);
+        this(divider, 0, drawFirst, drawLast);
     }
 
     public InsetDividerDecoration(Drawable divider, int offset, boolean drawFirst, boolean drawLast) {
@@ -103,12 +103,11 @@ public class InsetDividerDecoration extends RecyclerView.ItemDecoration {
                 // 1080 with padding 16 and offset 40 gives 56 to 1024.
                 right = parent.getWidth() - left;
 
-                int anchorIndex = 1;
-                if (drawFirst) {
-                    anchorIndex = 0;
-                }
-                for (int i = anchorIndex; i < childCount; i++) {
+                for (int i = 0; i < childCount; i++) {
                     View child = parent.getChildAt(i);
+                    if (!drawFirst && parent.getChildAdapterPosition(child) == 0) {
+                        continue;
+                    }
                     RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
 
                     // A load-more holder ends the whole pass, skipping the trailing divider as
@@ -133,7 +132,7 @@ public class InsetDividerDecoration extends RecyclerView.ItemDecoration {
                     View child = parent.getChildAt(childCount - 1);
                     RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-                    top = linearLayoutManager.getDecoratedBottom(child) + layoutParams.topMargin;
+                    top = linearLayoutManager.getDecoratedBottom(child) + layoutParams.bottomMargin;
                     bottom = top + intrinsicHeight;
                     divider.setBounds(left, top, right, bottom);
                     divider.draw(c);
@@ -147,12 +146,11 @@ public class InsetDividerDecoration extends RecyclerView.ItemDecoration {
                 top = parent.getPaddingTop();
                 bottom = parent.getHeight() - parent.getPaddingBottom();
 
-                int anchorIndex = 1;
-                if (drawFirst) {
-                    anchorIndex = 0;
-                }
-                for (int i = anchorIndex; i < childCount; i++) {
+                for (int i = 0; i < childCount; i++) {
                     View child = parent.getChildAt(i);
+                    if (!drawFirst && parent.getChildAdapterPosition(child) == 0) {
+                        continue;
+                    }
                     RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
 
                     if (holder instanceof LoadMoreHolder) {
