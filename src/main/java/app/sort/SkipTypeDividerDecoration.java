@@ -39,7 +39,7 @@ public class SkipTypeDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     public SkipTypeDividerDecoration(Drawable dividerDrawable, boolean drawFirst, boolean drawLast) {
-        this(dividerDrawable, 0, false, false);
+        this(dividerDrawable, 0, drawFirst, drawLast);
     }
 
     public SkipTypeDividerDecoration(Drawable dividerDrawable, int offset, boolean drawFirst, boolean drawLast) {
@@ -140,7 +140,7 @@ public class SkipTypeDividerDecoration extends RecyclerView.ItemDecoration {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
 
                 if (orientation == LinearLayoutManager.VERTICAL) {
-                    top = linearLayoutManager.getDecoratedBottom(child) + layoutParams.topMargin - step;
+                    top = linearLayoutManager.getDecoratedBottom(child) + layoutParams.bottomMargin - step;
                     bottom = top + step;
                 } else {
                     // horizontal
