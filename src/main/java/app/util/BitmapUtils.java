@@ -352,6 +352,7 @@ public class BitmapUtils {
                 output.write(buffer, 0, n);
             }
         } catch (IOException ex) {
+            return null;
         } finally {
             FileUtils.closeQuietly(output);
             FileUtils.closeQuietly(input);
@@ -410,8 +411,11 @@ public class BitmapUtils {
 
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
         if (scaledBitmap != null) {
-            // The caller's bitmap is recycled before saving and must not be used afterwards.
-            bitmap.recycle();
+            // The caller's bitmap is recycled before saving, unless it is itself the scaled
+            // result, and must not be used afterwards.
+            if (scaledBitmap != bitmap) {
+                bitmap.recycle();
+            }
             ret = saveBitmap(scaledBitmap, file);
         }
 
@@ -422,8 +426,8 @@ public class BitmapUtils {
     {
         Bitmap ret = null;
 
-        int ow = bitmap.getWidth();
-        int oh = bitmap.getHeight();
+        int ow = bitmap != null ? bitmap.getWidth() : 0;
+        int oh = bitmap != null ? bitmap.getHeight() : 0;
         // A requested size larger than the source is clamped to the source, and the crop is
         // centred. For example, a 101-wide source cropped to 50 starts at x = 25, so an odd
         // remainder is dropped on the right.

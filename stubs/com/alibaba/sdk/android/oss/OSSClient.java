@@ -51,6 +51,9 @@ public class OSSClient implements OSS {
             public void run() {
                 try {
                     byte[] data = request.getUploadData();
+                    if (data == null) {
+                        throw new ClientException("no data to upload");
+                    }
                     HttpURLConnection conn = open("PUT", request.getBucketName(), request.getObjectKey());
                     conn.setDoOutput(true);
                     conn.setFixedLengthStreamingMode(data.length);
