@@ -224,15 +224,22 @@ public class ChatManager{
                 file.getParentFile().mkdirs();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bytes);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bytes);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             player = new MediaPlayer();
             player.setDataSource(filePath);
             player.prepare();
             player.start();
             player.setOnCompletionListener(pListener);
         } catch (IllegalArgumentException|IOException e) {
+            if (player != null) {
+                player.release();
+                player = null;
+            }
         }
 
     }
@@ -271,6 +278,7 @@ public class ChatManager{
                 // Request code 1 must match the caller's onActivityResult check.
                 android.startActivityForResult(intent, 1);
             } catch (Exception e) {
+                path = "";
                 Toast.makeText(android, android.getResources().getString(R.string.imsdk_start_error), Toast.LENGTH_SHORT).show();
             }
         } else {
