@@ -835,11 +835,11 @@ public  class DateUtils {
         //now datetime
         Calendar cl = Calendar.getInstance();
         // Both calendars move one month ahead the same way, so only the time of day decides: true
-        // once now is past endHour:00:00, e.g. 14:20 with endHour 14.
+        // once now is past endHour:endMinute:00, e.g. 14:20 with endHour 14 and endMinute 0.
         cl.setTime(new Date());
         cl.add(Calendar.MONTH, 1);
         cl.set(Calendar.HOUR_OF_DAY, endHour);
-        cl.set(Calendar.MINUTE, 0);
+        cl.set(Calendar.MINUTE, endMinute);
         cl.set(Calendar.SECOND, 0);
         Date dateAfter = cl.getTime();
 
@@ -1034,9 +1034,8 @@ public  class DateUtils {
 
 
     /**
-     * A year is added only once the birthday has passed this year. On the birthday itself the
-     * result is still one less: born on the 10th, checked on the 10th of that month 30 years
-     * later, gives 29.
+     * A year is added only once the birthday has been reached this year: born on the 10th,
+     * checked on the 10th of that month 30 years later, gives 30.
      */
     public static int ageInYears(String dateOfBirth) {
         Date dob = parseDateOrNow(dateOfBirth, "yyyy-MM-dd");
@@ -1048,7 +1047,7 @@ public  class DateUtils {
         if(dob.getMonth() < now.getMonth()){
             age = age+1;
         }else if(dob.getMonth() == now.getMonth()){
-            if(dob.getDate() < now.getDate()){
+            if(dob.getDate() <= now.getDate()){
                 age = age+1;
             }
         }
