@@ -221,6 +221,10 @@ public class FileUtils {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            if (out != null) {
+                closeQuietly(out);
+                file.delete();
+            }
         } finally {
             closeQuietly(out);
         }
@@ -239,6 +243,10 @@ public class FileUtils {
             copy(in, out);
         } catch (IOException e) {
             e.printStackTrace();
+            if (out != null) {
+                closeQuietly(out);
+                dst.delete();
+            }
         } finally {
             closeQuietly(in);
             closeQuietly(out);
