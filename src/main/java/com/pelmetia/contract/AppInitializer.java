@@ -46,7 +46,7 @@ public class AppInitializer {
     private static void initAnalytics(PelmetiaApplication application) {
         MANService manService = MANServiceProvider.getService();
         manService.getMANAnalytics().init(application, application.getApplicationContext());
-        manService.getMANAnalytics().setAppVersion("3.1.1");
+        manService.getMANAnalytics().setAppVersion(CrashHandler.getVersionName(application));
     }
 
     /**
