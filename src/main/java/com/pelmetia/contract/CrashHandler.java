@@ -59,6 +59,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             context.sendBroadcast(new Intent("com.pelmetia.contract.global.exit.app"));
         }
         if (!LogUtils.enabled) {
+            android.os.Process.killProcess(android.os.Process.myPid());
             return;
         }
 
