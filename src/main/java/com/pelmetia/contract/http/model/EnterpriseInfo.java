@@ -67,7 +67,7 @@ public class EnterpriseInfo implements Serializable {
 
     public static void setTextAutherizad(ImageView img, String certificationStatus) {
         int res = 0;
-        switch (certificationStatus) {
+        switch (certificationStatus == null ? "" : certificationStatus) {
 
             case CERTIFICATED:
                 res = R.mipmap.ic_usign_verified;
@@ -87,7 +87,7 @@ public class EnterpriseInfo implements Serializable {
     public static void setTextAutherizadFont(TextView resTxt, String certificationStatus) {
         int resString = 0;
         int resColor = 0;
-        switch (certificationStatus) {
+        switch (certificationStatus == null ? "" : certificationStatus) {
 
             case CERTIFICATED:
                 resString = R.string.authenticated;
