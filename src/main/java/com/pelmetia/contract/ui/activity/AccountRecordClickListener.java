@@ -22,7 +22,7 @@ class AccountRecordClickListener implements View.OnClickListener {
         Integer index = (Integer) view.getTag(R.id.tv_account_record);
         // Records read as "account-password". Piece 0 is the account and piece 1 the password,
         // e.g. "abc-123".
-        String[] results = records[index].split("-");
+        String[] results = records[index].split("-", 2);
         activity.accountInput.setText(results[0]);
         activity.accountInput.setSelection(results[0].length());
         activity.pwdInput.setText(results[1]);
