@@ -25,6 +25,7 @@ class CertificationSubmitCallback implements Callback<IAuthenticationRes> {
     @Override
     public void onFailure(Call<IAuthenticationRes> call, Throwable throwable) {
         activity.dismissLoadingDialog();
+        ToastUtils.showSnackbarResource(activity.submitView, R.string.error_net_connect);
     }
 
     @Override
