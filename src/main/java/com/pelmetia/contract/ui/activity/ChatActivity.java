@@ -767,7 +767,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 soundTextView.setVisibility(View.GONE);
                 msgInput.setVisibility(View.VISIBLE);
                 mediaLayout.setVisibility(View.GONE);
-                mediaPlusButton.setVisibility(View.GONE);
                 break;
             case R.id.et_msg_input:
                 sendButton.setVisibility(TextUtils.isEmpty(msgInput.getText().toString()) ? View.GONE : View.VISIBLE);
