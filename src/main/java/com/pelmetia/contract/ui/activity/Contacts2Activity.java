@@ -103,6 +103,9 @@ public class Contacts2Activity extends BaseActivity implements View.OnClickListe
 			default:
 				break;
 			}
+			if (intent == null) {
+				break;
+			}
 			// Opens the chosen screen in search mode.
 			intent.putExtra("isSearch", true);
 			ActivityNavigator.startActivity(this, intent);
