@@ -68,8 +68,14 @@ class ContactsLoader implements Runnable {
                 cursor.close();
                 this.activity.runOnUiThread(new ContactsLoadDone(this));
             } else {
-                this.activity.showEmptyView();
-                this.activity.noMessageText.setText(this.activity.getString(R.string.no_mobile_contacts));
+                if (cursor != null) cursor.close();
+                this.activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.showEmptyView();
+                        activity.noMessageText.setText(activity.getString(R.string.no_mobile_contacts));
+                    }
+                });
             }
         } catch(Exception e) {
             Log.e(MobileContactsActivity.TAG, e.getLocalizedMessage());
