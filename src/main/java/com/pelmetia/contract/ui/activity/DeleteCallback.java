@@ -1,5 +1,6 @@
 package com.pelmetia.contract.ui.activity;
 
+import com.pelmetia.contract.R;
 import com.pelmetia.contract.http.respone.BaseResponse;
 
 import app.util.ToastUtils;
@@ -26,6 +27,7 @@ class DeleteCallback implements Callback<BaseResponse> {
         // loadCall is cleared on failure too.
         activity.loadCall = null;
         activity.dismissLoadingDialog();
+        ToastUtils.showSnackbarResource(activity.refreshLayout, R.string.error_net_connect);
     }
 
     @Override
