@@ -328,7 +328,9 @@ public class DepartmentMemberActivity extends BaseActivity implements
 	class StaffSortComparator implements Comparator<CompanyStaff> {
 
 		public int compare(CompanyStaff o1, CompanyStaff o2) {
-			if (o1.sortLetters.equals("@")
+			if (o1.sortLetters.equals(o2.sortLetters)) {
+				return 0;
+			} else if (o1.sortLetters.equals("@")
 					|| o2.sortLetters.equals("#")) {
 				return -1;
 			} else if (o1.sortLetters.equals("#")
