@@ -70,6 +70,9 @@ class DepartmentMemberQueryCallback implements Callback<IDepartmentMemberRes> {
 
     @Override
     public void onFailure(Call<IDepartmentMemberRes> call, Throwable t) {
+        if (activity.swipeRefreshLayout != null) {
+            activity.swipeRefreshLayout.setRefreshing(false);
+        }
         activity.noMessageView.setVisibility(View.VISIBLE);
         activity.memberContainer.setVisibility(View.GONE);
         activity.call = null;
