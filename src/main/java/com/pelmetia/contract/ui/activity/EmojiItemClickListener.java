@@ -26,11 +26,11 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
                 int selection = chatActivity.msgInput.getSelectionStart();
                 String text = chatActivity.msgInput.getText().toString();
                 if (selection > 0) {
-                    // This tail equals "]" only when the cursor is right after a final "]". For
+                    // This character equals "]" when the cursor is right after a "]". For
                     // "hi[smile]" with the cursor at 9, characters 2 to 9 are removed.
-                    String text2 = text.substring(selection - 1);
-                    if ("]".equals(text2)) {
-                        int start = text.lastIndexOf("[");
+                    String text2 = text.substring(selection - 1, selection);
+                    int start = text.lastIndexOf("[", selection - 1);
+                    if ("]".equals(text2) && start >= 0) {
                         int end = selection;
                         chatActivity.msgInput.getText().delete(start, end);
                         return;
