@@ -70,6 +70,13 @@ public class EnterpriseCALegalInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String tempPath = savedInstanceState.getString("tempPhotoFile");
+            if (tempPath != null) {
+                tempPhotoFile = new File(tempPath);
+            }
+            pickTarget = savedInstanceState.getInt("pickTarget", 0);
+        }
         // -1 means no record id was stored. In that case the activity closes before any layout is
         // set, so initView and initData must not run and the view fields stay null.
         recordId = (Long) EventBus.get(13, Long.valueOf(-1L));
@@ -84,6 +91,15 @@ public class EnterpriseCALegalInfoActivity extends BaseActivity {
 
     @Override
     protected void handleCallback(int status, Object object) {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempPhotoFile != null) {
+            outState.putString("tempPhotoFile", tempPhotoFile.getAbsolutePath());
+        }
+        outState.putInt("pickTarget", pickTarget);
     }
 
     @Override
@@ -291,8 +307,8 @@ public class EnterpriseCALegalInfoActivity extends BaseActivity {
             }
         } else if (requestCode == 4) {
             Uri uri = data.getData();
-            // Before KitKat the returned Uri path is used directly as the file path.
-            String filePath = uri.getPath();
+            // Before KitKat the returned Uri is resolved to a file path in the same way.
+            String filePath = FileUtils.getFilePath(this, uri);
             File photoFile = new File(filePath);
 
             if (null != photoFile && photoFile.length() > 0) {
