@@ -166,9 +166,11 @@ public class EnterpriseCALetterActivity extends BaseActivity {
             ToastUtils.showSnackbarResource(frontCardLayout, R.string.desc_upload_certified_letter);
         }
         else {
-            // The stored path is always this fixed file in "ep.ca.img", whether or not a new photo
-            // was taken.
-            File letterFile = FileUtils.getFile(this, "ep.ca.img", letterFileName);
+            // A new photo is stored in "ep.ca.img" under a name tied to this record; otherwise the
+            // previously stored file is kept.
+            File letterFile = hasPending
+                    ? FileUtils.getFile(this, "ep.ca.img", recordId + "_" + letterFileName)
+                    : existingLetterFile;
             if(hasPending) {
                 // The pending photo is moved out of "take.photo" before onBackPressed clears that
                 // folder.
@@ -258,7 +260,7 @@ public class EnterpriseCALetterActivity extends BaseActivity {
 
             if (data.getData() != null) {
                 Uri uri = data.getData();
-                String filePath = uri.getPath();
+                String filePath = FileUtils.getFilePath(this, uri);
                 File photoFile = new File(filePath);
 
                 if (null != photoFile && photoFile.length() > 0) {
@@ -287,14 +289,14 @@ public class EnterpriseCALetterActivity extends BaseActivity {
         // Each request asks for a single permission, so grantResults[0] holds its result.
         switch (requestCode) {
             case 110:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openCamera();
                 } else {
                     ToastUtils.showSnackbarResource(frontCardLayout, R.string.desc_check_application_for_photo);
                 }
                 break;
             case 101:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openGallery();
                 } else {
                     ToastUtils.showSnackbarResource(frontCardLayout, R.string.permission_read_storage_rationale);
