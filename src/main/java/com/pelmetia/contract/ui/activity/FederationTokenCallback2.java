@@ -32,6 +32,8 @@ class FederationTokenCallback2 implements Callback<IOSSFederationTokenRes> {
       // The upload starts only when the response carries token data.
       if (activity.federationToken != null) {
         activity.putFileToOss(file);
+      } else {
+        activity.dismissLoadingDialog();
       }
     } else
       activity.dismissLoadingDialog();
