@@ -198,6 +198,7 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
                 extras.putString("mOwerID", getOwnerId());
                 openActivity(GroupMemberActivity.class, extras);
                 break;
+            case R.id.rl_group_name:
             case R.id.tv_group_name:
                 // only the owner may rename a public group
                 if (!TextUtils.equals(groupType, "Public") || TextUtils.equals(selfId, ownerId)) {
