@@ -25,8 +25,9 @@ class LoadPhoneContactsRunnable implements Runnable {
 
     @Override
     public void run() {
+        Cursor cursor = null;
         try {
-            Cursor cursor = activity.getApplicationContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+            cursor = activity.getApplicationContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     new String[]{
                             ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                             ContactsContract.CommonDataKinds.Phone.NUMBER,
@@ -69,6 +70,10 @@ class LoadPhoneContactsRunnable implements Runnable {
         } catch (Exception e) {
             // Any exception is only logged, so the search never starts.
             Log.e(SearchContactsActivity.simpleName, e.getLocalizedMessage());
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
     }
 }
