@@ -88,12 +88,10 @@ public class MainActivity extends BaseActivity {
         initView();
         initData();
 
-        // currentTab starts at the first title, so the saved bundle is read here only if that
-        // start value becomes empty.
-        if (TextUtils.isEmpty(currentTab)) {
-            if (savedInstanceState != null) {
-                currentTab = savedInstanceState.getString(KEY_TAB_INDEX);
-            }
+        // currentTab starts at the first title, and a tab saved in the bundle replaces that start
+        // value.
+        if (savedInstanceState != null) {
+            currentTab = savedInstanceState.getString(KEY_TAB_INDEX);
         }
 
         if (TextUtils.isEmpty(currentTab)) {
@@ -483,6 +481,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        //注销腾讯在线消息监听
+        if (messageListener != null) {
+            TIMManager.getInstance().removeMessageListener(messageListener);
+        }
         super.onDestroy();
     }
 
