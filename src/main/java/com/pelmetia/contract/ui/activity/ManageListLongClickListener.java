@@ -30,8 +30,9 @@ class ManageListLongClickListener implements android.view.View.OnLongClickListen
             builder.setTitle(R.string.prompt);
             builder.setMessage(R.string.del_business);
             builder.setPositiveButton(R.string.confirm, new DeleteConfirmListener(this, enterpriseinfo, i)).setNegativeButton(R.string.cancel, null).create().show();
+            return true;
         }
-        // Returns false, so the long click is not consumed.
+        // Otherwise returns false, so the long click is not consumed.
         return false;
     }
 }
