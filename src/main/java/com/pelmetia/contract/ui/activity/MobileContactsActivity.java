@@ -367,7 +367,9 @@ public class MobileContactsActivity extends BaseActivity implements View.OnClick
         public int compareSortLetters(MobileContacts arg0, MobileContacts arg1) {
             // "@" sorts before everything and "#" after everything. Other letters use
             // String.compareTo, e.g. "A" before "B", and "A" vs "#" gives -1.
-            if (arg0.sortLetters.equals("@") || arg1.sortLetters.equals("#")) {
+            if (arg0.sortLetters.equals(arg1.sortLetters)) {
+                return 0;
+            } else if (arg0.sortLetters.equals("@") || arg1.sortLetters.equals("#")) {
                 return -1;
             } else if (arg0.sortLetters.equals("#") || arg1.sortLetters.equals("@")) {
                 return 1;
