@@ -1,7 +1,9 @@
 package com.pelmetia.contract.ui.activity;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
+import com.pelmetia.contract.R;
 import com.pelmetia.contract.http.model.ImUserInfo;
 import com.pelmetia.contract.http.model.MobileContacts;
 import com.pelmetia.contract.http.model.SearchContacts;
@@ -54,5 +56,6 @@ class MobileUserCallback implements Callback<IMUserInfoListRes> {
 
     @Override
     public void onFailure(Call<IMUserInfoListRes> call, Throwable t) {
+        Toast.makeText(activity, R.string.error_net_connect, Toast.LENGTH_SHORT).show();
     }
 }
