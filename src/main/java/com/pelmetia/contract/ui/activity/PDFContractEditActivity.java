@@ -105,6 +105,15 @@ public class PDFContractEditActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
         showDownloadDialog();
         // A userId of 0 marks a new contract.
@@ -232,20 +241,20 @@ public class PDFContractEditActivity extends BaseActivity {
 
     /**
      * Only one upload runs at a time. The same cache file is overwritten on each call. A write
-     * failure is only logged, and the upload still goes ahead.
+     * failure is logged and nothing is uploaded.
      */
     void saveAndUploadHtml(final String htmlContent) {
         if (uploadCall == null) {
             File htmlFile = FileUtils.createFile(this, htmlFileName);
             //写入相应的文件内容
-            try {
-                FileWriter fileWriter = new FileWriter(htmlFile.getAbsoluteFile());
-                BufferedWriter bw = new BufferedWriter(fileWriter);
+            try (FileWriter fileWriter = new FileWriter(htmlFile.getAbsoluteFile());
+                 BufferedWriter bw = new BufferedWriter(fileWriter)) {
                 bw.write(htmlContent); //将内容写入缓冲区中
                 // Closing flushes the buffer, which must happen before the upload reads the file.
                 bw.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             hideInputMethodManager(webView);
             showLoadingDialog();
