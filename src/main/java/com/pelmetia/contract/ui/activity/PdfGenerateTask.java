@@ -51,12 +51,14 @@ class PdfGenerateTask extends AsyncTask {
     protected String generatePdf(Object... params) {
         // The timestamp suffix gives each run its own temporary file name.
         File file = FileUtils.createFile(activity,"tmpdf" + System.currentTimeMillis());
+        FileOutputStream out = null;
         try {
             // 595 x 842 is the A4 size in PDF points.
             Document document = new Document(new Rectangle(595.0F, 842.0F), 0, 0, 0, 0);
             PdfWriter writer = null;
             try {
-                writer = PdfWriter.getInstance(document, new FileOutputStream(file));
+                out = new FileOutputStream(file);
+                writer = PdfWriter.getInstance(document, out);
             } catch (Exception e) {
                 if (document != null) document.close();
                 // An empty string is the failure result; onPdfGenerated clears the uploading state
@@ -87,6 +89,12 @@ class PdfGenerateTask extends AsyncTask {
             writer.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
             return "";
         }
 
