@@ -63,11 +63,27 @@ public class PersonalCACardIDActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_certificate_person_idcard);
+        if (savedInstanceState != null) {
+            captureSide = savedInstanceState.getInt("captureSide", 0);
+            String tempPath = savedInstanceState.getString("tempPhotoFile");
+            if (tempPath != null) {
+                tempPhotoFile = new File(tempPath);
+            }
+        }
 
         initView();
         initData();
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("captureSide", captureSide);
+        if (tempPhotoFile != null) {
+            outState.putString("tempPhotoFile", tempPhotoFile.getAbsolutePath());
+        }
+    }
 
     @Override
     protected void handleCallback(int method, Object extra) {
@@ -236,7 +252,10 @@ public class PersonalCACardIDActivity extends BaseActivity {
                 return;
             }
 
-            String path = data.getData().getPath();
+            String path = FileUtils.getFilePath(this, data.getData());
+            if (TextUtils.isEmpty(path)) {
+                return;
+            }
             File picFile = new File(path);
             if (picFile == null || picFile.length() <= 0) {
                 return;
@@ -276,7 +295,7 @@ public class PersonalCACardIDActivity extends BaseActivity {
             // 110 and 101 are the request codes passed in openCamera and openGallery. On a grant
             // the same method runs again and now passes its permission check.
             case 110: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openCamera();
                 } else {
                     ToastUtils.showSnackbarResource(frontCardLayout, R.string.desc_check_application_for_photo);
@@ -284,7 +303,7 @@ public class PersonalCACardIDActivity extends BaseActivity {
                 break;
             }
             case 101: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openGallery();
                 } else {
                     ToastUtils.showSnackbarResource(frontCardLayout, R.string.permission_read_storage_rationale);
