@@ -190,7 +190,7 @@ public class PersonalCACardIDWithActivity extends BaseActivity {
             // 110 is the code passed in openCamera. On a grant openCamera runs again and now
             // passes its check.
             case 110: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openCamera();
                 } else {
                     ToastUtils.showSnackbarResource(frontCardLayout, R.string.desc_check_application_for_photo);
