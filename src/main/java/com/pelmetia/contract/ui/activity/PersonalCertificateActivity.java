@@ -161,17 +161,17 @@ public class PersonalCertificateActivity extends BaseActivity {
         }
 
         File fileFront = new File(certificateInfo.frontUrl);
-        if (fileFront == null || (!fileFront.isFile() && fileFront.length() == 0)) {
+        if (fileFront == null || (!fileFront.isFile() || fileFront.length() == 0)) {
             return false;
         }
 
         File fileBackside = new File(certificateInfo.backsideUrl);
-        if (fileBackside == null || (!fileBackside.isFile() && fileBackside.length() == 0)) {
+        if (fileBackside == null || (!fileBackside.isFile() || fileBackside.length() == 0)) {
             return false;
         }
 
         File fileWith = new File(certificateInfo.withIdcardUrl);
-        if (fileWith == null || (!fileWith.isFile() && fileWith.length() == 0)) {
+        if (fileWith == null || (!fileWith.isFile() || fileWith.length() == 0)) {
             return false;
         }
 
