@@ -1,6 +1,7 @@
 package com.pelmetia.contract.ui.activity;
 
 import android.widget.CompoundButton;
+import android.widget.Toast;
 
 import com.pelmetia.contract.http.model.GroupInfo;
 import com.tencent.TIMCallBack;
@@ -15,6 +16,8 @@ import app.util.SessionManager;
  */
 class ReceiveMessageCheckListener implements CompoundButton.OnCheckedChangeListener, TIMCallBack {
     final GroupSettingActivity activity;
+    private CompoundButton button;
+    private boolean checked;
 
     ReceiveMessageCheckListener(GroupSettingActivity activity) {
         this.activity = activity;
@@ -22,6 +25,8 @@ class ReceiveMessageCheckListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        button = buttonView;
+        checked = isChecked;
         TIMGroupReceiveMessageOpt opt = isChecked ? TIMGroupReceiveMessageOpt.ReceiveNotNotify
                 : TIMGroupReceiveMessageOpt.ReceiveAndNotify;
         GroupInfo group = SessionManager.getInstance().getGroups().get(activity.groupId);
@@ -37,5 +42,18 @@ class ReceiveMessageCheckListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onError(int code, String desc) {
+        if (button == null) {
+            return;
+        }
+        TIMGroupReceiveMessageOpt previous = checked ? TIMGroupReceiveMessageOpt.ReceiveAndNotify
+                : TIMGroupReceiveMessageOpt.ReceiveNotNotify;
+        GroupInfo group = SessionManager.getInstance().getGroups().get(activity.groupId);
+        if (group != null) {
+            group.setMessageOpt(previous);
+        }
+        button.setOnCheckedChangeListener(null);
+        button.setChecked(!checked);
+        button.setOnCheckedChangeListener(this);
+        Toast.makeText(button.getContext(), desc, Toast.LENGTH_SHORT).show();
     }
 }
