@@ -92,11 +92,13 @@ public class RecipientActivity extends BaseActivity implements View.OnClickListe
         }
 
         /**
-         * Both sortLetters must be non-null. The -1 branch is tested before the 1 branch, so a
-         * pair that fits both gets -1.
+         * Both sortLetters must be non-null. Equal letters give 0 before the -1 and 1 branches
+         * are tested.
          */
         public int compareSortLetters(SearchContacts o1, SearchContacts o2) {
-            if (o1.sortLetters.equals("@") || o2.sortLetters.equals("#")) {
+            if (o1.sortLetters.equals(o2.sortLetters)) {
+                return 0;
+            } else if (o1.sortLetters.equals("@") || o2.sortLetters.equals("#")) {
                 return -1;
             } else if (o1.sortLetters.equals("#") || o2.sortLetters.equals("@")) {
                 return 1;
