@@ -2,6 +2,7 @@ package com.pelmetia.contract.ui.activity;
 
 import android.os.Bundle;
 
+import com.pelmetia.contract.R;
 import com.pelmetia.contract.http.respone.BaseResponse;
 
 import app.util.EventBus;
@@ -42,5 +43,6 @@ class RecipientsForwardCallback implements Callback<BaseResponse> {
     public void onFailure(Call<BaseResponse> call, Throwable t) {
         activity.request = null;
         activity.dismissLoadingDialog();
+        ToastUtils.showSnackbarResource(activity.listView, R.string.error_net_connect);
     }
 }
