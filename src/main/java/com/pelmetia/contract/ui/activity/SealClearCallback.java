@@ -44,5 +44,6 @@ class SealClearCallback implements Callback<BaseResponse> {
     public void onFailure(Call<BaseResponse> call, Throwable t) {
         activity.call = null;
         activity.dismissLoadingDialog();
+        ToastUtils.showSnackbarResource(activity.deleteButton, R.string.error_net_connect);
     }
 }
