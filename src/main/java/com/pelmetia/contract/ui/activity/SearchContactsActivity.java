@@ -309,7 +309,9 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
         }
 
         public int compareByLetters(SearchContacts contact1, SearchContacts contact2) {
-            if (contact1.sortLetters.equals("@") || contact2.sortLetters.equals("#")) {
+            if (contact1.sortLetters.equals(contact2.sortLetters)) {
+                return 0;
+            } else if (contact1.sortLetters.equals("@") || contact2.sortLetters.equals("#")) {
                 return -1;
             } else if (contact1.sortLetters.equals("#") || contact2.sortLetters.equals("@")) {
                 return 1;
