@@ -197,7 +197,7 @@ public class SearchContractActivity extends BaseActivity implements View.OnClick
         if (!TextUtils.isEmpty(key.trim())) {
             historyList.remove(key);
             historyList.add(0, key);
-            if (this.historyList.size() >= this.maxHistorySize) {
+            if (this.historyList.size() > this.maxHistorySize) {
                 // 保持历史记录最大maxHistorySize条
                 this.historyList.remove(historyList.size() - 1);
             }
