@@ -120,6 +120,7 @@ public class SearchEnterpriseContactActivity extends BaseActivity implements Vie
         if (searchCall == null && companyId != -1) {
             if (TextUtils.isEmpty(str)) {
                 ToastUtils.showSnackbarResource(searchEdit, R.string.please_input_search);
+                return;
             }
             if (isNeedShowDialog) {
                 showLoadingDialog();
