@@ -30,7 +30,7 @@ class SetRoleCallback2 implements Callback<ISetRoleRes> {
             // onRoleUpdated runs 600 ms later on the view's message queue, while the loading
             // dialog closes right away.
             view.postDelayed(new SetRoleRunnable2(this, res), 600L);
-        } else if (0 != 0) {
+        } else if (res != null) {
             ToastUtils.showSnackbar(view, res.message);
         }
         activity.dismissLoadingDialog();
