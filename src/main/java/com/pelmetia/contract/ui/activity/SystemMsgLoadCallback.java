@@ -25,6 +25,9 @@ class SystemMsgLoadCallback implements TIMValueCallBack {
     }
 
     public void onMessagesLoaded(List<TIMMessage> messages) {
+        if (messages == null) {
+            messages = Collections.emptyList();
+        }
         // An empty page marks the list as exhausted.
         if (messages == null || messages.size() <= 0) {
             activity.loadingFlag = true;
