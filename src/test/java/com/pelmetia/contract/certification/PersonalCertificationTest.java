@@ -173,6 +173,7 @@ public class PersonalCertificationTest {
         pick(2);
         TouchImageViewActivity viewer = TestSupport.follow(card, TouchImageViewActivity.class);
         android.widget.ImageView photo = (android.widget.ImageView) viewer.findViewById(R.id.iv_trans_screen);
+        TestSupport.waitFor(() -> photo.getDrawable() != null);
         assertEquals(64, photo.getDrawable().getIntrinsicWidth());
         tap(card.findViewById(R.id.tv_cancel));
         returnTo(cert, card);

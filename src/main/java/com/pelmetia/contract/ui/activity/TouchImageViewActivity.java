@@ -2,7 +2,6 @@ package com.pelmetia.contract.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
@@ -51,11 +50,8 @@ public class TouchImageViewActivity extends Activity {
         // empty.
         if(!TextUtils.isEmpty(image)) {
             ViewCompat.setTransitionName(photoView, EXTRA_IMAGE_KEY);
-            Bitmap bitmap = ImageLoader.getInstance().loadImageSync(image, displayOptions);
             // If no bitmap comes back, the view is left empty.
-            if(bitmap != null) {
-                photoView.setImageBitmap(bitmap);
-            }
+            ImageLoader.getInstance().displayImage(image, photoView, displayOptions);
         } else if(-1 != res) {
             ViewCompat.setTransitionName(photoView, EXTRA_RES_KEY);
             photoView.setImageResource(res);
