@@ -59,9 +59,14 @@ class UploadCompletedCallback implements OSSCompletedCallback {
             e.printStackTrace();
         }
         // Keyed by dataType, so a repeated success for the same image does not raise the count.
-        activity.uploadedUrls.put(dataType, objectKey);
+        boolean allUploaded;
+        synchronized (activity.uploadedUrls)
+        {
+            activity.uploadedUrls.put(dataType, objectKey);
+            allUploaded = activity.uploadedUrls.size() == 4;
+        }
         // All four images are uploaded
-        if (activity.uploadedUrls.size() == 4)
+        if (allUploaded)
         {
             activity.dismissProgressDialog();
             // submitCertificate runs 100 ms later, after the progress dialog is closed.
