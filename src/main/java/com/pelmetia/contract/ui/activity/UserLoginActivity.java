@@ -60,6 +60,8 @@ public class UserLoginActivity extends BaseActivity implements TextView.OnEditor
         accountInput = (EditText) findViewById(R.id.edt_account);
         pwdInput = (EditText) findViewById(R.id.edt_pwd);
         pwdInput.setOnFocusChangeListener(new AccountFocusListener(this));
+        accountInput.setOnEditorActionListener(this);
+        pwdInput.setOnEditorActionListener(this);
         recordContainer = (FrameLayout) findViewById(R.id.fl_record);
         loginButton = (Button) findViewById(R.id.btn_login);
         forgetPwdView = (TextView) findViewById(R.id.tv_forget_pwd);
