@@ -290,6 +290,14 @@ public class UserRegisterActivity extends BaseActivity implements View.OnFocusCh
     }
   }
 
+  @Override protected void onDestroy() {
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+      countDownTimer = null;
+    }
+    super.onDestroy();
+  }
+
   @Override public void onFocusChange(View view, boolean hasFocus) {
     // Validation runs when a field loses focus. A valid phone number also triggers sending the
     // code.
