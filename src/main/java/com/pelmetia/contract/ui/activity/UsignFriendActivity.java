@@ -359,7 +359,9 @@ List<String>list=new ArrayList<String>();
     public int compareFriends(com.pelmetia.contract.http.model.UsignFriend lhs, com.pelmetia.contract.http.model.UsignFriend rhs) {
 
       int result = 0;
-      if (lhs.sortLetters.equals("@") || rhs.sortLetters.equals("#")) {
+      if (lhs.sortLetters.equals(rhs.sortLetters)) {
+        result = 0;
+      } else if (lhs.sortLetters.equals("@") || rhs.sortLetters.equals("#")) {
         result = -1;
       } else if (lhs.sortLetters.equals("#") || rhs.sortLetters.equals("@")) {
         result = 1;
