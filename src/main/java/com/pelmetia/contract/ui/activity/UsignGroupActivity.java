@@ -148,7 +148,7 @@ public class UsignGroupActivity extends BaseActivity implements View.OnClickList
      * An entry already cached for a URL is kept, not replaced. Null URLs or bitmaps are ignored.
      */
     public synchronized void putBitmapCache(String url, Bitmap bitmap) {
-        if (bitmap != null && url != null && bitmapCache.get(url) == null) {
+        if (bitmapCache != null && bitmap != null && url != null && bitmapCache.get(url) == null) {
             bitmapCache.put(url, bitmap);
         }
     }
@@ -161,7 +161,7 @@ public class UsignGroupActivity extends BaseActivity implements View.OnClickList
         return null;
     }
 
-    private void releaseCache() {
+    private synchronized void releaseCache() {
         if (bitmapCache != null) {
             int count = bitmapCache.size();
             if (count > 0) {
