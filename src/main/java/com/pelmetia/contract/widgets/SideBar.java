@@ -57,9 +57,10 @@ public class SideBar extends View {
 		final int newIndex = (int) (y / getHeight() * letters.length);
 
 		switch (actionCode) {
-		// Only ACTION_UP resets the selection. Every other action, including ACTION_CANCEL, goes
-		// through the drag branch.
+		// Only ACTION_UP and ACTION_CANCEL reset the selection. Every other action goes through
+		// the drag branch.
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			setBackgroundResource(R.color.transparence);
 			selectedIndex = -1;
 			invalidate();
@@ -123,7 +124,9 @@ public class SideBar extends View {
 			// why every paint setting is reapplied at the top of the loop.
 			paint.reset();
 		}
-		setBackgroundResource(R.color.transparence);
+		if (selectedIndex < 0) {
+			setBackgroundResource(R.color.transparence);
+		}
 	}
 
 	/**
