@@ -92,13 +92,14 @@ public class SignatureView extends View {
 			path.moveTo(lastX, lastY);
 			break;
 		case MotionEvent.ACTION_MOVE:
+			path.quadTo(lastX, lastY, (x + lastX) / 2, (y + lastY) / 2);
 			lastX = x;
 			lastY = y;
-			path.quadTo(lastX, lastY, x, y);
 			break;
 		case MotionEvent.ACTION_UP:
 			// The stroke is baked into the bitmap, but the path is kept. It accumulates every
 			// stroke since the last clear, which is what isEmpty checks.
+			path.lineTo(lastX, lastY);
 			canvas.drawPath(path, paint);
 			break;
 		}
