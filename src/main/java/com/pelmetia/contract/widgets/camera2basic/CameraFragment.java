@@ -196,6 +196,7 @@ public class CameraFragment extends Fragment {
             }
             manager.openCamera(cameraId, new DeviceStateCallback(this), backgroundHandler);
         } catch (CameraAccessException e) {
+            cameraOpenCloseLock.release();
             e.printStackTrace();
         } catch (InterruptedException e) {
             throw new RuntimeException("Interrupted while trying to lock camera opening.", e);
