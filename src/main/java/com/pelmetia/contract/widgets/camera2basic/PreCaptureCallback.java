@@ -25,6 +25,7 @@ class PreCaptureCallback extends CameraCaptureSession.CaptureCallback {
                 Integer afState = result.get(CaptureResult.CONTROL_AF_STATE);
                 if (afState == null) {
                     // With no autofocus state reported, the still is taken right away.
+                    owner.state = 4;
                     owner.captureStillPicture();
                 } else if (CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED == afState ||
                         CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED == afState) {
