@@ -36,6 +36,7 @@ class SessionStateCallback extends CameraCaptureSession.StateCallback {
                     owner.captureCallback, owner.backgroundHandler);
         } catch (CameraAccessException e) {
             e.printStackTrace();
+            owner.showToast("Failed");
         }
     }
 
