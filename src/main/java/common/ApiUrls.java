@@ -73,7 +73,7 @@ public class ApiUrls {
     public static final String GET_USER_BY_PHONE_OR_NICK_URL = "https://api.contracts.example/user_center/v_1_0_0/user/getUserByPhoneOrNick";
 
     // 删除企业
-    public static final String DEL_COMPANY_URL = "https://api.contracts.example//user_center/v_1_0_0/company/delCompany";
+    public static final String DEL_COMPANY_URL = "https://api.contracts.example/user_center/v_1_0_0/company/delCompany";
     // 获取企业信息 /v_1_0_0/company/getCompanyInfoWithAuth
     public static final String GET_COMPANY_INFO_WITH_AUTH_URL = "https://api.contracts.example/user_center/v_1_0_0/company/getCompanyInfoWithAuth";
     // 将用户设置为管理员 /v_1_0_0/employee/setEmployeeToAdmin
