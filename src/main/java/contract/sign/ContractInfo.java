@@ -147,6 +147,7 @@ public class ContractInfo implements Serializable {
         // Receivers read the action code from "msg.action". "msg.param" is only present when a
         // message is given, and it travels as a Serializable extra.
         Intent intent = new Intent("com.pelmetia.contract.global.message.callback");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("msg.action", action);
         if (msg != null) {
             intent.putExtra("msg.param", msg);
