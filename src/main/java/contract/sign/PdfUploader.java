@@ -122,12 +122,13 @@ public class PdfUploader {
     // 上传pdf
     final void putFile(String filePath, int fileType) {
         File pdfFile = new File(filePath);
-        String[] pair = pdfFile.getName().split("\\.");
-        String fileName = pair[0];
-        String extensionName = pair[1];
+        String name = pdfFile.getName();
+        int dot = name.lastIndexOf('.');
+        String fileName = dot < 0 ? name : name.substring(0, dot);
+        String extensionName = dot < 0 ? "" : name.substring(dot);
         // The key is token.folder, then a generated name, then the local extension. The local base
         // name goes on as header.
-        String fileKey = token.folder + "/" + FileNameGenerator.generate(fileType) + "." + extensionName;
+        String fileKey = token.folder + "/" + FileNameGenerator.generate(fileType) + extensionName;
         PutObjectRequest put = new PutObjectRequest(token.bucketName, fileKey, BitmapUtils.readFileBytes(pdfFile));
         put.setProgressCallback(new UploadProgressCallback(this));
         UploadCompletedCallback callback = new UploadCompletedCallback(this, filePath, fileName, fileKey);
