@@ -1,5 +1,6 @@
 package pdfgraphics;
 
+import com.lowagie.text.ExceptionConverter;
 import com.lowagie.text.pdf.BaseFont;
 import com.lowagie.text.pdf.DefaultFontMapper;
 
@@ -126,9 +127,9 @@ public class CjkFontFactory extends DefaultFontMapper {
 				bf = BaseFont.createFont(name, encoding, true);
 			}
 		} catch (final Exception e) {
-			// Any failure is only printed, and null is returned, so callers must handle a null
-			// font.
+			// Any failure is printed and then rethrown, as the parent mapper does.
 			e.printStackTrace();
+			throw new ExceptionConverter(e);
 		}
 		return bf;
 
