@@ -56,10 +56,14 @@ class UploadCompletionCallback implements OSSCompletedCallback {
 
         // The map is keyed by index, so a repeated index overwrites its entry and does not count
         // twice.
-        activity.uploadedUrls.put(index, objectKey);
+        boolean allUploaded;
+        synchronized (activity.uploadedUrls) {
+            activity.uploadedUrls.put(index, objectKey);
+            allUploaded = activity.uploadedUrls.size() == 3;
+        }
         // Submission happens only when all three files are in, 100 ms after the progress dialog
         // closes.
-        if (activity.uploadedUrls.size() == 3) {
+        if (allUploaded) {
             activity.dismissProgressDialog();
             activity.submitView.postDelayed(new UploadSubmitRunnable(this), 100);
         }
