@@ -205,6 +205,15 @@ public class UserForgetPwdActivity extends BaseActivity implements View.OnFocusC
     }
 
     @Override
+    protected void onDestroy() {
+        if (codeTimer != null) {
+            codeTimer.cancel();
+            codeTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
             switch (v.getId()) {
