@@ -346,14 +346,14 @@ public class EnterpriseCALegalInfoActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @android.support.annotation.NonNull String[] permissions, @android.support.annotation.NonNull int[] grantResults) {
         switch (requestCode) {
             case 110:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openCamera();
                 } else {
                     ToastUtils.showSnackbarResource(frontCardLayout, R.string.desc_check_application_for_photo);
                 }
                 break;
             case 101:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openGallery();
                 } else {
                     ToastUtils.showSnackbarResource(frontCardLayout, R.string.permission_read_storage_rationale);
