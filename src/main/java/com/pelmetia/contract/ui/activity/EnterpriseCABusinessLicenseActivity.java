@@ -214,8 +214,8 @@ public class EnterpriseCABusinessLicenseActivity extends BaseActivity {
                 }
             } else if (requestCode == 3) {
                 if (data.getData() != null) {
-                    // On API 19 and up, the returned URI is resolved to a file path through
-                    // FileUtils. Code 4 uses the URI path directly.
+                    // The returned URI is resolved to a file path through FileUtils, as under
+                    // code 4.
                     String _path = FileUtils.getFilePath(this, data.getData());
                     File imageFile = new File(_path);
                     // Empty files are ignored and leave the current photo in place.
@@ -227,7 +227,10 @@ public class EnterpriseCABusinessLicenseActivity extends BaseActivity {
                 }
             } else if (requestCode == 4) {
                 if (data.getData() != null) {
-                    String path = data.getData().getPath();
+                    String path = FileUtils.getFilePath(this, data.getData());
+                    if (TextUtils.isEmpty(path)) {
+                        return;
+                    }
                     File imageFile = new File(path);
                     if (imageFile != null && imageFile.length() > 0) {
                         File dstFile = createPhotoFile();
