@@ -185,6 +185,9 @@ public class EnterpriseCABusinessLicenseActivity extends BaseActivity {
         // versions.
         if (resultCode != RESULT_CANCELED) {
             if (requestCode == 1) {
+                if (cameraFile == null) {
+                    cameraFile = FileUtils.createFile(this, tempFileName);
+                }
                 if (cameraFile != null) {
                     // Moves the camera's temp file onto the working photo file.
                     File file = createPhotoFile();

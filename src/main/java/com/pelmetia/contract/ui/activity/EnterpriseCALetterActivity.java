@@ -217,6 +217,9 @@ public class EnterpriseCALetterActivity extends BaseActivity {
         // later, and 4 is the gallery on older versions.
         if (requestCode == 1) {
 
+            if (tempPhotoFile == null) {
+                tempPhotoFile = FileUtils.createFile(this, tempFileName);
+            }
             if (tempPhotoFile != null) {
                 File photoFile = createPhotoFile();
 

@@ -148,7 +148,7 @@ public class PersonalCACardIDWithActivity extends BaseActivity {
         // Only the camera request (1) is handled; other request codes are ignored.
         if (requestCode == 1) {
             if (tempCaptureFile == null) {
-                return;
+                tempCaptureFile = FileUtils.createFile(this, tempFileName);
             }
 
             File capturedPhotoFile = prepareCaptureFile();

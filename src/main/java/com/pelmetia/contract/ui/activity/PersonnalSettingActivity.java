@@ -202,6 +202,9 @@ public class PersonnalSettingActivity extends BaseActivity implements View.OnCli
 			onBackPressed();
 		} else if (resultCode != 0) {
             if (requestCode == 1) {
+                if (photoFile == null) {
+                    photoFile = FileUtils.createFile(this, "temp.jpg");
+                }
                 if (photoFile != null) {
                     Uri uri = Uri.fromFile(photoFile);
                     cropImage(uri);
@@ -211,6 +214,9 @@ public class PersonnalSettingActivity extends BaseActivity implements View.OnCli
                 if (uri != null)
                     cropImage(uri);
             } else if (requestCode == 5) {
+                if (cropFile == null) {
+                    cropFile = FileUtils.createFile(this, "temp_crop.jpg");
+                }
                 if (cropFile != null) {
 				// The crop output is moved to a fixed name in "take.photo", so each new pick
 				// replaces the previous head image.

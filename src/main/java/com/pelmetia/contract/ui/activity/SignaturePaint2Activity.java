@@ -226,10 +226,16 @@ public class SignaturePaint2Activity extends BaseActivity {
     // Any result other than a cancel goes ahead, including custom result codes.
     if (resultCode != Activity.RESULT_CANCELED) {
       if (requestCode == REQUEST_TAKE_PHOTO) {
+        if (cameraFile == null) {
+          cameraFile = FileUtils.createFile(this, "temp.jpg");
+        }
         if (cameraFile != null) {
           cropImage(Uri.fromFile(cameraFile));
         }
       } else if (requestCode == REQUEST_CROP_PHOTO) {
+        if (cropFile == null) {
+          cropFile = FileUtils.createFile(this, "temp_crop.jpg");
+        }
         if (cropFile != null) {
           // The cropped image is moved to sign_paint.jpg under take.photo, and all decoding reads
           // that path.
