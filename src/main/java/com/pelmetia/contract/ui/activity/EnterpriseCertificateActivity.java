@@ -199,19 +199,19 @@ public class EnterpriseCertificateActivity extends BaseActivity {
                 return;
             }
             File front = uploadFiles.frontUrl != null ? new File(uploadFiles.frontUrl) : null;
-            if (front == null || (!front.isFile() && front.length() == 0)) {
+            if (front == null || (!front.isFile() || front.length() == 0)) {
                 return;
             }
             File backside = uploadFiles.backsideUrl != null ? new File(uploadFiles.backsideUrl) : null;
-            if (backside == null || (!backside.isFile() && backside.length() == 0)) {
+            if (backside == null || (!backside.isFile() || backside.length() == 0)) {
                 return;
             }
             File blimg = uploadFiles.blUrl != null ? new File(uploadFiles.blUrl) : null;
-            if (blimg == null || (!blimg.isFile() && blimg.length() == 0)) {
+            if (blimg == null || (!blimg.isFile() || blimg.length() == 0)) {
                 return;
             }
             File limg = uploadFiles.letterUrl != null ? new File(uploadFiles.letterUrl) : null;
-            if (limg == null || (!limg.isFile() && limg.length() == 0)) {
+            if (limg == null || (!limg.isFile() || limg.length() == 0)) {
                 return;
             }
             startOssUpload(front, backside, blimg, limg);
