@@ -144,7 +144,7 @@ public class EnterpriseCABusinessLicenseActivity extends BaseActivity {
             String businessNum = businessNumEdit.getText().toString().trim();
             File file = null;
             if (hasPhoto()) {
-                file = FileUtils.getFile(this, "ep.ca.img", photoFileName);
+                file = FileUtils.getFile(this, "ep.ca.img", licenseId + "_" + photoFileName);
                 photoFile.renameTo(file);
             }
 

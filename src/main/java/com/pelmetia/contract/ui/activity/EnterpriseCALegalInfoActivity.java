@@ -203,7 +203,7 @@ public class EnterpriseCALegalInfoActivity extends BaseActivity {
             File frontFile = null;
             // The file stays null when no new front photo was picked on this screen.
             if (hasFrontPhoto()) {
-                frontFile = FileUtils.getFile(this, "ep.ca.img", frontFileName);
+                frontFile = FileUtils.getFile(this, "ep.ca.img", recordId + "_" + frontFileName);
                 // The photo must be moved out of "take.photo" before onBackPressed below clears
                 // that folder. After the move, frontImageFile points at a path that no longer
                 // exists, so the later delete removes nothing.
@@ -212,7 +212,7 @@ public class EnterpriseCALegalInfoActivity extends BaseActivity {
 
             File backFile = null;
             if (hasBackPhoto()) {
-                backFile = FileUtils.getFile(this, "ep.ca.img", backFileName);
+                backFile = FileUtils.getFile(this, "ep.ca.img", recordId + "_" + backFileName);
                 backImageFile.renameTo(backFile);
             }
 
