@@ -67,7 +67,7 @@ public class CompanyStaff implements Serializable{
 
     public static void setTextAutherizad(ImageView img, String certificationStatus) {
         int resId = 0;
-        switch (certificationStatus) {
+        switch (certificationStatus == null ? "" : certificationStatus) {
 
             case CERTIFICATED:
                 resId = R.mipmap.ic_verified;

@@ -77,13 +77,13 @@ public class UserInfo implements Serializable {
 	}
 
 	/**
-	 * isAutherized must not be null, since a String switch calls hashCode on it. An unknown value
-	 * leaves both the text and its colour unchanged. The colour is set before the text.
+	 * An unknown value leaves both the text and its colour unchanged. The colour is set before the
+	 * text.
 	 */
 	public static void setTextAutherizad(TextView textView, String isAutherized) {
 		int dran = 0;
 		int color = 0;
-		switch (isAutherized) {
+		switch (isAutherized == null ? "" : isAutherized) {
 			case UNCERTIFICATED:
 					dran = R.string.unauthorized;
 				color = R.color.four_color;
