@@ -14,10 +14,13 @@ public class FriendSortComparator implements Comparator {
     }
 
     /**
-     * Puts "@" entries first and "#" entries last, and orders the rest by sortLetters. Matching
-     * markers never return 0, and null sortLetters throws.
+     * Puts "@" entries first and "#" entries last, and orders the rest by sortLetters. Equal
+     * sortLetters give 0, and null sortLetters throws.
      */
     public int compareFriends(UsignFriend lh, UsignFriend rh) {
+        if (lh.sortLetters.equals(rh.sortLetters)) {
+            return 0;
+        }
         if (!lh.sortLetters.equals("@") && !rh.sortLetters.equals("#")) {
             if (!lh.sortLetters.equals("#") && !rh.sortLetters.equals("@")) {
                 return lh.sortLetters.compareTo(rh.sortLetters);

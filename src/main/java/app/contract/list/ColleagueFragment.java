@@ -324,8 +324,8 @@ public class ColleagueFragment extends Fragment implements
     }
 
     /**
-     * Same order as FriendSortComparator: "@" first, "#" last, the rest by sortLetters. Matching
-     * markers never return 0.
+     * Same order as FriendSortComparator: "@" first, "#" last, the rest by sortLetters. Equal
+     * sortLetters give 0.
      */
     class StaffSortComparator implements Comparator {
         @Override
@@ -336,6 +336,9 @@ public class ColleagueFragment extends Fragment implements
         }
 
         public int compareStaff(CompanyStaff lh, CompanyStaff rh) {
+            if (lh.sortLetters.equals(rh.sortLetters)) {
+                return 0;
+            }
             if (!lh.sortLetters.equals("@") && !rh.sortLetters.equals("#")) {
                 if (!lh.sortLetters.equals("#") && !rh.sortLetters.equals("@")) {
                     return lh.sortLetters.compareTo(rh.sortLetters);
