@@ -17,6 +17,7 @@ class ConversationMessageCallback implements TIMValueCallBack<List<TIMMessage>> 
 
     @Override
     public void onSuccess(List<TIMMessage> messages) {
+        if (messages == null) return;
         for (TIMMessage message : messages) {
             message.remove();
         }

@@ -35,7 +35,7 @@ class LoadLatestMessageCallback implements TIMValueCallBack {
 
     public void handleMessages(List<TIMMessage> list) {
         // An empty list adds no row and schedules no retries.
-        if (list.size() >= 1) {
+        if (list != null && list.size() >= 1) {
             TIMMessage localTIMMessage = null;
             // Use the first message that is not deleted; a group whose messages are all deleted falls back to the first one
             for (int i = 0; i < list.size(); i++) {

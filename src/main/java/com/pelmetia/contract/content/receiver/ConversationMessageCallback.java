@@ -40,7 +40,7 @@ class ConversationMessageCallback implements TIMValueCallBack {
      * */
     public void handleMessages(List<TIMMessage> list) {
         boolean changed = false;
-        for (int j = 0; j < list.size(); j++) {
+        for (int j = 0; list != null && j < list.size(); j++) {
             TIMMessage message = list.get(j);
             if (!message.isRead() || message.status() == TIMMessageStatus.HasDeleted)
                 continue;

@@ -11,6 +11,7 @@ import com.tencent.TIMValueCallBack;
 import app.util.ChatManager;
 import app.util.SessionManager;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -38,6 +39,9 @@ class MessageLoadCallback implements TIMValueCallBack {
     }
 
     public void handleMessages(List<TIMMessage> msgList) {
+        if (msgList == null) {
+            msgList = Collections.emptyList();
+        }
         // Receiving any messages marks the conversation read and refreshes the unread count.
         if (msgList.size() > 0) {
             chatActivity.conversation.setReadMessage();
