@@ -71,6 +71,9 @@ class DepartmentCallback implements Callback<IDepartmentListRes> {
 
 	@Override
 	public void onFailure(Call<IDepartmentListRes> call, Throwable t) {
+		if (null != fragment.swipeRefresh) {
+			fragment.swipeRefresh.setRefreshing(false);
+		}
 		fragment.emptyText.setVisibility(View.VISIBLE);
 		fragment.listContainer.setVisibility(View.GONE);
 		fragment.call = null;

@@ -16,6 +16,10 @@ class DepartmentRefreshListener implements BSwipeRefreshLayout.OnRefreshListener
 			fragment.swipeRefresh.setRefreshing(false);
 		} else {
 			fragment.fetchDepartments(false);
+			// Without a companyId nothing is sent, so the spinner is stopped here.
+			if (null == fragment.call) {
+				fragment.swipeRefresh.setRefreshing(false);
+			}
 		}
 	}
 }

@@ -77,6 +77,9 @@ class StaffListCallback implements Callback<ICompanyStaffRes> {
      * Failure shows the empty view and a snackbar but keeps staffList untouched.
      */
     public void onFailure(Call<ICompanyStaffRes> call, Throwable t) {
+        if (owner.refreshLayout != null) {
+            owner.refreshLayout.setRefreshing(false);
+        }
         owner.emptyView.setVisibility(View.VISIBLE);
         owner.colleagueContainer.setVisibility(View.GONE);
         owner.sideBar.setVisibility(View.GONE);
