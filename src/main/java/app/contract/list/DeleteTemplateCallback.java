@@ -2,6 +2,7 @@ package app.contract.list;
 
 import android.view.View;
 
+import com.pelmetia.contract.R;
 import com.pelmetia.contract.http.respone.BaseResponse;
 
 import app.util.ToastUtils;
@@ -50,7 +51,8 @@ class DeleteTemplateCallback implements Callback<BaseResponse> {
 
     @Override
     public void onFailure(Call<BaseResponse> call, Throwable t) {
-        // On failure the list is left unchanged and only the dialog closes.
+        // On failure the list is left unchanged.
         fragment.dismissLoadingDialog();
+        ToastUtils.showSnackbarResource(fragment.recyclerView, R.string.error_net_connect);
     }
 }

@@ -2,6 +2,7 @@ package app.contract.list;
 
 import android.view.View;
 
+import com.pelmetia.contract.R;
 import com.pelmetia.contract.http.respone.BaseResponse;
 import com.pelmetia.contract.http.respone.ISetRoleRes;
 
@@ -33,9 +34,10 @@ class SetRoleCallback implements Callback<ISetRoleRes> {
     }
 
     /**
-     * A network failure only closes the loading dialog. The user sees no message.
+     * A network failure closes the loading dialog and says so on the same view.
      */
     public void onFailure(Call<ISetRoleRes> call, Throwable t) {
         this.owner.activity.dismissLoadingDialog();
+        ToastUtils.showSnackbarResource(this.view, R.string.error_net_connect);
     }
 }

@@ -61,5 +61,6 @@ class AuthenticationCallback implements Callback<IAuthenticationRes> {
     public void onFailure(Call<IAuthenticationRes> call, Throwable t) {
         activity.dismissLoadingDialog();
         activity.submitting = false;
+        ToastUtils.showSnackbarResource(activity.submitView, R.string.error_net_connect);
     }
 }

@@ -2,6 +2,7 @@ package com.pelmetia.contract.ui.activity;
 
 import android.os.Bundle;
 
+import com.pelmetia.contract.R;
 import com.pelmetia.contract.http.respone.BaseResponse;
 import com.pelmetia.contract.http.respone.IContractSendRes;
 
@@ -76,5 +77,6 @@ class ContractSendCallback implements Callback<IContractSendRes> {
     public void onFailure(Call<IContractSendRes> call, Throwable t) {
         activity.call = null;
         activity.dismissLoadingDialog();
+        ToastUtils.showSnackbarResource(activity.listView, R.string.error_net_connect);
     }
 }

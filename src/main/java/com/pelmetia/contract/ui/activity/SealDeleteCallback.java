@@ -47,6 +47,7 @@ class SealDeleteCallback implements Callback<BaseResponse> {
     public void onFailure(Call<BaseResponse> call, Throwable t) {
         activity.call = null;
         activity.dismissLoadingDialog();
+        ToastUtils.showSnackbarResource(activity.recyclerView, R.string.error_net_connect);
     }
 
 }

@@ -2,6 +2,7 @@ package com.pelmetia.contract.ui.activity;
 
 import android.view.View;
 
+import com.pelmetia.contract.R;
 import com.pelmetia.contract.http.respone.BaseResponse;
 import com.pelmetia.contract.http.respone.ISetRoleRes;
 
@@ -39,5 +40,6 @@ class SetRoleCallback implements Callback<ISetRoleRes> {
     @Override
     public void onFailure(Call call, Throwable t) {
         activity.dismissLoadingDialog();
+        ToastUtils.showSnackbarResource(view, R.string.error_net_connect);
     }
 }

@@ -2,6 +2,7 @@ package com.pelmetia.contract.ui.activity;
 
 import android.view.View;
 
+import com.pelmetia.contract.R;
 import com.pelmetia.contract.http.respone.BaseResponse;
 import com.pelmetia.contract.http.respone.ISetRoleRes;
 
@@ -38,7 +39,7 @@ class SetRoleCallback2 implements Callback<ISetRoleRes> {
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        // Failure shows no message; it only closes the loading dialog.
         activity.dismissLoadingDialog();
+        ToastUtils.showSnackbarResource(view, R.string.error_net_connect);
     }
 }

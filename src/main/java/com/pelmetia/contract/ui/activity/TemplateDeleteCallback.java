@@ -1,5 +1,6 @@
 package com.pelmetia.contract.ui.activity;
 
+import com.pelmetia.contract.R;
 import com.pelmetia.contract.http.respone.BaseResponse;
 
 import app.util.ToastUtils;
@@ -39,12 +40,13 @@ class TemplateDeleteCallback implements Callback<BaseResponse> {
                 activity.updateEmptyState();
             }
         }
-        // A null body or a failure only closes the loading dialog.
+        // A null body only closes the loading dialog.
         activity.dismissLoadingDialog();
     }
 
     @Override
     public void onFailure(Call<BaseResponse> call, Throwable t) {
         activity.dismissLoadingDialog();
+        ToastUtils.showSnackbarResource(activity.recyclerView, R.string.error_net_connect);
     }
 }
