@@ -14,12 +14,13 @@ class TemplateLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        // The row index is stored as a tag under R.id.tv_contract_name. Returning false leaves the
-        // long click unconsumed.
+        // The row index is stored as a tag under R.id.tv_contract_name. Without a template the
+        // long click is not consumed.
         int position = (Integer) v.getTag(R.id.tv_contract_name);
         ContractTemplateInfo info = fragment.adapter.getTemplate(position);
         if (info != null) {
             fragment.confirmDelete(position);
+            return true;
         }
         return false;
     }

@@ -29,10 +29,10 @@ class SealManageLongClickListener implements View.OnLongClickListener {
                         .setNegativeButton(R.string.cancel, null)
                         .create()
                         .show();
+                return true;
             }
         }
-        // Returning false leaves the press unconsumed, so the view may still deliver a normal
-        // click afterwards.
+        // Otherwise returns false, so the long click is not consumed.
         return false;
     }
 }
