@@ -27,6 +27,7 @@ class ContactsLoader implements Runnable {
 
     @Override
     public void run() {
+        Cursor cursor = null;
         try {
             ContentResolver resolver = this.activity.getApplicationContext().getContentResolver();
             String[] projections = {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
@@ -34,7 +35,7 @@ class ContactsLoader implements Runnable {
             // Rows come back ordered by sort_key with localized collation, so the loop sees
             // contacts in alphabetical order.
             String sortOrder = "sort_key" + " COLLATE LOCALIZED ASC";
-            Cursor cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projections,
+            cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projections,
                     null, null, sortOrder);
             if(cursor != null && cursor.getCount() != 0) {
                 int nNumberIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
@@ -79,6 +80,10 @@ class ContactsLoader implements Runnable {
             }
         } catch(Exception e) {
             Log.e(MobileContactsActivity.TAG, e.getLocalizedMessage());
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
     }
 }

@@ -25,11 +25,12 @@ class ContactsLoader2 implements Runnable {
 
     @Override
     public void run() {
+        Cursor cursor = null;
         try {
             ContentResolver cr = activity.getApplicationContext().getContentResolver();
             // Rows are sorted by sort_key with localized collation, so names come in the order the
             // device's locale uses.
-            Cursor cursor = cr.query(Phone.CONTENT_URI,
+            cursor = cr.query(Phone.CONTENT_URI,
                     new String[]{Phone.DISPLAY_NAME, Phone.NUMBER, "sort_key"},
                     null, null, "sort_key COLLATE LOCALIZED ASC");
             // A null or empty cursor returns without posting to the UI thread, so searchEnterprise
@@ -70,6 +71,10 @@ class ContactsLoader2 implements Runnable {
             activity.runOnUiThread(new ContactsLoadDoneRunnable(this));
         } catch (Exception e1) {
             // Contacts unavailable: nothing is loaded.
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
     }
 }
