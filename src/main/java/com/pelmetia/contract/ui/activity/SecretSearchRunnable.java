@@ -36,7 +36,7 @@ class SecretSearchRunnable implements Runnable {
         } else if (activity.allFriends.size() > 0 && !activity.isSearch) {
             activity.showList(activity.allFriends);
         } else {
-            activity.llNoMessage.setVisibility(View.GONE);
+            activity.llNoMessage.setVisibility(activity.isSearch ? View.GONE : View.VISIBLE);
             activity.tvNoMessage.setText(activity.getResources().getString(R.string.search_empty));
             activity.flContent.setVisibility(View.VISIBLE);
             activity.sideBar.setVisibility(View.GONE);
