@@ -130,6 +130,9 @@ public class Contacts2Activity extends BaseActivity implements View.OnClickListe
 			default:
 				break;
 			}
+			if (intent == null) {
+				break;
+			}
 			ActivityNavigator.startActivity(this, intent);
 			break;
 		case R.id.ll_enterprise:
