@@ -140,7 +140,7 @@ public class SkipTypeDividerDecoration extends RecyclerView.ItemDecoration {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
 
                 if (orientation == LinearLayoutManager.VERTICAL) {
-                    top = linearLayoutManager.getDecoratedBottom(child) + layoutParams.bottomMargin - step;
+                    top = linearLayoutManager.getDecoratedBottom(child) + layoutParams.bottomMargin;
                     bottom = top + step;
                 } else {
                     // horizontal
