@@ -128,12 +128,12 @@ public class CompletedContractAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return viewType == 0
-                ? new LoadMoreHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_load_more_margin_lrtb, null))
+                ? new LoadMoreHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_load_more_margin_lrtb, parent, false))
                 : viewType == 1
-                ? new SearchHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_contract_search_completed, null))
+                ? new SearchHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_contract_search_completed, parent, false))
                 : viewType == 3
-                ? new EmptyHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_empty_data_contract, null))
-                : new CompletedContractHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_contract_content_completed, null));
+                ? new EmptyHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_empty_data_contract, parent, false))
+                : new CompletedContractHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_contract_content_completed, parent, false));
 
     }
 

@@ -66,11 +66,11 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return viewType == 0 ? new HeaderHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mail_list, null))
-                : viewType == 1 ? new OptionHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_enterprise_option1, null))
-                : viewType == 2 ? new EnterpriseHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_enterprise_content, null))
-                : viewType == 3 ? new SpaceHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recently_option1, null))
-                : new RecentHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recently_content, null));
+        return viewType == 0 ? new HeaderHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mail_list, parent, false))
+                : viewType == 1 ? new OptionHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_enterprise_option1, parent, false))
+                : viewType == 2 ? new EnterpriseHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_enterprise_content, parent, false))
+                : viewType == 3 ? new SpaceHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recently_option1, parent, false))
+                : new RecentHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recently_content, parent, false));
     }
 
     @Override

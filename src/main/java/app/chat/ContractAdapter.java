@@ -118,12 +118,12 @@ public class ContractAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return viewType == 0
-                ? new LoadMoreHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_load_more_margin_lrtb, null))
+                ? new LoadMoreHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_load_more_margin_lrtb, parent, false))
                 : viewType == 1
-                ? new SearchHeaderHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_contract_search, null))
+                ? new SearchHeaderHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_contract_search, parent, false))
                 : viewType == 3
-                ? new EmptyHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_empty_data_contract, null))
-                : new ContractHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_contract_content, null));
+                ? new EmptyHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_empty_data_contract, parent, false))
+                : new ContractHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_contract_content, parent, false));
     }
 
     @Override

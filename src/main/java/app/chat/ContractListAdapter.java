@@ -108,11 +108,11 @@ public class ContractListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return viewType == 0 ? new LoadMoreHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.recyclerview_load_more_margin_lrtb, null)):
+                .inflate(R.layout.recyclerview_load_more_margin_lrtb, parent, false)):
                 viewType == 3 ? new EmptyHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.recyclerview_empty_data_contract, null)):
+                .inflate(R.layout.recyclerview_empty_data_contract, parent, false)):
                 new ContractViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R.layout.item_main_contract_content, null));
+                        .inflate(R.layout.item_main_contract_content, parent, false));
     }
 
     @Override

@@ -79,11 +79,9 @@ public class ContractTemplateAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         if (viewType == 0) {
-            // Both layouts are inflated without a parent, so their root layout_ attributes are not
-            // applied.
-            return new LoadMoreHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_load_more_margin_lrtb, null));
+            return new LoadMoreHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_load_more_margin_lrtb, parent, false));
         }
-        RecyclerView.ViewHolder holder = new ContractTemplateHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contract_template_content, null));
+        RecyclerView.ViewHolder holder = new ContractTemplateHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contract_template_content, parent, false));
         return holder;
     }
 

@@ -51,8 +51,8 @@ public class EnterpriseListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return viewType == 0 ? new HeaderHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contacts2, null))
-                : viewType == 1 ? new OptionHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_enterprise_option1, null)) : new EnterpriseHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_enterprise_content, null));
+        return viewType == 0 ? new HeaderHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contacts2, parent, false))
+                : viewType == 1 ? new OptionHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_enterprise_option1, parent, false)) : new EnterpriseHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_enterprise_content, parent, false));
     }
 
     @Override

@@ -85,8 +85,7 @@ public class EnterpriseManageAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the layout_* attributes of the item's root are not applied.
-        return new EnterpriseContentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_enterprise_manage_content, null));
+        return new EnterpriseContentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_enterprise_manage_content, parent, false));
     }
 
     @Override

@@ -62,9 +62,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The parent passed to inflate is null, so layout_* attributes on the item's root element
-        // are ignored.
-        return new GroupViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_usign_group, null));
+        return new GroupViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_usign_group, parent, false));
     }
 
     @Override

@@ -73,11 +73,11 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type numbers must match getItemViewType. Any other type falls through to the
         // recent-contact row.
-        return viewType == 0 ? new ContactsOptionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_exist_contacts, null)) :
-                viewType == 1 ? new EnterpriseOptionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_enterprise_option2, null)) :
-                viewType == 2 ? new EnterpriseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_enterprise_content, null)) :
-                        viewType == 3 ? new RecentOptionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recently_option2, null)) :
-                                new RecentContactViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recently_content, null));
+        return viewType == 0 ? new ContactsOptionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_exist_contacts, parent, false)) :
+                viewType == 1 ? new EnterpriseOptionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_enterprise_option2, parent, false)) :
+                viewType == 2 ? new EnterpriseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_enterprise_content, parent, false)) :
+                        viewType == 3 ? new RecentOptionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recently_option2, parent, false)) :
+                                new RecentContactViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recently_content, parent, false));
     }
 
     @Override

@@ -61,7 +61,7 @@ public class RecipientAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
-        return new RecipientHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_recipient,null));
+        return new RecipientHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_recipient, parent, false));
     }
 
     @Override

@@ -76,7 +76,7 @@ public class SealManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SealManagerHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_seal_manager_content, null));
+        return new SealManagerHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_seal_manager_content, parent, false));
     }
 
     @Override

@@ -64,8 +64,7 @@ public class SignRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        // Inflated without a parent, so layout_ attributes on the item root are not applied.
-        RecyclerView.ViewHolder holder = new SignRecordHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sign_record_content, null));
+        RecyclerView.ViewHolder holder = new SignRecordHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sign_record_content, parent, false));
         return holder;
     }
 

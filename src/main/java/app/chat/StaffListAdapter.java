@@ -67,7 +67,7 @@ public class StaffListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // View type 0 is a staff row; any other type gets a department row.
         return 0 == viewType ? new StaffHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_colleague, viewGroup, false))
-                : new DepartmentHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_department, null));
+                : new DepartmentHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_department, viewGroup, false));
     }
 
     @Override

@@ -61,9 +61,7 @@ public class SystemMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     {
 
         if(viewType == 0){
-            // The footer is inflated without a parent, so its root layout_ attributes are ignored.
-            // Message rows pass the parent with attach set to false.
-            return new LoadMoreHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_load_more_margin_lrtb,null));
+            return new LoadMoreHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_load_more_margin_lrtb, parent, false));
         } else {
             SystemMsgHolder holder = new SystemMsgHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_system_message, parent, false));
             return holder;
