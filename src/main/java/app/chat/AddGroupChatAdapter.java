@@ -168,7 +168,7 @@ public class AddGroupChatAdapter extends BaseAdapter implements SectionIndexer {
     public int getSectionForPosition(int position) {
         // Returns the first character's code, so "B..." gives 66. Every sortLetters must be
         // non-empty, or charAt(0) throws.
-        return this.friends.get(position).sortLetters.charAt(0);
+        return this.friends.get(position).sortLetters.toUpperCase(Locale.CHINESE).charAt(0);
     }
 
     @Override

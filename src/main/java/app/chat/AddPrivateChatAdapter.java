@@ -111,7 +111,7 @@ public class AddPrivateChatAdapter extends BaseAdapter implements SectionIndexer
     @Override
     public int getSectionForPosition(int position) {
         // Returns the first character's code, so "A..." gives 65. sortLetters must be non-empty.
-        return this.friends.get(position).sortLetters.charAt(0);
+        return this.friends.get(position).sortLetters.toUpperCase(Locale.CHINESE).charAt(0);
     }
 
     @Override

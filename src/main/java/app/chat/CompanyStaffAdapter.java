@@ -85,9 +85,7 @@ public class CompanyStaffAdapter extends BaseAdapter implements SectionIndexer {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        // A header shows only on the first row of its section. Sections compare the stored first
-        // character against uppercased entries, so a lowercase initial finds no row and its header
-        // stays hidden.
+        // A header shows only on the first row of its section.
         int section = getSectionForPosition(i);
         if (i == getPositionForSection(section)) {
             viewHolder.letterView.setVisibility(View.VISIBLE);
@@ -200,7 +198,7 @@ public class CompanyStaffAdapter extends BaseAdapter implements SectionIndexer {
      * empty sortLetters throws.
      */
     public int getSectionForPosition(int i) {
-        return this.staffList.get(i).sortLetters.charAt(0);
+        return this.staffList.get(i).sortLetters.toUpperCase(Locale.CHINESE).charAt(0);
     }
 
     /**

@@ -87,13 +87,12 @@ public class DepartmentAdapter extends BaseAdapter implements SectionIndexer {
      * non-empty.
      */
     public int getSectionForPosition(int position) {
-        return departments.get(position).sortLetters.charAt(0);
+        return departments.get(position).sortLetters.toUpperCase(Locale.CHINESE).charAt(0);
     }
 
     /**
      * Linear scan on every call, so the cost grows with list length per bound row. The first
-     * character is upper-cased before comparing, so it matches getSectionForPosition only when
-     * sortLetters already starts upper-case. Returns -1 when no row matches.
+     * character is upper-cased before comparing. Returns -1 when no row matches.
      */
     @Override
     public int getPositionForSection(int section) {

@@ -185,7 +185,7 @@ public class MobileContactsAdapter extends BaseAdapter implements SectionIndexer
     @Override
     public int getSectionForPosition(int position) {
         // Returns the first character's code, so "C..." gives 67. sortLetters must be non-empty.
-        return this.contacts.get(position).sortLetters.charAt(0);
+        return this.contacts.get(position).sortLetters.toUpperCase(Locale.CHINESE).charAt(0);
     }
 
     @Override

@@ -183,7 +183,7 @@ public class UsignFriendAdapter extends BaseAdapter implements SectionIndexer {
     @Override
     public int getSectionForPosition(int position) {
         // sortLetters must be non-empty, since charAt(0) throws on an empty string.
-        return friends.get(position).sortLetters.charAt(0);
+        return friends.get(position).sortLetters.toUpperCase(Locale.CHINESE).charAt(0);
     }
 
 
