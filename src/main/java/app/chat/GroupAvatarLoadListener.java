@@ -5,6 +5,8 @@ import android.view.View;
 
 import cn.kongnannan.circularavatar.CircularImageView;
 
+import com.pelmetia.contract.R;
+
 import java.util.ArrayList;
 import java.util.List;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -13,7 +15,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 /**
  * One instance per uncached group-member URL. It appends its result to the row's shared list and
  * caches it by URL. A listener pushes the list to the view once it holds a bitmap per URL; the list
- * can start with member text bitmaps, so the last listener to finish pushes all of them.
+ * can start with member text bitmaps, so the last listener to finish pushes all of them. Nothing is
+ * pushed once the row has been bound to another conversation.
  */
 class GroupAvatarLoadListener implements ImageLoadingListener {
     final ArrayList bitmaps;
@@ -55,7 +58,7 @@ class GroupAvatarLoadListener implements ImageLoadingListener {
         }else {
             bitmaps.add(adapter.defaultAvatar);
         }
-        if(bitmaps.size() >= urls.size()){
+        if(bitmaps.size() >= urls.size() && this.view.getTag(R.id.transmit_model) == urls){
             this.view.setImageBitmaps(bitmaps);
         }
     }

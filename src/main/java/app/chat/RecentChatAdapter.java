@@ -146,12 +146,16 @@ public class RecentChatAdapter extends BaseAdapter {
         // switches to the initials view.
         viewHolder.avatarView.setVisibility(View.VISIBLE);
         viewHolder.portraitNameView.setVisibility(View.GONE);
+        // The tag names the group URL list the avatar now belongs to, so a late member load for
+        // another conversation leaves it alone.
+        viewHolder.avatarView.setTag(R.id.transmit_model, null);
         if(recent.isbGroupMsg()) {
             // This must run before the lists are read. It builds them once per entity from the
             // session's group and does nothing once a URL list exists.
             fillGroupMembers(recent);
             List<String> urls = recent.getUrlList();
             List<Bitmap> bitmaps = recent.getBitmapList();
+            viewHolder.avatarView.setTag(R.id.transmit_model, urls);
             if(urls != null&&urls.size() > 0) {
                 // When URLs exist, the member text bitmaps are put in front of them inside
                 // loadGroupAvatars.
