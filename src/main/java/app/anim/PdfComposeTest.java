@@ -63,8 +63,10 @@ public class PdfComposeTest {
         Document document = new Document(PageSize.A4);
 
         PdfWriter writer = null;
+        FileOutputStream out = null;
         try {
-            writer = PdfWriter.getInstance(document, new FileOutputStream(pdf));
+            out = new FileOutputStream(pdf);
+            writer = PdfWriter.getInstance(document, out);
         } catch (DocumentException pe) {
             pe.printStackTrace();
         } catch (FileNotFoundException e) {
@@ -127,6 +129,13 @@ public class PdfComposeTest {
                 pe.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
 
             Log.i("测试", "合成PDF总耗时 = " + (System.currentTimeMillis() - time) + "  毫秒");
