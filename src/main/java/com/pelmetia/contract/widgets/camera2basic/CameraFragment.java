@@ -236,6 +236,7 @@ public class CameraFragment extends Fragment {
                     new SessionStateCallback(this), null);
         } catch (CameraAccessException e) {
             e.printStackTrace();
+            showToast("Failed");
         }
     }
 
