@@ -89,7 +89,7 @@ class CopyFromStreamTask extends AsyncTask<Object, Long, Boolean> {
         if (result) {
             tempFile.renameTo(targetFile);
             view.renderPdf(targetFile);
-            view.onRenderFailed();
+            view.onLoadFinished();
         } else {
             view.onDownloadFailed();
             // Here tempFile is deleted only on failure. On success, it has already been renamed to

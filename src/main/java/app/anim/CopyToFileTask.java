@@ -79,7 +79,7 @@ class CopyToFileTask extends AsyncTask<Object, Long, Boolean> {
         if (result) {
             owner.tempFile.renameTo(owner.targetFile);
             owner.view.renderPdf(owner.targetFile);
-            owner.view.onRenderFailed();
+            owner.view.onLoadFinished();
         } else {
             owner.view.onDownloadFailed();
         }

@@ -38,7 +38,7 @@ class ImageLoadCallback implements ImageLoadingListener {
             if (this.view.contract != null && this.view.contract.stamps != null) {
                 this.view.rebuildStamps(this.view.contract.stamps);
             }
-            this.view.onRenderFailed();
+            this.view.onLoadFinished();
         }
     }
 

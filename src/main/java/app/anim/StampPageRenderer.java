@@ -46,7 +46,7 @@ import java.util.HashMap;
  */
 public class StampPageRenderer {
     /**
-     * Callback for the end of loading. onRenderFailed also reports onLoadSucceeded.
+     * Callback for the end of loading.
      */
     public interface StampPageListener {
         /**
@@ -635,7 +635,7 @@ public class StampPageRenderer {
     /**
      * 隐藏进度框，刷新PDF并通知加载成功
      */
-    final void onRenderFailed() {
+    final void onLoadFinished() {
         // Reports onLoadSucceeded to the listener after hiding the dialog.
         hideProgress();
         if (pdfView != null) pdfView.b();
