@@ -32,18 +32,18 @@ class FriendFutureCallback implements TIMValueCallBack {
         activity.futureMeta = data.getMeta();
         activity.futureMeta.getPendencyUnReadCnt();
         List<TIMFriendFutureItem> futureList = data.getItems();
-        List<String> mobileNos = new ArrayList<>();
+        List<String> identifierList = new ArrayList<>();
         for(TIMFriendFutureItem item : futureList) {
             // Keyed by identifier so FriendListCallback can match server users by
             // tencentIdentifier.
             activity.futureItemMap.put(item.getIdentifier(), item);
-            mobileNos.add(item.getIdentifier());
+            identifierList.add(item.getIdentifier());
         }
         // Loading ends here only for an empty list; otherwise getUserInfoByIds continues the flow.
-        if(mobileNos.size() > 0) {
+        if(identifierList.size() > 0) {
             // Comma-joined, e.g. two items give "id1,id2".
-            String identifiers = StringUtils.join(mobileNos, ",");
-            activity.deleteFutureFriend(identifiers);
+            String identifiers = StringUtils.join(identifierList, ",");
+            activity.getUserInfoByIds(identifiers);
         } else {
             activity.emptyText.setVisibility(View.VISIBLE);
             activity.refreshLayout.setVisibility(View.GONE);

@@ -129,8 +129,8 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
         TIMFriendshipManager.getInstance().getFutureFriends(futureTypeFlags, futureFlags, null, futureMeta, new FriendFutureCallback(this));
     }
 
-    void deleteFutureFriend(String userId) {
-        ContactApi.getUserListByTencentIds(this, userId, new FriendListCallback(this));
+    void getUserInfoByIds(String identifiers) {
+        ContactApi.getUserListByTencentIds(this, identifiers, new FriendListCallback(this));
     }
 
     public void loadLocalMessages(String from) {
