@@ -75,7 +75,7 @@ public static Call <IAuthenticationRes> submitAuthentication(Context context, St
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
-    public static Call getEnterpriseInfo(Context context, long companyId, Callback<BaseResponse> callback) {
+    public static Call deleteCompany(Context context, long companyId, Callback<BaseResponse> callback) {
         Map<String, String> params = RequestParams.create();
         // A companyId of 0 or below omits the key, so the request carries no companyId.
         if(companyId > 0) {

@@ -6,7 +6,7 @@ import com.pelmetia.contract.http.model.EnterpriseInfo;
 
 /**
  * Positive button of the delete dialog. It passes the enterprise and its list position to
- * changeEnterpriseRole, then closes the dialog.
+ * deleteEnterprise, then closes the dialog.
  */
 class DeleteConfirmListener implements android.content.DialogInterface.OnClickListener {
     final ManageListLongClickListener listener;
@@ -23,7 +23,7 @@ class DeleteConfirmListener implements android.content.DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
-        listener.activity.changeEnterpriseRole(enterpriseInfo, position);
+        listener.activity.deleteEnterprise(enterpriseInfo, position);
         dialoginterface.dismiss();
     }
 }

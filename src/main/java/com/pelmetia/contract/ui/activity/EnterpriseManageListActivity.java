@@ -95,12 +95,12 @@ public class EnterpriseManageListActivity extends BaseActivity {
         }
     }
 
-    void changeEnterpriseRole(EnterpriseInfo info, int position) {
+    void deleteEnterprise(EnterpriseInfo info, int position) {
         // loadCall is shared with the list load, so this is ignored while either request runs, and
         // a list load is ignored while this one runs.
         if (info != null && loadCall == null) {
             showLoadingDialog(false);
-            loadCall = EnterpriseApi.getEnterpriseInfo(this, info.actorId, new DeleteCallback(this, position));
+            loadCall = EnterpriseApi.deleteCompany(this, info.actorId, new DeleteCallback(this, position));
         }
     }
 
