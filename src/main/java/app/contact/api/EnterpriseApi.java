@@ -97,10 +97,10 @@ public static Call <IAuthenticationRes> submitAuthentication(Context context, St
     }
 
     /**
-     * Same parameters as removeEmployeeRole. Only the endpoint differs, so the two must stay in
+     * Same parameters as setEmployeeAsBoss. Only the endpoint differs, so the two must stay in
      * step if keys change.
      */
-    public static Call setEmployeeRole(Context context, long employeeId, long companyId, Callback<ISetRoleRes> callback){
+    public static Call setEmployeeAsAdmin(Context context, long employeeId, long companyId, Callback<ISetRoleRes> callback){
         Map<String, String> params = RequestParams.create();
         params.put("employeeId", String.valueOf(employeeId));
         params.put("companyId", String.valueOf(companyId));
@@ -109,7 +109,7 @@ public static Call <IAuthenticationRes> submitAuthentication(Context context, St
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
 
     }
-    public static Call removeEmployeeRole(Context context, long employeeId, long companyId, Callback<ISetRoleRes> callback){
+    public static Call setEmployeeAsBoss(Context context, long employeeId, long companyId, Callback<ISetRoleRes> callback){
         Map<String, String> params = RequestParams.create();
         params.put("employeeId", String.valueOf(employeeId));
         params.put("companyId", String.valueOf(companyId));

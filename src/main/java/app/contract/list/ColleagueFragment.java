@@ -299,12 +299,12 @@ public class ColleagueFragment extends Fragment implements
     void updateStaffRole(View v, long employeeId) {
         SetRoleCallback callback = new SetRoleCallback(this, v);
         Call call = null;
-        // Types 0, 2 and 3 set a role and 1 removes it. Any other type sends nothing, and the
+        // Types 0, 2 and 3 set an admin and 1 sets the boss. Any other type sends nothing, and the
         // loading dialog appears only when a call was made.
         if (optionType == 0 || optionType == 2 || optionType == 3) {
-            call = EnterpriseApi.setEmployeeRole(activity, employeeId, companyId, callback);
+            call = EnterpriseApi.setEmployeeAsAdmin(activity, employeeId, companyId, callback);
         } else if (optionType == 1) {
-            call = EnterpriseApi.removeEmployeeRole(activity, employeeId, companyId, callback);
+            call = EnterpriseApi.setEmployeeAsBoss(activity, employeeId, companyId, callback);
         }
         if (call != null) {
             activity.showLoadingDialog(false);

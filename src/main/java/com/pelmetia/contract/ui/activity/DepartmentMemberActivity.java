@@ -287,21 +287,21 @@ public class DepartmentMemberActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Options 0, 2 and 3 set the role and option 1 removes it. Any other option sends nothing and
+	 * Options 0, 2 and 3 set an admin and option 1 sets the boss. Any other option sends nothing and
 	 * shows no loading indicator.
 	 */
 	void assignRole(View view, long employeeId) {
-		Call removeEmployeeRoleCall = null;
+		Call roleCall = null;
 		SetRoleCallback callback = new SetRoleCallback(this, view);
 		if (option == 0 || option == 2 || option == 3) {
-			removeEmployeeRoleCall = EnterpriseApi.setEmployeeRole(this,
+			roleCall = EnterpriseApi.setEmployeeAsAdmin(this,
 					employeeId, companyId, callback);
 		} else if (option == 1) {
-			removeEmployeeRoleCall = EnterpriseApi.removeEmployeeRole(this,
+			roleCall = EnterpriseApi.setEmployeeAsBoss(this,
 					employeeId, companyId, callback);
 		}
 
-		if (removeEmployeeRoleCall != null) {
+		if (roleCall != null) {
 			showLoadingDialog(false);
 		}
 	}

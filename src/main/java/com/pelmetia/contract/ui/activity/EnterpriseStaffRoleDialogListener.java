@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.pelmetia.contract.http.model.CompanyStaff;
 
 /**
- * Positive button listener in the role-confirm dialog: calls setEmployeeRole for the staff member.
+ * Positive button listener in the role-confirm dialog: calls changeRole for the staff member.
  */
 class EnterpriseStaffRoleDialogListener implements DialogInterface.OnClickListener {
 

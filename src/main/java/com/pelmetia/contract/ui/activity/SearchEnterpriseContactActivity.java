@@ -302,15 +302,15 @@ public class SearchEnterpriseContactActivity extends BaseActivity implements Vie
      * @param employeeId employeeId
      */
     void changeRole(View checkBox, long employeeId) {
-        // Options 0, 2 and 3 set the role and option 1 removes it. For any other option no request
+        // Options 0, 2 and 3 set an admin and 1 sets the boss. For any other option no request
         // is sent and no loading dialog is shown.
         Call task = null;
         SetRoleCallback2 callback = new SetRoleCallback2(this, checkBox);
 
         if (option == 0||option == 2||option == 3) {
-            task = EnterpriseApi.setEmployeeRole(this, employeeId, companyId, callback);
+            task = EnterpriseApi.setEmployeeAsAdmin(this, employeeId, companyId, callback);
         } else if (option == 1) {
-            task = EnterpriseApi.removeEmployeeRole(this, employeeId, companyId, callback);
+            task = EnterpriseApi.setEmployeeAsBoss(this, employeeId, companyId, callback);
         }
 
         if (task != null) {

@@ -3,7 +3,7 @@ package com.pelmetia.contract.ui.activity;
 import com.pelmetia.contract.http.respone.ISetRoleRes;
 
 /**
- * Delayed Runnable executed after setEmployeeRole success.
+ * Delayed Runnable executed after setEmployeeAsAdmin or setEmployeeAsBoss success.
  */
 class SetRoleRunnable2 implements Runnable {
 
