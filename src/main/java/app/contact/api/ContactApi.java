@@ -155,8 +155,8 @@ public class ContactApi {
      */
     public static Call<BaseResponse> sendTargetRequest(Context context, String target, Callback callback) {
         Map<String, String> params = RequestParams.create();
-        // Sending and accepting a request share the "target" key and differ only in the endpoint
-        // they call.
+        // Sending a request and pushDeleteFriend share the "target" key and differ only in the
+        // endpoint they call.
         params.put("target", target);
         Call<BaseResponse> call = ApiClient.getInstance().getUserCenterApi().pushNewFriend(params);
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
@@ -192,10 +192,10 @@ public class ContactApi {
     }
 
     /**
-     * 接受目标用户的请求
+     * 通知目标用户已被删除好友
      * @param target 目标用户
      */
-    public static Call<BaseResponse> acceptTargetRequest(Context context, String target, Callback callback) {
+    public static Call<BaseResponse> pushDeleteFriend(Context context, String target, Callback callback) {
         Map<String, String> params = RequestParams.create();
         params.put("target", target);
         Call<BaseResponse> call = ApiClient.getInstance().getUserCenterApi().pushDelFriend(params);

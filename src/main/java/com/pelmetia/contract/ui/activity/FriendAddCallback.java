@@ -45,7 +45,7 @@ class FriendAddCallback implements TIMValueCallBack<List<TIMFriendResult>> {
         //删除对方的im会话
         TIMManager.getInstance().deleteConversation(conversationType, msgId);
 
-        //刷新合同列表
-        activity.loadRelatedContracts();
+        //通知对方已被删除
+        activity.notifyFriendDeleted();
     }
 }

@@ -370,11 +370,11 @@ public class PersonnalContactInfoActivity extends BaseActivity implements View.O
     }
 
 
-    final void loadRelatedContracts() {
+    final void notifyFriendDeleted() {
         // A non-null pendingCall blocks a second request; it also needs a loaded contact with an
         // account.
         if (pendingCall == null && contactInfo != null && !TextUtils.isEmpty(contactInfo.actorAccount)) {
-            pendingCall = ContactApi.acceptTargetRequest(this, userIdentifier, new PendingRequestCallback(this));
+            pendingCall = ContactApi.pushDeleteFriend(this, userIdentifier, new PendingRequestCallback(this));
         }
     }
 
