@@ -35,7 +35,7 @@ class AddFriendCallback implements TIMValueCallBack {
                 ToastUtils.showSnackbar((View) activity.sendText, (CharSequence) activity.getResources().getString(R.string.im_unallow_add_friend));
                 continue;
             }
-            activity.loadTargetUser();
+            activity.pushFriendRequest();
             Toast.makeText(activity, R.string.info_send_success, Toast.LENGTH_SHORT).show();
         }
         // Reached even for an empty list or only forbidden results, so the screen always closes.

@@ -55,7 +55,7 @@ public class AddFriendVerificationActivity extends BaseActivity implements View.
 
 	@Override
 	protected void initData() {
-		// Null when the extra is absent; loadTargetUser then sends nothing.
+		// Null when the extra is absent; pushFriendRequest then sends nothing.
 		identifier = this.getIntent().getStringExtra("identifier");
 		
 		UserInfo userInfo=UserInfoStore.loadUserInfo(this);
@@ -115,10 +115,10 @@ public class AddFriendVerificationActivity extends BaseActivity implements View.
 	}
 	
 	/**
-	 * At most one lookup per activity: call is set once and never cleared here, so later calls do
+	 * At most one push per activity: call is set once and never cleared here, so later calls do
 	 * nothing.
 	 */
-	final void loadTargetUser(){
+	final void pushFriendRequest(){
 		if(call==null&&!TextUtils.isEmpty(identifier)){
 			call=ContactApi.sendTargetRequest(this, identifier, new AddFriendResultCallback(this));
 		}
