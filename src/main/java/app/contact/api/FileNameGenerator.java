@@ -54,7 +54,7 @@ public class FileNameGenerator {
     /**
      * Asks whether the phone is still free (code 300006 when it is registered).
      */
-    public static Call<BaseResponse> sendSmsCode(String phone) {
+    public static Call<BaseResponse> checkPhoneExists(String phone) {
         Map<String, String> params = RequestParams.create();
         params.put("phone", phone);
         return ApiClient.getInstance().getAccountApi().existsPhone(params);
@@ -63,7 +63,7 @@ public class FileNameGenerator {
     /**
      * Sends the registration SMS code to the phone.
      */
-    public static Call<BaseResponse> checkPhoneRegistered(String phone) {
+    public static Call<BaseResponse> sendRegisterCode(String phone) {
         Map<String, String> params = RequestParams.create();
         params.put("phone", phone);
         return ApiClient.getInstance().getAccountApi().sendRegisterCaptcha(params);

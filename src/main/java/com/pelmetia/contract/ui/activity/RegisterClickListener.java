@@ -56,7 +56,7 @@ class RegisterClickListener implements View.OnClickListener {
                 activity.hideInputMethodManager(view);
                 // A code is requested only for a phone number that passes checkPhone.
                 if (activity.checkPhone()) {
-                    activity.sendVerifyCode(activity.phoneEdit.getText().toString(), true);
+                    activity.checkPhoneFree(activity.phoneEdit.getText().toString(), true);
                 }
                 break;
             }

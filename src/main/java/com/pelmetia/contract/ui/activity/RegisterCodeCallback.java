@@ -13,11 +13,11 @@ import app.util.ToastUtils;
  */
 class RegisterCodeCallback implements Callback<BaseResponse> {
     final UserRegisterActivity activity;
-    final boolean showToast;
+    final boolean sendCode;
 
-    RegisterCodeCallback(UserRegisterActivity activity, boolean showToast) {
+    RegisterCodeCallback(UserRegisterActivity activity, boolean sendCode) {
         this.activity = activity;
-        this.showToast = showToast;
+        this.sendCode = sendCode;
     }
 
     @Override
@@ -27,9 +27,9 @@ class RegisterCodeCallback implements Callback<BaseResponse> {
         activity.dismissLoadingDialog();
         BaseResponse result = response.body();
         if (BaseResponse.processData(activity, result)) {
-            // Success goes on to checkPhoneRegistered only when showToast is set.
-            if (showToast) {
-                activity.checkPhoneRegistered();
+            // Success goes on to sendRegisterCode only when sendCode is set.
+            if (sendCode) {
+                activity.sendRegisterCode();
             }
         } else if (result != null) {
             // Of the failure codes, only 300006 is shown. Other failures stay silent here.

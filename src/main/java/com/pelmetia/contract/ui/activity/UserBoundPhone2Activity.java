@@ -124,7 +124,7 @@ public class UserBoundPhone2Activity extends BaseActivity implements View.OnClic
     private void requestCode(String phone) {
         if (pendingCall == null) {
             showLoadingDialog(false);
-            pendingCall = FileNameGenerator.sendSmsCode(phone);
+            pendingCall = FileNameGenerator.checkPhoneExists(phone);
             pendingCall.enqueue(new PhoneVerifyCallback(this));
         }
     }

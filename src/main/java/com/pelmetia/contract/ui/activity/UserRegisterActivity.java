@@ -147,13 +147,13 @@ public class UserRegisterActivity extends BaseActivity implements View.OnFocusCh
    * Does nothing while smsCall is non-null. The focus-change path passes showLoading false, so
    * leaving the phone field shows no dialog.
    */
-  final void sendVerifyCode(String phoneNum, boolean showLoading) {
+  final void checkPhoneFree(String phoneNum, boolean showLoading) {
     if (smsCall == null) {
       if (showLoading) {
         showLoadingDialog(false);
       }
 
-      smsCall = FileNameGenerator.sendSmsCode(phoneNum);
+      smsCall = FileNameGenerator.checkPhoneExists(phoneNum);
       smsCall.enqueue(new RegisterCodeCallback(this, showLoading));
     }
   }
@@ -271,12 +271,12 @@ public class UserRegisterActivity extends BaseActivity implements View.OnFocusCh
   }
 
   /**
-   * Unlike sendVerifyCode, no field guards this, so every call with a valid number starts a new
+   * Unlike checkPhoneFree, no field guards this, so every call with a valid number starts a new
    * request.
    */
-  final void checkPhoneRegistered() {
+  final void sendRegisterCode() {
     if (checkPhone()) {
-      Call phoneCall = FileNameGenerator.checkPhoneRegistered(phoneEdit.getText().toString());
+      Call phoneCall = FileNameGenerator.sendRegisterCode(phoneEdit.getText().toString());
       phoneCall.enqueue(new RegisterSmsCallback(this));
     }
   }
@@ -299,14 +299,14 @@ public class UserRegisterActivity extends BaseActivity implements View.OnFocusCh
   }
 
   @Override public void onFocusChange(View view, boolean hasFocus) {
-    // Validation runs when a field loses focus. A valid phone number also triggers sending the
-    // code.
+    // Validation runs when a field loses focus. A valid phone number is also checked to be still
+    // free.
     if (!hasFocus) {
       switch (view.getId()) {
         case R.id.edt_regist_phone:
           // 判断手机号码是否合法
           if (checkPhone()) {
-            sendVerifyCode(phoneEdit.getText().toString(), false);
+            checkPhoneFree(phoneEdit.getText().toString(), false);
           }
           break;
         case R.id.edt_regist_pwd:
