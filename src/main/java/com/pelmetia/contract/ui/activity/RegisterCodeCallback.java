@@ -33,7 +33,7 @@ class RegisterCodeCallback implements Callback<BaseResponse> {
             }
         } else if (result != null) {
             // Of the failure codes, only 300006 is shown. Other failures stay silent here.
-            if (result.code == 300006) {
+            if (result.code == UserRegisterActivity.REGISTER_REQUEST_CODE) {
                 ToastUtils.showToast(activity.registButton, result.message);
             }
         }
