@@ -123,7 +123,7 @@ public class FileNameGenerator {
     /**
      * Applies for binding the e-mail address.
      */
-    public static Call<BaseResponse> unbindEmail(String email) {
+    public static Call<BaseResponse> applyEmailBinding(String email) {
         Map<String, String> params = RequestParams.create();
         params.put("email", email);
         return ApiClient.getInstance().getAccountApi().applyEmailBound(params);

@@ -142,7 +142,7 @@ public class UserBoundEmail2Activity extends BaseActivity implements View.OnClic
         if (requestCall == null && validateEmail()) {
             String email = edtNewEmail.getText().toString().trim();
             showLoadingDialog(false);
-            requestCall = FileNameGenerator.unbindEmail(email);
+            requestCall = FileNameGenerator.applyEmailBinding(email);
             requestCall.enqueue(new EmailSendCallback(this));
         }
     }

@@ -21,7 +21,7 @@ import app.util.ToastUtils;
 import retrofit2.Call;
 
 /**
- * Takes an email address and sends it to FileNameGenerator.unbindEmail. The button starts
+ * Takes an email address and sends it to FileNameGenerator.applyEmailBinding. The button starts
  * disabled.
  */
 public class UserUnbindEmailActivity extends BaseActivity implements View.OnClickListener {
@@ -70,7 +70,7 @@ public class UserUnbindEmailActivity extends BaseActivity implements View.OnClic
     if (emailCall == null && checkEmail()) {
       String email = edtEmail.getText().toString().trim();
       showLoadingDialog(false);
-      emailCall = FileNameGenerator.unbindEmail(email);
+      emailCall = FileNameGenerator.applyEmailBinding(email);
       emailCall.enqueue(new UnbindEmailCallback(this));
     }
   }
