@@ -105,7 +105,7 @@ public class FileNameGenerator {
     /**
      * Sends the SMS code for the phone change to the new phone.
      */
-    public static Call<BaseResponse> verifyOldPhone(String oldPhone, String newPhone) {
+    public static Call<BaseResponse> sendModifyPhoneCode(String oldPhone, String newPhone) {
         Map<String, String> params = RequestParams.create();
         params.put("oldPhone", oldPhone);
         params.put("newPhone", newPhone);

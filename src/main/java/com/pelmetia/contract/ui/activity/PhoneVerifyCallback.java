@@ -9,8 +9,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the verification request. The flow continues to checkOldPhone only when the response is
- * accepted.
+ * Handles the verification request. The flow continues to sendModifyPhoneCode only when the
+ * response is accepted.
  */
 class PhoneVerifyCallback implements Callback<BaseResponse> {
     final UserBoundPhone2Activity activity;
@@ -26,7 +26,7 @@ class PhoneVerifyCallback implements Callback<BaseResponse> {
         activity.dismissLoadingDialog();
         BaseResponse baseResponse = response.body();
         if (BaseResponse.processData(activity, baseResponse)) {
-            activity.checkOldPhone();
+            activity.sendModifyPhoneCode();
         } else {
             if (baseResponse != null) {
                 // This screen reports errors with toasts rather than snackbars.

@@ -132,11 +132,11 @@ public class UserBoundPhone2Activity extends BaseActivity implements View.OnClic
     /**
      * 提交老手机号与新手机号
      */
-    final void checkOldPhone() {
+    final void sendModifyPhoneCode() {
         String newPhone = edtNewPhone.getText().toString();
         if (isPhoneValid() && isPhoneValid() && !TextUtils.isEmpty(oldPhone)) {
             showLoadingDialog(false);
-            FileNameGenerator.verifyOldPhone(oldPhone, newPhone).enqueue(new PhoneSmsCallback(this));
+            FileNameGenerator.sendModifyPhoneCode(oldPhone, newPhone).enqueue(new PhoneSmsCallback(this));
         }
     }
 
