@@ -132,7 +132,7 @@ public class FileNameGenerator {
     /**
      * Sets the uploaded object as the user's head image.
      */
-    public static Call generateAndUpload(Context context, String headKey, Callback callback) {
+    public static Call modifyHead(Context context, String headKey, Callback callback) {
         Map<String, String> params = RequestParams.create();
         params.put("actorHeadPath", headKey);
         Call call = ApiClient.getInstance().getAccountApi().modifyHead(params);

@@ -271,7 +271,7 @@ public class PersonnalSettingActivity extends BaseActivity implements View.OnCli
     }
 
     void uploadBytes(byte[] bytes, String headImgKey) {
-        FileNameGenerator.generateAndUpload(this, headImgKey, new AvatarUploadResultCallback(this, headImgKey, bytes));
+        FileNameGenerator.modifyHead(this, headImgKey, new AvatarUploadResultCallback(this, headImgKey, bytes));
     }
 
     @Override
