@@ -418,7 +418,7 @@ public class ContractApi {
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
-    public static Call getContractRemind(Context context, long tid, Callback<IContractRemindRes> callback){
+    public static Call cancelRemind(Context context, long tid, Callback<IContractRemindRes> callback){
         Map<String, String> params = RequestParams.create();
         params.put("contractId", String.valueOf(tid));
         Call<IContractRemindRes> call = ApiClient.getInstance().getDocumentApi().cancelRemind(params);
@@ -429,7 +429,7 @@ public class ContractApi {
      * tid.
      */
     public static void remindContract(Context context, long tid, long pid){
-        getContractRemind(context, tid, new RemindCallback(context, pid, tid));
+        cancelRemind(context, tid, new RemindCallback(context, pid, tid));
     }
 
 

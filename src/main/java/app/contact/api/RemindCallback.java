@@ -11,7 +11,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the result of getContractRemind. It forwards the remind value to
+ * Handles the result of cancelRemind. It forwards the remind value to
  * ContractInfo.sendNoticeMessage.
  */
 final class RemindCallback implements Callback<IContractRemindRes>{
