@@ -1,8 +1,8 @@
 package com.pelmetia.contract.ui.activity;
 
 /**
- * Posted on the UI thread after contacts are loaded, so searchEnterprise sees the filled
- * mobileContacts and pendingKeyword.
+ * Posted on the UI thread after contacts are loaded, so loadMobileUsers sees the filled
+ * mobileContacts and mobilePhones.
  */
 class ContactsLoadDoneRunnable implements Runnable {
     final ContactsLoader2 loader;
@@ -13,6 +13,6 @@ class ContactsLoadDoneRunnable implements Runnable {
 
     @Override
     public void run() {
-        loader.activity.searchEnterprise();
+        loader.activity.loadMobileUsers();
     }
 }

@@ -33,7 +33,7 @@ class ContactsLoader2 implements Runnable {
             cursor = cr.query(Phone.CONTENT_URI,
                     new String[]{Phone.DISPLAY_NAME, Phone.NUMBER, "sort_key"},
                     null, null, "sort_key COLLATE LOCALIZED ASC");
-            // A null or empty cursor returns without posting to the UI thread, so searchEnterprise
+            // A null or empty cursor returns without posting to the UI thread, so loadMobileUsers
             // is never called. A thrown exception has the same effect.
             if (null == cursor || 0 == cursor.getCount()) {
                 if (null != cursor) {
@@ -64,7 +64,7 @@ class ContactsLoader2 implements Runnable {
                     phones.add(StringUtils.formatPhone(phone));
                 }
                 // Comma-joined formatted numbers, for example "a,b" for two contacts.
-                activity.pendingKeyword = StringUtils.join(phones, ",");
+                activity.mobilePhones = StringUtils.join(phones, ",");
             }
 
             cursor.close();

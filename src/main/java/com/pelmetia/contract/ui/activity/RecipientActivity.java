@@ -75,7 +75,7 @@ public class RecipientActivity extends BaseActivity implements View.OnClickListe
     UserInfo userInfo = null;
     private String friendIds = "";
     int imAction;
-    String pendingKeyword = "";
+    String mobilePhones = "";
 
     Handler handler = new Handler(new NoOpHandlerCallback(this));
 
@@ -221,9 +221,8 @@ public class RecipientActivity extends BaseActivity implements View.OnClickListe
         new Thread(new ContactsLoader2(this)).start();
     }
 
-    final void searchEnterprise() {
-        // Uses pendingKeyword, not the current text of searchInput.
-        ContactApi.getUserInfoByAccounts(this, pendingKeyword, new MobileUserCallback(this));
+    final void loadMobileUsers() {
+        ContactApi.getUserInfoByAccounts(this, mobilePhones, new MobileUserCallback(this));
     }
 
     final void searchContacts() {
