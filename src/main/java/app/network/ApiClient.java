@@ -32,11 +32,11 @@ public class ApiClient {
 
     private Gson gson;
 
-    private MiscService signatureApi;
+    private MiscService miscService;
 
-    private ContractService documentApi;
+    private ContractService contractService;
 
-    private CompanyService fileApi;
+    private CompanyService companyService;
 
     private UserCenterApi userCenterApi;
 
@@ -85,27 +85,27 @@ public class ApiClient {
         return gson;
     }
 
-    public MiscService getSignatureApi() {
-        if (signatureApi == null) {
-            signatureApi = retrofit.create(MiscService.class);
+    public MiscService getMiscService() {
+        if (miscService == null) {
+            miscService = retrofit.create(MiscService.class);
         }
-        return signatureApi;
+        return miscService;
     }
 
-    public ContractService getDocumentApi() {
-        if (documentApi == null) {
-            documentApi = retrofit.create(ContractService.class);
+    public ContractService getContractService() {
+        if (contractService == null) {
+            contractService = retrofit.create(ContractService.class);
         }
-        return documentApi;
+        return contractService;
     }
 
 
 
-    public CompanyService getFileApi() {
-        if (fileApi == null) {
-            fileApi = retrofit.create(CompanyService.class);
+    public CompanyService getCompanyService() {
+        if (companyService == null) {
+            companyService = retrofit.create(CompanyService.class);
         }
-        return fileApi;
+        return companyService;
     }
 
 

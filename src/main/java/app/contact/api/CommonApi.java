@@ -38,7 +38,7 @@ public class CommonApi {
             params.put("company", company);
         }
 
-        Call<IOSSFederationTokenRes> call = ApiClient.getInstance().getSignatureApi().applyPutObjectToken(params);
+        Call<IOSSFederationTokenRes> call = ApiClient.getInstance().getMiscService().applyPutObjectToken(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -57,7 +57,7 @@ public class CommonApi {
             params.put("company", company);
         }
 
-        Call<IOSSFederationTokenRes> call = ApiClient.getInstance().getSignatureApi().applyGetObjectToken(params);
+        Call<IOSSFederationTokenRes> call = ApiClient.getInstance().getMiscService().applyGetObjectToken(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -66,7 +66,7 @@ public class CommonApi {
         Map<String, String> params = RequestParams.create();
         params.put("filePath", filepath);
         params.put("name", signName);
-        Call<ISealInfoRes> call = ApiClient.getInstance().getSignatureApi().addStampMobileHand(params);
+        Call<ISealInfoRes> call = ApiClient.getInstance().getMiscService().addStampMobileHand(params);
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
@@ -77,14 +77,14 @@ public class CommonApi {
     public static Call submitAdvice(String advice) {
         Map<String, String> params = RequestParams.create();
         params.put("advice", advice);
-        Call call = ApiClient.getInstance().getSignatureApi().submitFeedback(params);
+        Call call = ApiClient.getInstance().getMiscService().submitFeedback(params);
         return call;
     }
 
     public static Call checkDevice(Context context, String deviceNum, Callback<ICheckDeviceRes> callback) {
         Map<String, String> params = RequestParams.create();
         params.put("deviceNum", deviceNum);
-        Call<ICheckDeviceRes> call = ApiClient.getInstance().getSignatureApi().checkDeviceNum(params);
+        Call<ICheckDeviceRes> call = ApiClient.getInstance().getMiscService().checkDeviceNum(params);
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 

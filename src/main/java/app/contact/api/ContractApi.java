@@ -70,7 +70,7 @@ public class ContractApi {
             params.put("keyWord", keyWord);
         }
 
-        Call<IContractListRes> call = ApiClient.getInstance().getDocumentApi().selectContractByStatus(params);
+        Call<IContractListRes> call = ApiClient.getInstance().getContractService().selectContractByStatus(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -90,7 +90,7 @@ public class ContractApi {
             params.put("endTime", String.valueOf(endTime));
         }
 
-        Call<IContractListRes> call = ApiClient.getInstance().getDocumentApi().selectCompletedContractForManage(params);
+        Call<IContractListRes> call = ApiClient.getInstance().getContractService().selectCompletedContractForManage(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -105,7 +105,7 @@ public class ContractApi {
             params.put("affiliation", String.valueOf(AffiliationType));
         }
 
-        Call<IContractTemplateRes> call = ApiClient.getInstance().getDocumentApi().selectTemplateList(params);
+        Call<IContractTemplateRes> call = ApiClient.getInstance().getContractService().selectTemplateList(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -125,7 +125,7 @@ public class ContractApi {
             params.put("condition", condition);
         }
 
-        Call<IContractTemplateRes> call = ApiClient.getInstance().getDocumentApi().selectTemplateList(params);
+        Call<IContractTemplateRes> call = ApiClient.getInstance().getContractService().selectTemplateList(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -157,7 +157,7 @@ public class ContractApi {
         params.put("signingInfo", gson.toJson(info));
 
 
-        Call<IContractSendRes> call = ApiClient.getInstance().getDocumentApi().saveContractSend(params);
+        Call<IContractSendRes> call = ApiClient.getInstance().getContractService().saveContractSend(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -166,7 +166,7 @@ public class ContractApi {
         Map<String, String> params = RequestParams.create();
         params.put("contractId", String.valueOf(contractId));
 
-        Call<ISignRecordListRes> call = ApiClient.getInstance().getDocumentApi().getSignRecordList(params);
+        Call<ISignRecordListRes> call = ApiClient.getInstance().getContractService().getSignRecordList(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -179,7 +179,7 @@ public class ContractApi {
         // Sent unconditionally: Gson writes an empty list as "[]" and a null list as "null".
         params.put("consigneeJson", gson.toJson(selectContacts));
 
-        Call<BaseResponse> call = ApiClient.getInstance().getDocumentApi().forwardContract(params);
+        Call<BaseResponse> call = ApiClient.getInstance().getContractService().forwardContract(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -219,19 +219,19 @@ public class ContractApi {
         }
 
         if("contract/v_1_0_0/contract/deleteContractForRelay".equals(contractSign)){
-            call = ApiClient.getInstance().getDocumentApi().deleteContractForRelay(params);
+            call = ApiClient.getInstance().getContractService().deleteContractForRelay(params);
         }
         else if("contract/v_1_0_0/contract/retractContract".equals(contractSign)){
-            call = ApiClient.getInstance().getDocumentApi().retractContract(params);
+            call = ApiClient.getInstance().getContractService().retractContract(params);
         }
         else if("contract/v_1_0_0/contract/refuseContract".equals(contractSign)){
-            call = ApiClient.getInstance().getDocumentApi().refuseContract(params);
+            call = ApiClient.getInstance().getContractService().refuseContract(params);
         }
         else if("contract/v_1_0_0/contract/remind".equals(contractSign)){
-            call = ApiClient.getInstance().getDocumentApi().remind(params);
+            call = ApiClient.getInstance().getContractService().remind(params);
         }
         else if("contract/v_1_0_0/contract/tsignContract".equals(contractSign)){
-            call = ApiClient.getInstance().getDocumentApi().tsignContract(params);
+            call = ApiClient.getInstance().getContractService().tsignContract(params);
         }
 
         if(call != null) {
@@ -249,7 +249,7 @@ public class ContractApi {
         Gson gson = new Gson();
         // A null list is still sent, as the JSON text "null".
         params.put("signInfo", gson.toJson(signInfo));
-        Call<IContractOptRes> call = ApiClient.getInstance().getDocumentApi().addSignInfo(params);
+        Call<IContractOptRes> call = ApiClient.getInstance().getContractService().addSignInfo(params);
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
 
     }
@@ -273,7 +273,7 @@ public class ContractApi {
         info.deviceType = NetworkUtils.getDeviceType(context);
         params.put("signingInfo", gson.toJson(info));
 
-        Call<IContractOptRes> call = ApiClient.getInstance().getDocumentApi().tsignContractRetry(params);
+        Call<IContractOptRes> call = ApiClient.getInstance().getContractService().tsignContractRetry(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
 
@@ -305,7 +305,7 @@ public class ContractApi {
         params.put("gd", RequestBody.create(null, String.valueOf(0)));
         params.put("ld", RequestBody.create(null, String.valueOf(0)));
 
-        Call<IContractCreateRes> call = ApiClient.getInstance().getDocumentApi().createContractByFile(params);
+        Call<IContractCreateRes> call = ApiClient.getInstance().getContractService().createContractByFile(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
 
@@ -336,13 +336,13 @@ public class ContractApi {
         params.put("gd", RequestBody.create(null, String.valueOf(0)));
         params.put("ld", RequestBody.create(null, String.valueOf(0)));
 
-        Call<IContractCreateRes> call = ApiClient.getInstance().getDocumentApi().createContractByFile(params);
+        Call<IContractCreateRes> call = ApiClient.getInstance().getContractService().createContractByFile(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     public static Call getSealList(Context context, Callback<ISealListRes> callback){
-        Call<ISealListRes> call = ApiClient.getInstance().getDocumentApi().getAllStampList();
+        Call<ISealListRes> call = ApiClient.getInstance().getContractService().getAllStampList();
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
@@ -353,12 +353,12 @@ public class ContractApi {
         if(userId > 0) {
             params.put("companyId", String.valueOf(userId));
         }
-        Call<ISealListRes> call = ApiClient.getInstance().getDocumentApi().getStampListByCompany(params);
+        Call<ISealListRes> call = ApiClient.getInstance().getContractService().getStampListByCompany(params);
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     public static Call getUserSealList(Context context, Callback<ISealListRes> callback){
-        Call<ISealListRes> call = ApiClient.getInstance().getDocumentApi().getStampListBySelfAllForApp();
+        Call<ISealListRes> call = ApiClient.getInstance().getContractService().getStampListBySelfAllForApp();
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
@@ -368,28 +368,28 @@ public class ContractApi {
     public static Call deleteStamp(Context context, long sealId, Callback<BaseResponse> callback){
         Map<String, String> params = RequestParams.create();
         params.put("stampId", String.valueOf(sealId));
-        Call<BaseResponse> call = ApiClient.getInstance().getDocumentApi().delStampByStampIdToSelf(params);
+        Call<BaseResponse> call = ApiClient.getInstance().getContractService().delStampByStampIdToSelf(params);
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
 
     //获取个人/企业可用合同份数
     public static Call getContractNum(Context context, Callback<IContractNumRes> callback){
-        Call<IContractNumRes> call = ApiClient.getInstance().getDocumentApi().getContractNums();
+        Call<IContractNumRes> call = ApiClient.getInstance().getContractService().getContractNums();
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     public static Call deleteTemplate(Context context, long tid, Callback<BaseResponse> callback){
         Map<String, String> params = RequestParams.create();
         params.put("tid", String.valueOf(tid));
-        Call<BaseResponse> call = ApiClient.getInstance().getDocumentApi().deleteTemplateById(params);
+        Call<BaseResponse> call = ApiClient.getInstance().getContractService().deleteTemplateById(params);
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     public static Call getContractInfo(Context context, long tid, Callback<IContractInfoRes> callback){
         Map<String, String> params = RequestParams.create();
         params.put("contractId", String.valueOf(tid));
-        Call<IContractInfoRes> call = ApiClient.getInstance().getDocumentApi().chatToSendContract(params);
+        Call<IContractInfoRes> call = ApiClient.getInstance().getContractService().chatToSendContract(params);
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
@@ -400,28 +400,28 @@ public class ContractApi {
         Map<String, String> params = RequestParams.create();
         params.put("pid", String.valueOf(pid));
         params.put("contractId", String.valueOf(tid));
-        Call<IContractInfoRes> call = ApiClient.getInstance().getDocumentApi().systemMessToContract(params);
+        Call<IContractInfoRes> call = ApiClient.getInstance().getContractService().systemMessToContract(params);
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     public static Call getTemplateInfo(Context context, long tid, Callback<IContractTemplateInfoRes> callback){
         Map<String, String> params = RequestParams.create();
         params.put("tid", String.valueOf(tid));
-        Call<IContractTemplateInfoRes> call = ApiClient.getInstance().getDocumentApi().chatToTemplate(params);
+        Call<IContractTemplateInfoRes> call = ApiClient.getInstance().getContractService().chatToTemplate(params);
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     public static Call disableTemplate(Context context, long tid, Callback<BaseResponse> callback){
         Map<String, String> params = RequestParams.create();
         params.put("tid", String.valueOf(tid));
-        Call<BaseResponse> call = ApiClient.getInstance().getDocumentApi().saveTempleBySelf(params);
+        Call<BaseResponse> call = ApiClient.getInstance().getContractService().saveTempleBySelf(params);
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     public static Call cancelRemind(Context context, long tid, Callback<IContractRemindRes> callback){
         Map<String, String> params = RequestParams.create();
         params.put("contractId", String.valueOf(tid));
-        Call<IContractRemindRes> call = ApiClient.getInstance().getDocumentApi().cancelRemind(params);
+        Call<IContractRemindRes> call = ApiClient.getInstance().getContractService().cancelRemind(params);
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
     /**
@@ -446,7 +446,7 @@ public class ContractApi {
             params.put("contractType", String.valueOf(contractType));
         }
 
-        Call<IOSSFederationTokenRes> call = ApiClient.getInstance().getDocumentApi().getOssStsTokenToContractPath(params);
+        Call<IOSSFederationTokenRes> call = ApiClient.getInstance().getContractService().getOssStsTokenToContractPath(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -473,7 +473,7 @@ public class ContractApi {
         params.put("signingInfo", gson.toJson(info));
 
 
-        Call<BaseResponse> call = ApiClient.getInstance().getDocumentApi().checkContractSend(params);
+        Call<BaseResponse> call = ApiClient.getInstance().getContractService().checkContractSend(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -500,7 +500,7 @@ public class ContractApi {
         String signingJson = new Gson().toJson(info);
         params.put("signingInfo", signingJson);
 
-        Call<BaseResponse> call = ApiClient.getInstance().getDocumentApi().checkContractTSign(params);
+        Call<BaseResponse> call = ApiClient.getInstance().getContractService().checkContractTSign(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }

@@ -44,7 +44,7 @@ public static Call <IAuthenticationRes> submitAuthentication(Context context, St
     params.put("frontPath", cardoh);
     params.put("backPath", cardth);
 
-    Call<IAuthenticationRes> call = ApiClient.getInstance().getFileApi().authenticateCompany(params);
+    Call<IAuthenticationRes> call = ApiClient.getInstance().getCompanyService().authenticateCompany(params);
 
     return TokenRefreshManager.getInstance().enqueue(context, call, callback);
 }
@@ -52,7 +52,7 @@ public static Call <IAuthenticationRes> submitAuthentication(Context context, St
         Map<String, String> params = RequestParams.create();
         params.put("companyName", companyName);
 
-        Call<IEnterpriseCARes> call = ApiClient.getInstance().getFileApi().queryCompanyAuthInfo(params);
+        Call<IEnterpriseCARes> call = ApiClient.getInstance().getCompanyService().queryCompanyAuthInfo(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -64,13 +64,13 @@ public static Call <IAuthenticationRes> submitAuthentication(Context context, St
         params.put("password", password);
         params.put("confirmPassword", confirmPassword);
 
-        Call<BaseResponse> call = ApiClient.getInstance().getFileApi().registerCompany(params);
+        Call<BaseResponse> call = ApiClient.getInstance().getCompanyService().registerCompany(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
     public static Call getEnterpriseManagers(Context context, Callback<IEnterpriseManagerRes> callback){
-        Call<IEnterpriseManagerRes> call = ApiClient.getInstance().getFileApi().queryCompany();
+        Call<IEnterpriseManagerRes> call = ApiClient.getInstance().getCompanyService().queryCompany();
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -82,7 +82,7 @@ public static Call <IAuthenticationRes> submitAuthentication(Context context, St
             params.put("companyId", String.valueOf(companyId));
         }
 
-        Call<BaseResponse> call = ApiClient.getInstance().getFileApi().deleteCompany(params);
+        Call<BaseResponse> call = ApiClient.getInstance().getCompanyService().deleteCompany(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -91,7 +91,7 @@ public static Call <IAuthenticationRes> submitAuthentication(Context context, St
         Map<String, String> params = RequestParams.create();
         params.put("catalog", catalog);
 
-        Call<ICommonDictRes> call = ApiClient.getInstance().getFileApi().queryDictList(params);
+        Call<ICommonDictRes> call = ApiClient.getInstance().getCompanyService().queryDictList(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
@@ -104,7 +104,7 @@ public static Call <IAuthenticationRes> submitAuthentication(Context context, St
         Map<String, String> params = RequestParams.create();
         params.put("employeeId", String.valueOf(employeeId));
         params.put("companyId", String.valueOf(companyId));
-        Call<ISetRoleRes> call = ApiClient.getInstance().getFileApi().setEmployeeAsAdmin(params);
+        Call<ISetRoleRes> call = ApiClient.getInstance().getCompanyService().setEmployeeAsAdmin(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
 
@@ -113,7 +113,7 @@ public static Call <IAuthenticationRes> submitAuthentication(Context context, St
         Map<String, String> params = RequestParams.create();
         params.put("employeeId", String.valueOf(employeeId));
         params.put("companyId", String.valueOf(companyId));
-        Call<ISetRoleRes> call = ApiClient.getInstance().getFileApi().setEmployeeAsBoss(params);
+        Call<ISetRoleRes> call = ApiClient.getInstance().getCompanyService().setEmployeeAsBoss(params);
 
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
 
