@@ -37,10 +37,10 @@ public class MessageReceiver extends XGPushBaseReceiver {
             TYPE_ACCOUNT_LOGIN = 1;
 
     public static final int TYPE_FRIEND_REQUEST = 2,
-            TYPE_ACCOUNT_EXIT = 1,
+            TYPE_EMAIL_BOUND = 1,
             TYPE_FRIEND_ACCEPT = 2;
 
-    public static final int TYPE_GROUP_NOTICE = 3;
+    public static final int TYPE_FRIEND_DELETED = 3;
 
     public static final int STATE_NONE = 0,
             STATE_PENDING = 1,
@@ -80,7 +80,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
     private void handleCustomMessage(Context context, int type, String data) {
         Intent intent;
         switch (type) {
-            case TYPE_ACCOUNT_EXIT:
+            case TYPE_EMAIL_BOUND:
                 String mail = data;
                 AccountSession.getInstance().loadUserInfo(context).email = mail;
                 intent = new Intent("com.pelmetia.contract.global.message.callback");
@@ -110,7 +110,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
                 break;
 
-            case TYPE_GROUP_NOTICE:
+            case TYPE_FRIEND_DELETED:
                 if(SessionManager.getInstance().isGroupsSynced()) return ;
 
                 boolean isShowHint = PreferenceUtils.getInstance(context).getBoolean("isShow",false);
