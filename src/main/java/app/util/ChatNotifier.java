@@ -92,7 +92,7 @@ public class ChatNotifier {
                 if (info != null && info.getMessageOpt() == TIMGroupReceiveMessageOpt.ReceiveNotNotify) {
                     return;
                 }
-                intent.putExtra("chatType", ChatActivity.defaultGroupType);
+                intent.putExtra("chatType", ChatActivity.CHAT_TYPE_GROUP);
                 intent.putExtra("groupID", peer); // 群ID
                 String groupName;
                 if (info == null) {
@@ -123,7 +123,7 @@ public class ChatNotifier {
                 }
                 break;
             case C2C:
-                intent.putExtra("chatType", ChatActivity.currentChatType);
+                intent.putExtra("chatType", ChatActivity.CHAT_TYPE_C2C);
                 intent.putExtra("userName", peer); // 用户名称
                 // This is true exactly when the message has two elements.
                 intent.putExtra("isPrivateChat", message.getElementCount() == 2); // 是否私密聊天

@@ -30,7 +30,7 @@ class RecentItemClickListener implements AdapterView.OnItemClickListener {
         if (localRecentEntity.isbGroupMsg()) {
             localIntent = new Intent(this.owner.mainActivity, ChatActivity.class);
             localIntent.addFlags(67108864);
-            localIntent.putExtra("chatType", ChatActivity.defaultGroupType);
+            localIntent.putExtra("chatType", ChatActivity.CHAT_TYPE_GROUP);
             localIntent.putExtra("groupID", localRecentEntity.getName());
             localIntent.putExtra("groupName", localRecentEntity.getNick());
         } else if (TextUtils.equals(localRecentEntity.getName(), "新的朋友")) {
@@ -53,7 +53,7 @@ class RecentItemClickListener implements AdapterView.OnItemClickListener {
             } else if (privateTips) {
                 isPrivateChat = false;
             }
-            localIntent.putExtra("chatType", ChatActivity.currentChatType);
+            localIntent.putExtra("chatType", ChatActivity.CHAT_TYPE_C2C);
             localIntent.putExtra("userName", localRecentEntity.getName());
             localIntent.putExtra("isPrivateChat", isPrivateChat);
             // Built from the stored flag, not the overridden value.

@@ -101,7 +101,7 @@ public class ChatMediaAndGroupAdminTest extends ChatSteps {
     private ChatActivity chatWith(String friend) throws Exception {
         TestSupport.befriend(me, friend);
         return TestSupport.launch(ChatActivity.class, new Intent(main, ChatActivity.class)
-                .putExtra("chatType", ChatActivity.currentChatType).putExtra("userName", friend));
+                .putExtra("chatType", ChatActivity.CHAT_TYPE_C2C).putExtra("userName", friend));
     }
 
     private static TIMElem lastElem(ChatActivity chat) {
@@ -427,7 +427,7 @@ public class ChatMediaAndGroupAdminTest extends ChatSteps {
         Thread.sleep(2100);
         TIMMessage last = TIMManager.receive(b, TIMConversationType.C2C, me, young, young);
         ChatActivity chat = TestSupport.launch(ChatActivity.class, new Intent(main, ChatActivity.class)
-                .putExtra("chatType", ChatActivity.currentChatType).putExtra("userName", b));
+                .putExtra("chatType", ChatActivity.CHAT_TYPE_C2C).putExtra("userName", b));
         TestSupport.waitFor(() -> texts(chat).equals(Arrays.asList("old secret", "plain", "young secret")));
 
         // the server clock is set so that the older private message is past 30 min, the younger not

@@ -239,7 +239,7 @@ public class ProfileActionsTest {
     public void cardPickerHandsAFriendBackToTheChat() throws Exception {
         TestSupport.befriend(me, b);
         ChatActivity chat = TestSupport.launch(ChatActivity.class, new Intent(main, ChatActivity.class)
-                .putExtra("chatType", ChatActivity.currentChatType).putExtra("userName", c));
+                .putExtra("chatType", ChatActivity.CHAT_TYPE_C2C).putExtra("userName", c));
         TestSupport.tap(chat.findViewById(R.id.btn_media_pls));
         TestSupport.waitFor(() -> true);
         TestSupport.tap(chat.findViewById(R.id.tv_card));

@@ -100,7 +100,7 @@ public class ImagePickerTest {
 
     private ChatActivity chat() {
         return TestSupport.launch(ChatActivity.class, new Intent(main, ChatActivity.class)
-                .putExtra("chatType", ChatActivity.currentChatType).putExtra("userName", "u1"));
+                .putExtra("chatType", ChatActivity.CHAT_TYPE_C2C).putExtra("userName", "u1"));
     }
 
     /** The grid cell at the position, as the grid shows it now. */

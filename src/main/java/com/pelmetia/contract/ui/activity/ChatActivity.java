@@ -105,12 +105,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     public static final int REQUEST_LOCATION = 0x3;
     public static final int REQUEST_CARD = 0x4;
     public static final int REQUEST_LOCATION_PERMISSION = 0x4;
-    /**
-     * All chat-type checks here compare against these two mutable statics, not CHAT_TYPE_C2C and
-     * CHAT_TYPE_GROUP; they equal those constants (0 and 1) only while nothing reassigns them.
-     */
-    public static int currentChatType = 0;
-    public static int defaultGroupType = 1;
     public static boolean pendingFlag = false;
     public static final int CHAT_TYPE_C2C = 0;
     public static final int CHAT_TYPE_GROUP = 1;
@@ -203,7 +197,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         initView();
 
         // 群聊先获取自己的群成员信息
-        if (chatType == defaultGroupType) {
+        if (chatType == CHAT_TYPE_GROUP) {
             // Group chats fetch the user's own member record first; history is loaded here only
             // for one-to-one chats, and fetchPeerInfo loads it directly only when no own
             // identifier is known.
@@ -277,9 +271,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         // 读入上一界面传过来的参数
-        chatType = getIntent().getIntExtra("chatType", currentChatType);
+        chatType = getIntent().getIntExtra("chatType", CHAT_TYPE_C2C);
         // A missing "chatType" extra defaults to the one-to-one branch.
-        if (chatType == currentChatType) {
+        if (chatType == CHAT_TYPE_C2C) {
             privateChatView.setVisibility(View.VISIBLE);
             personInfoButton.setImageResource(R.mipmap.detail_p);
             chatTarget = getIntent().getStringExtra("userName");
@@ -432,7 +426,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 return;
             }
             // 本地没有该群信息
-            if (chatType == defaultGroupType) {
+            if (chatType == CHAT_TYPE_GROUP) {
                 // A group missing from the session's group map is handled the same way: the
                 // service is started and the message dropped.
                 GroupInfo groupInfo = SessionManager.getInstance().getGroups().get(chatTarget);
@@ -458,7 +452,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         elem.setText(text);
         // addElement returns 0 on success; any other result drops the message.
         if (msg.addElement(elem) == 0) {
-            if (chatType == currentChatType && !privateChatMode) {
+            if (chatType == CHAT_TYPE_C2C && !privateChatMode) {
                 msg.addElement(elem);
             }
             sendMessage(msg);
@@ -487,7 +481,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             }
             // One-to-one chats get an extra empty text element after the media element when
             // privateChatMode is false.
-            if (chatType == currentChatType && !privateChatMode) {
+            if (chatType == CHAT_TYPE_C2C && !privateChatMode) {
                 TIMTextElem e2 = new TIMTextElem();
                 e2.setText("");
                 msg.addElement(e2);
@@ -499,7 +493,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             if (msg.addElement(elem) != 0) {
                 return;
             }
-            if (chatType == currentChatType && !privateChatMode) {
+            if (chatType == CHAT_TYPE_C2C && !privateChatMode) {
                 TIMTextElem e2 = new TIMTextElem();
                 e2.setText("");
                 msg.addElement(e2);
@@ -670,7 +664,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                     elem.setLongitude(longitude);
                     elem.setDesc(address);
                     if (locMessage.addElement(elem) == 0) {
-                        if (chatType == currentChatType && !privateChatMode) {
+                        if (chatType == CHAT_TYPE_C2C && !privateChatMode) {
                             locMessage.addElement(elem);
                         }
                         sendMessage(locMessage);
@@ -708,7 +702,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                         maps.put("TEMPLATE", JsonUtils.toJson2(map1));
                         elemCustom.setData(JsonUtils.toJson2(maps).getBytes());
                         if (msg.addElement(elemCustom) == 0) {
-                            if (chatType == currentChatType && !privateChatMode) {
+                            if (chatType == CHAT_TYPE_C2C && !privateChatMode) {
                                 msg.addElement(elemCustom);
                             }
                             sendMessage(msg);
@@ -732,7 +726,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.iv_chat_personinfo:
                 hideInputMethodManager(view);
-                if (chatType == currentChatType) {
+                if (chatType == CHAT_TYPE_C2C) {
                     Intent p2P = new Intent(this, PersonnalContactInfoActivity.class).putExtra("identifier", chatTarget).putExtra("isPerson", true);
                     ActivityNavigator.startActivity(this, p2P);
                 } else {
@@ -806,7 +800,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 // The flag is set before the checks, so it stays set even when the one-to-one
                 // branch returns early; handleCallback 1106 relies on it.
                 contractSendPending = true;
-                if (chatType == currentChatType) {
+                if (chatType == CHAT_TYPE_C2C) {
                     // Needs the contact loaded by loadContactInfo; until that answers, the tap
                     // does nothing.
                     if (contactInfo == null) {
@@ -899,7 +893,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     final ArrayList<ContactsInfo> buildContactsInfo() {
         ArrayList<ContactsInfo> recipients = new ArrayList<>();
         // One-to-one chats yield at most one recipient, none while contactInfo is not loaded.
-        if (chatType == currentChatType) {
+        if (chatType == CHAT_TYPE_C2C) {
             if (contactInfo != null) {
                 ContactsInfo info = new ContactsInfo();
                 // Falls back to the account when the contact has no name.
@@ -1033,7 +1027,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                     map.put("CARD", identifier);
                     elemCustom.setData(JsonUtils.toJson2(map).getBytes());
                     if (tMsg.addElement(elemCustom) == 0) {
-                        if (chatType == currentChatType && !privateChatMode) {
+                        if (chatType == CHAT_TYPE_C2C && !privateChatMode) {
                             tMsg.addElement(elemCustom);
                         }
                         sendMessage(tMsg);
@@ -1041,7 +1035,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case 1006:
-                if (chatType == currentChatType) {
+                if (chatType == CHAT_TYPE_C2C) {
                     onBackPressed();
                 }
                 break;
@@ -1063,10 +1057,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             // 发送合同
             case 1106:
                 // With no send pending, group chats ignore this event and one-to-one chats close.
-                if (!contractSendPending && chatType == defaultGroupType) {
+                if (!contractSendPending && chatType == CHAT_TYPE_GROUP) {
                     break;
                 }
-                if (!contractSendPending && chatType == currentChatType) {
+                if (!contractSendPending && chatType == CHAT_TYPE_C2C) {
                     onBackPressed();
                     break;
                 }
@@ -1094,7 +1088,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                     map.put("CONTRACT", gson.toJson(map1));
                     elemCustom.setData(gson.toJson(map).getBytes());
                     if (tMsg.addElement(elemCustom) == 0) {
-                        if (chatType == currentChatType && !privateChatMode) {
+                        if (chatType == CHAT_TYPE_C2C && !privateChatMode) {
                             tMsg.addElement(elemCustom);
                         }
                         sendMessage(tMsg);

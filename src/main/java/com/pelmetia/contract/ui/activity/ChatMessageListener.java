@@ -61,7 +61,7 @@ class ChatMessageListener implements TIMMessageListener {
                 }
                 // In a tips chat, private tips are turned on in two cases. A 2-element message
                 // turns them on in private mode; any other element count turns them on outside it.
-                if (activity.chatType == ChatActivity.currentChatType) {
+                if (activity.chatType == ChatActivity.CHAT_TYPE_C2C) {
                     if ((msg.getElementCount() == 2 && activity.privateChatMode) || (msg.getElementCount() != 2 && !activity.privateChatMode)) {
                         activity.privateTipsEnabled = true;
                         activity.togglePrivateChat();

@@ -31,7 +31,7 @@ class ChatSendCallback implements TIMValueCallBack {
      * present, stored user info exists and the account is not empty.
      */
     public void handleSendResult(TIMMessage message) {
-        if (activity.chatType == ChatActivity.currentChatType) {
+        if (activity.chatType == ChatActivity.CHAT_TYPE_C2C) {
             if (activity.contactInfo != null) {
                 if (UserInfoStore.loadUserInfo(activity) != null) {
                     if (!TextUtils.isEmpty(activity.contactInfo.actorAccount)) {

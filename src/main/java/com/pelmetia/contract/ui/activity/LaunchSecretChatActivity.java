@@ -268,7 +268,7 @@ public class LaunchSecretChatActivity extends BaseActivity implements View.OnCli
                           // If a ChatActivity is already in the task, CLEAR_TOP finishes the
                           // activities above it instead of stacking more on top.
                           intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                          intent.putExtra("chatType",ChatActivity.currentChatType);
+                          intent.putExtra("chatType",ChatActivity.CHAT_TYPE_C2C);
                           intent.putExtra("userName", userItem.tencentIdentifier);
                           intent.putExtra("isPrivateChat", true);
                           ActivityNavigator.startActivity(LaunchSecretChatActivity.this, intent);

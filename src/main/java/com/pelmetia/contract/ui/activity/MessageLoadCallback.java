@@ -65,7 +65,7 @@ class MessageLoadCallback implements TIMValueCallBack {
             if (msg != null && msg.getElementCount() > 0
                 && msg.status() != TIMMessageStatus.HasDeleted
                 && msg.getElement(0) != null
-                && (chatActivity.chatType != ChatActivity.defaultGroupType
+                && (chatActivity.chatType != ChatActivity.CHAT_TYPE_GROUP
                 || msg.timestamp() >= chatActivity.pendingTime)) {
                 ChatEntity entity = new ChatEntity();
                 entity.setMessage(msg);

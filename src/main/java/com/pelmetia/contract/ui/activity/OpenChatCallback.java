@@ -24,7 +24,7 @@ class OpenChatCallback implements SessionManager.UserListCallback {
         parent.sendTask.owner.activity.dismissLoadingDialog();
         parent.sendTask.owner.activity.onBackPressed();
         Intent it = new Intent(parent.sendTask.owner.activity, ChatActivity.class);
-        it.putExtra("chatType", ChatActivity.defaultGroupType);
+        it.putExtra("chatType", ChatActivity.CHAT_TYPE_GROUP);
         it.putExtra("groupID", parent.sendTask.groupId);
         // "Private" and the trimmed name match the values passed to updateGroup.
         it.putExtra("groupType", "Private");

@@ -54,7 +54,7 @@ class OpenChatCallback2 implements TIMValueCallBack<TIMMessage> {
      */
     public void openChat(TIMMessage lastmsg) {
         Intent intent = new Intent(activity, ChatActivity.class);
-        intent.putExtra("chatType", ChatActivity.currentChatType);
+        intent.putExtra("chatType", ChatActivity.CHAT_TYPE_C2C);
         intent.putExtra("userName", activity.userIdentifier);
         activity.startActivity(intent);
         // Leaves this screen after starting the chat, so going back from the chat does not return

@@ -241,7 +241,7 @@ public class PersonnalContactInfoActivity extends BaseActivity implements View.O
                 break;
             case R.id.btn_add_chat:
                 intent = new Intent(this, ChatActivity.class);
-                intent.putExtra("chatType", ChatActivity.currentChatType);
+                intent.putExtra("chatType", ChatActivity.CHAT_TYPE_C2C);
                 intent.putExtra("userName", userIdentifier);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 ActivityNavigator.startActivity(this, intent);

@@ -107,7 +107,7 @@ public class UsignGroupActivity extends BaseActivity implements View.OnClickList
                 UsignGroup g = (UsignGroup) v.getTag(R.id.transmit_model);
                 if (g != null) {
                     Intent intent = new Intent(UsignGroupActivity.this, ChatActivity.class);
-                    intent.putExtra("chatType", ChatActivity.defaultGroupType);
+                    intent.putExtra("chatType", ChatActivity.CHAT_TYPE_GROUP);
                     intent.putExtra("groupID", g.getId());
                     intent.putExtra("groupName", g.getName());
                     intent.putExtra("groupType", g.getType());
