@@ -340,7 +340,7 @@ public class RecentChatAdapter extends BaseAdapter {
                     if(TextUtils.isEmpty(data)){
                         summary = "";
                     }else {
-                        SystemMsgData systemMsgData = JsonUtils.fromJson2(data,SystemMsgData.class);
+                        SystemMsgData systemMsgData = JsonUtils.fromJson(data,SystemMsgData.class);
                         summary = systemMsgData != null?systemMsgData.message:summary;
                     }
                 }catch (Exception e){
@@ -370,7 +370,7 @@ public class RecentChatAdapter extends BaseAdapter {
                 // Keys are checked in the order CARD, TEMPLATE, CONTRACT, CREATE, and the first
                 // non-empty one wins. Only CREATE shows its own value. Any other payload leaves
                 // the summary empty.
-                Map<String, Object> map = JsonUtils.fromJson2(new String(customElem.getData()), Map.class);
+                Map<String, Object> map = JsonUtils.fromJson(new String(customElem.getData()), Map.class);
                 if (map != null) {
                     if (map.get("CARD") != null && !TextUtils.isEmpty(String.valueOf(map.get("CARD")))) {
                         summary = activity.getResources().getString(R.string.im_card);

@@ -112,7 +112,7 @@ public class ChatManager{
         }
         TIMCustomElem customElem = (TIMCustomElem)entity.getElem();
 
-        Map map = JsonUtils.fromJson2(new String(customElem.getData()), Map.class);
+        Map map = JsonUtils.fromJson(new String(customElem.getData()), Map.class);
         if (map != null) {
             // Keys are tried in the order CARD, TEMPLATE, CONTRACT, CREATE, and only the first
             // non-empty one is used. If none matches, the type and map stay as they were.
@@ -125,11 +125,11 @@ public class ChatManager{
                 entity.setCustomType("TEMPLATE");
                 // TEMPLATE and CONTRACT values are parsed again as JSON, so they must hold a JSON
                 // object string. CARD and CREATE keep their raw string as a single entry.
-                Map templateMap = JsonUtils.fromJson2(String.valueOf(map.get("TEMPLATE")), Map.class);
+                Map templateMap = JsonUtils.fromJson(String.valueOf(map.get("TEMPLATE")), Map.class);
                 entity.setCustomMap(templateMap);
             } else if (map.get("CONTRACT") != null && !TextUtils.isEmpty(String.valueOf(map.get("CONTRACT")))) {
                 entity.setCustomType("CONTRACT");
-                Map contractMap = JsonUtils.fromJson2(String.valueOf(map.get("CONTRACT")), Map.class);
+                Map contractMap = JsonUtils.fromJson(String.valueOf(map.get("CONTRACT")), Map.class);
                 entity.setCustomMap(contractMap);
             } else if (map.get("CREATE") != null && !TextUtils.isEmpty(String.valueOf(map.get("CREATE")))) {
                 entity.setCustomType("CREATE");
@@ -351,11 +351,11 @@ public class ChatManager{
         TIMTextElem textElem = (TIMTextElem)e;
         String text = textElem.getText();
         try{
-            SystemMsg systemMsg = JsonUtils.fromJson2(text, SystemMsg.class);
+            SystemMsg systemMsg = JsonUtils.fromJson(text, SystemMsg.class);
             if (systemMsg == null) {
                 return;
             }
-            SystemMsgData data = JsonUtils.fromJson2(systemMsg.data, SystemMsgData.class);
+            SystemMsgData data = JsonUtils.fromJson(systemMsg.data, SystemMsgData.class);
             systemMsg.message = message;
             systemMsg.systemMsgData = data;
             if (systemMsg.module != 1) {

@@ -11,7 +11,7 @@ public class JsonUtils {
     private static final Gson GSON = new Gson();
 
     /** Null for empty or malformed text. */
-    public static <T> T fromJson2(String json, Class<T> type) {
+    public static <T> T fromJson(String json, Class<T> type) {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -22,7 +22,7 @@ public class JsonUtils {
         }
     }
 
-    public static String toJson2(Object value) {
+    public static String toJson(Object value) {
         return GSON.toJson(value);
     }
 }

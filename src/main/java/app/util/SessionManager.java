@@ -259,11 +259,11 @@ public class SessionManager {
             recentContacts = recentContacts.subList(0, 10);
         }
         localStore = PreferenceUtils.getInstance(context);
-        String recentContactsStr = JsonUtils.toJson2(recentContacts);
+        String recentContactsStr = JsonUtils.toJson(recentContacts);
         String tmpRecentContactsStr = this.loadRecentContacts(context);
         List list;
         if (!TextUtils.isEmpty(tmpRecentContactsStr)) {
-            list = JsonUtils.fromJson2(tmpRecentContactsStr, ArrayList.class);
+            list = JsonUtils.fromJson(tmpRecentContactsStr, ArrayList.class);
             for (int i = 0; i < recentContacts.size(); i ++) {
                 String s = recentContacts.get(i);
                 if (list.contains(s)) {
@@ -274,7 +274,7 @@ public class SessionManager {
                     list.remove(list.size() - 1);
                 }
             }
-            recentContactsStr = JsonUtils.toJson2(list);
+            recentContactsStr = JsonUtils.toJson(list);
         }
         loginUser = TIMManager.getInstance().getLoginUser();
         localStore.putString(loginUser, recentContactsStr);

@@ -327,7 +327,7 @@ public class RecentConversationFragment extends BaseFragment implements MainActi
      * are reloaded only when saveMessage returns 0.
      */
     private void sendFriendRequestNotice(String json) {
-        UserInfo userInfo = JsonUtils.fromJson2(json, UserInfo.class);
+        UserInfo userInfo = JsonUtils.fromJson(json, UserInfo.class);
         if (userInfo != null) {
             TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "新的朋友");
             TIMMessage timMessage = new TIMMessage();

@@ -58,7 +58,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
         SystemMsg sysMsg;
         if (!TextUtils.isEmpty(customContent)) {
             try{
-                sysMsg = JsonUtils.fromJson2(customContent, SystemMsg.class);
+                sysMsg = JsonUtils.fromJson(customContent, SystemMsg.class);
                 if (null == sysMsg) return;
             } catch (Exception e){
                 return;
@@ -91,7 +91,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
             case TYPE_FRIEND_REQUEST:
                 if(SessionManager.getInstance().isGroupsSynced()) return ;
                 boolean isAll = PreferenceUtils.getInstance(context).getBoolean("isShow",false);
-                UserInfo userInfo = JsonUtils.fromJson2(data, UserInfo.class);
+                UserInfo userInfo = JsonUtils.fromJson(data, UserInfo.class);
                 if(null == userInfo)return;
 
                 //接收好友申请 通知主页更新
@@ -114,7 +114,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                 if(SessionManager.getInstance().isGroupsSynced()) return ;
 
                 boolean isShowHint = PreferenceUtils.getInstance(context).getBoolean("isShow",false);
-                UserInfo userInfo1 = JsonUtils.fromJson2(data, UserInfo.class);
+                UserInfo userInfo1 = JsonUtils.fromJson(data, UserInfo.class);
                 if(!isShowHint&&null != userInfo1){
                     ChatManager.getInstance().clearConversation(userInfo1.tencentIdentifier);
                 }

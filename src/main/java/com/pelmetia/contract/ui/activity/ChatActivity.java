@@ -699,8 +699,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                         // JSON string holding "id" and "name".
                         map1.put("id", String.valueOf(returnItem.uid));
                         map1.put("name", returnItem.name);
-                        maps.put("TEMPLATE", JsonUtils.toJson2(map1));
-                        elemCustom.setData(JsonUtils.toJson2(maps).getBytes());
+                        maps.put("TEMPLATE", JsonUtils.toJson(map1));
+                        elemCustom.setData(JsonUtils.toJson(maps).getBytes());
                         if (msg.addElement(elemCustom) == 0) {
                             if (chatType == CHAT_TYPE_C2C && !privateChatMode) {
                                 msg.addElement(elemCustom);
@@ -1025,7 +1025,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                     HashMap<String, String> map = new HashMap<>();
                     // Payload is {"CARD": identifier}.
                     map.put("CARD", identifier);
-                    elemCustom.setData(JsonUtils.toJson2(map).getBytes());
+                    elemCustom.setData(JsonUtils.toJson(map).getBytes());
                     if (tMsg.addElement(elemCustom) == 0) {
                         if (chatType == CHAT_TYPE_C2C && !privateChatMode) {
                             tMsg.addElement(elemCustom);

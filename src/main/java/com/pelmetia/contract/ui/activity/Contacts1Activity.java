@@ -92,7 +92,7 @@ public class Contacts1Activity extends BaseActivity implements View.OnClickListe
 		}else{
 			// This local list of account strings shadows the recentContacts field that is passed
 			// to the adapter above.
-			ArrayList<String> recentContacts=JsonUtils.fromJson2(str, ArrayList.class);
+			ArrayList<String> recentContacts=JsonUtils.fromJson(str, ArrayList.class);
 			// The accounts are joined with commas for one batch lookup, e.g. ["a","b"] becomes
 			// "a,b".
 			String ids=StringUtils.join(recentContacts, ",");

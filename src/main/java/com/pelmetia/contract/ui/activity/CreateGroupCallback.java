@@ -40,7 +40,7 @@ class GroupCreateCallback implements TIMValueCallBack{
         // The payload is a one-key JSON map. Its value is the creator's name followed by the
         // localized create-group text.
         customMap.put("CREATE", message);
-        String customInfo = JsonUtils.toJson2(customMap);
+        String customInfo = JsonUtils.toJson(customMap);
         // getBytes() encodes with the platform default charset.
         customElem.setData(customInfo.getBytes());
 

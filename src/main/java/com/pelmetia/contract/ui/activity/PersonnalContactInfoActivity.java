@@ -343,8 +343,8 @@ public class PersonnalContactInfoActivity extends BaseActivity implements View.O
                         Map<String, String> nameIdData = new HashMap<>();
                         nameIdData.put("id", String.valueOf(id));
                         nameIdData.put("name", name);
-                        contractData.put("CONTRACT", JsonUtils.toJson2(nameIdData));
-                        elem.setData(JsonUtils.toJson2(contractData).getBytes());
+                        contractData.put("CONTRACT", JsonUtils.toJson(nameIdData));
+                        elem.setData(JsonUtils.toJson(contractData).getBytes());
                         // The message is sent only when addElement returns 0.
                         if(message.addElement(elem) == 0) {
                             sendContractMessage(message);

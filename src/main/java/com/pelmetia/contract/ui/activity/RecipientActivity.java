@@ -185,7 +185,7 @@ public class RecipientActivity extends BaseActivity implements View.OnClickListe
             dismissLoadingDialog();
         } else {
             // The stored JSON is read as a list of account strings.
-            ArrayList<String> recentAccounts = JsonUtils.fromJson2(jsonArray, ArrayList.class);
+            ArrayList<String> recentAccounts = JsonUtils.fromJson(jsonArray, ArrayList.class);
             ContactApi.getUserListByAccounts(this,
                     StringUtils.join(recentAccounts, ","), new RecentContactsCallback(this));
         }

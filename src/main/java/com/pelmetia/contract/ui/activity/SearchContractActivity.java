@@ -201,7 +201,7 @@ public class SearchContractActivity extends BaseActivity implements View.OnClick
                 // 保持历史记录最大maxHistorySize条
                 this.historyList.remove(historyList.size() - 1);
             }
-            saveHistory(JsonUtils.toJson2(historyList));
+            saveHistory(JsonUtils.toJson(historyList));
         }
 
     }
@@ -223,7 +223,7 @@ public class SearchContractActivity extends BaseActivity implements View.OnClick
         }
 
         if (!TextUtils.isEmpty(keys)) {
-            this.historyList = JsonUtils.fromJson2(keys, ArrayList.class);
+            this.historyList = JsonUtils.fromJson(keys, ArrayList.class);
         }
     }
 
@@ -255,7 +255,7 @@ public class SearchContractActivity extends BaseActivity implements View.OnClick
                 }
                 this.historyAdapter.setItems(historyList);
                 // The store is rewritten so the deletion survives leaving the screen.
-                this.saveHistory(JsonUtils.toJson2(historyList));
+                this.saveHistory(JsonUtils.toJson(historyList));
 
                 if (this.historyList.size() == 0) {
                     this.clearHistoryView.setVisibility(View.GONE);

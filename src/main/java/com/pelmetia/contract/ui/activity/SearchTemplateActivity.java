@@ -170,7 +170,7 @@ public class SearchTemplateActivity extends BaseActivity {
         if (!TextUtils.isEmpty(historyStr)) {
             // This replaces the list object. initData calls this method before building
             // historyAdapter so the adapter gets the loaded list.
-            searchHistory = JsonUtils.fromJson2(historyStr, ArrayList.class);
+            searchHistory = JsonUtils.fromJson(historyStr, ArrayList.class);
         }
     }
 
@@ -186,7 +186,7 @@ public class SearchTemplateActivity extends BaseActivity {
             if (searchHistory.size() >= 10) {
                 searchHistory.remove(searchHistory.size() - 1);
             }
-            saveHistory(JsonUtils.toJson2(searchHistory));
+            saveHistory(JsonUtils.toJson(searchHistory));
         }
     }
 
@@ -214,7 +214,7 @@ public class SearchTemplateActivity extends BaseActivity {
                 }
 
                 this.historyAdapter.setItems(searchHistory);
-                saveHistory(JsonUtils.toJson2(searchHistory));
+                saveHistory(JsonUtils.toJson(searchHistory));
 
                 if (searchHistory.size() == 0) {
                     clearText.setVisibility(View.GONE);

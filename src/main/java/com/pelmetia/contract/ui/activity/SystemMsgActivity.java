@@ -132,9 +132,9 @@ public class SystemMsgActivity extends BaseActivity implements View.OnClickListe
             String json = ((TIMTextElem) elem).getText();
             try {
                 LogUtils.logInfo("json:" + json);
-                SystemMsg msg = JsonUtils.fromJson2(json, SystemMsg.class);
+                SystemMsg msg = JsonUtils.fromJson(json, SystemMsg.class);
                 if (msg != null) {
-                    SystemMsgData systemMsgData = JsonUtils.fromJson2(msg.data, SystemMsgData.class);
+                    SystemMsgData systemMsgData = JsonUtils.fromJson(msg.data, SystemMsgData.class);
                     msg.message = message;
                     msg.systemMsgData = systemMsgData;
                     // The list time comes from the IM message timestamp, not from the JSON.
