@@ -227,7 +227,7 @@ public class AccountSession {
         context.sendBroadcast(new Intent("com.pelmetia.contract.global.account.exit"));
 
         // 退出imservice
-        SessionManager.getInstance().logout2();
+        SessionManager.getInstance().logout();
         SessionManager.getInstance().reset();
 
         // 停止 cimservice

@@ -68,7 +68,7 @@ class LoginCallback implements Callback<IOauthAccessTokenUserInfoRes> {
                     user.userType = 1;
                     AccountSession.getInstance().setUserInfo(application, user);
                     MANServiceProvider.getService().getMANAnalytics().updateUserAccount(user.getName(), String.valueOf(user.actorId));
-                    SessionManager.getInstance().login2(application);
+                    SessionManager.getInstance().login(application);
                     LoginManager.sendLoginSuccessMessage(application);
                     return;
                 }

@@ -70,7 +70,7 @@ class UserLoginCallback implements Callback<IOauthAccessTokenUserInfoRes> {
                 userInfo.userType = 1;
                 AccountSession.getInstance().setUserInfo(context, userInfo);
                 MANServiceProvider.getService().getMANAnalytics().updateUserAccount(userInfo.getName(), String.valueOf(userInfo.actorId));
-                SessionManager.getInstance().login2(context);
+                SessionManager.getInstance().login(context);
             }
 
             manager.finish(true, callback);

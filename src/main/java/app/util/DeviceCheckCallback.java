@@ -23,7 +23,7 @@ class DeviceCheckCallback implements Callback<ICheckDeviceRes> {
         ICheckDeviceRes res = response.body();
         // processData is evaluated first, so res.data is read only after it returns true.
         if (BaseResponse.processData(statusListener.context, res) && "NOCHANGE".equals(res.data.deviceNum)) {
-            statusListener.sessionManager.login2(statusListener.context);
+            statusListener.sessionManager.login(statusListener.context);
         } else {
             // Sign-out path: sets the groups flag, stops the IM service, registers and then
             // unregisters push, and broadcasts 2001.

@@ -21,7 +21,7 @@ class LoginCallback implements TIMCallBack {
         // whatever the flag says.
         if (i == 6208 || !sessionManager.loginRetried) {
             sessionManager.loginRetried = true;
-            sessionManager.login2(context);
+            sessionManager.login(context);
         }
     }
 

@@ -77,7 +77,7 @@ public class SessionManager {
      * 登陆im服务
      * @param context
      */
-    public void login2(Context context) {
+    public void login(Context context) {
 
         UserInfo uInfo = UserInfoStore.loadUserInfo(context);
         TIMUser u = new TIMUser();
@@ -218,7 +218,7 @@ public class SessionManager {
     /**
      * 退出im服务
      */
-    public void logout2() {
+    public void logout() {
         TIMManager.getInstance().logout();
     }
 

@@ -12,8 +12,8 @@ class LoginRetryRunnable implements Runnable {
     }
 
     public void run() {
-        SessionManager.getInstance().login2(this.parent.owner.mainActivity);
-        // Waits 10 s after starting login2 before checking the state, giving the login time to
+        SessionManager.getInstance().login(this.parent.owner.mainActivity);
+        // Waits 10 s after starting login before checking the state, giving the login time to
         // finish.
         new Handler().postDelayed(new LoginRetryTask(this), 10000L);
     }

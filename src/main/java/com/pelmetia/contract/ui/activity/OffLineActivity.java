@@ -50,8 +50,8 @@ public class OffLineActivity extends Activity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.tv_relogin:
-                // Finishes immediately, without waiting for login2's outcome.
-                SessionManager.getInstance().login2(this);
+                // Finishes immediately, without waiting for login's outcome.
+                SessionManager.getInstance().login(this);
                 finish();
                 break;
         }
