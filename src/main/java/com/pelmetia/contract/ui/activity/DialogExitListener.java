@@ -14,6 +14,6 @@ class DialogExitListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.quitGroup2();
+        activity.quitGroup();
     }
 }

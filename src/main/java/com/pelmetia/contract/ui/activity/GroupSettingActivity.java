@@ -140,7 +140,7 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
         TIMGroupManager.getInstance().deleteGroup(groupId, new DissolveGroupCallback(this));
     }
 
-    final void quitGroup2() {
+    final void quitGroup() {
         // Quitting checks the network first; dissolveGroup does not.
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.showSnackbar(groupNameView, getResources().getString(R.string.imsdk_no_net));

@@ -254,7 +254,7 @@ public class LaunchGroupChatActivity extends BaseActivity implements View.OnClic
      * Without a network only a snackbar is shown and no group is made. The group is of type
      * "Private" and named from the im_group string.
      */
-    private void createGroup2(List<String> ids) {
+    private void createGroup(List<String> ids) {
         if (!NetworkUtils.isNetworkAvailable(LaunchGroupChatActivity.this))
         {
             ToastUtils.showSnackbar(tvTitle,getResources().getString(R.string.imsdk_no_net));
@@ -349,7 +349,7 @@ public class LaunchGroupChatActivity extends BaseActivity implements View.OnClic
                     } else
                     {
                         if (list.size() >= 1)
-                            createGroup2(list);
+                            createGroup(list);
                     }
                 }
                 break;
