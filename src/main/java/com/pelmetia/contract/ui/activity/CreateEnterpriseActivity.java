@@ -165,12 +165,11 @@ public class CreateEnterpriseActivity extends BaseActivity implements View.OnCli
      * 企业名称判空验证
      */
     private boolean checkEnterpriseName(){
-        // Despite its name, this holds the enterprise name.
-        String phone = edtEnterpriseName.getText().toString();
-        if (TextUtils.isEmpty(phone)) {
+        String enterpriseName = edtEnterpriseName.getText().toString();
+        if (TextUtils.isEmpty(enterpriseName)) {
             showOfflineDialog(R.string.enterprise_name_hint);
             return false;
-        } else if (NetworkUtils.isInvalidName(phone)) {
+        } else if (NetworkUtils.isInvalidName(enterpriseName)) {
             showOfflineDialog(R.string.enterprise_name_hint_);
             return false;
         } else {
