@@ -43,14 +43,14 @@ public class CommonApi {
         return TokenRefreshManager.getInstance().enqueue(context, call, callback);
     }
 
-    public static Call getOssTokenAlt(Context context, int ossType, Callback<IOSSFederationTokenRes> callback){
-        return getOssTokenAlt(context, ossType, null, callback);
+    public static Call getOssReadToken(Context context, int ossType, Callback<IOSSFederationTokenRes> callback){
+        return getOssReadToken(context, ossType, null, callback);
     }
 
     /**
-     * Same parameter rules as getOssToken, but routed to the getOssTokenAlt endpoint.
+     * Same parameter rules as getOssToken, but routed to the applyGetObjectToken endpoint.
      */
-    public static Call getOssTokenAlt(Context context, int ossType, String company, Callback<IOSSFederationTokenRes> callback){
+    public static Call getOssReadToken(Context context, int ossType, String company, Callback<IOSSFederationTokenRes> callback){
         Map<String, String> params = RequestParams.create();
         params.put("ossType", String.valueOf(ossType));
         if(!TextUtils.isEmpty(company)) {
