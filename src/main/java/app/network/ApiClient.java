@@ -64,14 +64,12 @@ public class ApiClient {
         //新建log拦截器
         HttpLoggingInterceptor loggingInterceptor=new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(level);
-        //定制OkHttp
-        OkHttpClient.Builder httpClientBuilder = builder;
         //OkHttp进行添加拦截器loggingInterceptor
-        httpClientBuilder.addInterceptor(loggingInterceptor);
+        builder.addInterceptor(loggingInterceptor);
         retrofit = new Retrofit.Builder()
                 .baseUrl("https://api.contracts.example/")
                 .addConverterFactory(new ApiClient.GsonConverterFactory())
-                .client(httpClientBuilder.build())
+                .client(builder.build())
                 .build();
     }
 
