@@ -38,12 +38,8 @@ class FriendAddCallback implements TIMValueCallBack<List<TIMFriendResult>> {
         intent.putExtra("msg.param", activity.userIdentifier);
         activity.sendBroadcast(intent);
 
-        // The C2C conversation is keyed by the same user identifier that the broadcast sends.
-        TIMConversationType conversationType = TIMConversationType.C2C;
-        String msgId = activity.userIdentifier;
-
         //删除对方的im会话
-        TIMManager.getInstance().deleteConversation(conversationType, msgId);
+        TIMManager.getInstance().deleteConversation(TIMConversationType.C2C, activity.userIdentifier);
 
         //通知对方已被删除
         activity.notifyFriendDeleted();
