@@ -81,8 +81,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
         Intent intent;
         switch (type) {
             case TYPE_EMAIL_BOUND:
-                String mail = data;
-                AccountSession.getInstance().loadUserInfo(context).email = mail;
+                AccountSession.getInstance().loadUserInfo(context).email = data;
                 intent = new Intent("com.pelmetia.contract.global.message.callback");
                 intent.putExtra(GBroadcastReceiver.KEY_ACTION,1007);
                 context.sendBroadcast(intent);
