@@ -22,8 +22,6 @@ class UserInfoCallback implements SessionManager.UserListCallback {
 
     @Override
     public void onUsersLoaded(List<UserInfo> list) {
-        new String();
-
         // Only the first user of a non-empty result is shown. A null or empty result leaves the
         // row as it was.
         if (list != null && list.size() > 0) {
