@@ -54,7 +54,11 @@ public class MainAndSettingsTest {
 
     @Test
     public void theMainScreenSwitchesTabsShowsUnreadMessagesAndLeavesOnTwoBacks() throws Exception {
-        MainActivity main = TestSupport.newUserLoggedIn("13700000001");
+        MainActivity first = TestSupport.newUserLoggedIn("13700000001");
+        // the tab shown stays when the system recreates the screen
+        TestSupport.tap(first.findViewById(R.id.tv_mine));
+        MainActivity main = TestSupport.recreate(first);
+        assertTrue(main.findViewById(R.id.tv_mine).isSelected());
         ViewGroup headers = (ViewGroup) main.findViewById(R.id.fl_main_top);
         int[] tabs = {R.id.tv_usgin, R.id.tv_contract, R.id.tv_uxin, R.id.tv_mine};
         for (int i = tabs.length - 1; i >= 0; i--) {

@@ -133,6 +133,16 @@ public class OfflineAndTokenTest {
         assertNotEquals(before.accessToken, after.accessToken);
         assertEquals("abc12345", after.password);
         assertTrue(AccountSession.getInstance().hasDetailFirst());
+
+        // the password is then reset elsewhere: the refresh and the stored password are both refused,
+        // and the waiting upload's loading dialog closes
+        TestSupport.call(null, "api/connecter/sendCaptchaForFindPassword", "phone=13400000004");
+        TestSupport.call(null, "api/user/findPassword", "phone=13400000004&password=other123&confirmPassword=other123"
+                + "&captcha=" + BackendServer.lastCaptcha("13400000004"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        pickAvatar(me);
+        assertTrue(me.isLoadingShowing());
+        TestSupport.waitFor(() -> !me.isLoadingShowing());
     }
 
     // ------------------------------------------------------------------ steps
@@ -158,13 +168,18 @@ public class OfflineAndTokenTest {
 
     /** Picks a gallery picture for the avatar, crops it and waits for the upload to be saved. */
     private static void changeAvatarFromGallery(PersonnalSettingActivity me) throws Exception {
+        pickAvatar(me);
+        TestSupport.waitFor(() -> me.getString(R.string.uploaded_image_succe).equals(snack(me)));
+    }
+
+    /** Picks a gallery picture for the avatar and crops it: the upload starts behind a loading dialog. */
+    private static void pickAvatar(PersonnalSettingActivity me) throws Exception {
         TestSupport.tap(me.findViewById(R.id.iv_head_img));
         pick(1);
         ShadowActivity.IntentForResult gallery = shadowOf(me).getNextStartedActivityForResult();
         File picked = jpeg(new File(me.getCacheDir(), "gallery.jpg"), 64, Color.GREEN);
         shadowOf(me).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         crop(me, Color.YELLOW);
-        TestSupport.waitFor(() -> me.getString(R.string.uploaded_image_succe).equals(snack(me)));
     }
 
     private static LoginInfo copy(LoginInfo l) {

@@ -163,10 +163,13 @@ public class PersonalCertificationTest {
 
         // only the front: save is refused; the taken front can be viewed large
         tap(cert.findViewById(R.id.iv_pers_identity_card));
-        PersonalCACardIDActivity card = TestSupport.follow(cert, PersonalCACardIDActivity.class);
-        tap(card.findViewById(R.id.fl_idcard_front));
+        PersonalCACardIDActivity opened = TestSupport.follow(cert, PersonalCACardIDActivity.class);
+        tap(opened.findViewById(R.id.fl_idcard_front));
         pick(0);
+        // the screen is recreated while the camera is open: the photo still comes in
+        PersonalCACardIDActivity card = TestSupport.recreate(opened);
         takePhoto(card, Color.RED);
+        assertEquals(View.GONE, ((FrameLayout) card.findViewById(R.id.fl_idcard_front)).getChildAt(1).getVisibility());
         tap(card.findViewById(R.id.tv_save));
         assertFalse(card.isFinishing());
         tap(card.findViewById(R.id.fl_idcard_front));

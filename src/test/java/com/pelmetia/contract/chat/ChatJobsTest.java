@@ -139,10 +139,15 @@ public class ChatJobsTest extends ChatSteps {
         // text with an emoji picked from the emoji pager
         EditText input = (EditText) chat.findViewById(R.id.et_msg_input);
         TestSupport.tap(chat.findViewById(R.id.btn_emoji));
-        input.setText("hi ");
-        input.setSelection(3);
         ViewPager pager = (ViewPager) chat.findViewById(R.id.vPagerEmoji);
         TestSupport.waitFor(() -> true);
+        // the page's delete key (after its 20 emojis) takes one character where no emoji ends at the cursor
+        input.setText("a]");
+        input.setSelection(2);
+        TestSupport.tapItem(find(pager, GridView.class), 20);
+        assertEquals("a", input.getText().toString());
+        input.setText("hi ");
+        input.setSelection(3);
         TestSupport.tapItem(find(pager, GridView.class), 0);
         String typed = input.getText().toString();
         assertTrue(typed, typed.startsWith("hi [") && typed.endsWith("]"));

@@ -163,6 +163,10 @@ public class ChatMediaAndGroupAdminTest extends ChatSteps {
         // back on the button, a recording goes out again
         hold(chat, 1100, 5);
         TestSupport.waitFor(() -> lastElem(chat) instanceof TIMSoundElem);
+        // back to typing, the plus button opens the media menu
+        TestSupport.tap(chat.findViewById(R.id.btn_text));
+        TestSupport.tap(chat.findViewById(R.id.btn_media_pls));
+        assertTrue(chat.findViewById(R.id.ll_media).isShown());
     }
 
     @Test

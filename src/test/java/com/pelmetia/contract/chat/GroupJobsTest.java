@@ -112,6 +112,9 @@ public class GroupJobsTest extends ChatSteps {
         // three heads plus the add cell and (owner) the remove cell
         TestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
 
+        // the whole name row opens the rename screen, as the name does
+        TestSupport.tap(settings.findViewById(R.id.rl_group_name));
+        TestSupport.follow(settings, GroupNameActivity.class).finish();
         TestSupport.tap(settings.findViewById(R.id.tv_group_name));
         GroupNameActivity rename = TestSupport.follow(settings, GroupNameActivity.class);
         ((EditText) rename.findViewById(R.id.edt_group_name)).setText("Team A");

@@ -39,10 +39,16 @@ public class PhoneContactsTest {
 
     /** The phone's contacts, as the contacts provider answers a Phone query. */
     public static class PhoneBook extends ContentProvider {
+        static boolean empty; // a phone book with no rows
+
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                     ContactsContract.CommonDataKinds.Phone.NUMBER, "sort_key"});
+            if (empty) { // read after the screen is first drawn, as on a phone
+                java.util.concurrent.locks.LockSupport.parkNanos(500_000_000L);
+                return c;
+            }
             c.addRow(new Object[] {"Bob", "139 0000 0002", "Bob"});
             c.addRow(new Object[] {"Carl", "+8613900000003", "Carl"});
             c.addRow(new Object[] {"Dan", "137-0000-0009", "Dan"});
@@ -61,6 +67,7 @@ public class PhoneContactsTest {
         TestSupport.startBackend();
         TestSupport.grantPermissions();
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        PhoneBook.empty = false;
         TestSupport.registerUser("13900000002", "abc12345");
         TestSupport.registerUser("13900000003", "abc12345");
         main = TestSupport.newUserLoggedIn("13900000001");
@@ -114,6 +121,16 @@ public class PhoneContactsTest {
         List<ContactsInfo> chosen = (List<ContactsInfo>) received.get(0);
         assertEquals(1, chosen.size());
         assertEquals("13900000003", chosen.get(0).phone);
+    }
+
+    @Test
+    public void anEmptyPhoneBookShowsTheNoContactsMessage() throws Exception {
+        PhoneBook.empty = true;
+        MobileContactsActivity phone = TestSupport.launch(MobileContactsActivity.class,
+                new Intent(main, MobileContactsActivity.class));
+        TextView message = (TextView) phone.findViewById(R.id.tv_no_message);
+        TestSupport.waitFor(() -> message.isShown()
+                && phone.getString(R.string.no_mobile_contacts).equals(message.getText().toString()));
     }
 
     static View row(ListView list, String name) {

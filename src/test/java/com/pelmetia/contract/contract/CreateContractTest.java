@@ -132,7 +132,8 @@ public class CreateContractTest {
     @Test
     public void aPdfSharedFromAnotherAppBecomesAContract() throws Exception {
         TestSupport.newUserLoggedIn(ME);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "借款协议.pdf");
+        // a name with two dots: the contract keeps the whole base name
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "借款协议.v2.pdf");
         com.lowagie.text.Document doc = new com.lowagie.text.Document();
         com.lowagie.text.pdf.PdfWriter.getInstance(doc, new FileOutputStream(file));
         doc.open();
@@ -142,7 +143,7 @@ public class CreateContractTest {
         TestSupport.awaitStarted(main, PDFContractSignActivity.class);
         String rows = TestSupport.call(AccountSession.getInstance().getDetailFirst(), "api/app/selectContractByStatus",
                 "status=DRAFT").toString();
-        assertTrue(rows, rows.contains("\"name\":\"借款协议\""));
+        assertTrue(rows, rows.contains("\"name\":\"借款协议.v2\""));
     }
 
     /** Opens the create menu of the 合同 tab's header and taps its item (0 templates, 2 photos). */
