@@ -133,7 +133,7 @@ public class MobileContactsAdapter extends BaseAdapter implements SectionIndexer
         // In mode 3 contacts are picked by checkbox; numbers already in the activity's list are disabled
         if (mode == 3) {
             // The activity's list is fetched again on every bind.
-            List<ContactsInfo> list = activity.registerBroadcastReceiver();
+            List<ContactsInfo> list = activity.getSelectedInfoList();
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.operationView.setVisibility(View.GONE);
             holder.checkBox.setChecked(info.isChecked);

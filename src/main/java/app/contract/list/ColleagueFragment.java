@@ -262,11 +262,11 @@ public class ColleagueFragment extends Fragment implements
                                 // With a selection, the button shows the confirm label plus the
                                 // count, for example "(3)", in one color. With none, it reverts to
                                 // the plain label and the other color.
-                                activity.registerBroadcastReceiver().setText(getResources().getString(R.string.confirm) + "(" + checkedContacts.size() + ")");
-                                activity.registerBroadcastReceiver().setTextColor(getResources().getColor(R.color.one_color));
+                                activity.getRightView().setText(getResources().getString(R.string.confirm) + "(" + checkedContacts.size() + ")");
+                                activity.getRightView().setTextColor(getResources().getColor(R.color.one_color));
                             } else {
-                                activity.registerBroadcastReceiver().setText(getResources().getString(R.string.confirm));
-                                activity.registerBroadcastReceiver().setTextColor(getResources().getColor(R.color.five_color));
+                                activity.getRightView().setText(getResources().getString(R.string.confirm));
+                                activity.getRightView().setTextColor(getResources().getColor(R.color.five_color));
                             }
                         }
                     } else {

@@ -291,14 +291,14 @@ public class ContractFinishFragment extends BaseFragment implements MainActivity
 	int selectedFilter = -1;
 
 	/**
-	 * The filter views live in the view returned by activity.registerBroadcastReceiver(). The
+	 * The filter views live in the view returned by activity.getDrawerContractView(). The
 	 * child at index i corresponds to week 0, month 1 and half year 2, and is marked selected when
 	 * it equals selectedFilter.
 	 */
 	private void initFilterViews() {
 		ContractFilterClickListener listener = new ContractFilterClickListener(this);
 		// 重置
-		View drawerLayout = activity.registerBroadcastReceiver();
+		View drawerLayout = activity.getDrawerContractView();
 		drawerLayout.findViewById(R.id.tv_reset).setOnClickListener(listener);
 		// 确定
 		drawerLayout.findViewById(R.id.tv_confirm).setOnClickListener(listener);

@@ -33,14 +33,14 @@ class TemplateClickListener implements View.OnClickListener {
                 if (template == null) return;
 
                 // There are three paths. In single mode the user confirms and the template is
-                // handed back. When registerBroadcastReceiver() succeeds, the preview opens for a
+                // handed back. When isPreviewMode() is true, the preview opens for a
                 // result. Otherwise the template goes straight to editing.
                 if (fragment.activity.isSingle()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
                     builder.setTitle(R.string.prompt);
                     builder.setMessage(R.string.send_template_corfim);
                     builder.setPositiveButton(R.string.confirm, new SendTemplateListener(this, template)).setNegativeButton(R.string.cancel, null).create().show();
-                } else if (fragment.activity.registerBroadcastReceiver()) {
+                } else if (fragment.activity.isPreviewMode()) {
                     // Saved so that onActivityResult can delete or sign this same row afterwards.
                     fragment.pendingPosition = position;
 

@@ -44,7 +44,7 @@ class TemplateClickListener2 implements View.OnClickListener {
                             // When this returns true, the template opens in a preview for result
                             // 41, and onActivityResult starts signing if the user chose it.
                             // Otherwise the editor opens directly.
-                            if (fragment.activity.registerBroadcastReceiver()) {
+                            if (fragment.activity.isPreviewMode()) {
                                 // Open a preview first; the result decides whether to sign
                                 fragment.selectedPosition = position;
                                 ContractInfo contract = ContractInfo.create(1, -1L);

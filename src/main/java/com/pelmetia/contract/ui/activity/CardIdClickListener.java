@@ -32,8 +32,8 @@ class CardIdClickListener implements View.OnClickListener {
                 activity.showPhotoSourceDialog();
                 break;
             case R.id.tv_save:
-                // Saving goes through registerBroadcastReceiver.
-                activity.registerBroadcastReceiver();
+                // Saving goes through saveCardPhotos.
+                activity.saveCardPhotos();
                 break;
         }
     }

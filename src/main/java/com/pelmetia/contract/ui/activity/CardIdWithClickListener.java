@@ -27,8 +27,8 @@ class CardIdWithClickListener implements View.OnClickListener {
                 break;
 
             case R.id.tv_save:
-                // Saving goes through registerBroadcastReceiver.
-                activity.registerBroadcastReceiver();
+                // Saving goes through savePhoto.
+                activity.savePhoto();
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package com.pelmetia.contract.ui.activity;
 
 /**
- * Calls registerBroadcastReceiver on the display activity when run.
+ * Calls loadCertificate on the display activity when run.
  */
 class CertificateDisplayRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class CertificateDisplayRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.registerBroadcastReceiver();
+        activity.loadCertificate();
     }
 }

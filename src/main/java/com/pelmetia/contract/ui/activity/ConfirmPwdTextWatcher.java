@@ -27,6 +27,6 @@ class ConfirmPwdTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         activity.ivConfirmPwdDelete.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
-        activity.btnChangePwd.setEnabled(activity.registerBroadcastReceiver());
+        activity.btnChangePwd.setEnabled(activity.isInputComplete());
     }
 }

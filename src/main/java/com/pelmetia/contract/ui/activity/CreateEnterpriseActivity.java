@@ -74,7 +74,7 @@ public class CreateEnterpriseActivity extends BaseActivity implements View.OnCli
     @Override
     protected void initView() {
         // The selected state of this TextView is the "protocol accepted" flag. It starts as
-        // accepted; onClick toggles it and registerBroadcastReceiver reads it.
+        // accepted; onClick toggles it and isInputComplete reads it.
         tvReaderProtocol.setSelected(true);
         // The href holds the protocol title, not a URL. span.getURL() later hands this title to
         // ProtocolSpan.
@@ -102,7 +102,7 @@ public class CreateEnterpriseActivity extends BaseActivity implements View.OnCli
         tvReaderProtocol.setText(ssb);
         // This removes the colored background that a tapped link would otherwise show.
         tvReaderProtocol.setHighlightColor(Color.TRANSPARENT);
-        // The button starts disabled. registerBroadcastReceiver() decides when it may be enabled.
+        // The button starts disabled. isInputComplete() decides when it may be enabled.
         btnCreat.setEnabled(false);
         llBlank = (LinearLayout) findViewById(R.id.ll_blank);
         llBlank.setOnTouchListener(new CreateEnterpriseTouchListener(this));
@@ -121,7 +121,7 @@ public class CreateEnterpriseActivity extends BaseActivity implements View.OnCli
      * This is true only when name, password and confirm password are all non-empty and the
      * protocol is selected. It drives the enabled state of btnCreat.
      */
-    final boolean registerBroadcastReceiver() {
+    final boolean isInputComplete() {
         return edtEnterpriseName.getText().length() > 0 && edtEnterprisePwd.getText().length() > 0 && edtCorfimPwd.getText().length() > 0
                 && tvReaderProtocol.isSelected() ;
     }
@@ -256,7 +256,7 @@ public class CreateEnterpriseActivity extends BaseActivity implements View.OnCli
             case R.id.tv_reader_protocol:
                 // Toggling acceptance must re-evaluate whether the create button is enabled.
                 tvReaderProtocol.setSelected(!tvReaderProtocol.isSelected());
-                btnCreat.setEnabled(registerBroadcastReceiver());
+                btnCreat.setEnabled(isInputComplete());
                 break;
             case R.id.btn_creat:
                 submitCreate();

@@ -45,7 +45,7 @@ class DeleteCallback implements Callback<BaseResponse> {
                 // Refreshes through notifyDataSetChanged, where a reload uses refresh().
                 activity.listAdapter.notifyDataSetChanged();
             }
-            activity.registerBroadcastReceiver();
+            activity.refreshEmptyState();
             return;
         }
         if (baseresponse != null)

@@ -68,7 +68,7 @@ public class DeleteGroupMemberActivity extends BaseActivity implements View.OnCl
         // initView must come first. The search watcher needs edtSearch, and initData fills the
         // list the adapter shows.
         initView();
-        registerBroadcastReceiver();
+        bindListeners();
         initData();
     }
 
@@ -92,7 +92,7 @@ public class DeleteGroupMemberActivity extends BaseActivity implements View.OnCl
     /**
      * 注册 视图监听
      */
-    private void registerBroadcastReceiver() {
+    private void bindListeners() {
         edtSearch.addTextChangedListener(new SearchTextWatcher(this));
     }
 

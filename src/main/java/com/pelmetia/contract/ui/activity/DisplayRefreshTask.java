@@ -1,7 +1,7 @@
 package com.pelmetia.contract.ui.activity;
 
 /**
- * Runnable that calls registerBroadcastReceiver on the display activity.
+ * Runnable that calls loadCertificate on the display activity.
  */
 class DisplayRefreshTask implements Runnable {
     final EnterpriseCertificateDisplayActivity activity;
@@ -12,6 +12,6 @@ class DisplayRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.registerBroadcastReceiver();
+        activity.loadCertificate();
     }
 }

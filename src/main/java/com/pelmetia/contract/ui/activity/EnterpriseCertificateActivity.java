@@ -106,10 +106,10 @@ public class EnterpriseCertificateActivity extends BaseActivity {
         businessImage.setSelected(EnterpriseCertStore.hasBlInfo(this, enterpriseInfo.actorId));
         letterImage.setSelected(EnterpriseCertStore.hasLetterUrl(this, enterpriseInfo.actorId));
         updateProgress();
-        registerBroadcastReceiver();
+        updateCertTip();
     }
 
-    private void registerBroadcastReceiver() {
+    private void updateCertTip() {
         if (AccountSession.getInstance().isUncertificated()) {
             String descText = getString(R.string.desc_before_go_personal_certification);
             // The last five characters of the string become the clickable, coloured link. For
@@ -136,7 +136,7 @@ public class EnterpriseCertificateActivity extends BaseActivity {
         // part (requests 13 to 16) and always recomputes the progress.
         if (resultCode == 999 && requestCode == 20) {
             //更新个人认证提示
-            registerBroadcastReceiver();
+            updateCertTip();
         } else {
             if (requestCode == 13) {
                 legalPersonImage.setSelected(EnterpriseCertStore.hasBasicInfo(this, enterpriseInfo.actorId));

@@ -53,7 +53,7 @@ public class EnterpriseCertificateDisplayActivity extends BaseActivity {
         idCardFrontImage.postDelayed(new DisplayRefreshTask(this),200);
     }
 
-    final void registerBroadcastReceiver() {
+    final void loadCertificate() {
         // Looks up the enterprise by actorAccount. CertificateDisplayCallback handles the result.
         showLoadingDialog();
         EnterpriseApi.searchEnterprise(this, enterpriseInfo.actorAccount, new CertificateDisplayCallback(this));

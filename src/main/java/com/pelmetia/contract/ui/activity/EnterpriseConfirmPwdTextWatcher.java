@@ -25,6 +25,6 @@ class EnterpriseConfirmPwdTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         activity.ivCorfimDel.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
-        activity.btnCreat.setEnabled(activity.registerBroadcastReceiver());
+        activity.btnCreat.setEnabled(activity.isInputComplete());
     }
 }

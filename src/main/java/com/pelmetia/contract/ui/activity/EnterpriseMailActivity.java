@@ -148,7 +148,7 @@ public class EnterpriseMailActivity extends BaseActivity implements View.OnClick
     /**
      * Gives callers direct access to the right title view.
      */
-    public TextView registerBroadcastReceiver() {
+    public TextView getRightView() {
         return rightView;
     }
 

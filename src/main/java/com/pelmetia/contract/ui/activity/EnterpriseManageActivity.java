@@ -80,7 +80,7 @@ public class EnterpriseManageActivity extends BaseActivity {
         }
     }
 
-    final void registerBroadcastReceiver() {
+    final void openEnterpriseContacts() {
         Intent intent = new Intent(EnterpriseManageActivity.this, EnterpriseMailActivity.class);
         intent.putExtra("companyName", enterpriseInfo.actorAccount);
         intent.putExtra("companyId", enterpriseInfo.actorId);

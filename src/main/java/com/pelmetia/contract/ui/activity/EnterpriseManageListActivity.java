@@ -76,7 +76,7 @@ public class EnterpriseManageListActivity extends BaseActivity {
     /**
      * An empty list shows the empty view in place of the refresh layout.
      */
-    final void registerBroadcastReceiver() {
+    final void refreshEmptyState() {
         if (enterprises.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             refreshLayout.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ class EnterpriseManagerCallback implements Callback<IEnterpriseManagerRes> {
         }
         // Registration happens on any response, even a rejected one. A transport failure only
         // closes the dialog.
-        activity.registerBroadcastReceiver();
+        activity.loadRecentContacts();
     }
 
     @Override

@@ -24,6 +24,6 @@ class ForgetCodeWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.saveButton.setEnabled(activity.registerBroadcastReceiver());
+        activity.saveButton.setEnabled(activity.isInputComplete());
     }
 }

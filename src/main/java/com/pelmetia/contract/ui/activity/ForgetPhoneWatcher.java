@@ -27,6 +27,6 @@ class ForgetPhoneWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         activity.phoneDelete.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
-        activity.saveButton.setEnabled(activity.registerBroadcastReceiver());
+        activity.saveButton.setEnabled(activity.isInputComplete());
     }
 }

@@ -27,6 +27,6 @@ class ForgetReviewPwdWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         activity.reviewPwdDelete.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
-        activity.saveButton.setEnabled(activity.registerBroadcastReceiver());
+        activity.saveButton.setEnabled(activity.isInputComplete());
     }
 }

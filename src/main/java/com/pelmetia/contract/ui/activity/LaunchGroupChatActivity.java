@@ -148,7 +148,7 @@ public class LaunchGroupChatActivity extends BaseActivity implements View.OnClic
         }
         else
         {
-            registerBroadcastReceiver();
+            loadFriends();
         }
     }
 
@@ -186,7 +186,7 @@ public class LaunchGroupChatActivity extends BaseActivity implements View.OnClic
      * allFriends is not cleared and userIds keeps its last value ("" at first), yet the fetch
      * still runs.
      */
-    public void registerBroadcastReceiver()
+    public void loadFriends()
     {
         contactMap = SessionManager.getInstance().getFriends();
         List<String> tmp = new ArrayList<String>();

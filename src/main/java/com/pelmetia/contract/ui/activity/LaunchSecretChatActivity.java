@@ -124,7 +124,7 @@ public class LaunchSecretChatActivity extends BaseActivity implements View.OnCli
         }
         else
         {
-            registerBroadcastReceiver();
+            loadFriends();
         }
     }
 
@@ -141,7 +141,7 @@ public class LaunchSecretChatActivity extends BaseActivity implements View.OnCli
      * Comma list of friend keys, so keys "a" and "b" give "a,b". Without a friend map, allFriends
      * is kept and userIds keeps its last value, but the fetch still runs.
      */
-    public void registerBroadcastReceiver()
+    public void loadFriends()
     {
         contactMap = SessionManager.getInstance().getFriends();
         List<String> tmp = new ArrayList<String>();

@@ -25,6 +25,6 @@ class LocalStore implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         activity.ivPwdDelete.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
-        activity.btnCreat.setEnabled(activity.registerBroadcastReceiver());
+        activity.btnCreat.setEnabled(activity.isInputComplete());
     }
 }

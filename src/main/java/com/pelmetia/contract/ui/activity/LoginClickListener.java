@@ -40,9 +40,9 @@ class LoginClickListener implements View.OnClickListener {
 
             /* 登录 */
             case R.id.btn_login: {
-                // The keyboard is hidden before login starts through registerBroadcastReceiver.
+                // The keyboard is hidden before login() starts the login.
                 activity.hideInputMethodManager(view);
-                activity.registerBroadcastReceiver();
+                activity.login();
                 break;
             }
 

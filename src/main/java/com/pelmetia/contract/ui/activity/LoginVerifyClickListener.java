@@ -25,9 +25,9 @@ class LoginVerifyClickListener implements View.OnClickListener {
             }
 
             case R.id.btn_login: {
-                // The keyboard is hidden before login starts through registerBroadcastReceiver.
+                // The keyboard is hidden before login starts through submitCode.
                 activity.hideInputMethodManager(view);
-                activity.registerBroadcastReceiver();
+                activity.submitCode();
                 break;
             }
         }

@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.iv_uxin_add_chat).setOnClickListener(clickListener);
     }
 
-    public View registerBroadcastReceiver() {
+    public View getDrawerContractView() {
         if (drawerContractView == null) {
             drawerContractView = (LinearLayout) findViewById(R.id.root_drawer_contract);
         }

@@ -68,9 +68,9 @@ class ManageClickListener implements View.OnClickListener {
                 break;
             }
             case R.id.rl_set_boss:
-                // option must be set before registerBroadcastReceiver runs.
+                // option must be set before openEnterpriseContacts runs.
                 activity.option = 1;
-                activity.registerBroadcastReceiver();
+                activity.openEnterpriseContacts();
                 break;
             case R.id.rl_set_admin:
                 // Requires enterpriseInfo. Boss is checked first, so a user who is both boss and
@@ -82,7 +82,7 @@ class ManageClickListener implements View.OnClickListener {
                 } else {
                     activity.option = 0;
                 }
-                activity.registerBroadcastReceiver();
+                activity.openEnterpriseContacts();
                 break;
             default:
                 break;

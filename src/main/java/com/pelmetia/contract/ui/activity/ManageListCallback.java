@@ -44,7 +44,7 @@ class ManageListCallback implements Callback<IEnterpriseManagerRes> {
             {
                 activity.listAdapter.refresh();
             }
-            activity.registerBroadcastReceiver();
+            activity.refreshEmptyState();
         } else
         if (ienterprisemanagerres != null)
         {

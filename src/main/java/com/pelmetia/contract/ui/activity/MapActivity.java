@@ -64,14 +64,14 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
     protected void initView() {
         if (aMap == null) {
             aMap = mapView.getMap();
-            registerBroadcastReceiver();
+            setUpMyLocation();
         }
     }
 
     /**
      * 定位蓝点
      */
-    private void registerBroadcastReceiver() {
+    private void setUpMyLocation() {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.location_marker));
         myLocationStyle.strokeColor(Color.BLACK);

@@ -83,7 +83,7 @@ public class MobileContactsActivity extends BaseActivity implements View.OnClick
         // Defaults to -1 when the extra is absent. Only 3 turns on selection mode, in which the
         // right button is visible and a row tap toggles its check.
         action = getIntent().getIntExtra("IM.ACTION", -1);
-        // Null when the caller passes no list. registerBroadcastReceiver returns it as it is.
+        // Null when the caller passes no list. getSelectedInfoList returns it as it is.
         selectedInfoList = (List<ContactsInfo>) getIntent().getSerializableExtra("IM.ACTION.param");
 
         userInfo = AccountSession.getInstance().loadUserInfo(this);
@@ -382,7 +382,7 @@ public class MobileContactsActivity extends BaseActivity implements View.OnClick
     /**
      * Hands back the list received in "IM.ACTION.param", which may be null.
      */
-    public List<ContactsInfo> registerBroadcastReceiver() {
+    public List<ContactsInfo> getSelectedInfoList() {
         return selectedInfoList;
     }
 

@@ -88,7 +88,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
             // 刷新未读数
             SessionManager.getInstance().refreshUnreadCount(this, 0L);
             // 拉取好友请求列表
-            registerBroadcastReceiver();
+            loadFutureFriends();
         }
 
     }
@@ -99,7 +99,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
     }
 
-    public void registerBroadcastReceiver() {
+    public void loadFutureFriends() {
         showLoadingDialog();
 
         // The meta is created only once: 100 items per page, sequence 0, paging downward. Later

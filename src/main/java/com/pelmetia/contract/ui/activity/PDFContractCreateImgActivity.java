@@ -87,7 +87,7 @@ public class PDFContractCreateImgActivity extends BaseActivity {
         // initView must come first, because initData sets the adapter on the listView found there.
         initView();
         initData();
-        registerBroadcastReceiver();
+        readIntentExtras();
     }
 
     @Override
@@ -110,10 +110,10 @@ public class PDFContractCreateImgActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this only reads intent extras: the close-on-back flag and an optional list
+     * Reads only the intent extras: the close-on-back flag and an optional list
      * of image paths to preload. Null or empty paths are skipped.
      */
-    private void registerBroadcastReceiver() {
+    private void readIntentExtras() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             closeWndOnBack = bundle.getBoolean(EXTRA_RESULT_CLOSE_WND, false);

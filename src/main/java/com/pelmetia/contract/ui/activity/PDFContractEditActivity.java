@@ -118,15 +118,15 @@ public class PDFContractEditActivity extends BaseActivity {
         showDownloadDialog();
         // A userId of 0 marks a new contract.
         isNewContract = contractDraft.userId == 0;
-        registerBroadcastReceiver();
+        checkTokenAndLoad();
     }
 
     /**
-     * Despite its name, this checks the token first. Within 60 s of expiry it refreshes before
+     * Checks the token first. Within 60 s of expiry it refreshes before
      * loading, and the listener continues from there. With no login or an empty token nothing
      * loads and the dialog stays up.
      */
-    private void registerBroadcastReceiver() {
+    private void checkTokenAndLoad() {
         LoginInfo loginInfo = AccountSession.getInstance().getAccountDetail();
         if (loginInfo != null && !TextUtils.isEmpty(loginInfo.accessToken)) {
             // expiresAt must be on the elapsedRealtime clock (time since boot), not wall-clock

@@ -59,7 +59,7 @@ public class PDFContractPreviewActivity extends BaseActivity {
 
     private View.OnClickListener clickListener = new PreviewClickListener(this);
 
-    private void registerBroadcastReceiver() {
+    private void initRightMenu() {
         rightImage = (ImageView) findViewById(R.id.iv_right_mg);
         rightImage.setOnClickListener(clickListener);
         // Only the values 1024, 64 and 256 swap the image button for a text button. Every other
@@ -94,7 +94,7 @@ public class PDFContractPreviewActivity extends BaseActivity {
     @Override
     public void initView() {
         findViewById(R.id.tv_back).setOnClickListener(clickListener);
-        registerBroadcastReceiver();
+        initRightMenu();
         pdfView = (PDFView) findViewById(R.id.pdf_view);
         pdfView.getViewTreeObserver().addOnGlobalLayoutListener(
                 new PreviewLayoutListener(this));

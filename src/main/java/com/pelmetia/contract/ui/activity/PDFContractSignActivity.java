@@ -104,7 +104,7 @@ public class PDFContractSignActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        registerBroadcastReceiver();
+        loadSealList();
     }
 
     void initSignView(Rect pdfBounds) {
@@ -118,7 +118,7 @@ public class PDFContractSignActivity extends BaseActivity {
     /**
      * 更新签章列表
      */
-    final void registerBroadcastReceiver() {
+    final void loadSealList() {
         // Guarded by requestCall, so no second request starts while one is pending. Both add areas
         // stay hidden until the response, with only the progress wheel visible.
         if (null == requestCall) {
@@ -291,7 +291,7 @@ public class PDFContractSignActivity extends BaseActivity {
             // when the result code is 999.
             case 33: {
                 hasSigned = false;
-                registerBroadcastReceiver();
+                loadSealList();
             }
             break;
             case 20: {

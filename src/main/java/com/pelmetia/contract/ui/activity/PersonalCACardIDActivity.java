@@ -144,7 +144,7 @@ public class PersonalCACardIDActivity extends BaseActivity {
      * Saves the card photos. Each side needs either a previously saved photo or a new one. Front
      * is checked first, so only one prompt shows at a time.
      */
-    final void registerBroadcastReceiver() {
+    final void saveCardPhotos() {
         boolean hasFrontPhotoSaved = hasSavedFrontPhoto();
         boolean hasFrontPhoto = hasFrontPhoto();
         if (!hasFrontPhotoSaved && !hasFrontPhoto) {
@@ -453,7 +453,7 @@ public class PersonalCACardIDActivity extends BaseActivity {
                     onBackPressed();
                     break;
                 case R.id.tv_save:
-                    registerBroadcastReceiver();
+                    saveCardPhotos();
                     break;
 
                 default:

@@ -103,7 +103,7 @@ public class PersonalCACardIDWithActivity extends BaseActivity {
     /**
      * Saves the photo. It passes if either a new photo or a previously saved one exists.
      */
-    final void registerBroadcastReceiver() {
+    final void savePhoto() {
         boolean hasSavedPhoto = hasSavedPhoto();
         boolean hasPhoto = hasCapturedPhoto();
         if (!hasPhoto && !hasSavedPhoto) {
@@ -261,7 +261,7 @@ public class PersonalCACardIDWithActivity extends BaseActivity {
                     onBackPressed();
                     break;
                 case R.id.tv_save:
-                    registerBroadcastReceiver();
+                    savePhoto();
                     break;
                 default:
                     break;

@@ -80,7 +80,7 @@ public class PersonalCAInfoActivity extends BaseActivity implements View.OnClick
      * must be 15 or 18 characters and pass IdCardUtils.isValidIdCard. Returns true when saving may
      * go ahead.
      */
-    private boolean registerBroadcastReceiver() {
+    private boolean validateIdNumber() {
         boolean isCorrect = false;
 
         String idNo = edtID.getText().toString();
@@ -115,7 +115,7 @@ public class PersonalCAInfoActivity extends BaseActivity implements View.OnClick
                 edtID.setText("");
                 break;
             case R.id.btn_save:
-                if (registerBroadcastReceiver()) {
+                if (validateIdNumber()) {
                     // Both values are trimmed before storing.
                     PersonalCertStore.savePersonalInfo(this, edtID.getText().toString().trim(), edtName.getText().toString().trim());
 

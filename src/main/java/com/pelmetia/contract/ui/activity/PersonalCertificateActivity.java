@@ -80,7 +80,7 @@ public class PersonalCertificateActivity extends BaseActivity {
         identityCardView.setSelected(PersonalCertStore.hasImages(this));
         withCardView.setSelected(PersonalCertStore.hasWithIdcardUrl(this));
 
-        registerBroadcastReceiver();
+        updateProgress();
     }
 
     @Override
@@ -98,11 +98,11 @@ public class PersonalCertificateActivity extends BaseActivity {
             withCardView.setSelected(PersonalCertStore.hasWithIdcardUrl(this));
         }
 
-        registerBroadcastReceiver();
+        updateProgress();
     }
 
     // Shows the completeness percentage and enables submit when all parts are done
-    private void registerBroadcastReceiver() {
+    private void updateProgress() {
         // Weights 33 + 33 + 34 add to exactly 100 only when all three parts are selected; any two
         // give 66 or 67, so submit stays disabled.
         int progress = 0;

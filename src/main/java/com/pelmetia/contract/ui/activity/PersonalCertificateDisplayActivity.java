@@ -47,7 +47,7 @@ public class PersonalCertificateDisplayActivity extends BaseActivity {
     /**
      * Shows the loading dialog first; UserCaCallback receives the loaded certificate.
      */
-    final void registerBroadcastReceiver() {
+    final void loadCertificate() {
         showLoadingDialog();
         FileNameGenerator.loadCertificate(this, new UserCaCallback(this));
     }

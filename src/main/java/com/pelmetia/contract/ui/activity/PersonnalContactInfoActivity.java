@@ -152,11 +152,11 @@ public class PersonnalContactInfoActivity extends BaseActivity implements View.O
         if (employeeId != -1) {
             loadContactByEmployeeId();
         } else {
-            registerBroadcastReceiver();
+            loadContactByTencentId();
         }
     }
 
-    private void registerBroadcastReceiver() {
+    private void loadContactByTencentId() {
         if (!TextUtils.isEmpty(userIdentifier)) {
             showLoadingDialog();
             ContactApi.getContactByTencentId(this, userIdentifier, new ContactInfoLoadCallback(this));

@@ -277,10 +277,10 @@ public class PersonnalSettingActivity extends BaseActivity implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        registerBroadcastReceiver();
+        showUserInfo();
     }
 
-    public void registerBroadcastReceiver() {
+    public void showUserInfo() {
         // 获取本地存在的用户信息
         UserInfo info = AccountSession.getInstance().loadUserInfo(PersonnalSettingActivity.this);
         if (info != null) {

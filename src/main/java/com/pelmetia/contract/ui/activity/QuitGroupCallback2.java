@@ -16,7 +16,7 @@ class QuitGroupCallback2 implements TIMCallBack {
 
 	@Override
 	public void onSuccess() {
-		quitGroupListener.activity.registerBroadcastReceiver();
+		quitGroupListener.activity.loadGroups();
 		// Local conversation and messages are removed only after the server accepts the quit, so a
 		// failed quit keeps the history.
 		TIMManager.getInstance().deleteConversationAndLocalMsgs(TIMConversationType.Group, quitGroupListener.group.getId());

@@ -178,7 +178,7 @@ public class RecipientActivity extends BaseActivity implements View.OnClickListe
      * Loads recent contacts. With no stored JSON it shows what is already loaded and closes the
      * dialog. Otherwise the stored accounts are joined with commas and fetched from the server.
      */
-    public void registerBroadcastReceiver() {
+    public void loadRecentContacts() {
         String jsonArray = SessionManager.getInstance().loadRecentContacts(this);
         if (TextUtils.isEmpty(jsonArray)) {
             contactsAdapter.setData(enterpriseInfos, recentContacts);

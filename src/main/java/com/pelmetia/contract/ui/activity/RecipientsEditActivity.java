@@ -66,13 +66,13 @@ public class RecipientsEditActivity extends BaseActivity{
             TextView titleView = (TextView) findViewById(R.id.tv_title);
             titleView.setText(R.string.change_recipients);
         }
-        registerBroadcastReceiver();
+        updateRoleChecks();
     }
 
     /**
      * Redraws the role checkmarks. Child 1 of each row must be a TextView.
      */
-    final void registerBroadcastReceiver() {
+    final void updateRoleChecks() {
         boolean isSignRole = "SIGN".equals(role);
         boolean isCCRole = "COPY".equals(role);
         TextView signTextView = (TextView) signatoryItem.getChildAt(1);

@@ -66,14 +66,14 @@ class RecipientsEditClickListener implements View.OnClickListener {
                 // The checkmarks are redrawn only when the role actually changes.
                 if (!"SIGN".equals(activity.role)) {
                     activity.role = "SIGN";
-                    activity.registerBroadcastReceiver();
+                    activity.updateRoleChecks();
                 }
                 break;
 
             case R.id.rl_people_cc:
                 if (!"COPY".equals(activity.role)) {
                     activity.role = "COPY";
-                    activity.registerBroadcastReceiver();
+                    activity.updateRoleChecks();
                 }
                 break;
 

@@ -65,10 +65,10 @@ public class RecipientsForwardActivity extends BaseActivity {
         forwardAdapter = new ContactsAdapter2(this, forwardContacts);
         listView.setAdapter(forwardAdapter);
         // The footer holds the add button and sits below the contacts.
-        listView.addFooterView(registerBroadcastReceiver());
+        listView.addFooterView(createFooterView());
     }
 
-    private View registerBroadcastReceiver() {
+    private View createFooterView() {
         View footerView = LayoutInflater.from(this).inflate(R.layout.list_item_footer_recip_add, null);
         footerView.findViewById(R.id.tv_add).setOnClickListener(clickListener);
         return footerView;

@@ -56,7 +56,7 @@ public class RecipientsForwardAddActivity extends BaseActivity {
     /**
      * Returns true when the name field has text.
      */
-    final boolean registerBroadcastReceiver() {
+    final boolean isNameFilled() {
         return !TextUtils.isEmpty(nameInput.getText().toString());
     }
 

@@ -26,7 +26,7 @@ class RecipientsForwardAddClickListener implements View.OnClickListener {
                 break;
             case R.id.tv_confirm:
                 // The name is checked before the phone. Both prompts are anchored on nameInput.
-                if (!activity.registerBroadcastReceiver()) {
+                if (!activity.isNameFilled()) {
                     ToastUtils.showSnackbarResource(activity.nameInput,
                             R.string.prompt_enter_name);
                 } else if (!activity.isPhoneValid()) {

@@ -114,8 +114,7 @@ public class SearchContractActivity extends BaseActivity implements View.OnClick
             // saved.
             this.userIdentifier = AccountSession.getInstance().getAccountDetail().account;
         }
-        // Despite its name, this loads the stored search history.
-        registerBroadcastReceiver();
+        loadSearchHistory();
     }
 
     @Override
@@ -211,7 +210,7 @@ public class SearchContractActivity extends BaseActivity implements View.OnClick
      * "u1search_draft". A stored value replaces historyList with a new list object; an empty value
      * keeps the current list.
      */
-    public void registerBroadcastReceiver() {
+    public void loadSearchHistory() {
         PreferenceUtils preferenceUtils = PreferenceUtils.getInstance(this);
         String keys = "";
         if (!TextUtils.isEmpty(userIdentifier)) {
@@ -228,7 +227,7 @@ public class SearchContractActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * An empty string is stored, which registerBroadcastReceiver treats as no history.
+     * An empty string is stored, which loadSearchHistory treats as no history.
      */
     public void clearHistory() {
 
@@ -270,7 +269,7 @@ public class SearchContractActivity extends BaseActivity implements View.OnClick
 
 
     /**
-     * Uses the same keys as registerBroadcastReceiver. Nothing is written without a user id.
+     * Uses the same keys as loadSearchHistory. Nothing is written without a user id.
      */
     private void saveHistory(String history) {
         PreferenceUtils preferenceUtils = PreferenceUtils.getInstance(this);

@@ -63,10 +63,10 @@ public class SearchContractFinishActivity extends BaseActivity {
             // Puts the cursor after the prefilled text.
             this.searchEditText.setSelection(this.searchEditText.getText().length());
         }
-        registerBroadcastReceiver();
+        showSearchHistory();
     }
 
-    final void registerBroadcastReceiver() {
+    final void showSearchHistory() {
         // Rebuilds all rows, so it can be called again after the record changes without
         // duplicating tags.
         tagContainer.removeAllViews();

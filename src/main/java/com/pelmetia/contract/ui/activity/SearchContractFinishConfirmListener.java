@@ -18,9 +18,9 @@ class SearchContractFinishConfirmListener implements DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The stored history under "search_contract_finish" is removed before
-        // registerBroadcastReceiver runs and the dialog closes.
+        // showSearchHistory runs and the dialog closes.
         PreferenceStore.getInstance().remove(activity, "search_contract_finish");
-        activity.registerBroadcastReceiver();
+        activity.showSearchHistory();
         dialog.dismiss();
     }
 }

@@ -53,10 +53,10 @@ public class SettingAccountAndSafeActivity extends BaseActivity implements View.
     @Override
     public void onResume() {
         super.onResume();
-        registerBroadcastReceiver();
+        showUserInfo();
     }
 
-    private void registerBroadcastReceiver() {
+    private void showUserInfo() {
         userInfo= AccountSession.getInstance().loadUserInfo(this);
         if(userInfo!=null){
             if(tvPhone!=null){

@@ -51,7 +51,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         initView();
         initData();
-        registerBroadcastReceiver();
+        bindListeners();
     }
 
 
@@ -71,7 +71,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    private void registerBroadcastReceiver() {
+    private void bindListeners() {
         tvAboutUsign.setOnClickListener( this);
         tvFeedback.setOnClickListener(this);
         tvUserProtocol.setOnClickListener(this);

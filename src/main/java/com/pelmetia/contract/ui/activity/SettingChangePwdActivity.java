@@ -72,7 +72,7 @@ public class SettingChangePwdActivity extends BaseActivity implements View.OnCli
     }
 
 
-    final boolean registerBroadcastReceiver() {
+    final boolean isInputComplete() {
         boolean isEnableRegisterButton = true;
         if (edtOldPwd.getText().length() > 0 &&
                 edtNewPwd.getText().length() > 0 &&

@@ -96,14 +96,14 @@ public class ShareInviteActivity extends BaseActivity implements Handler.Callbac
 
     @Override
     public void initData() {
-        registerBroadcastReceiver();
+        saveLogoFile();
     }
 
     /**
      * Decodes the launcher icon and writes it to SAVE_DIR/logoFileName, replacing any existing
      * file. Failures are only printed, and sharing still uses that path afterwards.
      */
-    public void registerBroadcastReceiver() {
+    public void saveLogoFile() {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         File file = new File(SAVE_DIR, logoFileName);
         if (file.exists()) {

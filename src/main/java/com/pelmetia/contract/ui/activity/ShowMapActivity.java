@@ -71,7 +71,7 @@ public class ShowMapActivity extends BaseActivity implements AMap.InfoWindowAdap
     // again.
     if (aMap == null) {
       aMap = mapView.getMap();
-      registerBroadcastReceiver();
+      setUpMap();
     }
   }
 
@@ -126,7 +126,7 @@ public class ShowMapActivity extends BaseActivity implements AMap.InfoWindowAdap
   /**
    * Must run after aMap is assigned, because addMarker calls aMap directly.
    */
-  private void registerBroadcastReceiver() {
+  private void setUpMap() {
     aMap.setOnMapLoadedListener(this);
     aMap.setInfoWindowAdapter(this);
     aMap.setOnMarkerClickListener(this);

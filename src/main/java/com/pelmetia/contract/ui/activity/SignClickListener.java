@@ -44,7 +44,7 @@ class SignClickListener implements View.OnClickListener {
             case R.id.tv_prompt_add: {
                 // Ignored while a request is running, so a tap cannot start a second one.
                 if (activity.requestCall == null) {
-                    activity.registerBroadcastReceiver();
+                    activity.loadSealList();
                 }
                 break;
             }

@@ -111,7 +111,7 @@ public class SignaturePaint2Activity extends BaseActivity {
    * In drawing mode this wipes the strokes. In photo mode it drops the photo and returns to
    * drawing.
    */
-  final void registerBroadcastReceiver() {
+  final void clearSignature() {
     if (mode == 0) {
       paintView.clearSignature();
     } else {

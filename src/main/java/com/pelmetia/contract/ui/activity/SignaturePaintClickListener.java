@@ -22,7 +22,7 @@ class SignaturePaintClickListener implements View.OnClickListener {
                 }
                 return;
             case R.id.tv_clear:
-                this.activity.registerBroadcastReceiver();
+                this.activity.clearSignature();
                 return;
             case R.id.tv_take:
                 this.activity.takePhoto();

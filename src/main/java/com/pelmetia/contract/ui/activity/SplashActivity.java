@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
 
     startTime = System.currentTimeMillis();
-    ShareData sharedData = registerBroadcastReceiver();
+    ShareData sharedData = postSharedData();
     // A splash brought to the front with nothing shared finishes at once, so the running task
     // shows and no second splash opens.
     if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0 && sharedData == null) {
@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity {
    * Shared data goes into EventBus slot 60 and is removed otherwise, so data from an earlier
    * launch is never reused. The minimum delay applies only when nothing was shared.
    */
-  private ShareData registerBroadcastReceiver() {
+  private ShareData postSharedData() {
     ShareData sharedData = parseIntent();
     // 如果没有来至外部的需要访问的数据，则需要等待最小的时间
     if (sharedData == null) {

@@ -61,7 +61,7 @@ public class SystemMsgActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_system_message);
         initView();
-        registerBroadcastReceiver();
+        bindListeners();
         initData();
     }
 
@@ -91,7 +91,7 @@ public class SystemMsgActivity extends BaseActivity implements View.OnClickListe
         loadMessages(true, null);
     }
 
-    private void registerBroadcastReceiver() {
+    private void bindListeners() {
         leftText.setOnClickListener(this);
         // 刷新UI
         swipeRefreshLayout.setOnRefreshListener(new SystemMsgRefreshListener(this));

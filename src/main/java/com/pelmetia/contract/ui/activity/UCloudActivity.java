@@ -121,7 +121,7 @@ public class UCloudActivity extends BaseActivity {
     /**
      * Returns the preview flag from the extras. It is false when no extras were given.
      */
-    public boolean registerBroadcastReceiver() {
+    public boolean isPreviewMode() {
         return previewMode;
     }
 

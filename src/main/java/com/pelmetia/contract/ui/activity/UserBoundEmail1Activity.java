@@ -63,13 +63,13 @@ public class UserBoundEmail1Activity extends BaseActivity implements View.OnClic
     public void onResume() {
         super.onResume();
         // onResume follows onCreate, so on first start the email is set twice.
-        registerBroadcastReceiver();
+        showBoundEmail();
     }
 
     /**
      * 刷新已绑定的邮箱
      */
-    public void registerBroadcastReceiver() {
+    public void showBoundEmail() {
         if (userInfo != null && tvBoundEmail != null) {
             tvBoundEmail.setText(userInfo.email);
         }

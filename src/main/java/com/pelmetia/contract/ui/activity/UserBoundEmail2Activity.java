@@ -55,10 +55,10 @@ public class UserBoundEmail2Activity extends BaseActivity implements View.OnClic
         // set.
         initData();
         initView();
-        registerBroadcastReceiver();
+        bindListeners();
     }
 
-    private void registerBroadcastReceiver() {
+    private void bindListeners() {
         ivDelete.setOnClickListener(this);
         // initView sets the same click listener on this button, and this call simply replaces it.
         btnReplaceBind.setOnClickListener(this);

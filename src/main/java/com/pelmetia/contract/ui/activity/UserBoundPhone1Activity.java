@@ -82,13 +82,13 @@ public class UserBoundPhone1Activity extends BaseActivity implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        registerBroadcastReceiver();
+        showBoundPhone();
     }
 
     /**
      * 刷新已绑定的手机号
      */
-    public void registerBroadcastReceiver() {
+    public void showBoundPhone() {
         if (tvBoundPhone != null) {
             // A null loginInfo clears the text, while initData leaves it unchanged in that case.
             tvBoundPhone.setText(loginInfo != null ? loginInfo.account : "");

@@ -58,11 +58,11 @@ public class UserBoundPhone2Activity extends BaseActivity implements View.OnClic
         ButterKnife.bind(this);
         initView();
         initData();
-        registerBroadcastReceiver();
+        bindListeners();
     }
 
 
-    private void registerBroadcastReceiver() {
+    private void bindListeners() {
         tvBack.setOnClickListener(this);
         tvBindGetCode.setOnClickListener(this);
         btnReplaceBind.setOnClickListener(this);

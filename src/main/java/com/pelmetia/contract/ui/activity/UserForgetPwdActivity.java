@@ -77,7 +77,7 @@ public class UserForgetPwdActivity extends BaseActivity implements View.OnFocusC
         saveButton.setText(AccountSession.getInstance().hasDetailFirst() ? R.string.save : R.string.save_and_login);
     }
 
-    final boolean registerBroadcastReceiver() {
+    final boolean isInputComplete() {
         return phoneInput.getText().length() > 0
                 && reviewPwdInput.getText().length() > 0
                 && confirmPwdInput.getText().length() > 0

@@ -85,7 +85,7 @@ public class UserLoginActivity extends BaseActivity implements TextView.OnEditor
         XGPushManager.unregisterPush(getApplicationContext());
     }
 
-    final void registerBroadcastReceiver() {
+    final void login() {
         if (isAccountValid() && isPwdValid()) {
             showLoadingDialog(R.string.login_loading, false);
             LoginManager.getInstance().loginWithAccount(getApplication(),accountInput.getText().toString(),pwdInput.getText().toString());

@@ -42,7 +42,7 @@ public class UserLoginVerifyActivity  extends BaseActivity{
         }
     }
 
-    final void registerBroadcastReceiver() {
+    final void submitCode() {
         String code = codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
             ToastUtils.showSnackbarResource(codeInput, R.string.input_code_err);

@@ -80,13 +80,13 @@ public class UsignGroupActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initData() {
-        registerBroadcastReceiver();
+        loadGroups();
     }
 
     /**
      * Requests the group list from TIMGroupManager. The result goes to UsignGroupLoadCallback.
      */
-    public void registerBroadcastReceiver() {
+    public void loadGroups() {
         if (firstLoad) {
             firstLoad = false;
             showLoadingDialog();
