@@ -98,7 +98,7 @@ public class TemplateListFragment extends BaseFragment {
             adapter.setShowFooter(!noMore);
         } else {
             if (!noMore) {
-                loadTemplates(activity.showOfflineDialog(0), 0);
+                loadTemplates(activity.isTabShowing(UCloudActivity.TAB_FIRST), 0);
             }
         }
     }

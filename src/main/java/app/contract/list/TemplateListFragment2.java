@@ -97,7 +97,7 @@ public class TemplateListFragment2 extends BaseFragment {
             adapter.setShowFooter(!noMore);
         } else {
             if (!noMore) {
-                requestTemplates(activity.showOfflineDialog(0x1), 0L);
+                requestTemplates(activity.isTabShowing(UCloudActivity.TAB_SECOND), 0L);
             }
         }
     }

@@ -167,10 +167,10 @@ public class CreateEnterpriseActivity extends BaseActivity implements View.OnCli
     private boolean checkEnterpriseName(){
         String enterpriseName = edtEnterpriseName.getText().toString();
         if (TextUtils.isEmpty(enterpriseName)) {
-            showOfflineDialog(R.string.enterprise_name_hint);
+            showPromptToast(R.string.enterprise_name_hint);
             return false;
         } else if (NetworkUtils.isInvalidName(enterpriseName)) {
-            showOfflineDialog(R.string.enterprise_name_hint_);
+            showPromptToast(R.string.enterprise_name_hint_);
             return false;
         } else {
             return true;
@@ -183,13 +183,13 @@ public class CreateEnterpriseActivity extends BaseActivity implements View.OnCli
     private boolean checkPwd(){
         String pwd = edtEnterprisePwd.getText().toString();
         if (TextUtils.isEmpty(pwd)) {
-            showOfflineDialog(R.string.enterprise_pwd_hint);
+            showPromptToast(R.string.enterprise_pwd_hint);
             return false;
         }else if (pwd.length() < 6 || pwd.length() > 18) {
-            showOfflineDialog(R.string.prompt_pwd_limit_length);
+            showPromptToast(R.string.prompt_pwd_limit_length);
             return false;
         } else if(!NetworkUtils.isValidPassword(pwd)){
-            showOfflineDialog(R.string.prompt_pwd);
+            showPromptToast(R.string.prompt_pwd);
             return false;
         }else {
             return true;
@@ -202,14 +202,14 @@ public class CreateEnterpriseActivity extends BaseActivity implements View.OnCli
     private boolean checkConfirmPwd(){
         String corfimPwd = edtCorfimPwd.getText().toString();
         if (TextUtils.isEmpty(corfimPwd)) {
-            showOfflineDialog(R.string.prompt_corfim_pwd);
+            showPromptToast(R.string.prompt_corfim_pwd);
             return false;
         }else if (TextUtils.isEmpty(edtEnterprisePwd.getText().toString())){
             if (corfimPwd.length() < 6 || corfimPwd.length() > 18) {
-                showOfflineDialog(R.string.prompt_pwd_limit_length);
+                showPromptToast(R.string.prompt_pwd_limit_length);
                 return false;
             } else if( !NetworkUtils.isValidPassword(corfimPwd)){
-                showOfflineDialog(R.string.prompt_pwd);
+                showPromptToast(R.string.prompt_pwd);
                 return false;
             }else {
                 return true;
@@ -228,7 +228,7 @@ public class CreateEnterpriseActivity extends BaseActivity implements View.OnCli
         String pwd = edtEnterprisePwd.getText().toString();
         String confirmPwd = edtCorfimPwd.getText().toString();
         if (!pwd.equals(confirmPwd)){
-            showOfflineDialog(R.string.prompt_pwd_different);
+            showPromptToast(R.string.prompt_pwd_different);
             return false;
         }
         return true;
@@ -237,7 +237,7 @@ public class CreateEnterpriseActivity extends BaseActivity implements View.OnCli
     /**
      * Every validation message goes through here as a toast anchored on the name field.
      */
-    private void showOfflineDialog(int messageId) {
+    private void showPromptToast(int messageId) {
         ToastUtils.showToastResource(edtEnterpriseName, messageId);
     }
 
@@ -278,7 +278,7 @@ public class CreateEnterpriseActivity extends BaseActivity implements View.OnCli
                     if (checkPwd() && !TextUtils.isEmpty(edtCorfimPwd.getText().toString())
                             && !edtEnterprisePwd.getText().toString()
                             .equals(edtCorfimPwd.getText().toString())){
-                        showOfflineDialog(R.string.prompt_pwd_different);
+                        showPromptToast(R.string.prompt_pwd_different);
                     }
                     break;
                 case R.id.edt_corfim_pwd:

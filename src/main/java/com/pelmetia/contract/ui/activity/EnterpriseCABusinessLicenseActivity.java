@@ -123,7 +123,7 @@ public class EnterpriseCABusinessLicenseActivity extends BaseActivity {
         String businessNum = businessNumEdit.getText().toString().trim();
         boolean isBusinessNumValid;
         if (businessNum.length() > 0 && businessNum.length() != 18) {
-            showOfflineDialog(R.string.business_license_correct_number);
+            showPromptSnackbar(R.string.business_license_correct_number);
             isBusinessNumValid = false;
         } else {
             isBusinessNumValid = true;
@@ -131,7 +131,7 @@ public class EnterpriseCABusinessLicenseActivity extends BaseActivity {
         return isBusinessNumValid;
     }
 
-    private void showOfflineDialog(int stringId) {
+    private void showPromptSnackbar(int stringId) {
         ToastUtils.showSnackbarResource(businessNumEdit, stringId);
     }
 

@@ -15,7 +15,7 @@ class ImgItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.showOfflineDialog(position);
+        activity.showDeleteFileDialog(position);
         // True consumes the long press.
         return true;
     }

@@ -21,7 +21,7 @@ class InfoFocusChangeListener implements View.OnFocusChangeListener {
             // Any length other than 18, empty included, shows the prompt. For example, 17
             // characters triggers it.
             if (activity.edtID.getText().toString().length() != 18) {
-                activity.showOfflineDialog(R.string.prompt_enter_idlength);
+                activity.showPromptSnackbar(R.string.prompt_enter_idlength);
             }
         }
     }

@@ -280,7 +280,7 @@ public class LaunchGroupChatActivity extends BaseActivity implements View.OnClic
      */
     private int lastSpan = 0;
     // Sizes the strip of selected friends to the count, stopping growth once it is wider than half the screen
-    private void showOfflineDialog(int count) {
+    private void resizeSelectedStrip(int count) {
         WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         int screenWidth = display.getWidth();
@@ -405,7 +405,7 @@ public class LaunchGroupChatActivity extends BaseActivity implements View.OnClic
                 }
                 recyclerView.smoothScrollToPosition(selectedFriends.size());
                 selectedAdapter.notifyDataSetChanged();
-                showOfflineDialog(selectedFriends.size());
+                resizeSelectedStrip(selectedFriends.size());
                 // With three selected, the button shows the confirm text followed by "(3)" in
                 // one_color. With none, it shows the plain text in five_color.
                 if (selectedFriends.size() >= 1) {

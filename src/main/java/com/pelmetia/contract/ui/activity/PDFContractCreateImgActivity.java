@@ -258,7 +258,7 @@ public class PDFContractCreateImgActivity extends BaseActivity {
      * Asks before removing the item at position. Nothing is shown when the adapter is missing or
      * the position has no file.
      */
-    final void showOfflineDialog(int position) {
+    final void showDeleteFileDialog(int position) {
         if (adapter != null) {
             ImgFileInfo fileInfo = adapter.getFile(position);
             if (fileInfo != null) {

@@ -88,9 +88,9 @@ public class PersonalCAInfoActivity extends BaseActivity implements View.OnClick
         // Length is checked first, so a wrong length gets its own message instead of the general
         // invalid-ID one.
         if (idNo.length() > 0 && idNo.length() != 15 && idNo.length() != 18) {
-            showOfflineDialog(R.string.prompt_enter_idlength);
+            showPromptSnackbar(R.string.prompt_enter_idlength);
         } else if (idNo.length() > 0 && !IdCardUtils.isValidIdCard(idNo)) {
-            showOfflineDialog(R.string.prompt_enter_id);
+            showPromptSnackbar(R.string.prompt_enter_id);
         } else {
             isCorrect = true;
         }
@@ -98,7 +98,7 @@ public class PersonalCAInfoActivity extends BaseActivity implements View.OnClick
         return isCorrect;
     }
 
-    final void showOfflineDialog(int contentResid) {
+    final void showPromptSnackbar(int contentResid) {
         ToastUtils.showSnackbarResource(btnSave, contentResid);
     }
 

@@ -78,7 +78,7 @@ public class RecipientsForwardActivity extends BaseActivity {
      * index is an adapter position. If there is no adapter or no contact at that position, no
      * dialog is shown.
      */
-    final void showOfflineDialog(final int index) {
+    final void showDeleteContactDialog(final int index) {
         if (forwardAdapter == null) {
             return;
         }

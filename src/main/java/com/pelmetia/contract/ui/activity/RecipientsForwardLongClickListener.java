@@ -14,7 +14,7 @@ class RecipientsForwardLongClickListener implements AdapterView.OnItemLongClickL
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
             long id) {
         // The raw position is passed on. Returning true consumes the long press.
-        activity.showOfflineDialog(position);
+        activity.showDeleteContactDialog(position);
         return true;
     }
 }

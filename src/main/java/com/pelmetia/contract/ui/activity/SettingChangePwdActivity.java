@@ -93,11 +93,11 @@ public class SettingChangePwdActivity extends BaseActivity implements View.OnCli
         boolean isValid = false;
         String pwd = edtNewPwd.getText().toString();
         if (TextUtils.isEmpty(pwd)) {
-            showOfflineDialog(R.string.prompt_enter_pwd);
+            showPromptToast(R.string.prompt_enter_pwd);
         } else if (pwd.length() < 6 || pwd.length() > 18) {
-            showOfflineDialog(R.string.prompt_pwd_limit_length);
+            showPromptToast(R.string.prompt_pwd_limit_length);
         } else if (!NetworkUtils.isValidPassword(pwd)) {
-            showOfflineDialog(R.string.prompt_pwd);
+            showPromptToast(R.string.prompt_pwd);
         } else isValid = true;
         return isValid;
     }
@@ -106,14 +106,14 @@ public class SettingChangePwdActivity extends BaseActivity implements View.OnCli
         boolean isValid = false;
         String confirmPwd = edtConfirmPwd.getText().toString();
         if (TextUtils.isEmpty(confirmPwd)) {
-            showOfflineDialog(R.string.prompt_corfim_pwd);
+            showPromptToast(R.string.prompt_corfim_pwd);
         } else {
             if (TextUtils.isEmpty(edtNewPwd.getText().toString())) {
                 if (confirmPwd.length() < 6 || confirmPwd.length() > 18) {
-                    showOfflineDialog(R.string.prompt_pwd_limit_length);
+                    showPromptToast(R.string.prompt_pwd_limit_length);
                     return isValid;
                 } else if (!NetworkUtils.isValidPassword(confirmPwd)) {
-                    showOfflineDialog(R.string.prompt_pwd);
+                    showPromptToast(R.string.prompt_pwd);
                     return isValid;
                 }
             }
@@ -129,7 +129,7 @@ public class SettingChangePwdActivity extends BaseActivity implements View.OnCli
         if (oldPwd.equals(oldAccountPwd)) {
             isValid = true;
         } else {
-            showOfflineDialog(R.string.prompt_old_pwd_different);
+            showPromptToast(R.string.prompt_old_pwd_different);
         }
         return isValid;
     }
@@ -140,13 +140,13 @@ public class SettingChangePwdActivity extends BaseActivity implements View.OnCli
             if (edtConfirmPwd.getText().toString().equals(edtNewPwd.getText().toString())) {
                 isValid = true;
             } else {
-                showOfflineDialog(R.string.prompt_pwd_different);
+                showPromptToast(R.string.prompt_pwd_different);
             }
         }
         return isValid;
     }
 
-    private void showOfflineDialog(int resId) {
+    private void showPromptToast(int resId) {
         ToastUtils.showToastResource(btnChangePwd, resId);
     }
 
@@ -213,12 +213,12 @@ public class SettingChangePwdActivity extends BaseActivity implements View.OnCli
             switch (v.getId()) {
                 case R.id.edt_old_pwd:
                     if (TextUtils.isEmpty(edtOldPwd.getText().toString()))
-                        showOfflineDialog(R.string.prompt_old_pwd);
+                        showPromptToast(R.string.prompt_old_pwd);
                     break;
                 case R.id.edt_new_pwd:
                     if (isNewPwdValid() && !TextUtils.isEmpty(edtConfirmPwd.getText().toString())) {
                         if (!edtConfirmPwd.getText().toString().equals(edtNewPwd.getText().toString()))
-                            showOfflineDialog(R.string.prompt_pwd_different);
+                            showPromptToast(R.string.prompt_pwd_different);
                     }
                     break;
                 case R.id.edt_confirm_pwd:

@@ -110,7 +110,7 @@ public class UCloudActivity extends BaseActivity {
      * True only when the given tab is the one showing. It returns false before initView has set up
      * the pager.
      */
-    public boolean showOfflineDialog(int tabIndex) {
+    public boolean isTabShowing(int tabIndex) {
         if (viewPager != null && viewPager.getCurrentItem() == tabIndex) {
             return true;
         }

@@ -112,7 +112,7 @@ public class UserBoundEmail2Activity extends BaseActivity implements View.OnClic
      * @param resId 错误提示内容
      */
 
-    private void showOfflineDialog(int resId) {
+    private void showPromptSnackbar(int resId) {
         // The snackbar is anchored to the submit button.
         ToastUtils.showSnackbarResource(btnReplaceBind, resId);
     }
@@ -129,7 +129,7 @@ public class UserBoundEmail2Activity extends BaseActivity implements View.OnClic
         // The text is trimmed before checking. Empty text or text that fails NetworkUtils.isEmail
         // shows the prompt and returns false.
         if (TextUtils.isEmpty(email) || !NetworkUtils.isEmail(email)) {
-            showOfflineDialog(R.string.prompt_enter_email);
+            showPromptSnackbar(R.string.prompt_enter_email);
             flag = false;
         }
         return flag;

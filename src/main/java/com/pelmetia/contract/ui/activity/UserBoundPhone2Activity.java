@@ -97,7 +97,7 @@ public class UserBoundPhone2Activity extends BaseActivity implements View.OnClic
 
     private boolean isCodeValid() {
         if (edtNewPhoneGetCode.getText().toString().length()<6) {
-            showOfflineDialog(R.string.input_code_err);
+            showPromptToast(R.string.input_code_err);
             return false;
         }
         return true;
@@ -106,17 +106,17 @@ public class UserBoundPhone2Activity extends BaseActivity implements View.OnClic
     private boolean isPhoneValid() {
         String phoneNumber = edtNewPhone.getText().toString().trim();
         if (TextUtils.isEmpty(phoneNumber)) {
-            showOfflineDialog(R.string.prompt_enter_phone_null);
+            showPromptToast(R.string.prompt_enter_phone_null);
             return false;
         }
         if (!NetworkUtils.isPhoneNumber(phoneNumber)) {
-            showOfflineDialog(R.string.prompt_enter_phone);
+            showPromptToast(R.string.prompt_enter_phone);
             return false;
         }
         return true;
     }
 
-    private void showOfflineDialog(int res) {
+    private void showPromptToast(int res) {
         ToastUtils.showToastResource(btnReplaceBind, res);
     }
 

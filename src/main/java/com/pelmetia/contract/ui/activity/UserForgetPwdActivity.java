@@ -94,11 +94,11 @@ public class UserForgetPwdActivity extends BaseActivity implements View.OnFocusC
     final boolean validatePhone() {
         String phoneNumber = phoneInput.getText().toString();
         if (TextUtils.isEmpty(phoneNumber)) {
-            showOfflineDialog(R.string.prompt_enter_phone_null);
+            showPromptToast(R.string.prompt_enter_phone_null);
             return false;
         }
         if (!NetworkUtils.isPhoneNumber(phoneNumber)) {
-            showOfflineDialog(R.string.prompt_enter_phone);
+            showPromptToast(R.string.prompt_enter_phone);
             return false;
         }
         return true;
@@ -109,7 +109,7 @@ public class UserForgetPwdActivity extends BaseActivity implements View.OnFocusC
      */
     private boolean validateCode() {
         if (codeInput.getText().toString().length() < 6) {
-            showOfflineDialog(R.string.input_code_err);
+            showPromptToast(R.string.input_code_err);
             return false;
         }
         return true;
@@ -121,15 +121,15 @@ public class UserForgetPwdActivity extends BaseActivity implements View.OnFocusC
     private boolean validatePassword() {
         String password = reviewPwdInput.getText().toString();
         if (TextUtils.isEmpty(password)) {
-            showOfflineDialog(R.string.prompt_enter_pwd);
+            showPromptToast(R.string.prompt_enter_pwd);
             return false;
         }
         if (password.length() < 6 || password.length() > 18) {
-            showOfflineDialog(R.string.prompt_pwd_limit_length);
+            showPromptToast(R.string.prompt_pwd_limit_length);
             return false;
         }
         if (!(NetworkUtils.isValidPassword(password))) {
-            showOfflineDialog(R.string.prompt_pwd);
+            showPromptToast(R.string.prompt_pwd);
             return false;
         }
 
@@ -142,19 +142,19 @@ public class UserForgetPwdActivity extends BaseActivity implements View.OnFocusC
     private boolean validateConfirmPassword() {
         String current = confirmPwdInput.getText().toString();
         if (TextUtils.isEmpty(current)) {
-            showOfflineDialog(R.string.prompt_corfim_pwd);
+            showPromptToast(R.string.prompt_corfim_pwd);
             return false;
         }
         if (!TextUtils.isEmpty(reviewPwdInput.getText().toString())) {
             return true;
         }
         if (current.length() < 6 || current.length() > 18) {
-            showOfflineDialog(R.string.prompt_pwd_limit_length);
+            showPromptToast(R.string.prompt_pwd_limit_length);
             return false;
         }
 
         if (!(NetworkUtils.isValidPassword(current))) {
-            showOfflineDialog(R.string.prompt_pwd);
+            showPromptToast(R.string.prompt_pwd);
             return false;
         }
         return true;
@@ -168,7 +168,7 @@ public class UserForgetPwdActivity extends BaseActivity implements View.OnFocusC
             if (confirmPwdInput.getText().toString().equals(reviewPwdInput.getText().toString())) {
                 return true;
             }
-            showOfflineDialog(R.string.prompt_pwd_different);
+            showPromptToast(R.string.prompt_pwd_different);
         }
         return false;
     }
@@ -176,7 +176,7 @@ public class UserForgetPwdActivity extends BaseActivity implements View.OnFocusC
     /**
      * 弹出提示
      */
-    private void showOfflineDialog(int res) {
+    private void showPromptToast(int res) {
         ToastUtils.showToastResource(saveButton, res);
     }
 
@@ -225,7 +225,7 @@ public class UserForgetPwdActivity extends BaseActivity implements View.OnFocusC
                     if(validatePassword()){
                         if (!TextUtils.isEmpty(confirmPwdInput.getText().toString())) {
                             if (!confirmPwdInput.getText().toString().equals(reviewPwdInput.getText().toString())) {
-                                showOfflineDialog(R.string.prompt_pwd_different);
+                                showPromptToast(R.string.prompt_pwd_different);
                             }
                         }
                     }
