@@ -15,7 +15,7 @@ class AccountFocusListener implements View.OnFocusChangeListener {
         // applied through setRecordExpanded.
         if (focus && activity.recordExpanded) {
             activity.recordExpanded = false;
-            activity.setStatusBarTranslucent(true);
+            activity.applyRecordExpanded(true);
         }
     }
 }

@@ -29,6 +29,6 @@ class AccountRecordClickListener implements View.OnClickListener {
         activity.pwdInput.setSelection(results[1].length());
 
         activity.recordExpanded = false;
-        activity.setStatusBarTranslucent(true);
+        activity.applyRecordExpanded(true);
     }
 }

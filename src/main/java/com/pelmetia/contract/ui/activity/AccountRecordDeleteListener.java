@@ -35,6 +35,6 @@ class AccountRecordDeleteListener implements View.OnClickListener {
 
         AccountStorage.saveRecordAccounts(activity, records);
         activity.showRecords(records);
-        activity.setStatusBarTranslucent(false);
+        activity.applyRecordExpanded(false);
     }
 }

@@ -1042,16 +1042,16 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             case 1100:
                 if (contractSendPending) {
                     ChatStateStore.getInstance(getApplicationContext()).remove(RECIPIENTS_KEY);
-                    setStatusBarTranslucent(false);
+                    setSendMenuVisible(false);
                 }
                 break;
             case 1104:
                 ChatStateStore.getInstance(getApplicationContext()).remove(RECIPIENTS_KEY);
-                setStatusBarTranslucent(false);
+                setSendMenuVisible(false);
                 break;
             case 1105:
                 ChatStateStore.getInstance(getApplicationContext()).remove(RECIPIENTS_KEY);
-                setStatusBarTranslucent(false);
+                setSendMenuVisible(false);
                 onBackPressed();
                 break;
             // 发送合同
@@ -1068,7 +1068,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 // building the message.
                 contractSendPending = false;
                 ChatStateStore.getInstance(getApplicationContext()).remove(RECIPIENTS_KEY);
-                setStatusBarTranslucent(false);
+                setSendMenuVisible(false);
                 if (obj != null && obj instanceof ContractInfo.ContractMessage) {
                     ContractInfo.ContractMessage msg = (ContractInfo.ContractMessage) obj;
                     TIMMessage tMsg = new TIMMessage();
@@ -1160,7 +1160,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             contractSendPending = false;
             // While the send menu is showing, back goes to the menu and the activity stays open.
-            if (setStatusBarTranslucent(true)) {
+            if (setSendMenuVisible(true)) {
                 return false;
             } else {
                 sendBroadcast(new Intent("com.pelmetia.contract.global.message.callback").putExtra("msg.action",
@@ -1174,7 +1174,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 取消合同发送
      */
-    private boolean setStatusBarTranslucent(boolean visible) {
+    private boolean setSendMenuVisible(boolean visible) {
         // Returns true only when the send menu is showing, after passing the flag to it.
         if (sendMenu != null && sendMenu.isShowing()) {
             sendMenu.setVisible(visible);

@@ -37,7 +37,7 @@ class CreateImgClickListener implements View.OnClickListener {
                     return;
                 }
 
-                activity.setStatusBarTranslucent(false);
+                activity.generatePdf(false);
                 break;
         }
     }

@@ -75,8 +75,8 @@ public class DepartmentMemberActivity extends BaseActivity implements
 		activity.assignRole(view, employeeId);
 	}
 
-	static void access$5800(DepartmentMemberActivity activity, boolean makeTranslucent) {
-		activity.setStatusBarTranslucent(makeTranslucent);
+	static void access$5800(DepartmentMemberActivity activity, boolean showLoading) {
+		activity.loadMembers(showLoading);
 	}
 
 	static void access$6100(DepartmentMemberActivity activity, String contactId) {
@@ -88,7 +88,7 @@ public class DepartmentMemberActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_department_member);
 		userInfo = AccountSession.getInstance().loadUserInfo(this);
-		// Falls back to -1 when no department id was passed, and setStatusBarTranslucent then
+		// Falls back to -1 when no department id was passed, and loadMembers then
 		// never queries.
 		departmentId = getIntent().getLongExtra("departmentId", -1);
 		action = getIntent().getIntExtra("IM.ACTION", -1);
@@ -137,16 +137,16 @@ public class DepartmentMemberActivity extends BaseActivity implements
 
 	@Override
 	protected void initData() {
-		setStatusBarTranslucent(true);
+		loadMembers(true);
 	}
 
 	/**
 	 * Starts the member query only when no call is held and a department id is set. The flag only
 	 * decides whether the loading dialog is shown.
 	 */
-	void setStatusBarTranslucent(boolean makeTranslucent) {
+	void loadMembers(boolean showLoading) {
 		if (call == null && departmentId != -1) {
-			if (makeTranslucent) {
+			if (showLoading) {
 				showLoadingDialog();
 			}
 			call = ContactApi.getDepartmentMembers(this,

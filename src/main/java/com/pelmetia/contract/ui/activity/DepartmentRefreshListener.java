@@ -15,7 +15,7 @@ class DepartmentRefreshListener implements BSwipeRefreshLayout.OnRefreshListener
         if (activity.call != null) {
             activity.swipeRefreshLayout.setRefreshing(false);
         } else {
-            activity.setStatusBarTranslucent(false);
+            activity.loadMembers(false);
         }
     }
 }

@@ -58,13 +58,13 @@ public class EnterpriseManageListActivity extends BaseActivity {
     protected void initData() {
         listAdapter = new EnterpriseManageAdapter(enterprises, clickListener, longClickListener);
         recyclerView.setAdapter(listAdapter);
-        setStatusBarTranslucent(true);
+        loadEnterprises(true);
     }
 
     /**
      * The flag only controls the loading dialog. A load already in flight makes this call a no-op.
      */
-    void setStatusBarTranslucent(boolean loadingIndicator) {
+    void loadEnterprises(boolean loadingIndicator) {
         if (loadCall == null) {
             if (loadingIndicator) {
                 showLoadingDialog();
@@ -108,7 +108,7 @@ public class EnterpriseManageListActivity extends BaseActivity {
     protected void handleCallback(int what, Object data) {
         if (what == 1009) {
             // Result 1009 reloads the list without a loading dialog.
-            setStatusBarTranslucent(false);
+            loadEnterprises(false);
         }
     }
 

@@ -27,7 +27,7 @@ class LeaveDialogCancelListener implements ListAlertDialog.ItemSelectListener {
             }
         } else if(btnIndex == 1) {
             // Button 1 submits with flag true.
-            this.activity.setStatusBarTranslucent(true);
+            this.activity.generatePdf(true);
         }
         dialog.dismiss();
     }

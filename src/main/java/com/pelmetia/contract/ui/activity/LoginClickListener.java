@@ -28,7 +28,7 @@ class LoginClickListener implements View.OnClickListener {
                 activity.hideInputMethodManager(view);
                 // Each accepted tap flips the list between open and closed.
                 activity.recordExpanded = !activity.recordExpanded;
-                activity.setStatusBarTranslucent(true);
+                activity.applyRecordExpanded(true);
                 break;
             }
 

@@ -21,9 +21,9 @@ class ManageListRefreshListener implements BSwipeRefreshLayout.OnRefreshListener
             return;
         } else
         {
-            // With no request running, this only calls setStatusBarTranslucent(false); the
+            // With no request running, this only calls loadEnterprises(false); the
             // indicator is not stopped here.
-            activity.setStatusBarTranslucent(false);
+            activity.loadEnterprises(false);
             return;
         }
     }

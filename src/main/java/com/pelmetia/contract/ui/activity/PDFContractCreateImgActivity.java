@@ -70,7 +70,7 @@ public class PDFContractCreateImgActivity extends BaseActivity {
     FederationToken federationToken;
     /**
      * Set before PDF creation starts. While it is true, further requests from
-     * setStatusBarTranslucent are ignored.
+     * generatePdf are ignored.
      */
     boolean uploading;
     /**
@@ -140,7 +140,7 @@ public class PDFContractCreateImgActivity extends BaseActivity {
     }
 
     // 防止重复生成 PDF
-    void setStatusBarTranslucent(boolean sure) {
+    void generatePdf(boolean sure) {
         if (!uploading) {
             uploading = true;
             startPdfCreation(sure);

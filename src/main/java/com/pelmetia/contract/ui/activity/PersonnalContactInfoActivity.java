@@ -283,7 +283,7 @@ public class PersonnalContactInfoActivity extends BaseActivity implements View.O
     /**
      * Returns true only when the contract popup is showing, after setting its visibility.
      */
-    private boolean setStatusBarTranslucent(boolean status) {
+    private boolean setContractDialogVisible(boolean status) {
         if (contractSelectDialog != null && contractSelectDialog.isShowing()) {
             contractSelectDialog.setVisible(status);
             return true;
@@ -297,7 +297,7 @@ public class PersonnalContactInfoActivity extends BaseActivity implements View.O
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             selectingContract = false;
             // While the popup is showing, back is consumed here and the activity stays open.
-            if (setStatusBarTranslucent(true)) {
+            if (setContractDialogVisible(true)) {
                 return false;
             }
         }
@@ -318,7 +318,7 @@ public class PersonnalContactInfoActivity extends BaseActivity implements View.O
                 if (selectingContract) {
                     // 删除选择联系人 的合同数据
                     ChatStateStore.getInstance(getApplicationContext()).remove("send.contract.recipients");
-                    setStatusBarTranslucent(false);
+                    setContractDialogVisible(false);
                 }
                 break;
             case 1106:
@@ -329,7 +329,7 @@ public class PersonnalContactInfoActivity extends BaseActivity implements View.O
                     selectingContract = false;
                     // 删除选择联系人 的合同数据
                     ChatStateStore.getInstance(getApplicationContext()).remove("send.contract.recipients");
-                    setStatusBarTranslucent(false);
+                    setContractDialogVisible(false);
                     if (obj != null && obj instanceof ContractInfo.ContractMessage) {
                         ContractInfo.ContractMessage contractMessage = (ContractInfo.ContractMessage) obj;
                         long id = contractMessage.getUserId();

@@ -78,7 +78,7 @@ public class SignRecordActivity extends BaseActivity {
     // The adapter holds the same records list, which is empty until the request callback fills it.
     adapter = new SignRecordAdapter(records, backClickListener);
     recyclerView.setAdapter(adapter);
-    setStatusBarTranslucent(true);
+    loadSignRecords(true);
   }
 
   @Override
@@ -90,7 +90,7 @@ public class SignRecordActivity extends BaseActivity {
    * Does nothing while call is non-null, so repeated calls never start a second request. The
    * loading dialog shows only when asked.
    */
-  void setStatusBarTranslucent(boolean showLoading) {
+  void loadSignRecords(boolean showLoading) {
     if (call == null) {
       if (showLoading) {
         showLoadingDialog();

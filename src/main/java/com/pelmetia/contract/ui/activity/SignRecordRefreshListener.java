@@ -16,7 +16,7 @@ class SignRecordRefreshListener implements BSwipeRefreshLayout.OnRefreshListener
         if (this.activity.call != null) {
             this.activity.refreshLayout.setRefreshing(false);
         } else {
-            this.activity.setStatusBarTranslucent(false);
+            this.activity.loadSignRecords(false);
         }
     }
 }

@@ -184,13 +184,13 @@ public class UserLoginActivity extends BaseActivity implements TextView.OnEditor
         }
     }
 
-    void setStatusBarTranslucent(boolean isExpend) {
+    void applyRecordExpanded(boolean animate) {
         if (recordExpanded) {
             ObjectAnimator.ofFloat(recordContainer.getChildAt(0), "rotation", new float[]{0.0f, 180.0f}).setDuration(500L).start();
-            setRecordExpanded(isExpend, recordExpanded);
+            setRecordExpanded(animate, recordExpanded);
         } else {
             ObjectAnimator.ofFloat(recordContainer.getChildAt(0), "rotation", new float[]{180.0f, 0.0f}).setDuration(500L).start();
-            setRecordExpanded(isExpend, recordExpanded);
+            setRecordExpanded(animate, recordExpanded);
         }
     }
 
