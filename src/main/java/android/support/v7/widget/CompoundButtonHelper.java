@@ -25,8 +25,8 @@ class CompoundButtonHelper {
     private boolean mHasButtonTintMode = false; // 是否初始化 模式
 
     private final CompoundButton mView;
-    // 置位时，下一次调用 c() 不再重新着色
-    private boolean f;
+    // 置位时，下一次调用 onSetButtonDrawable() 不再重新着色
+    private boolean skipNextApply;
 
     CompoundButtonHelper(CompoundButton view) {
         mView = view;
@@ -68,7 +68,7 @@ class CompoundButtonHelper {
     /**
      * @see CompoundButton#setButtonTintList(ColorStateList)
      */
-    void a(ColorStateList tint) {
+    void setButtonTintList(ColorStateList tint) {
         mButtonTintList = tint;
         mHasButtonTint = true;
 
@@ -78,14 +78,14 @@ class CompoundButtonHelper {
     /**
      * @see CompoundButton#getButtonTintList()
      */
-    ColorStateList a() {
+    ColorStateList getButtonTintList() {
         return mButtonTintList;
     }
 
     /**
      * @see CompoundButton#setButtonTintMode(PorterDuff.Mode)
      */
-    void a(@android.support.annotation.Nullable PorterDuff.Mode tintMode) {
+    void setButtonTintMode(@android.support.annotation.Nullable PorterDuff.Mode tintMode) {
         mButtonTintMode = tintMode;
         mHasButtonTintMode = true;
 
@@ -95,18 +95,18 @@ class CompoundButtonHelper {
     /**
      * @see CompoundButton#getButtonTintMode()
      */
-    PorterDuff.Mode b() {
+    PorterDuff.Mode getButtonTintMode() {
         return mButtonTintMode;
     }
 
     // 交替切换标记，仅在标记未置位时重新着色
-    void c() {
+    void onSetButtonDrawable() {
         // Calls alternate: the first one re-tints and sets the flag, the second only clears it,
         // and the third re-tints again.
-        if (f) {
-            f = false;
+        if (skipNextApply) {
+            skipNextApply = false;
         } else {
-            f = true;
+            skipNextApply = true;
             applyButtonTint();
         }
     }
@@ -141,7 +141,7 @@ class CompoundButtonHelper {
         }
     }
 
-    int a(int width) {
+    int getCompoundPaddingLeft(int width) {
         // Below API 17 the button drawable's intrinsic width is added, or nothing when there is no
         // drawable. For example, 100 with a drawable 32 wide gives 132. From API 17 on, the width
         // comes back unchanged.
@@ -155,7 +155,7 @@ class CompoundButtonHelper {
         return width;
     }
 
-    interface a_2 {
-        void a(Drawable drawable);
+    interface DirectSetButtonDrawableInterface {
+        void setButtonDrawable(Drawable drawable);
     }
 }
