@@ -36,21 +36,21 @@ class LoadLatestMessageCallback implements TIMValueCallBack {
     public void handleMessages(List<TIMMessage> list) {
         // An empty list adds no row and schedules no retries.
         if (list != null && list.size() >= 1) {
-            TIMMessage localTIMMessage = null;
+            TIMMessage message = null;
             // Use the first message that is not deleted; a group whose messages are all deleted falls back to the first one
             for (int i = 0; i < list.size(); i++) {
-                localTIMMessage = (TIMMessage) list.get(i);
-                if (localTIMMessage.status() == TIMMessageStatus.HasDeleted) {
+                message = (TIMMessage) list.get(i);
+                if (message.status() == TIMMessageStatus.HasDeleted) {
                     if ((this.conversation.getType() == TIMConversationType.Group) &&
                             (i == -1 + list.size()) &&
-                            (localTIMMessage.status() == TIMMessageStatus.HasDeleted)) {
+                            (message.status() == TIMMessageStatus.HasDeleted)) {
                         owner.handleGroupMessage((TIMMessage) list.get(0));
                     }
                 } else {
                     if (this.conversation.getType() == TIMConversationType.Group) {
-                        owner.handleGroupMessage(localTIMMessage);
+                        owner.handleGroupMessage(message);
                     } else {
-                        owner.handleC2CMessage(localTIMMessage);
+                        owner.handleC2CMessage(message);
                     }
                     break;
                 }

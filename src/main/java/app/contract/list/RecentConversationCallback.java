@@ -32,7 +32,7 @@ class RecentConversationCallback implements TIMValueCallBack {
         handleMessages(list);
     }
 
-    public void handleMessages(List<TIMMessage> paramList) {
+    public void handleMessages(List<TIMMessage> messages) {
         // Only the first row whose name matches is removed. Breaking right after remove(i) keeps
         // the index loop from skipping the element that shifts down.
         for (int i = 0; i < this.owner.recentEntities.size(); ++i) {
@@ -42,17 +42,17 @@ class RecentConversationCallback implements TIMValueCallBack {
                 break;
             }
         }
-        if (paramList != null) {
+        if (messages != null) {
             // Removes every message in the list that this peer sent. These are marked in place,
-            // not dropped from paramList.
-            for (int i = 0; i < paramList.size(); i++) {
-                TIMMessage msg = (TIMMessage) paramList.get(i);
+            // not dropped from messages.
+            for (int i = 0; i < messages.size(); i++) {
+                TIMMessage msg = (TIMMessage) messages.get(i);
                 if (TextUtils.equals(msg.getSender(), this.peerName)) {
                     msg.remove();
                 }
             }
         }
-        if (paramList != null) {
+        if (messages != null) {
             for (int i = 0; i < this.owner.recentEntities.size(); i++) {
                 // Only the first row with this nick is removed, and only when a message list
                 // arrived.
@@ -61,8 +61,8 @@ class RecentConversationCallback implements TIMValueCallBack {
                     break;
                 }
             }
-            for (int i = 0; i < paramList.size(); i++) {
-                TIMMessage msg = (TIMMessage)paramList.get(i);
+            for (int i = 0; i < messages.size(); i++) {
+                TIMMessage msg = (TIMMessage)messages.get(i);
                 // Null entries and messages already marked HasDeleted are skipped. After the loop
                 // above, any message from the peer itself is passed over.
                 if ((msg != null) && (msg.status() != TIMMessageStatus.HasDeleted)) {
@@ -81,7 +81,7 @@ class RecentConversationCallback implements TIMValueCallBack {
                 }
             }
         }
-        // The list and unread badge are refreshed even when paramList is null.
+        // The list and unread badge are refreshed even when messages is null.
         this.owner.refreshList();
         SessionManager.getInstance().refreshUnreadCount(this.owner.mainActivity, 0L);
     }

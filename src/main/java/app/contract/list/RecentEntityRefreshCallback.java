@@ -26,11 +26,11 @@ class RecentEntityRefreshCallback implements SessionManager.UserListCallback {
     public void onUsersLoaded(List<UserInfo> users) {
         // With a null or empty user list the row is never inserted.
         if ((users != null) && (users.size() > 0)) {
-            UserInfo localUser = (UserInfo) users.get(0);
-            entity.setHeader(localUser.actorHeadPath);
-            entity.setCertificationStatus(localUser.certificationStatus);
-            entity.setMobile(localUser.actorAccount);
-            entity.setNick(localUser.getName());
+            UserInfo user = (UserInfo) users.get(0);
+            entity.setHeader(user.actorHeadPath);
+            entity.setCertificationStatus(user.certificationStatus);
+            entity.setMobile(user.actorAccount);
+            entity.setNick(user.getName());
             entity.setCount(conversation.getUnreadMessageNum());
             owner.insertRecentEntity(entity);
             owner.refreshList();

@@ -24,43 +24,43 @@ class RecentItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        Intent localIntent;
-        RecentEntity localRecentEntity = (RecentEntity) this.owner.adapter.getItem(paramInt);
+        Intent intent;
+        RecentEntity entity = (RecentEntity) this.owner.adapter.getItem(paramInt);
         ChatNotifier.cancelNotification(this.owner.mainActivity);
-        if (localRecentEntity.isbGroupMsg()) {
-            localIntent = new Intent(this.owner.mainActivity, ChatActivity.class);
-            localIntent.addFlags(67108864);
-            localIntent.putExtra("chatType", ChatActivity.CHAT_TYPE_GROUP);
-            localIntent.putExtra("groupID", localRecentEntity.getName());
-            localIntent.putExtra("groupName", localRecentEntity.getNick());
-        } else if (TextUtils.equals(localRecentEntity.getName(), "新的朋友")) {
-            localIntent = new Intent(this.owner.mainActivity, NewFriendActivity.class);
-        } else if (TextUtils.equals(localRecentEntity.getName(), "pelmetia_root")) {
-            localIntent = new Intent(this.owner.mainActivity, SystemMsgActivity.class);
+        if (entity.isbGroupMsg()) {
+            intent = new Intent(this.owner.mainActivity, ChatActivity.class);
+            intent.addFlags(67108864);
+            intent.putExtra("chatType", ChatActivity.CHAT_TYPE_GROUP);
+            intent.putExtra("groupID", entity.getName());
+            intent.putExtra("groupName", entity.getNick());
+        } else if (TextUtils.equals(entity.getName(), "新的朋友")) {
+            intent = new Intent(this.owner.mainActivity, NewFriendActivity.class);
+        } else if (TextUtils.equals(entity.getName(), "pelmetia_root")) {
+            intent = new Intent(this.owner.mainActivity, SystemMsgActivity.class);
         } else {
-            localIntent = new Intent(this.owner.mainActivity, ChatActivity.class);
-            localIntent.addFlags(67108864);
+            intent = new Intent(this.owner.mainActivity, ChatActivity.class);
+            intent.addFlags(67108864);
             // The stored per-peer flag is the starting value. The latest message's state can
             // override it below.
-            boolean chatStatus = this.owner.settingsStore.getBoolean("chatStatus" + localRecentEntity.getName(), false);
+            boolean chatStatus = this.owner.settingsStore.getBoolean("chatStatus" + entity.getName(), false);
             boolean isPrivateChat = chatStatus;
             // An unread latest message with exactly two elements forces private mode. An unread
             // one with any other count forces it off. A read message keeps the stored flag.
-            boolean privateChat = (localRecentEntity.getMessage().getElementCount() == 2) && !localRecentEntity.getMessage().isRead();
-            boolean privateTips = (!privateChat) && (localRecentEntity.getMessage().getElementCount() != 2) && (!localRecentEntity.getMessage().isRead());
+            boolean privateChat = (entity.getMessage().getElementCount() == 2) && !entity.getMessage().isRead();
+            boolean privateTips = (!privateChat) && (entity.getMessage().getElementCount() != 2) && (!entity.getMessage().isRead());
             if (privateChat) {
                 isPrivateChat = true;
             } else if (privateTips) {
                 isPrivateChat = false;
             }
-            localIntent.putExtra("chatType", ChatActivity.CHAT_TYPE_C2C);
-            localIntent.putExtra("userName", localRecentEntity.getName());
-            localIntent.putExtra("isPrivateChat", isPrivateChat);
+            intent.putExtra("chatType", ChatActivity.CHAT_TYPE_C2C);
+            intent.putExtra("userName", entity.getName());
+            intent.putExtra("isPrivateChat", isPrivateChat);
             // Built from the stored flag, not the overridden value.
-            localIntent.putExtra("isPrivateTips", !chatStatus);
+            intent.putExtra("isPrivateTips", !chatStatus);
         }
         // The row position goes back through the result for request code 1.
-        localIntent.putExtra("itemPos", paramInt);
-        this.owner.startActivityForResult(localIntent, 1);
+        intent.putExtra("itemPos", paramInt);
+        this.owner.startActivityForResult(intent, 1);
     }
 }

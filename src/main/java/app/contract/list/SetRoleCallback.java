@@ -22,13 +22,13 @@ class SetRoleCallback implements Callback<ISetRoleRes> {
     }
 
     public void onResponse(Call<ISetRoleRes> call, Response<ISetRoleRes> response) {
-        ISetRoleRes localISetRoleRes = response.body();
-        if (BaseResponse.processData(this.owner.activity, localISetRoleRes)) {
+        ISetRoleRes res = response.body();
+        if (BaseResponse.processData(this.owner.activity, res)) {
             // Waits 600 ms before refreshing the staff list with the returned data.
-            this.view.postDelayed(new SetRoleSuccessRunnable(this, localISetRoleRes), 600L);
-        } else if (localISetRoleRes != null) {
+            this.view.postDelayed(new SetRoleSuccessRunnable(this, res), 600L);
+        } else if (res != null) {
             // When the server rejects the update, its message is shown on the same view.
-            ToastUtils.showSnackbar(this.view, localISetRoleRes.message);
+            ToastUtils.showSnackbar(this.view, res.message);
         }
         this.owner.activity.dismissLoadingDialog();
     }

@@ -27,9 +27,9 @@ class UserHeadUpdateCallback implements SessionManager.UserListCallback {
     public void onUsersLoaded(List<UserInfo> users) {
         // With a null or empty user list nothing changes and conversations are not reloaded.
         if ((users != null) && (users.size() > 0)) {
-            UserInfo localUser = (UserInfo) users.get(0);
-            String tencentIdentifier = localUser.tencentIdentifier;
-            String actorHeadPath = localUser.actorHeadPath;
+            UserInfo user = (UserInfo) users.get(0);
+            String tencentIdentifier = user.tencentIdentifier;
+            String actorHeadPath = user.actorHeadPath;
             Map<String, GroupInfo> groups = SessionManager.getInstance().getGroups();
             // An empty head path leaves the cached heads untouched. Every group holding this
             // identifier gets the new path.
@@ -43,7 +43,7 @@ class UserHeadUpdateCallback implements SessionManager.UserListCallback {
                 }
             }
             FriendInfo userInfo = (FriendInfo) SessionManager.getInstance().getFriends().get(tencentIdentifier);
-            if ((userInfo != null) && (!TextUtils.isEmpty(localUser.actorHeadPath))) {
+            if ((userInfo != null) && (!TextUtils.isEmpty(user.actorHeadPath))) {
                 userInfo.setFaceUrl(actorHeadPath);
             }
             // Runs whenever at least one user loaded, even if no cached entry matched.

@@ -188,9 +188,9 @@ public class PDFContractSignActivity extends BaseActivity {
         float ratio = signView.getScaleFactor();
         // Index 1 holds the stamps that are not enabled, and only those are sent.
         ArrayList<SealStamp>[] stamps = splitStampsBySign();
-        ArrayList<DataJsonStamp> vector = buildStamps(stamps[1], ratio);
+        ArrayList<DataJsonStamp> signStamps = buildStamps(stamps[1], ratio);
         ContractApi.signContractWithStamps(this, contract.contractId,
-                contract.personStatus, contract.sealConfirm, vector, new SmsSendCallback2(this));
+                contract.personStatus, contract.sealConfirm, signStamps, new SmsSendCallback2(this));
     }
 
     /**
