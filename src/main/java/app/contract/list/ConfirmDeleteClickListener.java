@@ -19,7 +19,7 @@ class ConfirmDeleteClickListener implements DialogInterface.OnClickListener {
         this.entity = entity;
     }
 
-    public void onClick(DialogInterface dialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The local row and badge change only if the SDK reports the delete succeeded. On false
         // the list stays as it was.
         if (TIMManager.getInstance().deleteConversation(this.entity.getMessage().getConversation().getType(), this.entity.getMessage().getConversation().getPeer())) {

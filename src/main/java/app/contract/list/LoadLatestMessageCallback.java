@@ -26,7 +26,7 @@ class LoadLatestMessageCallback implements TIMValueCallBack {
     /**
      * Failures are ignored, so a failed last position never schedules retries.
      */
-    public void onError(int paramInt, String paramString) {
+    public void onError(int code, String desc) {
     }
 
     public void onSuccess(Object v) {

@@ -371,8 +371,8 @@ public class RecentConversationFragment extends BaseFragment implements MainActi
         TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, friendId);
         conversation.getMessage(Integer.MAX_VALUE, null, new ConversationMessageCallback(this));
 
-        TIMConversation localConversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "新的朋友");
-        localConversation.getLocalMessage(Integer.MAX_VALUE, null, new RecentConversationCallback(this, friendId));
+        TIMConversation newFriendConversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "新的朋友");
+        newFriendConversation.getLocalMessage(Integer.MAX_VALUE, null, new RecentConversationCallback(this, friendId));
     }
 
     /**

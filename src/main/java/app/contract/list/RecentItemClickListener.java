@@ -23,9 +23,9 @@ class RecentItemClickListener implements AdapterView.OnItemClickListener {
         this.owner = owner;
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent;
-        RecentEntity entity = (RecentEntity) this.owner.adapter.getItem(paramInt);
+        RecentEntity entity = (RecentEntity) this.owner.adapter.getItem(position);
         ChatNotifier.cancelNotification(this.owner.mainActivity);
         if (entity.isbGroupMsg()) {
             intent = new Intent(this.owner.mainActivity, ChatActivity.class);
@@ -60,7 +60,7 @@ class RecentItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("isPrivateTips", !chatStatus);
         }
         // The row position goes back through the result for request code 1.
-        intent.putExtra("itemPos", paramInt);
+        intent.putExtra("itemPos", position);
         this.owner.startActivityForResult(intent, 1);
     }
 }

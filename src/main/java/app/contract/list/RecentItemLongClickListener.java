@@ -17,8 +17,8 @@ class RecentItemLongClickListener implements AdapterView.OnItemLongClickListener
         this.owner = owner;
     }
 
-    public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        final RecentEntity entity = (RecentEntity) this.owner.adapter.getItem(paramInt);
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        final RecentEntity entity = (RecentEntity) this.owner.adapter.getItem(position);
         // The button labelled confirm runs the delete. The one labelled cancel does nothing.
         new AlertDialog.Builder(this.owner.mainActivity).setTitle(R.string.prompt).setMessage(this.owner.mainActivity.getResources().getString(R.string.im_confirm_delete_conversation)).setNegativeButton(this.owner.mainActivity.getResources().getString(R.string.confirm), new ConfirmDeleteClickListener(this, entity)).setPositiveButton(this.owner.mainActivity.getResources().getString(R.string.cancel), new CancelDeleteClickListener(this)).create().show();
         // Returning true consumes the long press, so no item click follows it.

@@ -17,7 +17,7 @@ class RemoveStaffClickListener implements DialogInterface.OnClickListener {
      * Confirming sends a role update for this staff member's employee id, with emptyView as the
      * view argument.
      */
-    public void onClick(DialogInterface dialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.owner.updateStaffRole(this.owner.emptyView, this.staff.employeeId);
     }
 }
