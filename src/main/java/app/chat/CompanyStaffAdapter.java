@@ -64,7 +64,7 @@ public class CompanyStaffAdapter extends BaseAdapter implements SectionIndexer {
 
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
-        CompanyStaff staff = (CompanyStaff) this.staffList.get(i);
+        CompanyStaff staff = this.staffList.get(i);
 
         if (view == null) {
             viewHolder = new ViewHolder();

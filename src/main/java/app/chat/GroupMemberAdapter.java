@@ -61,7 +61,7 @@ public class GroupMemberAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         MemberHolder holder;
-        GroupMember info = (GroupMember) members.get(position);
+        GroupMember info = members.get(position);
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_delete_group_member, null);
             holder = new MemberHolder(convertView);

@@ -3,8 +3,6 @@ package app.contract.list;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.pelmetia.contract.http.model.ContractMgrInfo;
-
 /**
  * Fetches the next page when a downward scroll reaches the last item. It does nothing when there
  * is no more data, no adapter, or an empty list.
@@ -30,7 +28,7 @@ class ContractScrollListener extends RecyclerView.OnScrollListener {
 			int totalItemCount = recyclerView.getLayoutManager().getItemCount();
 			if (totalItemCount - 1 == ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition()) {
 				if (totalItemCount > lastVisibleItem) {
-					long time = ((ContractMgrInfo) fragment.contracts.get(fragment.contracts.size() - 1)).updateTime;
+					long time = fragment.contracts.get(fragment.contracts.size() - 1).updateTime;
 					// Repeated scroll events while the page is loading are dropped by
 					// loadContracts.
 					fragment.loadContracts(false, time);

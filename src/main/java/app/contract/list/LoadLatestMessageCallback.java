@@ -39,12 +39,12 @@ class LoadLatestMessageCallback implements TIMValueCallBack {
             TIMMessage message = null;
             // Use the first message that is not deleted; a group whose messages are all deleted falls back to the first one
             for (int i = 0; i < list.size(); i++) {
-                message = (TIMMessage) list.get(i);
+                message = list.get(i);
                 if (message.status() == TIMMessageStatus.HasDeleted) {
                     if ((this.conversation.getType() == TIMConversationType.Group) &&
                             (i == -1 + list.size()) &&
                             (message.status() == TIMMessageStatus.HasDeleted)) {
-                        owner.handleGroupMessage((TIMMessage) list.get(0));
+                        owner.handleGroupMessage(list.get(0));
                     }
                 } else {
                     if (this.conversation.getType() == TIMConversationType.Group) {

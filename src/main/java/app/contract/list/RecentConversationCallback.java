@@ -36,7 +36,7 @@ class RecentConversationCallback implements TIMValueCallBack {
         // Only the first row whose name matches is removed. Breaking right after remove(i) keeps
         // the index loop from skipping the element that shifts down.
         for (int i = 0; i < this.owner.recentEntities.size(); ++i) {
-            if (TextUtils.equals(((RecentEntity)this.owner.recentEntities.get(i)).getName(), this.peerName)) {
+            if (TextUtils.equals(this.owner.recentEntities.get(i).getName(), this.peerName)) {
                 TIMManager.getInstance().deleteConversation(TIMConversationType.C2C, this.peerName);
                 this.owner.recentEntities.remove(i);
                 break;
@@ -46,7 +46,7 @@ class RecentConversationCallback implements TIMValueCallBack {
             // Removes every message in the list that this peer sent. These are marked in place,
             // not dropped from messages.
             for (int i = 0; i < messages.size(); i++) {
-                TIMMessage msg = (TIMMessage) messages.get(i);
+                TIMMessage msg = messages.get(i);
                 if (TextUtils.equals(msg.getSender(), this.peerName)) {
                     msg.remove();
                 }
@@ -56,13 +56,13 @@ class RecentConversationCallback implements TIMValueCallBack {
             for (int i = 0; i < this.owner.recentEntities.size(); i++) {
                 // Only the first row with this nick is removed, and only when a message list
                 // arrived.
-                if (TextUtils.equals(((RecentEntity)this.owner.recentEntities.get(i)).getNick(), "新的朋友")) {
+                if (TextUtils.equals(this.owner.recentEntities.get(i).getNick(), "新的朋友")) {
                     this.owner.recentEntities.remove(i);
                     break;
                 }
             }
             for (int i = 0; i < messages.size(); i++) {
-                TIMMessage msg = (TIMMessage)messages.get(i);
+                TIMMessage msg = messages.get(i);
                 // Null entries and messages already marked HasDeleted are skipped. After the loop
                 // above, any message from the peer itself is passed over.
                 if ((msg != null) && (msg.status() != TIMMessageStatus.HasDeleted)) {

@@ -432,7 +432,7 @@ public class RecentConversationFragment extends BaseFragment implements MainActi
         // Removes every kicked user listed in the tip from the member map.
         if (groupInfo != null) {
             for (int i = 0; i < tipsElem.getUserList().size(); i++) {
-                String userId = (String) tipsElem.getUserList().get(i);
+                String userId = tipsElem.getUserList().get(i);
                 if (groupInfo.getMapGroupMember() != null) {
                     groupInfo.getMapGroupMember().remove(userId);
                 }

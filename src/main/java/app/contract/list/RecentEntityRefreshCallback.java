@@ -26,7 +26,7 @@ class RecentEntityRefreshCallback implements SessionManager.UserListCallback {
     public void onUsersLoaded(List<UserInfo> users) {
         // With a null or empty user list the row is never inserted.
         if ((users != null) && (users.size() > 0)) {
-            UserInfo user = (UserInfo) users.get(0);
+            UserInfo user = users.get(0);
             entity.setHeader(user.actorHeadPath);
             entity.setCertificationStatus(user.certificationStatus);
             entity.setMobile(user.actorAccount);

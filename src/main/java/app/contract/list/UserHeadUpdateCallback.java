@@ -27,7 +27,7 @@ class UserHeadUpdateCallback implements SessionManager.UserListCallback {
     public void onUsersLoaded(List<UserInfo> users) {
         // With a null or empty user list nothing changes and conversations are not reloaded.
         if ((users != null) && (users.size() > 0)) {
-            UserInfo user = (UserInfo) users.get(0);
+            UserInfo user = users.get(0);
             String tencentIdentifier = user.tencentIdentifier;
             String actorHeadPath = user.actorHeadPath;
             Map<String, GroupInfo> groups = SessionManager.getInstance().getGroups();
@@ -38,7 +38,7 @@ class UserHeadUpdateCallback implements SessionManager.UserListCallback {
                 while (iterator.hasNext()) {
                     Map<String, GroupMember> mapGroupMember = ((GroupInfo) ((Map.Entry) iterator.next()).getValue()).getMapGroupMember();
                     if ((mapGroupMember != null) && (mapGroupMember.get(tencentIdentifier) != null)) {
-                        ((GroupMember) mapGroupMember.get(tencentIdentifier)).head_img = actorHeadPath;
+                        mapGroupMember.get(tencentIdentifier).head_img = actorHeadPath;
                     }
                 }
             }

@@ -19,7 +19,7 @@ class ChatUserInfoCallback implements SessionManager.UserListCallback {
         // Only the first user's name is used. With privateChatMode false, the name is wrapped in
         // the im_private_chat format. A null or empty list leaves the title unchanged.
         if (users != null && users.size() > 0) {
-            String name = ((UserInfo) users.get(0)).getName();
+            String name = users.get(0).getName();
             if (!this.activity.privateChatMode) {
                 name = String.format(this.activity.getResources().getString(R.string.im_private_chat), new Object[]{name});
             }

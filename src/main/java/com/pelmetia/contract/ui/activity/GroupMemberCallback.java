@@ -45,7 +45,7 @@ class GroupMemberCallback implements Callback<IMUserInfoListRes> {
                     // Members are matched by tencentIdentifier in memberMap, and every returned
                     // identifier must be present there. The map's object is updated in place, so
                     // the map and the list share it.
-                    GroupMember groupmember = (GroupMember)activity.memberMap.get(imuserinfo.tencentIdentifier);
+                    GroupMember groupmember = activity.memberMap.get(imuserinfo.tencentIdentifier);
                     groupmember.phone = imuserinfo.number;
                     groupmember.email = imuserinfo.email;
                     groupmember.status = imuserinfo.status;

@@ -2,7 +2,6 @@ package com.pelmetia.contract.ui.activity;
 
 import android.content.DialogInterface;
 
-import com.pelmetia.contract.http.model.CommonDict;
 import com.pelmetia.contract.widgets.ListAlertDialog;
 
 class IndustrySelectListener implements ListAlertDialog.ItemSelectListener {
@@ -18,7 +17,7 @@ class IndustrySelectListener implements ListAlertDialog.ItemSelectListener {
         // which is the index into industryList and must be within its size. The index is stored
         // before the label is shown.
         activity.industryIndex = which;
-        activity.industryView.setText(((CommonDict) activity.industryList.get(which)).label);
+        activity.industryView.setText(activity.industryList.get(which).label);
         dialog.dismiss();
     }
 }

@@ -2,7 +2,6 @@ package com.pelmetia.contract.ui.activity;
 
 import android.content.DialogInterface;
 
-import com.pelmetia.contract.http.model.CommonDict;
 import com.pelmetia.contract.widgets.ListAlertDialog;
 
 class ScaleSelectListener implements ListAlertDialog.ItemSelectListener {
@@ -18,7 +17,7 @@ class ScaleSelectListener implements ListAlertDialog.ItemSelectListener {
         // which indexes scaleList directly and must be within its size. scaleIndex keeps the same
         // position as the shown label.
         activity.scaleIndex = which;
-        activity.scaleView.setText(((CommonDict) activity.scaleList.get(which)).label);
+        activity.scaleView.setText(activity.scaleList.get(which).label);
         dialog.dismiss();
     }
 }
