@@ -292,7 +292,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 holder.userName.setVisibility(entity.getIsSelf() ? View.INVISIBLE : View.VISIBLE);
 
                 // 显示时从群组内取得用户数据
-                GroupInfo group = (GroupInfo) SessionManager.getInstance().getGroups().get(groupId);
+                GroupInfo group = SessionManager.getInstance().getGroups().get(groupId);
                 Map<String, GroupMember> mapGroupMember = null;
                 if(group != null){
                     mapGroupMember = group.getMapGroupMember();
@@ -337,7 +337,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 holder.privateIcon.setVisibility(entity.isPrivate() ? View.VISIBLE : View.GONE);
 
                 // 发送者是好友时按好友信息显示头像
-                FriendInfo friend = (FriendInfo) SessionManager.getInstance().getFriends().get(entity.getSenderName());
+                FriendInfo friend = SessionManager.getInstance().getFriends().get(entity.getSenderName());
                 // Avatar sources are tried in this order: friend list, then the activity's bitmap
                 // cache, then userInfoCache, then a remote fetch.
                 if(friend != null){

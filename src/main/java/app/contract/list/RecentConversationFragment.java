@@ -197,7 +197,7 @@ public class RecentConversationFragment extends BaseFragment implements MainActi
             // There are three cases. A cached friend fills nick, unread count, certification and
             // mobile. The "新的朋友" peer uses its own id as nick. Any other peer is fetched first,
             // and RecentEntityRefreshCallback receives the unfinished entity.
-            FriendInfo friend = (FriendInfo) SessionManager.getInstance().getFriends().get(conversationId);
+            FriendInfo friend = SessionManager.getInstance().getFriends().get(conversationId);
             if (friend != null) {
                 recentEntity.setNick(friend.getNickName());
                 recentEntity.setCount(conversation.getUnreadMessageNum());
@@ -229,7 +229,7 @@ public class RecentConversationFragment extends BaseFragment implements MainActi
 
             // A group missing from the cache shows its id as the nick. The unread count is set
             // either way.
-            GroupInfo groupInfo = (GroupInfo) SessionManager.getInstance().getGroups().get(conversationId);
+            GroupInfo groupInfo = SessionManager.getInstance().getGroups().get(conversationId);
             if (groupInfo != null) {
                 recentEntity.setNick(groupInfo.getName());
             } else {
@@ -383,9 +383,9 @@ public class RecentConversationFragment extends BaseFragment implements MainActi
         if (profileElem.getSubType() == TIMProfileSystemType.TIM_PROFILE_SYSTEM_FRIEND_PROFILE_CHANGE) {
             String nickName = profileElem.getNickName();
             if (!TextUtils.isEmpty(nickName)) {
-                FriendInfo friendInfo = (FriendInfo) SessionManager.getInstance().getFriends().get(profileElem.getFromUser());
+                FriendInfo friendInfo = SessionManager.getInstance().getFriends().get(profileElem.getFromUser());
                 if (friendInfo != null) {
-                    ((FriendInfo) SessionManager.getInstance().getFriends().get(profileElem.getFromUser())).setNickName(nickName);
+                    SessionManager.getInstance().getFriends().get(profileElem.getFromUser()).setNickName(nickName);
                 }
                 int i = 0;
                 while (i < recentEntities.size()) {
@@ -406,7 +406,7 @@ public class RecentConversationFragment extends BaseFragment implements MainActi
     }
 
     private void onGroupJoin(TIMMessage timMessage, TIMGroupTipsElem tipsElem) {
-        GroupInfo groupInfo = (GroupInfo) SessionManager.getInstance().getGroups().get(timMessage.getConversation().getPeer());
+        GroupInfo groupInfo = SessionManager.getInstance().getGroups().get(timMessage.getConversation().getPeer());
         // If the group is uncached, it is fetched and the message is passed on afterwards.
         // Otherwise the joined users are fetched, and ResendMessageCallback gets the message.
         if (groupInfo == null) {
@@ -417,7 +417,7 @@ public class RecentConversationFragment extends BaseFragment implements MainActi
     }
 
     private void onGroupQuit(TIMMessage timMessage, TIMGroupTipsElem tipsElem) {
-        GroupInfo groupInfo = (GroupInfo) SessionManager.getInstance().getGroups().get(timMessage.getConversation().getPeer());
+        GroupInfo groupInfo = SessionManager.getInstance().getGroups().get(timMessage.getConversation().getPeer());
         // Removes the quitting op user from the member map. It does nothing if the group or the
         // map is missing.
         if (groupInfo != null) {
@@ -428,7 +428,7 @@ public class RecentConversationFragment extends BaseFragment implements MainActi
     }
 
     private void onGroupKick(TIMMessage timMessage, TIMGroupTipsElem tipsElem) {
-        GroupInfo groupInfo = (GroupInfo) SessionManager.getInstance().getGroups().get(timMessage.getConversation().getPeer());
+        GroupInfo groupInfo = SessionManager.getInstance().getGroups().get(timMessage.getConversation().getPeer());
         // Removes every kicked user listed in the tip from the member map.
         if (groupInfo != null) {
             for (int i = 0; i < tipsElem.getUserList().size(); i++) {

@@ -42,7 +42,7 @@ class UserHeadUpdateCallback implements SessionManager.UserListCallback {
                     }
                 }
             }
-            FriendInfo userInfo = (FriendInfo) SessionManager.getInstance().getFriends().get(tencentIdentifier);
+            FriendInfo userInfo = SessionManager.getInstance().getFriends().get(tencentIdentifier);
             if ((userInfo != null) && (!TextUtils.isEmpty(user.actorHeadPath))) {
                 userInfo.setFaceUrl(actorHeadPath);
             }

@@ -2,7 +2,6 @@ package com.pelmetia.contract.ui.activity;
 
 import android.text.TextUtils;
 
-import com.pelmetia.contract.http.model.FriendInfo;
 import com.tencent.TIMElem;
 import com.tencent.TIMElemType;
 import com.tencent.TIMGroupSystemElem;
@@ -52,7 +51,7 @@ class ChatMessageListener implements TIMMessageListener {
                             // A friend nickname change updates the cached friend and the title. It
                             // returns at once, skipping the history reload.
                             if (!TextUtils.isEmpty(elemProfile.getNickName())) {
-                                ((FriendInfo) SessionManager.getInstance().getFriends().get(elemProfile.getFromUser())).setNickName(elemProfile.getNickName());
+                                SessionManager.getInstance().getFriends().get(elemProfile.getFromUser()).setNickName(elemProfile.getNickName());
                                 activity.chatNameView.setText(elemProfile.getNickName());
                                 return false;
                             }

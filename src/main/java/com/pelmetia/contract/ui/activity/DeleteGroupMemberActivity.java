@@ -122,7 +122,7 @@ public class DeleteGroupMemberActivity extends BaseActivity implements View.OnCl
         SessionManager mgr = SessionManager.getInstance();
         // If the group is not in the session, or it has no members, no request is sent and the
         // list stays empty.
-        GroupInfo groupInfo = (GroupInfo) mgr.getGroups().get(groupId);
+        GroupInfo groupInfo = mgr.getGroups().get(groupId);
         if (groupInfo != null) {
             groupMemberMap = groupInfo.getMapGroupMember();
             //将群成员id转换成字符串，这里需要用英文的逗号隔开
