@@ -56,8 +56,8 @@ public class ApiClient {
 
     private void initClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.readTimeout((long) (301000), TimeUnit.MILLISECONDS);
-        builder.writeTimeout((long) (301000), TimeUnit.MILLISECONDS);
+        builder.readTimeout(301000L, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(301000L, TimeUnit.MILLISECONDS);
         builder.addInterceptor(new AuthInterceptor(this));
         //日志显示级别
         HttpLoggingInterceptor.Level level= HttpLoggingInterceptor.Level.BASIC;
