@@ -21,7 +21,7 @@ class ChatEntryDeleteListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_del:
-                ChatEntity entity1 = (ChatEntity) parent.adapter.messages.get(parent.position);
+                ChatEntity entity1 = parent.adapter.messages.get(parent.position);
                 // The row is dropped only if the stored message is removed. The refresh and the
                 // popup close happen either way.
                 if (entity1.getMessage().remove()) {

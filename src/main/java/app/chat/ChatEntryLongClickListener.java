@@ -25,7 +25,7 @@ class ChatEntryLongClickListener implements View.OnLongClickListener {
     }
 
     public boolean onLongClick(View v) {
-        ChatEntity entity = (ChatEntity) adapter.messages.get(position);
+        ChatEntity entity = adapter.messages.get(position);
         adapter.mediaHelper = new CouponPopup(adapter.activity, 2, entity.isPrivate(), holder.contentImage, new ChatEntryDeleteListener(this), new ChatEntryDismissListener(this));
         // Returning true consumes the long press, so no click follows it.
         return true;

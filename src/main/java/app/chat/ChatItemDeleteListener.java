@@ -21,7 +21,7 @@ class ChatItemDeleteListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_del:
-                ChatEntity entity = (ChatEntity) parent.adapter.messages.get(parent.position);
+                ChatEntity entity = parent.adapter.messages.get(parent.position);
                 // The row is dropped only if the stored message is removed. The refresh and the
                 // popup close happen either way.
                 if (entity.getMessage().remove()) {

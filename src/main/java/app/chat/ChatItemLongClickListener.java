@@ -25,7 +25,7 @@ class ChatItemLongClickListener implements View.OnLongClickListener {
     }
 
     public boolean onLongClick(View v) {
-        ChatEntity entity = (ChatEntity) adapter.messages.get(position);
+        ChatEntity entity = adapter.messages.get(position);
         adapter.mediaHelper = new CouponPopup(adapter.activity, 2, entity.isPrivate(), holder.contentImage, new ChatItemDeleteListener(this), new ChatItemDismissListener(this));
         // Returning true consumes the long press, so no click follows it.
         return true;

@@ -23,7 +23,7 @@ class RevokeLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public boolean onLongClick(View view) {
-        ChatEntity entity = (ChatEntity) owner.messages.get(position);
+        ChatEntity entity = owner.messages.get(position);
 
         owner.mediaHelper = new CouponPopup(owner.activity, 10, entity.isPrivate(),
                 holder.content, new DeleteClickListener(this, entity),

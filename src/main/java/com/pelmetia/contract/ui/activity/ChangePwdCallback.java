@@ -27,7 +27,7 @@ class ChangePwdCallback implements Callback<BaseResponse> {
         // The request slot is cleared first, so another attempt can start whatever the outcome.
         this.activity.request = null;
         this.activity.dismissLoadingDialog();
-        BaseResponse data = (BaseResponse) response.body();
+        BaseResponse data = response.body();
         if (BaseResponse.processData(this.activity, data)) {
             // The 1500 ms delay keeps the success message on screen before the re-login starts.
             this.activity.btnChangePwd.postDelayed(new ChangePwdFinishTask(this), 1500);

@@ -24,7 +24,7 @@ class FederationTokenCallback3 implements Callback<IOSSFederationTokenRes> {
      */
     public void onResponse(Call<IOSSFederationTokenRes> call, Response<IOSSFederationTokenRes> response) {
         this.activity.dismissLoadingDialog();
-        IOSSFederationTokenRes data = (IOSSFederationTokenRes) response.body();
+        IOSSFederationTokenRes data = response.body();
         if (BaseResponse.processData(this.activity, data)) {
             this.activity.token = data.data;
             // processData can accept a reply that carries no token, and that case falls through to

@@ -16,7 +16,7 @@ class FeedbackCallback implements Callback<BaseResponse> {
     }
 
     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-        BaseResponse data = (BaseResponse) response.body();
+        BaseResponse data = response.body();
         // On success both the server message and the submit_suc text are shown, and the screen
         // closes 1.5 s later.
         if (BaseResponse.processData(this.activity, data)) {

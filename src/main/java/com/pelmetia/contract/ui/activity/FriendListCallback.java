@@ -27,7 +27,7 @@ class FriendListCallback implements Callback<IUserInfoListRes> {
 
     @Override
     public void onResponse(Call<IUserInfoListRes> call, Response<IUserInfoListRes> response) {
-        IUserInfoListRes rst = (IUserInfoListRes) response.body();
+        IUserInfoListRes rst = response.body();
         if (BaseResponse.processData(activity, rst)) {
             // Cleared only when the response is accepted; otherwise the previous list stays.
             activity.newFriends.clear();

@@ -38,7 +38,7 @@ class GroupMemberCallback implements Callback<IMUserInfoListRes> {
             activity.members.clear();
             for (int i = 0; i < imuserinfolistres.data.size(); i++)
             {
-                ImUserInfo imuserinfo = (ImUserInfo)imuserinfolistres.data.get(i);
+                ImUserInfo imuserinfo = imuserinfolistres.data.get(i);
                 // Null entries are skipped.
                 if (imuserinfo != null)
                 {

@@ -29,7 +29,7 @@ class ImUserInfoCallback implements Callback<IMUserInfoListRes> {
 
     @Override
     public void onResponse(Call<IMUserInfoListRes> call, Response<IMUserInfoListRes> response) {
-        IMUserInfoListRes rst = (IMUserInfoListRes)response.body();
+        IMUserInfoListRes rst = response.body();
         if(BaseResponse.processData(activity, rst)) {
             // The list is cleared only on success; otherwise the old entries are sorted and shown
             // again below.

@@ -24,7 +24,7 @@ class OssUploadTokenCallback implements Callback<IOSSFederationTokenRes> {
     @Override
     public void onResponse(Call<IOSSFederationTokenRes> call, Response<IOSSFederationTokenRes> response) {
         activity.dismissLoadingDialog();
-        IOSSFederationTokenRes res = (IOSSFederationTokenRes)response.body();
+        IOSSFederationTokenRes res = response.body();
         if (BaseResponse.processData(activity, res)) {
             activity.federationToken = res.data;
             // The upload starts only with a token.

@@ -15,7 +15,7 @@ class SignRecordListCallback implements Callback<ISignRecordListRes> {
     }
 
     public void onResponse(Call<ISignRecordListRes> call, Response<ISignRecordListRes> response) {
-        ISignRecordListRes data = (ISignRecordListRes) response.body();
+        ISignRecordListRes data = response.body();
         if (BaseResponse.processData(this.activity, data)) {
             // Each accepted reply replaces the whole list, because this screen has no paging.
             this.activity.records.clear();

@@ -21,7 +21,7 @@ class TemplateListCallback implements Callback<IContractTemplateRes> {
     }
 
     public void onResponse(Call<IContractTemplateRes> call, Response<IContractTemplateRes> response) {
-        IContractTemplateRes data = (IContractTemplateRes) response.body();
+        IContractTemplateRes data = response.body();
         if (BaseResponse.processData(this.activity, data)) {
             // Only the first page clears the old results. Later pages append to them.
             if (this.pageOffset == 0) {

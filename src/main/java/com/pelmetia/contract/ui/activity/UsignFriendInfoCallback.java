@@ -36,7 +36,7 @@ class UsignFriendInfoCallback implements Callback<IMUserInfoListRes> {
             for (int i = 0; i < result.data.size(); i++) {
                 ImUserInfo user = result.data.get(i);
                 // Every returned user must already be in friendMap under its tencentIdentifier.
-                UsignFriend usignFriend = (UsignFriend) activity.friendMap.get(user.tencentIdentifier);
+                UsignFriend usignFriend = activity.friendMap.get(user.tencentIdentifier);
                 usignFriend.status = user.status;
                 usignFriend.number = user.number;
                 usignFriend.email = user.email;
