@@ -37,8 +37,7 @@ class ContactInfoBindCallback implements SessionManager.UserListCallback {
             // path. In that case a coloured badge with the masked name is used. Self views hide
             // both.
             if (!TextUtils.equals(realInfo.certificationStatus, "CERTIFICATED") || !TextUtils.isEmpty(realInfo.actorHeadPath)) {
-                // 8 is View.GONE.
-                holder.portraitName.setVisibility(8);
+                holder.portraitName.setVisibility(View.GONE);
                 holder.avatar.setVisibility(isSelfView ? View.GONE : View.VISIBLE);
                 ImageLoader.getInstance().displayImage(realInfo.getHeadPath(), holder.avatar, adapter.avatarOptions);
             } else {

@@ -31,8 +31,7 @@ class ContactInfoCacheCallback implements SessionManager.UserListCallback {
             // Same rule as the bind callback. Image users get the avatar; certificated users
             // without an actor head path get a masked-name badge.
             if (!TextUtils.equals(realInfo.certificationStatus, "CERTIFICATED") || !TextUtils.isEmpty(realInfo.actorHeadPath)) {
-                // 8 is View.GONE.
-                this.holder.portraitName.setVisibility(8);
+                this.holder.portraitName.setVisibility(View.GONE);
                 this.holder.avatar.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(realInfo.getHeadPath(), this.holder.avatar, adapter.avatarOptions, new AvatarLoadListener(this, realInfo));
             } else {

@@ -9,8 +9,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Hides the sibling at index 1 beside an image once its load ends, whatever the outcome.
- * Assumes each image view sits in a ViewGroup with at least two children. setVisibility(8) is
- * View.GONE.
+ * Assumes each image view sits in a ViewGroup with at least two children.
  */
 class CertificateImageLoadingListener implements ImageLoadingListener {
     final CertificateDisplayCallback callback;
@@ -29,17 +28,17 @@ class CertificateImageLoadingListener implements ImageLoadingListener {
     // Each handler hides the second child of the image's parent (the loading indicator)
     @Override
     public void onLoadingCancelled(String s, View view) {
-        ((ViewGroup)view.getParent()).getChildAt(1).setVisibility(8);
+        ((ViewGroup)view.getParent()).getChildAt(1).setVisibility(View.GONE);
     }
 
     @Override
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-        ((ViewGroup)view.getParent()).getChildAt(1).setVisibility(8);
+        ((ViewGroup)view.getParent()).getChildAt(1).setVisibility(View.GONE);
     }
 
     @Override
     public void onLoadingFailed(String s, View view, FailReason failreason) {
-        ((ViewGroup)view.getParent()).getChildAt(1).setVisibility(8);
+        ((ViewGroup)view.getParent()).getChildAt(1).setVisibility(View.GONE);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.pelmetia.contract.ui.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -28,18 +29,17 @@ class GroupMemberSearchWatcher implements TextWatcher {
             int visibility;
             if (arraylist.size() <= 0)
             {
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                visibility = 0;
+                visibility = View.VISIBLE;
             } else
             {
-                visibility = 8;
+                visibility = View.GONE;
             }
             activity.emptyLayout.setVisibility(visibility);
             activity.memberAdapter.setMembers(arraylist);
             return;
         } else
         {
-            activity.emptyLayout.setVisibility(8);
+            activity.emptyLayout.setVisibility(View.GONE);
             activity.memberAdapter.setMembers(activity.members);
             return;
         }

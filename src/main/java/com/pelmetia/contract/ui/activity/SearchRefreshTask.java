@@ -1,6 +1,7 @@
 package com.pelmetia.contract.ui.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 
 /**
  * Reacts to the current search text. Empty text shows the history, and any other text runs a
@@ -20,16 +21,15 @@ class SearchRefreshTask implements Runnable {
             this.activity.templates.clear();
             this.activity.templateAdapter.setShowFooter(false);
             this.activity.historyAdapter.setItems(this.activity.searchHistory);
-            // 8 is View.GONE and 0 is View.VISIBLE. The clear-history button shows only when the
-            // history is non-empty.
-            this.activity.recyclerFrame.setVisibility(8);
-            this.activity.recordLayout.setVisibility(0);
-            this.activity.clearText.setVisibility(this.activity.searchHistory.size() != 0 ? 0 : 8);
+            // The clear-history button shows only when the history is non-empty.
+            this.activity.recyclerFrame.setVisibility(View.GONE);
+            this.activity.recordLayout.setVisibility(View.VISIBLE);
+            this.activity.clearText.setVisibility(this.activity.searchHistory.size() != 0 ? View.VISIBLE : View.GONE);
             this.activity.updateEmptyState();
             return;
         }
-        this.activity.recordLayout.setVisibility(8);
-        this.activity.recyclerFrame.setVisibility(0);
+        this.activity.recordLayout.setVisibility(View.GONE);
+        this.activity.recyclerFrame.setVisibility(View.VISIBLE);
         // Offset 0 makes the callback replace the list instead of appending to it.
         this.activity.requestTemplates(text, 0, false);
     }

@@ -17,12 +17,12 @@ class ShareInviteToastHandler implements Handler.Callback {
 
     public boolean handleMessage(Message msg) {
         // The message is first looked up as a string resource name, and shown as literal text when
-        // none is found. Duration 0 is Toast.LENGTH_SHORT.
+        // none is found.
         int resId = R.getStringRes(activity, this.message);
         if (resId > 0) {
-            Toast.makeText(activity, resId, 0).show();
+            Toast.makeText(activity, resId, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(activity, this.message, 0).show();
+            Toast.makeText(activity, this.message, Toast.LENGTH_SHORT).show();
         }
         return false;
     }

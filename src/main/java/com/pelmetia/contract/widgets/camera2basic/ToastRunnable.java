@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 /**
- * Shows a short toast; a duration of 0 equals Toast.LENGTH_SHORT.
+ * Shows a short toast.
  */
 class ToastRunnable implements Runnable{
     final CameraFragment owner;
@@ -19,6 +19,6 @@ class ToastRunnable implements Runnable{
 
     @Override
     public void run() {
-        Toast.makeText(activity, message, 0).show();
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 }
