@@ -29,7 +29,7 @@ class RecentItemClickListener implements AdapterView.OnItemClickListener {
         ChatNotifier.cancelNotification(this.owner.mainActivity);
         if (entity.isbGroupMsg()) {
             intent = new Intent(this.owner.mainActivity, ChatActivity.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("chatType", ChatActivity.CHAT_TYPE_GROUP);
             intent.putExtra("groupID", entity.getName());
             intent.putExtra("groupName", entity.getNick());
@@ -39,7 +39,7 @@ class RecentItemClickListener implements AdapterView.OnItemClickListener {
             intent = new Intent(this.owner.mainActivity, SystemMsgActivity.class);
         } else {
             intent = new Intent(this.owner.mainActivity, ChatActivity.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The stored per-peer flag is the starting value. The latest message's state can
             // override it below.
             boolean chatStatus = this.owner.settingsStore.getBoolean("chatStatus" + entity.getName(), false);
