@@ -219,7 +219,7 @@ public class SealAnnotationView extends StampPageRenderer {
     previewView = new ImageView(container.getContext());
     previewView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
     previewView.setImageBitmap(scaled);
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       // An alpha of 150 out of 255. setImageAlpha exists only from API 16, so older versions use
       // setAlpha(int).
       previewView.setImageAlpha(150);
@@ -446,7 +446,7 @@ public class SealAnnotationView extends StampPageRenderer {
     previewView = new ImageView(source.getContext());
     previewView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
     previewView.setImageBitmap(dropLocation);
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       previewView.setImageAlpha(150);
     } else {
       previewView.setAlpha(150);

@@ -592,7 +592,7 @@ public class BitmapUtils {
     {
         // setBackground exists only from API 16; older versions need the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             view.setBackground(null);
         }
@@ -606,7 +606,7 @@ public class BitmapUtils {
     {
         if (drawable != null)
         {
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
                 setBackgroundApi16(view, drawable);
             }
@@ -621,7 +621,7 @@ public class BitmapUtils {
     {
         if (bitmap != null)
         {
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
                 setBackgroundApi16(view, bitmap);
             }

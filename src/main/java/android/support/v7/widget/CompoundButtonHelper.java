@@ -145,7 +145,7 @@ class CompoundButtonHelper {
         // Below API 17 the button drawable's intrinsic width is added, or nothing when there is no
         // drawable. For example, 100 with a drawable 32 wide gives 132. From API 17 on, the width
         // comes back unchanged.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Drawable buttonDrawable = CompoundButtonCompat.getButtonDrawable(mView);
             // 获取大小
             if (buttonDrawable != null) {

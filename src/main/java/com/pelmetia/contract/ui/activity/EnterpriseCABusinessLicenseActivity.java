@@ -322,7 +322,7 @@ public class EnterpriseCABusinessLicenseActivity extends BaseActivity {
             // Only JPEG images are offered by the picker.
             intent.setType("image/jpeg");
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 startActivityForResult(intent, 3);
             } else {
                 startActivityForResult(intent, 4);

@@ -14,7 +14,7 @@ class ImgListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         // Unregistering makes this run once; removeOnGlobalLayoutListener exists only from API 16,
         // older versions use the older name.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             activity.listView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             activity.listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -17,7 +17,7 @@ class LegalBacksideCardLayoutListener implements ViewTreeObserver.OnGlobalLayout
     public void onGlobalLayout() {
         // Runs only once: the listener is removed before resizing, so the new layout pass does not
         // call it again.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             activity.backCardLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             activity.backCardLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);

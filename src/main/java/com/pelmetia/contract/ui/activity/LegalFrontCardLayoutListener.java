@@ -17,7 +17,7 @@ class LegalFrontCardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
     public void onGlobalLayout() {
         // Runs only once: the listener is removed before resizing, so the new layout pass does not
         // call it again.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             activity.frontCardLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             activity.frontCardLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);

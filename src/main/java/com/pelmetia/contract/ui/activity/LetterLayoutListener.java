@@ -19,7 +19,7 @@ class LetterLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         // Removing the listener first makes it run once, since the requestLayout below would fire
         // it again. Below API 16 only the older method exists.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             view.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -18,7 +18,7 @@ class LoginLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         // The removal method has this name from API 16; older levels use the older name.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             activity.recordLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             activity.recordLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);

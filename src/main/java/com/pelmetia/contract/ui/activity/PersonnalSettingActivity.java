@@ -115,7 +115,7 @@ public class PersonnalSettingActivity extends BaseActivity implements View.OnCli
         /**
          * 判断当前版本是否有该权限
          */
-        if (Build.VERSION.SDK_INT >= 16
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                 && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestPermissionWithRationale(Manifest.permission.CAMERA, getString(R.string.permission_open_camera),
                     110);

@@ -179,7 +179,7 @@ public class SignaturePaint2Activity extends BaseActivity {
   final void takePhoto() {
     // On API 16 and above without camera permission, this call only requests it (code 110) and
     // does not open the camera.
-    if (Build.VERSION.SDK_INT >= 16 &&
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN &&
         ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
       requestPermissionWithRationale(Manifest.permission.CAMERA, getString(R.string.permission_open_camera),
           110);

@@ -19,7 +19,7 @@ class SignaturePaintLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
     public void onGlobalLayout() {
         // removeOnGlobalLayoutListener exists from API 16 on. Older versions need the deprecated
         // name.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             this.layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
