@@ -8,8 +8,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * First step of loading contacts. loadUsers runs after every response, even one that processData
- * rejects.
+ * First step of loading contacts. refreshContacts runs after every response, even one that
+ * processData rejects.
  */
 class EnterpriseListCallback implements Callback<IEnterpriseManagerRes> {
     final Contacts1Activity contactsActivity;

@@ -24,7 +24,7 @@ class GroupMemberCallback2 implements TIMValueCallBack {
     public void handleMembers(List<TIMGroupMemberInfo> result) {
 
         // Only the first member's join time is used. A null or empty list skips
-        // processPendingMessage and only closes the dialog.
+        // loadHistoryMessages and only closes the dialog.
         if (null != result && result.size() > 0) {
             activity.pendingTime = result.get(0).getJoinTime();
 

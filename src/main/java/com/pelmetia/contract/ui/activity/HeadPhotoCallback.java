@@ -31,7 +31,7 @@ class HeadPhotoCallback implements Callback<IHeadPhoneRes> {
             activity.phoneInfoMap.put(phone, userInfo);
 
             int index = activity.indexOfRecipient(phone);
-            // findRecipientIndex returns -1 when the phone is not in recipients. Only a found row
+            // indexOfRecipient returns -1 when the phone is not in recipients. Only a found row
             // gets the head and status.
             if (-1 != index) {
                 ContactsInfo info = activity.recipients.get(index);

@@ -55,7 +55,8 @@ class ImUserInfoCallback implements Callback<IMUserInfoListRes> {
                 }
             }
         }
-        // Sorting, adapter update and hideLoading run whether or not the response was accepted.
+        // Sorting, adapter update and dismissLoadingDialog run whether or not the response was
+        // accepted.
         Collections.sort(activity.contactsList, activity.sortComparator);
         activity.sideBar.setVisibility(View.VISIBLE);
         activity.adapter.setContacts(activity.contactsList);

@@ -28,7 +28,7 @@ class MobileSearchWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         String mobile = activity.searchEdit.getText().toString();
         if (mobile.length() > 0) {
-            // findMobiles must return an ArrayList, or this cast throws.
+            // filterContacts must return an ArrayList, or this cast throws.
             ArrayList data = (ArrayList) activity.filterContacts(mobile);
             if (data.size() > 0) {
                 activity.showContactsView();

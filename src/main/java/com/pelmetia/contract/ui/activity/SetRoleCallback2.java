@@ -28,7 +28,7 @@ class SetRoleCallback2 implements Callback<ISetRoleRes> {
     public void onResponse(Call<ISetRoleRes> call, Response<ISetRoleRes> response) {
         ISetRoleRes res = response.body();
         if (BaseResponse.processData(activity, res)) {
-            // onRoleUpdated runs 600 ms later on the view's message queue, while the loading
+            // SetRoleRunnable2 runs 600 ms later on the view's message queue, while the loading
             // dialog closes right away.
             view.postDelayed(new SetRoleRunnable2(this, res), 600L);
         } else if (res != null) {

@@ -18,7 +18,7 @@ class UserInfoListCallback2 implements Callback<IUserInfoListRes> {
 	public void onResponse(Call<IUserInfoListRes> call, Response<IUserInfoListRes> response) {
 		IUserInfoListRes result = response.body();
 		// Cleared before the check, so a rejected response leaves groupUsers empty and skips
-		// onGroupUsersLoaded.
+		// showSendMenu.
 		activity.groupUsers.clear();
 		if (BaseResponse.processData(activity, result)) {
 			activity.groupUsers.addAll(result.data);
