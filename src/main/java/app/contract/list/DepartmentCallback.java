@@ -82,6 +82,6 @@ class DepartmentCallback implements Callback<IDepartmentListRes> {
 			fragment.activity.dismissLoadingDialog();
 		}
 		// Failure shows the empty state together with the login_fail message.
-		ToastUtils.showSnackbar((View) fragment.emptyText, (CharSequence) fragment.getResources().getString(R.string.login_fail));
+		ToastUtils.showSnackbar(fragment.emptyText, fragment.getResources().getString(R.string.login_fail));
 	}
 }

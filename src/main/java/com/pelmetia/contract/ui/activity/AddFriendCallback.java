@@ -1,6 +1,5 @@
 package com.pelmetia.contract.ui.activity;
 
-import android.view.View;
 import android.widget.Toast;
 
 import com.pelmetia.contract.R;
@@ -32,7 +31,7 @@ class AddFriendCallback implements TIMValueCallBack {
         // toasts.
         for (TIMFriendResult result : results) {
             if(result.getStatus() == TIMFriendStatus.TIM_ADD_FRIEND_STATUS_FRIEND_SIDE_FORBID_ADD) {
-                ToastUtils.showSnackbar((View) activity.sendText, (CharSequence) activity.getResources().getString(R.string.im_unallow_add_friend));
+                ToastUtils.showSnackbar(activity.sendText, activity.getResources().getString(R.string.im_unallow_add_friend));
                 continue;
             }
             activity.pushFriendRequest();
@@ -46,6 +45,6 @@ class AddFriendCallback implements TIMValueCallBack {
     @Override
     public void onError(int code, String msg) {
         activity.dismissLoadingDialog();
-        ToastUtils.showSnackbar((View) activity.sendText, (CharSequence) activity.getResources().getString(R.string.add_fail));
+        ToastUtils.showSnackbar(activity.sendText, activity.getResources().getString(R.string.add_fail));
     }
 }

@@ -77,6 +77,6 @@ class DepartmentMemberQueryCallback implements Callback<IDepartmentMemberRes> {
         activity.memberContainer.setVisibility(View.GONE);
         activity.call = null;
         activity.dismissLoadingDialog();
-        ToastUtils.showSnackbar((View) activity.noMessageView, (CharSequence) activity.getResources().getString(R.string.login_fail));
+        ToastUtils.showSnackbar(activity.noMessageView, activity.getResources().getString(R.string.login_fail));
     }
 }

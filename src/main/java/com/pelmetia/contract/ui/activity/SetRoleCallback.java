@@ -31,7 +31,7 @@ class SetRoleCallback implements Callback<ISetRoleRes> {
         } else {
             // A rejected reply with a body shows its message. A null body shows nothing.
             if (isSetRoleRes != null) {
-                ToastUtils.showSnackbar(view, (CharSequence) isSetRoleRes.message);
+                ToastUtils.showSnackbar(view, isSetRoleRes.message);
             }
         }
         activity.dismissLoadingDialog();
