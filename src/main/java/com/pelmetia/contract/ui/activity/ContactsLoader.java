@@ -69,7 +69,6 @@ class ContactsLoader implements Runnable {
                 cursor.close();
                 this.activity.runOnUiThread(new ContactsLoadDone(this));
             } else {
-                if (cursor != null) cursor.close();
                 this.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -29,7 +29,7 @@ class SystemMsgLoadCallback implements TIMValueCallBack {
             messages = Collections.emptyList();
         }
         // An empty page marks the list as exhausted.
-        if (messages == null || messages.size() <= 0) {
+        if (messages.size() <= 0) {
             activity.loadingFlag = true;
         }
         activity.timMessages.addAll(messages);
