@@ -15,7 +15,8 @@ public class EnterpriseCertStore {
 
     /**
      * Each actor and id pair gets its own preferences file, named this prefix followed by the two
-     * numbers. For example, actorId 12 and id 3 give "com_spf_enterprise_certificate_123".
+     * numbers joined by "_". For example, actorId 12 and id 3 give
+     * "com_spf_enterprise_certificate_12_3".
      */
     private static final String  PREFIX =              "com_spf_enterprise_certificate_";
 
@@ -83,7 +84,7 @@ public class EnterpriseCertStore {
         if(-1 == actorId || context == null)   return null;
 
         // 先取个人基本信息
-        SharedPreferences       sp = context.getSharedPreferences(PREFIX + actorId + uid, Context.MODE_APPEND);
+        SharedPreferences       sp = context.getSharedPreferences(PREFIX + actorId + "_" + uid, Context.MODE_APPEND);
         String idCardNum =      sp.getString(KEY_ID_CARD_NUM, "");
         String personName =     sp.getString(KEY_NAME, "");
         String frontUrl =       sp.getString(KEY_FRONT_URL, "");
@@ -123,7 +124,7 @@ public class EnterpriseCertStore {
     public static void saveBasicInfo(Context context, long id, String idCardNum, String name, File frontFile, File backsideFile ){
         // The ID number and name are written every time. A null value removes the stored entry,
         // because SharedPreferences treats putString with null as remove.
-        SharedPreferences       sp = context.getSharedPreferences(PREFIX + AccountSession.getInstance().getActorId(context) + id, Context.MODE_APPEND);
+        SharedPreferences       sp = context.getSharedPreferences(PREFIX + AccountSession.getInstance().getActorId(context) + "_" + id, Context.MODE_APPEND);
         SharedPreferences.Editor editor = sp.edit();
         // 个人信息
         editor.putString(KEY_ID_CARD_NUM, idCardNum);
@@ -149,7 +150,7 @@ public class EnterpriseCertStore {
         long actorId       = AccountSession.getInstance().getActorId(context);
         if(-1 != actorId) {
             // 先取个人基本信息
-            SharedPreferences sp = context.getSharedPreferences(PREFIX + actorId + id, Context.MODE_APPEND);
+            SharedPreferences sp = context.getSharedPreferences(PREFIX + actorId + "_" + id, Context.MODE_APPEND);
             String idCardNum =      sp.getString(KEY_ID_CARD_NUM, "");
             String personName =     sp.getString(KEY_NAME, "");
             String frontUrl =       sp.getString(KEY_FRONT_URL, "");
@@ -171,7 +172,7 @@ public class EnterpriseCertStore {
         // become empty strings and the enterprise fields stay null.
         long actorId       = AccountSession.getInstance().getActorId(context);
         if(-1 == actorId) return null;
-        SharedPreferences sp = context.getSharedPreferences(PREFIX + actorId + id, Context.MODE_APPEND);
+        SharedPreferences sp = context.getSharedPreferences(PREFIX + actorId + "_" + id, Context.MODE_APPEND);
         String idCardNum =      sp.getString(KEY_ID_CARD_NUM, "");
         String personName =     sp.getString(KEY_NAME, "");
         String frontUrl =       sp.getString(KEY_FRONT_URL, "");
@@ -194,7 +195,7 @@ public class EnterpriseCertStore {
         if(-1 == actorId || context == null)
             return;
         // 公司基本信息
-        SharedPreferences       sp = context.getSharedPreferences(PREFIX + actorId + id, Context.MODE_APPEND);
+        SharedPreferences       sp = context.getSharedPreferences(PREFIX + actorId + "_" + id, Context.MODE_APPEND);
         SharedPreferences.Editor editor = sp.edit();
 
         // A null argument leaves the stored value unchanged. An empty string is written, and it
@@ -218,7 +219,7 @@ public class EnterpriseCertStore {
         long actorId       = AccountSession.getInstance().getActorId(context);
         if(-1 != actorId && context != null) {
             // 取公司财务信息
-            SharedPreferences sp = context.getSharedPreferences(PREFIX + actorId + id, Context.MODE_APPEND);
+            SharedPreferences sp = context.getSharedPreferences(PREFIX + actorId + "_" + id, Context.MODE_APPEND);
             String type =      sp.getString(KEY_FINFO_TYPE, "");
             String typeLab =   sp.getString(KEY_FINFO_TYPE_LABEL, "");
             String pnum =      sp.getString(KEY_FINFO_PNUM, "");
@@ -239,7 +240,7 @@ public class EnterpriseCertStore {
     public static EnterpriseFinfo getFinfo(Context context , long id){
         long actorId       = AccountSession.getInstance().getActorId(context);
         if(-1 == actorId || context == null) return null;
-        SharedPreferences sp = context.getSharedPreferences(PREFIX + actorId + id, Context.MODE_APPEND);
+        SharedPreferences sp = context.getSharedPreferences(PREFIX + actorId + "_" + id, Context.MODE_APPEND);
         // 默认值
         EnterpriseFinfo enterpriseCertInfo = new EnterpriseFinfo();
 
@@ -257,7 +258,7 @@ public class EnterpriseCertStore {
     public static void saveBlInfo(Context context, long id, String blNum, File blFile){
         long actorId       = AccountSession.getInstance().getActorId(context);
         // 公司基本信息
-        SharedPreferences       sp = context.getSharedPreferences(PREFIX + actorId + id, Context.MODE_APPEND);
+        SharedPreferences       sp = context.getSharedPreferences(PREFIX + actorId + "_" + id, Context.MODE_APPEND);
         SharedPreferences.Editor editor = sp.edit();
         // An empty number, or a missing or empty file, leaves the earlier value in place. This
         // lets one of the two fields be updated alone.
@@ -276,7 +277,7 @@ public class EnterpriseCertStore {
         long actorId       = AccountSession.getInstance().getActorId(context);
         if(-1 != actorId && context != null) {
             // 取营业执照
-            SharedPreferences sp = context.getSharedPreferences(PREFIX + actorId + id, Context.MODE_APPEND);
+            SharedPreferences sp = context.getSharedPreferences(PREFIX + actorId + "_" + id, Context.MODE_APPEND);
             String blNum =          sp.getString(KEY_BL_NUM, "");
             String blUrl =          sp.getString(KEY_BL_URL, "");
             Log.e("","aaa " + blNum + "aaab " + blUrl);
@@ -297,7 +298,7 @@ public class EnterpriseCertStore {
         // apart.
         if(-1 == actorId )
             return "";
-        String blNum =          context.getSharedPreferences(PREFIX + actorId + id, Context.MODE_APPEND).getString(KEY_BL_NUM, "");
+        String blNum =          context.getSharedPreferences(PREFIX + actorId + "_" + id, Context.MODE_APPEND).getString(KEY_BL_NUM, "");
 
         return blNum;
     }
@@ -308,7 +309,7 @@ public class EnterpriseCertStore {
 
         if(-1 == actorId )
             return "";
-        String blUrl =          context.getSharedPreferences(PREFIX + actorId + id, Context.MODE_APPEND).getString(KEY_BL_URL, "");
+        String blUrl =          context.getSharedPreferences(PREFIX + actorId + "_" + id, Context.MODE_APPEND).getString(KEY_BL_URL, "");
 
         return blUrl;
     }
@@ -323,7 +324,7 @@ public class EnterpriseCertStore {
         if(-1 == actorId || context == null || TextUtils.isEmpty(letterUrl) )
              return ;
         // 保存声明函
-        SharedPreferences       sp = context.getSharedPreferences(PREFIX + actorId + id, Context.MODE_APPEND);
+        SharedPreferences       sp = context.getSharedPreferences(PREFIX + actorId + "_" + id, Context.MODE_APPEND);
         SharedPreferences.Editor editor = sp.edit();
 
         editor.putString(KEY_LETTER_URL, letterUrl);
@@ -338,7 +339,7 @@ public class EnterpriseCertStore {
         if(-1 == actorId)
             return false;
         // 取声明函
-        SharedPreferences sp = context.getSharedPreferences(PREFIX + actorId + id, Context.MODE_APPEND);
+        SharedPreferences sp = context.getSharedPreferences(PREFIX + actorId + "_" + id, Context.MODE_APPEND);
         String letterUrl =          sp.getString(KEY_LETTER_URL, "");
 
         if (TextUtils.isEmpty(letterUrl))
@@ -353,7 +354,7 @@ public class EnterpriseCertStore {
 
         if(-1 == actorId)
             return "";
-        String letteUrl =          context.getSharedPreferences(PREFIX + actorId + id, Context.MODE_APPEND).getString(KEY_LETTER_URL, "");
+        String letteUrl =          context.getSharedPreferences(PREFIX + actorId + "_" + id, Context.MODE_APPEND).getString(KEY_LETTER_URL, "");
 
         return letteUrl;
     }
@@ -365,7 +366,7 @@ public class EnterpriseCertStore {
         long actorId       = AccountSession.getInstance().getActorId(context);
         if(-1 == actorId)return;
         // 个人基本信息
-        SharedPreferences       sp = context.getSharedPreferences(PREFIX + actorId + id, Context.MODE_APPEND);
+        SharedPreferences       sp = context.getSharedPreferences(PREFIX + actorId + "_" + id, Context.MODE_APPEND);
         SharedPreferences.Editor editor = sp.edit();
         // This removes every section for this actor and id at once: basic info, business licence,
         // financial data and the letter.

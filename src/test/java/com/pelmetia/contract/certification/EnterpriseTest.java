@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.pelmetia.contract.R;
 import com.pelmetia.contract.TestSupport;
+import com.pelmetia.contract.http.model.UserInfo;
 import com.pelmetia.contract.ui.activity.CreateEnterpriseActivity;
 import com.pelmetia.contract.ui.activity.EnterpriseCABusinessLicenseActivity;
 import com.pelmetia.contract.ui.activity.EnterpriseCAFillInfoActivity;
@@ -39,6 +40,9 @@ import com.pelmetia.contract.ui.activity.EnterpriseManageListActivity;
 import com.pelmetia.contract.ui.activity.MainActivity;
 import com.pelmetia.contract.ui.activity.SealAuthorizeActivity;
 import com.pelmetia.contract.ui.activity.SealManageListActivity;
+
+import app.account.AccountSession;
+import app.account.EnterpriseCertStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -244,5 +248,16 @@ public class EnterpriseTest {
         assertEquals(authorize.getString(R.string.format_company_authorization, "丙公司"),
                 text(authorize, R.id.tv_authorization_company));
         assertFalse(text(authorize, R.id.tv_seal_name).isEmpty());
+    }
+
+    @Test
+    public void certificateDraftsOfDifferentActorAndEnterprisePairsStayApart() throws Exception {
+        MainActivity main = TestSupport.newUserLoggedIn("13800000204");
+        UserInfo user = AccountSession.getInstance().loadUserInfo(main);
+        // actor 1 with enterprise 23 and actor 12 with enterprise 3 have the same digits
+        user.actorId = 1;
+        EnterpriseCertStore.saveFinfo(main, 23, "A_1", "农业", "B_2", "50人以下");
+        user.actorId = 12;
+        assertFalse(EnterpriseCertStore.hasFinfo(main, 3));
     }
 }
