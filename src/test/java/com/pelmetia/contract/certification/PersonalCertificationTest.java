@@ -172,6 +172,14 @@ public class PersonalCertificationTest {
         assertEquals(View.GONE, ((FrameLayout) card.findViewById(R.id.fl_idcard_front)).getChildAt(1).getVisibility());
         tap(card.findViewById(R.id.tv_save));
         assertFalse(card.isFinishing());
+        // a second photo of the front: the screen still draws while it loads
+        android.widget.ImageView shown = (android.widget.ImageView) ((FrameLayout) card.findViewById(R.id.fl_idcard_front)).getChildAt(0);
+        TestSupport.waitFor(() -> shown.getDrawable() != null);
+        tap(card.findViewById(R.id.fl_idcard_front));
+        pick(0);
+        takePhoto(card, Color.GREEN);
+        card.getWindow().getDecorView().draw(new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888)));
         tap(card.findViewById(R.id.fl_idcard_front));
         pick(2);
         TouchImageViewActivity viewer = TestSupport.follow(card, TouchImageViewActivity.class);
