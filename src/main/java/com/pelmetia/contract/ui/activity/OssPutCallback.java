@@ -38,8 +38,14 @@ class OssPutCallback implements OSSCompletedCallback {
         activity.listView.post(new UploadDoneRunnable(this));
     }
     public void onUploadFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-        // A failure closes the progress dialog and clears uploading, with no retry or message.
-        activity.dismissProgressDialog();
-        activity.uploading = false;
+        // A failure closes the progress dialog and clears uploading on the UI thread, with no
+        // retry or message.
+        activity.listView.post(new Runnable() {
+            @Override
+            public void run() {
+                activity.dismissProgressDialog();
+                activity.uploading = false;
+            }
+        });
     }
 }

@@ -50,8 +50,13 @@ class SignatureUploadCallback implements OSSCompletedCallback {
             clientExcepion.printStackTrace();
         }
         // Clearing busy lets a new upload start. Only client exceptions are printed; service
-        // errors are not logged.
-        activity.hideProgress();
-        activity.busy = false;
+        // errors are not logged. Like the success step, this runs on the main thread.
+        activity.paintView.post(new Runnable() {
+            @Override
+            public void run() {
+                activity.hideProgress();
+                activity.busy = false;
+            }
+        });
     }
 }
