@@ -20,8 +20,8 @@ class HeaderBackListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		((Activity)headerView.context).finish();
 		((Activity)headerView.context).setResult(Activity.RESULT_CANCELED);
+		((Activity)headerView.context).finish();
 		ActivityNavigator.finishTransition((Activity)headerView.context);
 	}
 }
