@@ -22,7 +22,7 @@ public class PrinterGraphicsImpl extends PdfGraphics2D implements PrinterGraphic
     }
 
     public PrinterGraphicsImpl( final PdfContentByte cb, final float width, final float height, final boolean convertImagesToJPEG,final PrinterJob printerJob) {
-        super(cb, width, height, null, false, convertImagesToJPEG, 0f);
+        super(cb, width, height, null, false, convertImagesToJPEG, 0.95f);
         this.printerJob = printerJob;
     }
 
