@@ -524,6 +524,7 @@ public  class DateUtils {
     /**
      * Both strings use "yyyyMMddHHmmss". The whole-day difference is truncated and then 1 is
      * added, so both ends are counted: two days apart gives 3, and less than a day apart gives 1.
+     * A string that does not parse gives 0.
      */
     public static int daysBetween(String startDate,String endDate){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -538,6 +539,9 @@ public  class DateUtils {
             ed = sdf.parse(endDate);
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+        if (sd == null || ed == null) {
+            return 0;
         }
         GregorianCalendar gc1 = new GregorianCalendar();
         GregorianCalendar gc2 = new GregorianCalendar();
